@@ -160,7 +160,7 @@ public class AspectSolid extends AppCompatActivity {
         // File items are enabled only while the solid view dialog exists and neither the volume
         // nor the full-screen view is open. Cut, DXF export and the section title depend on
         // whether a section exists.
-        if(IDD_AspectSolid.hDlg != null && MVolume3D.v == null && FullFrag.wpr == null){
+        if(IDD_AspectSolid.hDlg != null && MVolume3D.currentView == null && FullFrag.wpr == null){
             menu.findItem(R.id.IDM_Volume).setEnabled(!Createcut);
 
             MenuItem menuItem = menu.findItem(R.id.IDM_Section);

@@ -70,6 +70,7 @@ public class DlgSetConDen extends Fragment {
     float xmbut,  ymbut;
     boolean noclick,startthread;
     int range;
+    int rgb;//key colour
 
     /**
      * The status arrays are sized to match idc and indexed the same way. The dialog type is picked

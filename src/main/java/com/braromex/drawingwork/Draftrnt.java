@@ -450,22 +450,10 @@ public class Draftrnt {
             int transparent = Color.argb(0, red, green, blue);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int mark50 = height >> 1;
-            double h = height;
-            int mark20 = (int) (0.8 * h);
-            int mark90 = (int) (h * 0.1);
-            int area = width * height;
+            long t0 = Getparam.time(null);
             for (int y = 0; y < height; y++) {
-                // Speaks progress at 10% of rows (only above 8,000,000 pixels), at 50% and at 80%.
-                if (area > 8000000 && y == mark90) {
-                    phrases.speak(R.raw.left90);
-                }
-                if (y == mark50) {
-                    phrases.speak(R.raw.left50);
-                }
-                if (y == mark20) {
-                    phrases.speak(R.raw.left20);
-                }
+                // Spoken progress at 10%, 50% and 80% of rows when the job is long.
+                t0 = phrases.speakstd(y, height, t0);
                 for (int x = 0; x < width; x++) {
                     int px = bitmap.getPixel(x, y);
                     int pxBlue = Color.blue(px);

@@ -2429,7 +2429,7 @@ public static int getindx(Integer[] nvsc, int nvs){
 	}
 	return 0;
 }
-public static int getindx(byte[] nvsc, byte nvs){
+public static int getindx(byte[] nvsc, int nvs){
 	for(int i=0; i< nvsc.length; i++){
 		if(nvsc[i]==nvs){
 			return i;

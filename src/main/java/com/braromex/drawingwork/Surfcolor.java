@@ -293,18 +293,11 @@ public class Surfcolor {
         int dx=hbit.getWidth();
         int dy=hbit.getHeight();
 
-        double perc50=dy>>1;//.5
-        double d90=(double)dy*.8;
-        double p90=(double)dy*.1;
-
-        int d=dx*dy;
+        long t0=Getparam.time(null);
 
         for(int j=0;j<dy;j++) {
-            // Spoken progress at 10% of rows (only for images above 8,000,000 pixels), 50% and
-            // 80%.
-            if (d>8000000 && j == (int) p90) phrases.speak(R.raw.left90);
-            if (j == (int) perc50) phrases.speak(R.raw.left50);
-            if (j == (int) d90) phrases.speak(R.raw.left20);
+            // Spoken progress at 10%, 50% and 80% of rows when the job is long.
+            t0 = phrases.speakstd(j, dy, t0);
             for (int i = 0; i < dx; i++) {
                 int rgb=hbit.getPixel(i,j);
                 b=Color.blue(rgb);

@@ -2,7 +2,7 @@ package com.braromex.drawingwork;
 
 class eelstru {
     KOORD[] xy = new KOORD[1];
-    short elementCount;
+    short nel;
     short typg;
 
     eelstru(int size) {

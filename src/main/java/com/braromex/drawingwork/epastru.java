@@ -9,47 +9,47 @@ import java.nio.ByteBuffer;
 class epastru {
   static final short size = 24;
 
-  ByteBuffer buffer;
-  int offset;
+  ByteBuffer b;
+  int m;
 
-  epastru(ByteBuffer buffer, int offset) {
-    this.buffer = buffer;
-    this.offset = offset;
+  epastru(ByteBuffer b, int m) {
+    this.b = b;
+    this.m = m;
   }
 
   int len(){
-    return buffer.getShort(offset);
+    return b.getShort(m);
   }
 
   void len(int n){
-    buffer.putShort(offset,(short)n);
+    b.putShort(m,(short)n);
   }
 
   long ep(){
-    return buffer.getLong(offset+2)&0xffffffffL;
+    return b.getLong(m+2)&0xffffffffL;
   }
 
   void ep(long n){
     qio.reform.putLong(0,n);
-    ((Buffer) buffer).position(offset+2);
-    buffer.put(qio.reform.array(),0,4);
+    ((Buffer) b).position(m+2);
+    b.put(qio.reform.array(),0,4);
   }
 
   int typ(){
     // Signed byte: a stored 200 reads back as -56.
-    return buffer.get(offset+6);
+    return b.get(m+6);
   }
 
   void typ(int i){
     // Only the first byte of the int image is copied, the low byte under little-endian order; the
     // buffer position ends at offset+7.
     qio.reform.putInt(0,i);
-    ((Buffer) buffer).position(offset+6);
-    buffer.put(qio.reform.array(),0,1);
+    ((Buffer) b).position(m+6);
+    b.put(qio.reform.array(),0,1);
   }
 
   boolean stl_new() {
-    return (buffer.get(offset + 7) & 0x01) != 0;
+    return (b.get(m + 7) & 0x01) != 0;
   }
 
   void stl_new(int n){
@@ -57,14 +57,14 @@ class epastru {
   }
 
   void stl_new(boolean n){
-    buffer.put(offset + 7, (byte) ((buffer.get(offset + 7) & 0xFE) | (n?0x01:0)));
+    b.put(m + 7, (byte) ((b.get(m + 7) & 0xFE) | (n?0x01:0)));
   }
 
   //бит 1
   boolean even()
   {
     // Bit 1 of byte 7; stl_new uses bit 0, and each setter keeps the other bit.
-    return (buffer.get(offset+7) & 0x02) != 0;
+    return (b.get(m+7) & 0x02) != 0;
   }
 
   void even(int n){
@@ -72,50 +72,50 @@ class epastru {
   }
 
   void even(boolean n){
-    buffer.put(offset+7, (byte) ((buffer.get(offset + 7) & 0xFD) | (n?0x02:0)));
+    b.put(m+7, (byte) ((b.get(m + 7) & 0xFD) | (n?0x02:0)));
   }
 
   //sizeof(long)
   long  et(){
-    return buffer.getLong(offset+8)&0xffffffffL;
+    return b.getLong(m+8)&0xffffffffL;
   }
 
   void et(long n){
     qio.reform.putLong(0,n);
-    ((Buffer) buffer).position(offset+8);
-    buffer.put(qio.reform.array(),0,4);
+    ((Buffer) b).position(m+8);
+    b.put(qio.reform.array(),0,4);
   }
 
   //sizeof(short)
   int  i(){
-    return buffer.getShort(offset+12);
+    return b.getShort(m+12);
   }
 
   void i(int n){
-    buffer.putShort(offset+12,(short)n);
+    b.putShort(m+12,(short)n);
   }
 
   //sizeof(short)
   int  j(){
-    return buffer.getShort(offset+14);
+    return b.getShort(m+14);
   }
   void j(int n){
-    buffer.putShort(offset+14, (short) n);
+    b.putShort(m+14, (short) n);
   }
 
   float x(){
-    return buffer.getFloat(offset+16);
+    return b.getFloat(m+16);
   }
 
   void x(float n){
-    buffer.putFloat(offset+16,n);
+    b.putFloat(m+16,n);
   }
 
   float y(){
-    return buffer.getFloat(offset+20);
+    return b.getFloat(m+20);
   }
 
   void y(float n){
-    buffer.putFloat(offset+20,n);
+    b.putFloat(m+20,n);
   }
 }

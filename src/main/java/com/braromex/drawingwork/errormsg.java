@@ -1,10 +1,10 @@
 package com.braromex.drawingwork;
 
 /**
- * All three messages start null and status starts at 0.
+ * All three messages (str) start null and the count ns starts at 0.
  */
 class errormsg {
-  String[] messages = new String[3];
-  byte status;
+  String[] str = new String[3];
+  byte ns;
 
 }

@@ -3,10 +3,6 @@ package com.braromex.drawingwork;
 import java.nio.ByteBuffer;
 
 public class fontsA2iso {
-    final static ByteBuffer font_A2iso = ByteBuffer.wrap(new byte[]{
-
-    });
-    final static ByteBuffer font_A6iso = ByteBuffer.wrap(new byte[]{
-
-    });
+    final static ByteBuffer font_A2iso = fontbox.A;
+    final static ByteBuffer font_A6iso = fontbox.A;
 }

@@ -8,12 +8,9 @@ import java.nio.ByteBuffer;
 
 public class fontsA3iso {
 
-    final static ByteBuffer font_A3iso = ByteBuffer.wrap(new byte[]{
-    });
+    final static ByteBuffer font_A3iso = fontbox.A;
 
-    final static ByteBuffer font_A4iso = ByteBuffer.wrap(new byte[]{
-    });
+    final static ByteBuffer font_A4iso = fontbox.A;
 
-    final static ByteBuffer font_A8iso = ByteBuffer.wrap(new byte[]{
-    });
+    final static ByteBuffer font_A8iso = fontbox.A;
 }

@@ -4,11 +4,7 @@ import java.nio.ByteBuffer;
 
 public class fontsB2iso {
 
-    final static ByteBuffer font_B2iso = ByteBuffer.wrap(new byte[]{
+    final static ByteBuffer font_B2iso = fontbox.B;
 
-    });
-
-    final static ByteBuffer font_B6iso = ByteBuffer.wrap(new byte[]{
-
-    });
+    final static ByteBuffer font_B6iso = fontbox.B;
 }

@@ -15,88 +15,88 @@ class frmstru
        */
       static final short size = 54; 
      
-   ByteBuffer buffer;
-   int  offset; 
+   ByteBuffer b;
+   int  m; 
       
     
       
 
-	    frmstru(ByteBuffer buffer,int poz)
+	    frmstru(ByteBuffer b,int poz)
 	    {
-	    	this.buffer=buffer;
-	    	offset=poz;
+	    	this.b=b;
+	    	m=poz;
          
 	    }
 	 
-	    int len(){return buffer.getShort(offset);};
-	    void len(int val){buffer.putShort(offset,(short)val);};
+	    int len(){return b.getShort(m);};
+	    void len(int val){b.putShort(m,(short)val);};
 
 	   
 	    /**
 	     * getLong reads eight bytes and the mask keeps the low 32. Those are the four bytes at
 	     * offset+2 only in a little-endian buffer.
 	     */
-	    long epi(){return buffer.getLong(offset+2)&0xffffffffL;};
+	    long epi(){return b.getLong(m+2)&0xffffffffL;};
 	    /**
 	     * val is staged in the shared qio.reform and four of its bytes are copied. The relative
 	     * put leaves the buffer's position at offset+6.
 	     */
 	    void epi(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+2);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+2);
+                                    b.put(qio.reform.array(),0,4);}; 
   
 	    /**
 	     * get returns a signed byte, so stored values 128..255 read back negative.
 	     */
-	    int typ(){return buffer.get(offset+6);  };
+	    int typ(){return b.get(m+6);  };
 	    void typ(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+6);
-                                    buffer.put(qio.reform.array(),0,1);}; 
+                                    ((Buffer)b).position(m+6);
+                                    b.put(qio.reform.array(),0,1);}; 
 	    // flag bits of byte 7
-	    boolean noshw(){return (buffer.get(offset+7) & 1)!=0;};
+	    boolean noshw(){return (b.get(m+7) & 1)!=0;};
 	    /**
 	     * Each flag setter clears only its own bit of byte 7 and keeps the other seven.
 	     */
-	    void noshw(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xFE | (val ? 1 : 0)));}; 
-	    boolean cornom(){return (buffer.get(offset+7) & 2)!=0;};
-	    void cornom(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xFD | (val ? 2 : 0)));}; 
-	    boolean nornet(){return (buffer.get(offset+7) & 4)!=0;};
-	    void nornet(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xFB | (val ? 4 : 0)));}; 
-	    boolean nofix(){return (buffer.get(offset+7) & 8)!=0;};
-	    void nofix(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xF7 | (val ? 8 : 0)));}; 
-	    boolean parins(){return (buffer.get(offset+7) & 0x10)!=0;};
-	    void parins(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xEF | (val ? 0x10 : 0)));}; 
-	    boolean invers(){return (buffer.get(offset+7) & 0x20)!=0;};
-	    void invers(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xDF | (val ? 0x20 : 0)));}; 
-	    boolean dinamins(){return (buffer.get(offset+7) & 0x40)!=0;};
-	    void dinamins(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xBF | (val ? 0x40 : 0)));}; 
-	    boolean readyins(){return (buffer.get(offset+7) & 0x80)!=0;};
-	    void readyins(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0x7F | (val ? 0x80 : 0)));}; 
+	    void noshw(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xFE | (val ? 1 : 0)));}; 
+	    boolean cornom(){return (b.get(m+7) & 2)!=0;};
+	    void cornom(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xFD | (val ? 2 : 0)));}; 
+	    boolean nornet(){return (b.get(m+7) & 4)!=0;};
+	    void nornet(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xFB | (val ? 4 : 0)));}; 
+	    boolean nofix(){return (b.get(m+7) & 8)!=0;};
+	    void nofix(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xF7 | (val ? 8 : 0)));}; 
+	    boolean parins(){return (b.get(m+7) & 0x10)!=0;};
+	    void parins(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xEF | (val ? 0x10 : 0)));}; 
+	    boolean invers(){return (b.get(m+7) & 0x20)!=0;};
+	    void invers(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xDF | (val ? 0x20 : 0)));}; 
+	    boolean dinamins(){return (b.get(m+7) & 0x40)!=0;};
+	    void dinamins(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xBF | (val ? 0x40 : 0)));}; 
+	    boolean readyins(){return (b.get(m+7) & 0x80)!=0;};
+	    void readyins(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0x7F | (val ? 0x80 : 0)));}; 
 
 	   
 	    /**
 	     * Low 16 bits of a four-byte read, range 0..65535.
 	     */
-	    int  frag(){return buffer.getInt(offset+8) & 0xffff;};
+	    int  frag(){return b.getInt(m+8) & 0xffff;};
 	    void  frag(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+8);
-                                    buffer.put(qio.reform.array(),0,2);}; 
+                                    ((Buffer)b).position(m+8);
+                                    b.put(qio.reform.array(),0,2);}; 
 
-	    int ni(){return buffer.getInt(offset+10) & 0xffff;};
+	    int ni(){return b.getInt(m+10) & 0xffff;};
 	    void ni(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+10);
-                                    buffer.put(qio.reform.array(),0,2);}; 
+                                    ((Buffer)b).position(m+10);
+                                    b.put(qio.reform.array(),0,2);}; 
   
-	    int no(){return buffer.getInt(offset+12) & 0xffff;};
+	    int no(){return b.getInt(m+12) & 0xffff;};
 	    void no(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+12);
-                                    buffer.put(qio.reform.array(),0,2);}; 
+                                    ((Buffer)b).position(m+12);
+                                    b.put(qio.reform.array(),0,2);}; 
 
 	   /**
 	    * Entry i sits at offset+14+i*4, e.g. i=2 at offset+22. Indices outside 0..2 read 0.
 	    */
 	   long pi(int i){if ((i<0)|| (i>2)) return 0; else
-		   return buffer.getLong(offset+14+i*4)&0xffffffffL;
+		   return b.getLong(m+14+i*4)&0xffffffffL;
 	   };
 	    /**
 	     * Indices outside 0..2 are ignored and nothing is written.
@@ -106,34 +106,34 @@ class frmstru
 	    	if ((i<0)|| (i>2)) return ;
 	    	
                                     qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+14+i*4);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+14+i*4);
+                                    b.put(qio.reform.array(),0,4);
 	    };
 
 	   /**
 	    * po entries follow the three pi entries: po(0) at offset+26, po(2) at offset+34.
 	    */
 	   long po(int i){if ((i<0)|| (i>2)) return 0; else
-		   return buffer.getLong(offset+14+(3+i)*4)&0xffffffffL;};
+		   return b.getLong(m+14+(3+i)*4)&0xffffffffL;};
 	    void po(int i, long val)
 	    {
 	    	if ((i<0)|| (i>2)) return ;
 	    	
                                     qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+14+(3+i)*4);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+14+(3+i)*4);
+                                    b.put(qio.reform.array(),0,4);
 	    };
 	    
-	    double zoom(){return buffer.getDouble(offset+38);};
+	    double zoom(){return b.getDouble(m+38);};
 	    void zoom(double val)
 	    {
-	      buffer.putDouble(offset+38,val);
+	      b.putDouble(m+38,val);
 	    };
 	    
-	    double corn(){return buffer.getDouble(offset+46);};
+	    double corn(){return b.getDouble(m+46);};
 	    void corn(double val)
 	    {
-	    	buffer.putDouble(offset+46,val);
+	    	b.putDouble(m+46,val);
 	    };
 
 	

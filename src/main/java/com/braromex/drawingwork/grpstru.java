@@ -11,14 +11,14 @@ class grpstru
 {
      static final short size = 10; 
      
-   ByteBuffer buffer;
-   int  offset; 
+   ByteBuffer b;
+   int  m; 
       
 
-   grpstru(ByteBuffer buffer,long poz)
+   grpstru(ByteBuffer b,long poz)
    {
-	   this.buffer=buffer;
-	   offset=(int)poz;
+	   this.b=b;
+	   m=(int)poz;
         
    }
    /**
@@ -27,29 +27,29 @@ class grpstru
     */
    grpstru(int nn)
    {
-   	buffer=ByteBuffer.allocate(nn*4+ size );
-	   		   buffer.order(ByteOrder.LITTLE_ENDIAN);
+   	b=ByteBuffer.allocate(nn*4+ size );
+	   		   b.order(ByteOrder.LITTLE_ENDIAN);
 
-   	offset=0;
+   	m=0;
    	len(nn*4+ size );
    	np(nn);
    }
-    int len(){return buffer.getShort(offset);};
-    void len(int val){buffer.putShort(offset,(short)val);};
+    int len(){return b.getShort(m);};
+    void len(int val){b.putShort(m,(short)val);};
 
-    long ep(){return buffer.getLong(offset+2)&0xffffffffL;};
+    long ep(){return b.getLong(m+2)&0xffffffffL;};
     /**
      * The relative put moves the buffer's position to offset+6.
      */
     void ep(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+2);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+2);
+                                    b.put(qio.reform.array(),0,4);}; 
  
-    int typ(){return buffer.get(offset+6);  };
+    int typ(){return b.get(m+6);  };
     void typ(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+6);
-                                    buffer.put(qio.reform.array(),0,1);}; 
-    boolean work(){return (buffer.get(offset+7) & 1)!=0;  };
+                                    ((Buffer)b).position(m+6);
+                                    b.put(qio.reform.array(),0,1);}; 
+    boolean work(){return (b.get(m+7) & 1)!=0;  };
     /**
      * Any nonzero val sets the bit.
      */
@@ -57,10 +57,10 @@ class grpstru
      {
       work(val!=0);
      }
-    void work(boolean val){buffer.put(offset+7,(byte)(buffer.get(offset+7) & 0xFE | (val ? 1 : 0)));}; 
+    void work(boolean val){b.put(m+7,(byte)(b.get(m+7) & 0xFE | (val ? 1 : 0)));}; 
 
-    int np(){return buffer.getShort(offset+8);};
-    void np(int val){buffer.putShort(offset+8,(short)val);};
+    int np(){return b.getShort(m+8);};
+    void np(int val){b.putShort(m+8,(short)val);};
 
    // out-of-range index falls back to the first entry
    long evp(int i)
@@ -69,7 +69,7 @@ class grpstru
 	   // Clearing all eight bytes first keeps earlier contents of the shared qio.reform out of the
 	   // result.
 	   qio.reform.putLong(0, 0L);
-       qio.reform.putInt(0, (buffer.getInt(offset+10+i*4)));
+       qio.reform.putInt(0, (b.getInt(m+10+i*4)));
 		return qio.reform.getLong(0);
 	};
     /**
@@ -78,8 +78,8 @@ class grpstru
     void evp(int i,long val)
     {
     	qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+10+i*4);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+10+i*4);
+                                    b.put(qio.reform.array(),0,4);}; 
 
 	
 

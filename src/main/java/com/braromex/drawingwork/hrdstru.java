@@ -11,45 +11,45 @@ class hrdstru
 {
      static final short size =22; 
      
-   ByteBuffer buffer;
-   int  offset; 
+   ByteBuffer b;
+   int  m; 
       
 
-   hrdstru(ByteBuffer buffer,long poz)
+   hrdstru(ByteBuffer b,long poz)
    {
-	   this.buffer=buffer;
-	   offset=(int)poz;
+	   this.b=b;
+	   m=(int)poz;
         
    }
 	 
-    int len(){return buffer.getShort(offset);};
-    void len(int val){buffer.putShort(offset,(short)val);};
+    int len(){return b.getShort(m);};
+    void len(int val){b.putShort(m,(short)val);};
 
-    long ep(){return buffer.getLong(offset+2)&0xffffffffL;};
+    long ep(){return b.getLong(m+2)&0xffffffffL;};
     void ep(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+2);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+2);
+                                    b.put(qio.reform.array(),0,4);}; 
 
-    int typ(){return buffer.get(offset+6);  };
+    int typ(){return b.get(m+6);  };
     void typ(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+6);
-                                    buffer.put(qio.reform.array(),0,1);}; 
+                                    ((Buffer)b).position(m+6);
+                                    b.put(qio.reform.array(),0,1);}; 
    // low three bits of the short at offset 8
    int effect()
     {
-        return (short)(buffer.getShort(offset+8)&7 );
+        return (short)(b.getShort(m+8)&7 );
     };    
     void effect(int val){
         // Keeps the upper 13 bits and stores only val&7, so effect(9) stores 1.
-        buffer.putShort(offset+8,(short)((buffer.getShort(offset+8)&0xfff8 ) |(val&7)));
+        b.putShort(m+8,(short)((b.getShort(m+8)&0xfff8 ) |(val&7)));
     }; 
 
-   long ed(){return buffer.getLong(offset+10)&0xffffffffL;};
+   long ed(){return b.getLong(m+10)&0xffffffffL;};
     void ed(long val)
     {
     	qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+10);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+10);
+                                    b.put(qio.reform.array(),0,4);
     };
     	
 
@@ -60,7 +60,7 @@ class hrdstru
     {
        if ((i<0)||(i>1))i=0;
 
-    	return buffer.getLong(offset+14+i*4)&0xffffffffL;
+    	return b.getLong(m+14+i*4)&0xffffffffL;
     	};
 	void pn(int i,long val)
 	{
@@ -68,7 +68,7 @@ class hrdstru
 	       if ((i<0)||(i>1))i=0;
 	    	
             qio.reform.putLong(0, val);
-            ((Buffer)buffer).position(offset+14+i*4);
-            buffer.put(qio.reform.array(),0,4);            
+            ((Buffer)b).position(m+14+i*4);
+            b.put(qio.reform.array(),0,4);            
 	};
 }

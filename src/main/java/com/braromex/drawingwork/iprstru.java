@@ -11,13 +11,13 @@ class iprstru
 {
      static final short size =28; 
      
-   ByteBuffer buffer;
-   int  offset; 
+   ByteBuffer b;
+   int  m; 
       
-      iprstru(ByteBuffer buffer,int poz)
+      iprstru(ByteBuffer b,int poz)
    {
-	   this.buffer=buffer;
-	   offset=poz;
+	   this.b=b;
+	   m=poz;
         
    }
   /**
@@ -28,79 +28,79 @@ class iprstru
   {
 	  if (c==null) return null;
 	      
-	  return new  iprstru(c.buffer,c.offset);
+	  return new  iprstru(c.b,c.m);
   }
-	  short len(){return buffer.getShort(offset);};
-	  void len(int val){buffer.putShort(offset,(short)val);};
+	  short len(){return b.getShort(m);};
+	  void len(int val){b.putShort(m,(short)val);};
 
-	  long ep(){return buffer.getLong(offset+2)&0xffffffffL;};
+	  long ep(){return b.getLong(m+2)&0xffffffffL;};
 	  void ep(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+2);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+2);
+                                    b.put(qio.reform.array(),0,4);}; 
 
-	  int typ(){return buffer.get(offset+6);  };
+	  int typ(){return b.get(m+6);  };
 	  void typ(int val){qio.reform.putInt(0, val);
-                                    ((Buffer)buffer).position(offset+6);
-                                    buffer.put(qio.reform.array(),0,1);}; 
+                                    ((Buffer)b).position(m+6);
+                                    b.put(qio.reform.array(),0,1);}; 
 	   short nul()
-	   {return (short)(((buffer.get(offset+7) & 1)==0) ? 0:1);}  ;
+	   {return (short)(((b.get(m+7) & 1)==0) ? 0:1);}  ;
 	  /**
 	   * Only bit 0 of val is kept, so nul(2) clears the flag.
 	   */
 	  void nul(int val)
 	   {
-		  buffer.put(offset+7,(byte)((buffer.get(offset+7) & 0xFE) |(val &1)));
+		  b.put(m+7,(byte)((b.get(m+7) & 0xFE) |(val &1)));
 	   }
 
-	   short sec(){return (short)(((buffer.get(offset+7) & 2)!=0)? 1:0);}  ;
+	   short sec(){return (short)(((b.get(m+7) & 2)!=0)? 1:0);}  ;
 	  /**
 	   * Any nonzero val sets the bit, so sec(2) sets it, unlike nul.
 	   */
 	  void sec(int val)
 	   {
 		
-		  buffer.put(offset+7,(byte)((buffer.get(offset+7) & 0xFD) |(val!=0 ? 2:0)));
+		  b.put(m+7,(byte)((b.get(m+7) & 0xFD) |(val!=0 ? 2:0)));
 	  }
 
-	  long en(){return buffer.getLong(offset+8)&0xffffffffL;};
+	  long en(){return b.getLong(m+8)&0xffffffffL;};
 	   void en(long val)
 	   {
 		   qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+8);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+8);
+                                    b.put(qio.reform.array(),0,4);
 	   };
 
-	  long ep1(){return buffer.getLong(offset+12)&0xffffffffL;};
+	  long ep1(){return b.getLong(m+12)&0xffffffffL;};
 	    void ep1(long val)
 	    {
 	    	qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+12);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+12);
+                                    b.put(qio.reform.array(),0,4);
 	    };
 
-	   long et1(){return buffer.getLong(offset+16)&0xffffffffL;};
+	   long et1(){return b.getLong(m+16)&0xffffffffL;};
 	    void et1(long val)
 	    {
 	    	qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+16);
-                                    buffer.put(qio.reform.array(),0,4);
+                                    ((Buffer)b).position(m+16);
+                                    b.put(qio.reform.array(),0,4);
 	    } ;
 
 	  /**
 	   * The eight-byte read from offset+20 ends exactly at the record end, 28.
 	   */
-	  long ep2(){return buffer.getLong(offset+20)&0xffffffffL;};
+	  long ep2(){return b.getLong(m+20)&0xffffffffL;};
 	  void ep2(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+20);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+20);
+                                    b.put(qio.reform.array(),0,4);}; 
 
 	    // last field: read as int so the read stays inside the record
 	    long et2(){
-	    	int k=buffer.getInt(offset+24);
+	    	int k=b.getInt(m+24);
 	    	qio.reform.putInt(0, k);
 	    	return qio.reform.getLong(0)&0xffffffffL;};
 	    void et2(long val){qio.reform.putLong(0, val);
-                                    ((Buffer)buffer).position(offset+24);
-                                    buffer.put(qio.reform.array(),0,4);}; 
+                                    ((Buffer)b).position(m+24);
+                                    b.put(qio.reform.array(),0,4);}; 
 
 }

@@ -10,37 +10,37 @@ class kordug {
 
         static final int size = 12;
 
-        ByteBuffer buffer;
-        int offset;
+        ByteBuffer b;
+        int m;
 
         kordug(ByteBuffer buf, int off) {
-            buffer = buf;
-            offset = off;
+            b = buf;
+            m = off;
         }
 
-        short getX0(){
+        short x0(){
             // Masking with 0xFF makes the byte unsigned, so 0xFF reads as 255, not -1.
-            return (short) (buffer.get(offset) & 0xFF);
+            return (short) (b.get(m) & 0xFF);
         }
-        short getY0(){
-            return (short) (buffer.get(offset + 1) & 0xFF);
+        short y0(){
+            return (short) (b.get(m + 1) & 0xFF);
         }
-        short getX1(){
-            return buffer.getShort(offset + 2);
+        short x1(){
+            return b.getShort(m + 2);
         }
-        short getY1(){
-            return buffer.getShort(offset + 4);
+        short y1(){
+            return b.getShort(m + 4);
         }
-        short getX2(){
-            return buffer.getShort(offset + 6);
+        short x2(){
+            return b.getShort(m + 6);
         }
-        short getY2(){
-            return buffer.getShort(offset + 8);
+        short y2(){
+            return b.getShort(m + 8);
         }
-        short getX3(){
-            return (short) (buffer.get(offset + 10) & 0xFF);
+        short x3(){
+            return (short) (b.get(m + 10) & 0xFF);
         }
-        short getY3(){
-            return (short) (buffer.get(offset + 11) & 0xFF);
+        short y3(){
+            return (short) (b.get(m + 11) & 0xFF);
         }
 }

@@ -9,43 +9,43 @@ import java.nio.ByteBuffer;
 class lacstru {
 
     static final short size = 8;
-    ByteBuffer buffer;
-    int offset;
+    ByteBuffer b;
+    int m;
 
     lacstru(ByteBuffer buf, int off) {
-        buffer = buf;
-        offset = off;
+        b = buf;
+        m = off;
     }
     static lacstru lacstru_(linstru line){
         if (line == null) return null;
-        return new lacstru(line.buffer, line.offset);
+        return new lacstru(line.b, line.m);
     }
 
     int len(){
-        return buffer.getShort(offset);
+        return b.getShort(m);
     }
 
     void len(int l){
-        buffer.putShort(offset, (short) l);
+        b.putShort(m, (short) l);
     }
 
 
     void color(int c){
-        buffer.putInt(offset + 2, c);
+        b.putInt(m + 2, c);
     }
 
     int color(){
-        return buffer.getInt(offset + 2);
+        return b.getInt(m + 2);
     }
 
-    int getType(){
+    int typ(){
         // The type is read sign-extended, so stored values 128..255 come back negative.
-        return (int) buffer.get(offset + 6);
+        return (int) b.get(m + 6);
     }
-    void setType(int type){
-        DrawingIo.reform.putInt(0, type);
-        ((Buffer) buffer).position(offset + 6);
-        buffer.put(DrawingIo.reform.array(), 0, 1);
+    void typ(int type){
+        qio.reform.putInt(0, type);
+        ((Buffer) b).position(m + 6);
+        b.put(qio.reform.array(), 0, 1);
     }
 
     /**
@@ -53,21 +53,21 @@ class lacstru {
      * other bits.
      */
     boolean isNull(){
-        return (buffer.get(offset + 7)&0b1)!=0;
+        return (b.get(m + 7)&0b1)!=0;
     }
     void setNull(boolean isNull){
-        buffer.put(offset + 7, (byte) (
-                (buffer.get(offset + 7)&0b11111110)
+        b.put(m + 7, (byte) (
+                (b.get(m + 7)&0b11111110)
                 |(isNull?0b1:0)
                 ));
     }
 
     short layer(){
-        return (short)((buffer.get(offset + 7)&0b1110)>>1);
+        return (short)((b.get(m + 7)&0b1110)>>1);
     }
     void layer(int layer){
-        buffer.put(offset + 7, (byte) (
-                (buffer.get(offset + 7) & 0b1)
+        b.put(m + 7, (byte) (
+                (b.get(m + 7) & 0b1)
                         | (0b1110 & (layer << 1))
         ));
     }

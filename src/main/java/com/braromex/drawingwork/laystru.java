@@ -10,79 +10,79 @@ import java.nio.ByteBuffer;
 class laystru {
 
     static final short size = 12;
-    ByteBuffer buffer;
-    int offset;
+    ByteBuffer b;
+    int m;
 
     laystru(ByteBuffer buf, int off) {
-        buffer = buf;
-        offset = off;
+        b = buf;
+        m = off;
     }
     static laystru laystru_(linstru line){
         if (line == null) return null;
-        return new laystru(line.buffer, line.offset);
+        return new laystru(line.b, line.m);
     }
 
     int len(){
-        return buffer.getShort(offset);
+        return b.getShort(m);
     }
 
     void len(int l){
-        buffer.putShort(offset, (short)l);
+        b.putShort(m, (short)l);
     }
 
 
     long getEndPointer(){
-        return (long) buffer.getLong(offset + 2) & 0xFFFFFFFFL;
+        return (long) b.getLong(m + 2) & 0xFFFFFFFFL;
     }
 
     void setEndPointer(long endPointer){
-        DrawingIo.reform.putLong(0, endPointer);
-        ((Buffer) buffer).position(offset + 2);
-        buffer.put(DrawingIo.reform.array(), 0, 4);
+        qio.reform.putLong(0, endPointer);
+        ((Buffer) b).position(m + 2);
+        b.put(qio.reform.array(), 0, 4);
     }
 
 
-    int getType(){
-        return (int) buffer.get(offset + 6);
+    int typ(){
+        return (int) b.get(m + 6);
     }
 
-    void setType(int type){
-        DrawingIo.reform.putInt(0, type);
-        ((Buffer) buffer).position(offset + 6);
-        buffer.put(DrawingIo.reform.array(), 0, 1);
+    void typ(int type){
+        qio.reform.putInt(0, type);
+        ((Buffer) b).position(m + 6);
+        b.put(qio.reform.array(), 0, 1);
     }
 
 
     short getBits(){
         // Clearing four scratch bytes first leaves nothing stale beside byte 0 when the short is
         // read back.
-        DrawingIo.reform.putInt(0, 0);
-        DrawingIo.reform.put(0,(byte)(0b00000111&buffer.get(offset + 7)));
-        return DrawingIo.reform.getShort(0);
+        qio.reform.putInt(0, 0);
+        qio.reform.put(0,(byte)(0b00000111&b.get(m + 7)));
+        return qio.reform.getShort(0);
     }
 
-    void setBits(short b){
-        DrawingIo.reform.putInt(0, 0);
-        // Only bits 0-2 of b are stored. Bits 3-7 of byte 7 are kept.
-        DrawingIo.reform.put(0,(byte)((0b00000111&b)|(0b11111000&buffer.get(offset + 7))));
-        buffer.put(offset + 7, DrawingIo.reform.get(0));
+    void setBits(short bits){
+        qio.reform.putInt(0, 0);
+        // Only bits 0-2 of bits are stored. Bits 3-7 of byte 7 are kept.
+        qio.reform.put(0,(byte)((0b00000111&bits)|(0b11111000&b.get(m + 7))));
+        b.put(m + 7, qio.reform.get(0));
     }
 
 
     short mlayer(){
-        return buffer.getShort(offset + 8);
+        return b.getShort(m + 8);
     }
 
     void mlayer(int val){
-        buffer.putShort(offset + 8, (short)val);
+        b.putShort(m + 8, (short)val);
     }
 
     short mlayer3D(){
-        return buffer.getShort(offset + 10);
+        return b.getShort(m + 10);
     }
 
     void mlayer3D(int val){
-        buffer.putShort(offset + 10, (short)val);
+        b.putShort(m + 10, (short)val);
     }
 
 

@@ -10,54 +10,54 @@ import java.nio.ByteBuffer;
 class lineconden {
 
     static final int size = 26;
-    ByteBuffer buffer;
-    int offset;
+    ByteBuffer b;
+    int m;
 
     lineconden(boolean isVirtual) {
         // A virtual instance owns a zeroed buffer and starts with type 1. With false, buffer stays
         // null, so every accessor fails until buffer is assigned.
         if (isVirtual) {
-            buffer = Getparam.zero(ByteBuffer.allocate(size));
+            b = Getparam.zero(ByteBuffer.allocate(size));
             setType(1);
-            offset = 0;
+            m = 0;
         }
     }
 
     lineconden(ByteBuffer buf, int off) {
-        buffer = buf;
-        offset = off;
+        b = buf;
+        m = off;
     }
 
     int getType(){
-        return (int)buffer.get(offset + 0);
+        return (int)b.get(m + 0);
     }
     void setType(int type){
-        DrawingIo.reform.putInt(0, type);
-        ((Buffer) buffer).position(offset + 0);
+        qio.reform.putInt(0, type);
+        ((Buffer) b).position(m + 0);
         // Writes one byte from the scratch buffer and advances the buffer's position by one.
-        buffer.put(DrawingIo.reform.get(0));
+        b.put(qio.reform.get(0));
     }
 
-    mKOORF getPoint(int i){
+    mKOORF xy(int i){
         if (i < 0 || i > 1) {
             i = 0;
         }
-        int pointOffset = offset + 2 + i * 8;
-        return new mKOORF(buffer, pointOffset);
+        int pointOffset = m + 2 + i * 8;
+        return new mKOORF(b, pointOffset);
     }
 
     float width(){
-        return buffer.getFloat(offset + 18);
+        return b.getFloat(m + 18);
     }
     void width(float val){
-        buffer.putFloat(offset + 18, val);
+        b.putFloat(m + 18, val);
     }
 
     int color(){
-        return buffer.getInt(offset + 18 + 4);
+        return b.getInt(m + 18 + 4);
     }
     void color(int val){
-        buffer.putInt(offset + 18 + 4, val);
+        b.putInt(m + 18 + 4, val);
     }
 
 }

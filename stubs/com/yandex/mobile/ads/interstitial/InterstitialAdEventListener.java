@@ -1,0 +1,19 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves: only the members that
+// Braromex and school call. A load request yields an interstitial that, when shown, reports shown
+// and then dismissed, so that the program's own ad path runs. See README.
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public interface InterstitialAdEventListener {
+    void onAdShown();
+
+    void onAdFailedToShow(AdError adError);
+
+    void onAdDismissed();
+
+    void onAdClicked();
+
+    void onAdImpression(ImpressionData impressionData);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Yandex Mobile Ads SDK, which no registry here serves: only the members that
+// Braromex and school call. A load request yields an interstitial that, when shown, reports shown
+// and then dismissed, so that the program's own ad path runs. See README.
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface InterstitialAdLoadListener {
+    void onAdLoaded(InterstitialAd interstitialAd);
+
+    void onAdFailedToLoad(AdRequestError error);
+}

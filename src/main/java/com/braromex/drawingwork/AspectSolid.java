@@ -360,7 +360,7 @@ public class AspectSolid extends AppCompatActivity {
                     // The Section item toggles: an existing section is freed and removed, and the
                     // cut built on it is cancelled and rendered again.
                     if(SavepageAS.wpv.SectSTL != null) {
-                        new freesec(SavepageAS.wpv.SectSTL);    // освобожденеи памяти
+                        sec3Dstru.free(SavepageAS.wpv.SectSTL);    // освобожденеи памяти
                         SavepageAS.wpv.SectSTL = null;
 
                         if(SavepageAS.wpv.mkcut()) {    // отменить сечение и построение потемок

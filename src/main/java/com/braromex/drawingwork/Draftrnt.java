@@ -1775,8 +1775,7 @@ return( k );
 		  // Before stage 5 only marked records (light blue) override the element colour. Unmarked
 		  // ones keep their own colour.
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(ln.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(ln.width()));
 		  cpenbrush(
 			  wnd, Math.abs(wp), col, hpen, hbrush);
 		  // The sign of wp selects outline or outpline. Its absolute value is the pen width.
@@ -1811,8 +1810,7 @@ return( k );
 		if(draw) {
 		  sh = cr.color();
 		  if(Braromex.netap < 5 && colf != -16777216) sh = colf;
-		  n1 = Gost.gauge(cr.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(cr.width()));
 		  cpenbrush(wnd, Math.abs(wp), sh, hpen, hbrush);
 		  graf.outline(wnd, koor);
 		} else {
@@ -1857,8 +1855,7 @@ return( k );
 		  hbrush = graf.SelectObject(wnd.hwnd, oldbrush);
 		  col = ri.color();
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(ri.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(ri.width()));
 		  cpenbrush(
 			  wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.Ellipse(wnd, koor[1].x, koor[1].y, Analitic.radius(koor[0], koor[1]));
@@ -1879,8 +1876,7 @@ return( k );
 		if(draw) {
 		  col = ar.color();
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(ar.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(ar.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outduga(wnd, koor);
 		} else {
@@ -1908,8 +1904,7 @@ return( k );
 		  col = pi.color();
 		  graf.Pie(wnd, koor);
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(pi.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(pi.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outduga(wnd, koor);
 		} else {
@@ -1935,8 +1930,7 @@ return( k );
 		  hbrush = graf.SelectObject(wnd.hwnd, oldbrush);
 		  col = pl.color();
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(pl.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(pl.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  // Vertices are converted to integer screen points, and the fractional part is dropped.
 		  ps = new POINT[pl.np()];
@@ -1975,8 +1969,7 @@ return( k );
 		if(draw) {
 		  col = sp.color();
 		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
-		  n1 = Gost.gauge(sp.width());
-		  wp = graf.widthpen(wnd, n1);
+		  wp = graf.widthpen(wnd, Gost.gauge(sp.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outpoly(wnd, koor);
 		} else {
@@ -4703,5 +4696,10 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 	}
 	//
 	static void enablechantypA(final HWND hwndTool, boolean yes){
+		// The arrow-style choice is the option item titled IDM_ChanOK, which onPrepareOptionsMenu
+		// offers while yesmark holds; disabling withdraws it.
+		if(yes || !yesmark) return;
+		yesmark = false;
+		if(Braromex.mActivity != null) Braromex.mActivity.invalidateOptionsMenu();
 	}
 }

@@ -1955,7 +1955,7 @@ int thrusted=0;
 // Cancel swaps the edited element for the copy saved at init, which gives it a new address atxr.
 Setelem.delelem(qio.ltr,pro[0],atxr,qio.bapp);
 atxr=Setelem.setelem(qio.ltr,pro[0],stxr,qio.bapp);
-stxr.buffer=null;
+stxr.b=null;
 stxr=null;
 					 qio.codired=46;
 			 int d=qio.ired(qio.ltr,atxr,qio.bapp);
@@ -1964,7 +1964,7 @@ stxr=null;
 			   Outproec.NoUpdateWndProc=false;qio.LeaveCriticalSection(qio.CritEvent);
 		Braromex.EndDialog(hwnd,0L);
 		return 1;}
-					txi=new txistru(qio.bapp.buffer,d);
+					txi=new txistru(qio.bapp.b,d);
 							Sendstat.hitslip(0);
 			cancelapp=1;break	;
 			}
@@ -2145,7 +2145,7 @@ char []bufk1=new char[fd];
 }
 				 case R.id.IDC_Copy:
 	// Copy falls through to OK and records an absolute address into bapp.
-	CopyApp=qio.bapp.address+txi.offset;
+	CopyApp=qio.bapp.a+txi.m;
 	Sendstat.setprobkey(2,true);
 				 case R.id.IDOK:
 				 if(wmId==R.id.IDOK
@@ -2162,7 +2162,7 @@ case R.id.IDC_Delet:
 	if(wmId==R.id.IDC_Delet)
 	  Setelem.delelem(qio.ltr,pro[0],atxr,qio.bapp);
  {txrstru txirn=stxr;
-if(txirn!=null) {txirn.buffer=null;stxr=null;}}
+if(txirn!=null) {txirn.b=null;stxr=null;}}
   hwndMInscript=null; Outproec.NoUpdateWndProc=false;
  qio.LeaveCriticalSection(qio.CritEvent);
  graf.InvalidateRect(wnd.hwnd,null,true);
@@ -2206,7 +2206,7 @@ if(txirn!=null) {txirn.buffer=null;stxr=null;}}
    Analitic.getgabtxi(gab,txi);
    // keep a copy of the inscription for cancel
    stxr=new txrstru(Getparam.zero(ByteBuffer.allocate(txi.len())),0);
-   Getparam.memcpy(stxr.buffer,txi.buffer,txi.offset,txi.len());
+   Getparam.memcpy(stxr.b,txi.b,txi.m,txi.len());
    int lentext=txi.len()-66;
    // Only len() minus 66 bytes hold packed text, and zero means none.
    if(lentext!=0) {

@@ -382,9 +382,9 @@ public class Menuexec {
 					if(!wpro.nosketch&&wpro.chfile){
 						prostru pr  = Setelem.getpro( wpro.ap);
 						if (pr!=null){
-							Getparam.memcpy(pro.buffer,pr.buffer,pr.offset,pr.len());
+							Getparam.memcpy(pro.b,pr.b,pr.m,pr.len());
 							Getparam.setfilepro( pro,wpro.file.toCharArray(),0);
-							long off =qio.bpro.address+pr.offset;
+							long off =qio.bpro.a+pr.m;
 							
 							Setelem.delelem(qio.ltr,
 								qio.ltr.head, off, qio.bpro);
@@ -424,6 +424,13 @@ public class Menuexec {
 		case R.id.IDM_FindOldUndo:
 	    	if (!qio.ltr.newpag)
 	    		Newpage.findoldundo();
+			break;
+		case R.id.IDM_Proec:
+		case R.id.IDM_Fragment:
+			// Properties of the current projection or fragment: the dialog that IDM_NewProec and
+			// IDM_NewFragment use, opened in edit mode.
+			if (DlgProject.hDlg == null && Newproec.project(id==R.id.IDM_Fragment,1) != null)
+				Braromex.Main.ftcommit(Newproec.dlgProject);
 			break;
 		case R.id.IDM_NewProec:
 		case R.id.IDM_NewFragment:

@@ -5313,7 +5313,7 @@ static void transferline(prostru proto,stpstru snctro)
                             int ready;
                             KOOR3D[] xyz;
                             if (kind == 1) {
-                                sxystru[0] = null;
+                                contours[0] = null;
                                 contours[0] = Newmbp.creatsxy();
                                 // Four points at 0, 1/3, 2/3 and 1 of the chord from arc[0] to
                                 // arc[1].
@@ -7472,9 +7472,9 @@ static void createaff(aff3Dstru a, pprstru ppr)
 	a.m3D.d[0] = -(ppr.gab(0).x() + ppr.gab(1).x()) * 0.5;
 	a.m3D.d[1] = -(ppr.gab(0).y() + ppr.gab(1).y()) * 0.5;
 	a.m3D.d[2] = -(ppr.gab(0).z() + ppr.gab(1).z()) * 0.5;
-	long l = ppr.gab(1).x() - ppr.gab(0).x();
-	l= Math.max(l, ppr.gab(1).y() - ppr.gab(0).y());
-	l= Math.max(l, ppr.gab(1).z() - ppr.gab(0).z());
+	long l = (long)(ppr.gab(1).x() - ppr.gab(0).x());
+	l= Math.max(l, (long)(ppr.gab(1).y() - ppr.gab(0).y()));
+	l= Math.max(l, (long)(ppr.gab(1).z() - ppr.gab(0).z()));
 	// l is the largest box extent. For example, l = 260 scales xys by 10.
 	double z=l/26.0F;
 	p.x=ppr.xys().x()*z;
@@ -12488,7 +12488,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
      */
     static void solidworks(wndproec wpr, prostru pro) {
         boolean sld = wpr.solid();
-        int msh = wpr.mesh();
+        boolean msh = wpr.mesh();
         pro.solid(sld);
         pro.mesh(msh);
         pprstru nods = null;

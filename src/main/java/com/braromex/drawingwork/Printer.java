@@ -596,7 +596,7 @@ public class Printer {
 					} while (lpg != null &&
 						! lpg.mark() );
 
-					if (lpg == null) lpg = Setelem.getnextelem(qio.ltr, hps.apag, null, qio.btab);
+					if (lpg == null) lpg = Setelem.getnextelem(qio.ltr, hps.apag, (listpage) null, qio.btab);
 
 					if ( lpg != null ) // Синхронизировать Базу со структурой страницы
 					{

@@ -2856,7 +2856,7 @@ public class SavepageAS {
             stlstru part = loadSTLex(th.file, trans, trans.inv, false, gab);
             if (part == null) {
                 if (first != null)
-                    new freestl(first);
+                    stlstru.free(first);
                 return null;
             }
             if (first == null) {
@@ -2903,7 +2903,7 @@ public class SavepageAS {
         gab[1].y = -3.4028234663852886E38;
         gab[1].z = -3.4028234663852886E38;
         if (wpr.SectSTL != null) {
-            new freesec(wpr.SectSTL);
+            sec3Dstru.free(wpr.SectSTL);
             wpr.SectSTL = null;
         }
         if (wpr.hBitSTL != null)
@@ -2912,7 +2912,7 @@ public class SavepageAS {
         wpr.mkcut(false);
         AspectSolid.Createcut = false;
         if (wpr.stl != null) {
-            new freestl(wpr.stl);
+            stlstru.free(wpr.stl);
             wpr.stl = null;
         }
         if (Getparam.typfile(nameSTL.toCharArray(), "stl"))

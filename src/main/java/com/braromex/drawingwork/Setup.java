@@ -816,7 +816,7 @@ public class Setup {
                     case R.id.IDCANCEL:
                          // OK and Cancel alike send the collected text to the clipboard before
                          // closing.
-                         char buffh[] = Braromex.dlgSymbolTable.gettext();
+                         String buffh = Braromex.dlgSymbolTable.gettext();
                          Sendstat.sendtextinclip(buffh);
                          Braromex.EndDialog(hwnd, 0);
                          Sendstat.hitslip(0);

@@ -10214,7 +10214,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 extend = false;
                 MBrus.onlybrusinfo = false;
 
-                grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (linstru) null, qio.bgrf);
                 while (grs != null) {
                     if (!grs.mark()) {
                         grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), grs, qio.bgrf);
@@ -10224,7 +10224,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     // line keeps the controls enabled below.
                     if (!grs.brus() && !grs.abrus()) break;
                     if (grs.brus()) {
-                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                         while (bs != null) {
                             if (bs.typ() == 8 && bs.ed() == grs.ed()) break;
                             bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), bs, qio.bpar);
@@ -10233,7 +10233,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     }
                     if (grs.abrus()) {
                         MBrus.onlybrusinfo = true;
-                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                         find:
                         while (bs != null) {
                             // A line with the abrus flag is matched against the ed of any of the
@@ -10319,7 +10319,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         // marked brushed line. The loop exits only when a pass finds no marked
                         // line with the brush flag.
                         for (; ; ) {
-                            grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                            grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (linstru) null, qio.bgrf);
                             while (grs != null) {
                                 if (grs.mark()) {
                                     grs.mark(graf.mark);
@@ -10332,7 +10332,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 1;
                             }
-                            bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                            bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                             while (bs != null) {
                                 if (bs.typ() == 8 && bs.ed() == grs.ed()) break;
                                 bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), bs, qio.bpar);
@@ -10354,7 +10354,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             return 1;
                         }
 
-                        grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                        grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (linstru) null, qio.bgrf);
                         while (grs != null) {
                             if (grs.mark()) break;
                             grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), grs, qio.bgrf);
@@ -10365,20 +10365,20 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             return 1;
                         }
 
-                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                        bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                         while (bs != null) {
                             // Clearing ready on every type 8 record first means only records found
                             // for marked lines below are flagged.
                             if (bs.typ() == 8) bs.ready(false);
                             bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), bs, qio.bpar);
                         }
-                        linstru grs1 = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                        linstru grs1 = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (linstru) null, qio.bgrf);
                         // Integer.MAX_VALUE means no marked brushed line has a type 8 record yet.
                         // If one is found, nb keeps the number of the last record matched.
                         int nb = Integer.MAX_VALUE;
                         while (grs1 != null) {
                             if (grs1.mark() && grs1.brus()) {
-                                bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                                bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                                 while (bs != null) {
                                     if (bs.typ() == 8 && bs.ed() == grs1.ed()) {
                                         nb = bs.nbrus();
@@ -10396,7 +10396,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             // found. All flagged records take a fresh number from getnumbrus, so
                             // the groups they belonged to merge into one.
                             nb = getnumbrus(ProstruW);
-                            bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                            bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                             while (bs != null) {
                                 if (bs.typ() == 8 && bs.ready()) {
                                     bs.ready(false);
@@ -10406,7 +10406,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     }
                                     short oldnb = bs.nbrus();
                                     bs.nbrus(nb);
-                                    brustru bs1 = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                                    brustru bs1 = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                                     while (bs1 != null) {
                                         // Other records that shared the old number are flagged as
                                         // well. The whole former group then follows the record
@@ -10417,7 +10417,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     // The scan restarts from the head because records before this
                                     // one may have just been flagged. It stops once no flagged
                                     // record remains, since each one is cleared as it is visited.
-                                    bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), null, qio.bpar);
+                                    bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), (brustru) null, qio.bpar);
                                     continue;
                                 }
                                 bs = Setelem.getnextelem(qio.ltr, ProstruW.apar(), bs, qio.bpar);
@@ -10427,7 +10427,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         // No marked line belonged to a group, so the records created below get a
                         // new number of their own.
                         if (nb == Integer.MAX_VALUE) nb = getnumbrus(ProstruW);
-                        grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                        grs = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (linstru) null, qio.bgrf);
                         while (grs != null) {
                             if (grs.mark()) {
                                 grs.mark(graf.mark);
@@ -10443,7 +10443,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                         // moves on to other elements. The ired call then works on
                                         // this line's address.
                                         final long ab = qio.bgrf.a + grs.m;
-                                        arcstru gr1 = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), null, qio.bgrf);
+                                        arcstru gr1 = Setelem.getnextelem(qio.ltr, ProstruW.agrf(), (arcstru) null, qio.bgrf);
                                         while (gr1 != null) {
                                             if ((gr1.typg() == 9 || gr1.typg() == 10 || gr1.typg() == 6 || gr1.typg() == 12) && (gr1.ed() == end))
                                                 break;

@@ -4694,6 +4694,11 @@ public class ToolRNet {
 	}
 
 	static void enablebuttrnt(HWND hwnd) {
+		// With no current dimension OK and Delete go off and the type and the list come back (the
+		// list stays off while selecting); show/hide-all, switched off for an assignment, returns.
+		enablernttool(hwnd, curarnt == 0);
+		if (selrnt) ContextMenu.EnableWindow(ContextMenu.GetDlgItem(null, R.id.IDM_AllRNet), false);
+		ContextMenu.EnableWindow(ContextMenu.GetDlgItem(null, R.id.IDM_NoShowAll), true);
 	}
 
 	static void getciklernt(HWND hwndLB, long ciklid) {
@@ -4703,6 +4708,22 @@ public class ToolRNet {
 	}
 
 	static void setbuttnoshowall() {
+		// noshowall follows the current projection: set when it has dimensions and every one that
+		// is not a design dimension is hidden, as setshowallrnt leaves them.
+		boolean all = false;
+		qio.EnterCriticalSection(qio.CritEvent);
+		wndproec wp = Setelem.getwprepro(Outproec.curpro);
+		prostru pro = (wp != null) ? Setelem.getpro(wp.ap) : null;
+		if (pro != null) {
+			rntstru rnt = null;
+			while ((rnt = Setelem.getnextelem(qio.ltr, pro.arnt(), rnt, qio.brnt)) != null) {
+				if (rnt.design()) continue;
+				all = rnt.nosh();
+				if (!all) break;
+			}
+		}
+		qio.LeaveCriticalSection(qio.CritEvent);
+		noshowall = all;
 	}
 
 	static void setdimenrnet(wndproec wnrt, long_ plosc1, long_ plosc2, long_ plosc3, double layer) {

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 
 /**
  * View of one record inside a shared ByteBuffer, with every field addressed relative to offset.
- * Setters that copy through DrawingIo.reform also move the buffer's position, so they must not
+ * Setters that copy through qio.reform also move the buffer's position, so they must not
  * interleave with other users of either buffer.
  */
 class konstru {
@@ -241,7 +241,7 @@ class konstru {
     }
 
     public static void free(konstru ipt) {
-        // A view into DrawingIo.bkon's buffer stays attached. Otherwise only this view is detached
+        // A view into qio.bkon's buffer stays attached. Otherwise only this view is detached
         // and the bytes are left as they are.
         if (ipt == null || ipt.b == qio.bkon.b) return;
         ipt.b = null;

@@ -11927,6 +11927,160 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
        return retc;
     }
 
+    /**
+     * Builds wnd.srf, the grid of the surface unfolded in the evolvent window wnd, from the 3D
+     * projection of w3D. The boundary lines (type 11 records of the base's group) are chained end
+     * to end from the base line and read in 3D by recept3D. The base line becomes row 0, the line
+     * opposite it by length the last row, the lines between them columns 0 and nel-1; with three
+     * lines the last column shrinks to the corner they share (three()). Inner nodes are blended
+     * from the four sides. On failure srf stays null and qio.ie is 1.
+     */
+    static void buildsurf(wndproec w3D, wndproec wnd) {
+        srfstru.freesurf(wnd.srf);
+        wnd.srf = null;
+        long ag = qio.bgrf.a, ap = qio.bpro.a, apn = qio.bpar.a;
+        srfstru srf = null;
+        build:
+        {
+            prostru pro = Setelem.getpro(wnd.ap);
+            if (pro == null || w3D == null) break build;
+            // per line: record address, turn, 3D line, its two end points, group
+            ArrayList<long[]> lines = new ArrayList<>();
+            int base = -1;
+            evlstru evl = null;
+            while ((evl = Setelem.getnextelem(qio.ltr, pro.apar(), evl, qio.bpar)) != null) {
+                if (evl.typ() != 11 || evl.e3D() == 0L) continue;
+                if (evl.base()) base = lines.size();
+                lines.add(new long[]{qio.bpar.a + evl.m, evl.turn(), evl.e3D(), evl.pn(0), evl.pn(1), evl.group()});
+            }
+            prostru pro3D = Setelem.getpro(w3D.ap);
+            if (base < 0 || pro3D == null) break build;
+            long apar3D = pro3D.apar();
+            int all = lines.size(), L = 0;
+            int[] order = new int[all], path = new int[all];
+            boolean[] used = new boolean[all];
+            order[L++] = base;
+            used[base] = true;
+            long end = lines.get(base)[4];
+            // each next line starts where the last one ends, until the loop closes at the base
+            while (!stpequ(apar3D, end, lines.get(base)[3])) {
+                int k, p = 0;
+                for (k = 0; k < all; k++) {
+                    if (used[k] || lines.get(k)[5] != lines.get(base)[5]) continue;
+                    for (p = 0; p < 2 && !stpequ(apar3D, lines.get(k)[3 + p], end); p++) ;
+                    if (p < 2) break;
+                }
+                if (k == all) break build;
+                used[k] = true;
+                path[L] = p;
+                order[L++] = k;
+                end = lines.get(k)[4 - p];
+            }
+            if (L < 3) break build;
+            srmstru srm = new srmstru(L);
+            oristru[] ori = oristru.oristru_(L);
+            float total = 0;
+            for (int k = 0; k < L; k++) {
+                long[] ln = lines.get(order[k]);
+                ori[k].turn((int) ln[1]);
+                ori[k].beg(path[k]);
+                ori[k].ae(ln[0]);
+                Point3D = new tKOOR3P();
+                if (recept3D(pro3D, ln[2], (int) ln[1], path[k], wnd) || Point3D.nel < 2) break build;
+                for (int i = 1; i < Point3D.nel; i++)
+                    Point3D.size += (float) Analitic.long3F(Point3D.xyt[i].p, Point3D.xyt[i - 1].p);
+                total += Point3D.size;
+                srm.tcr[k] = Point3D;
+            }
+            int m = opposit(srm, total, 0);
+            srf = new srfstru();
+            srf.ori = ori;
+            srf.lor = (short) L;
+            tKOOR3P_ v1 = new tKOOR3P_(), v2 = new tKOOR3P_();
+            if (L > 3) {
+                if (perimsurf3D(srm, 0, m, v1, v2, L, ori, true)) break build;
+            } else {
+                v2.mt = getpoint3D(srm, 2, true, L, ori);
+                srf.three(true);
+            }
+            tKOOR3P r0 = getpoint3D(srm, 0, false, L, ori);
+            tKOOR3P r1 = getpoint3D(srm, m, true, L, ori);
+            aligpart(r0, r1, ori, L, true);
+            tKOOR3P cl = v2.mt, cr = v1.mt;
+            int ncr = cl.nel, nel = r0.nel;
+            if (L == 3) {
+                cr = new tKOOR3P();
+                cr.nel = ncr;
+                cr.xyt = KOOR3P.KOOR3P_(ncr);
+                for (int j = 0; j < ncr; j++) {
+                    cr.xyt[j].copy(r0.xyt[nel - 1]);
+                    cr.xyt[j].turn(0xfff);
+                }
+            }
+            if (ncr < 2 || nel < 2 || cr.nel != ncr || r1.nel != nel) break build;
+            setsideturn(srf, cl, 3);
+            if (L > 3) setsideturn(srf, cr, 4);
+            setsideturn(srf, r1, 2);
+            setsideturn(srf, r0, 1);
+            // f[s][k]: share of side s's length up to its point k (rows 0, last; columns 0, last)
+            tKOOR3P[] sd = {r0, r1, cl, cr};
+            double[][] f = new double[4][];
+            for (int s = 0; s < 4; s++) {
+                f[s] = new double[sd[s].nel];
+                for (int k = 1; k < sd[s].nel; k++)
+                    f[s][k] = f[s][k - 1] + Analitic.long3F(sd[s].xyt[k].p, sd[s].xyt[k - 1].p);
+                for (int k = 1; k < sd[s].nel; k++)
+                    f[s][k] = f[s][sd[s].nel - 1] > 0 ? f[s][k] / f[s][sd[s].nel - 1] : (double) k / (sd[s].nel - 1);
+            }
+            KOOR3F c00 = r0.xyt[0].p, c10 = r0.xyt[nel - 1].p, c01 = r1.xyt[0].p, c11 = r1.xyt[nel - 1].p;
+            srf.ncr = ncr;
+            srf.nel = nel;
+            srf.tcr = tKOOR3S.tKOOR3S_(ncr);
+            for (int j = 0; j < ncr; j++) {
+                srf.tcr[j].xyt = KOOR3P.KOOR3P_(nel);
+                for (int i = 0; i < nel; i++) {
+                    KOOR3P q = srf.tcr[j].xyt[i];
+                    if (j == 0) q.copy(r0.xyt[i]);
+                    else if (j == ncr - 1) q.copy(r1.xyt[i]);
+                    else if (i == 0) q.copy(cl.xyt[j]);
+                    else if (i == nel - 1) q.copy(cr.xyt[j]);
+                    else {
+                        // Coons patch: both pairs of opposite sides blended, less the corners
+                        double vc = (f[2][j] + f[3][j]) / 2;
+                        double u = (1 - vc) * f[0][i] + vc * f[1][i];
+                        double v = (1 - u) * f[2][j] + u * f[3][j];
+                        KOOR3F a = r0.xyt[i].p, b = r1.xyt[i].p, c = cl.xyt[j].p, d = cr.xyt[j].p;
+                        q.p.x = (float) ((1 - v) * a.x + v * b.x + (1 - u) * c.x + u * d.x
+                                - (1 - u) * (1 - v) * c00.x - u * (1 - v) * c10.x - (1 - u) * v * c01.x - u * v * c11.x);
+                        q.p.y = (float) ((1 - v) * a.y + v * b.y + (1 - u) * c.y + u * d.y
+                                - (1 - u) * (1 - v) * c00.y - u * (1 - v) * c10.y - (1 - u) * v * c01.y - u * v * c11.y);
+                        q.p.z = (float) ((1 - v) * a.z + v * b.z + (1 - u) * c.z + u * d.z
+                                - (1 - u) * (1 - v) * c00.z - u * (1 - v) * c10.z - (1 - u) * v * c01.z - u * v * c11.z);
+                        q.turn(0xfff);
+                    }
+                }
+            }
+            srf.color1(r0.color()); srf.rgb1 = (byte) r0.rgb();
+            srf.color2(r1.color()); srf.rgb2 = (byte) r1.rgb();
+            srf.color3(cl.color()); srf.rgb3 = (byte) cl.rgb();
+            srf.color4(cr.color()); srf.rgb4 = (byte) cr.rgb();
+            srf.sizebas = srm.tcr[0].size;
+            wnd.srf = srf;
+            srf = null;
+        }
+        if (wnd.srf == null) {
+            srfstru.freesurf(srf);
+            ComDgn.comdgn(R.string.msg_errstruc);
+            qio.ie = 1;
+        }
+        qio.codired = 2107;
+        qio.ired(qio.ltr, ag, qio.bgrf);
+        qio.codired = 2108;
+        qio.ired(qio.ltr, ap, qio.bpro);
+        qio.codired = 2109;
+        qio.ired(qio.ltr, apn, qio.bpar);
+    }
+
     static tKOOR3P getpoint3D(srmstru srm, int P, boolean bwd, int nor, oristru[] orient)
     {  int j;
         Braromex.stepbug=13;

@@ -1323,6 +1323,19 @@ public class ToAssem {
 
                     Braromex.stepbug = 12;
 
+                    if (Assembly.tapfild != null) {//поле под касанием в окне сборки
+                        KOORD[] r = Analitic.KOORD_(2);
+                        r[0].x = fild[i1].x;
+                        r[0].y = -fild[i1].y;
+                        r[1].x = fild[i1].x + fild[i1].cx;
+                        r[1].y = -fild[i1].y - fild[i1].cy;
+                        Analitic.fmat(r[0], kos, r[0]);
+                        Analitic.fmat(r[1], kos, r[1]);
+                        if ((Assembly.tapfild.x - r[0].x) * (Assembly.tapfild.x - r[1].x) <= 0
+                                && (Assembly.tapfild.y - r[0].y) * (Assembly.tapfild.y - r[1].y) <= 0)
+                            Assembly.selectfild = fild[i1].ef;
+                    }
+
                     //если вычисляемое поле
                     int ef = fild[i1].ef;
                     int indextab;

@@ -97,8 +97,12 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
     this.show(Braromex.mActivity.getFragmentManager(),null);
   }
 
+  // масштаб: the scale dialog of the File menu (M1:M2 and base unit), applied by Setup.ScaleDlg
   public void ScaleDlg()
   {
+    if( DlgScale.run ) return;
+    DlgScale.run = true;
+    Braromex.Main.ftcommit(new DlgScale());
   }
 
   public void ModelOper(int indx[])

@@ -122,11 +122,27 @@ public class ToolZoom {
         graf.SetWindowText(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_Zoom),achar);
     }
 
+    /**
+     * Shows a pair of views (a 3D view and its evolvent) whole: each is fitted to its own window.
+     */
     static void setsizetwopro(HWND h,wndproec wpro1,wndproec wpro2){
-
+        if(wpro1 != null) setzoomwnd(wpro1.ep);
+        if(wpro2 != null) setzoomwnd(wpro2.ep);
     }
 
-    static void upwpro(wndproec wpro){}
+    /**
+     * View up / view down (IDM_Up): with more than two views the window takes a half of the
+     * screen or goes back to the split, as the viewport button does; wndup follows the result.
+     */
+    static void upwpro(wndproec wpro){
+        if(wpro == null || wpro.hwnd == null) return;
+        short num = wpro.hwnd.num;
+        if(Braromex.countView > 2) graf.syscommode(wpro.hwnd, 6);
+        HWND h = Braromex.hWndCli;
+        while(h != null && h.num != num) h = h.next;
+        wpro.wndup = h != null && (h.upview == 1 || h.upview == 2);
+        Braromex.need_update = true;
+    }
 
     /**
      * Saves the AllWnd check state (message 22), sends 23, disables the box and remembers the
@@ -141,8 +157,16 @@ public class ToolZoom {
         allzwnd = false;
     }
 
+    /**
+     * Undoes initzoomassem when the assembly window is left: the AllWnd box gets back its state
+     * and is enabled again, and the zoom saved on entry returns.
+     */
     static void outzoomassem(){
-
+        HWND Deskh = ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_AllWnd);
+        ContextMenu.EnableWindow(Deskh,true);
+        graf.SendMessage(Deskh,23,graf.MAKEWPARAM(saveallzwnd),null);
+        allzwnd = saveallzwnd;
+        setzoomassem(savezoom);
     }
 
     /**

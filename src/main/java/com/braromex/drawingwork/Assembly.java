@@ -122,17 +122,7 @@ public class Assembly {
                         Shtrichi.draftshtelem(wp);
                         if (ps) Draftrnt.draftcon(wp, false, true);
                         Draftrnt.draftrnet(wp, true);
-                        if (selectpro && wp.mark) { // рамка взятой проекции
-                            HPEN hp = graf.SelectObject(wp, graf.CreatePen(0, 1., kedr.LIGHTRED));
-                            float xa = Analitic.kordx(wp, wp.grf[0].x), ya = Analitic.kordy(wp, wp.grf[0].y);
-                            float xb = Analitic.kordx(wp, wp.grf[1].x), yb = Analitic.kordy(wp, wp.grf[1].y);
-                            graf.MoveToEx(wp, xa, ya, null);
-                            graf.LineTo(wp, xa, yb);
-                            graf.LineTo(wp, xb, yb);
-                            graf.LineTo(wp, xb, ya);
-                            graf.LineTo(wp, xa, ya);
-                            graf.DeleteObject(graf.SelectObject(wp, hp));
-                        }
+                        if (selectpro && wp.mark) draftpick(wp);
                     }
                     if (Printer.lptb != null) Printer.draftpage();
                     qio.LeaveCriticalSection(qio.CritEvent);
@@ -162,7 +152,7 @@ public class Assembly {
                         selectpro = true;
                         pick.x = p1.x - wp.xyA[0];
                         pick.y = p1.y - wp.xyA[1];
-                        graf.InvalidateRect(hwnd, null, true);
+                        if (hwnd.canvas != null) draftpick(wp);
                     } else if (hwnd.canvas != null) { // поле ищет draftformat
                         tapfild = p1;
                         ToAssem.draftformat(wprAss, false, false);
@@ -228,6 +218,21 @@ public class Assembly {
             Braromex.crashdump(21, message, e);
         }
         return 0;
+    }
+
+    /**
+     * Рамка взятой проекции по ее габариту grf.
+     */
+    private static void draftpick(wndproec wp) {
+        HPEN hp = graf.SelectObject(wp, graf.CreatePen(0, 1., kedr.LIGHTRED));
+        float xa = Analitic.kordx(wp, wp.grf[0].x), ya = Analitic.kordy(wp, wp.grf[0].y);
+        float xb = Analitic.kordx(wp, wp.grf[1].x), yb = Analitic.kordy(wp, wp.grf[1].y);
+        graf.MoveToEx(wp, xa, ya, null);
+        graf.LineTo(wp, xa, yb);
+        graf.LineTo(wp, xb, yb);
+        graf.LineTo(wp, xb, ya);
+        graf.LineTo(wp, xa, ya);
+        graf.DeleteObject(graf.SelectObject(wp, hp));
     }
 
     /**
@@ -371,7 +376,7 @@ public class Assembly {
         double gap = Gost.regau(10), x0 = Gost.regau(20) + gap, x = x0, y = Gost.regau(kedr.GOST_fild) + gap, h = 0;
         double xmax = Gost.regau(210 - kedr.GOST_fild) - gap, ymax = Gost.regau(297 - kedr.GOST_fild) - gap;
         for (wndproec wp = wprAss.next; wp != null; wp = wp.next) {
-            if (wp.noshow || wp.npag != head.npag) continue;
+            if (wp.noshow || wp.npag != head.npag || wp.grf[0].x > wp.grf[1].x) continue; // пустая - не размещается
             double w = wp.grf[1].x - wp.grf[0].x;
             if (!wp.nomove) {
                 if (head.format != 0 && x > x0 && x + w > Gost.regau(size[0] - kedr.GOST_fild)) { // новый ряд
@@ -403,9 +408,9 @@ public class Assembly {
         Braromex.hWndAss = new HWND();
         graf.sethWndAss(Braromex.mContext, DrawViewFrag.MDIcanvas);
         ToolZoom.initzoomassem();
-        WndProcAssem(Braromex.hWndAss, 1, null, null);
         if (!qio.ltr.head.outbox) Creatkon.simserver();
         else Braromex.need_hatching = true;
+        WndProcAssem(Braromex.hWndAss, 1, null, null);
         ToolZoom.ToolZoom(null, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
                 graf.MAKELPARAM(ContextMenu.GetDlgItem(null, R.id.IDC_ZoomWnd)));
         graf.InvalidateRect(Braromex.hWndAss, null, true);

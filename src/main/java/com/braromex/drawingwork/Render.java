@@ -6736,8 +6736,72 @@ public class Render {
         } while ((pcutCurr = pcutCurr.next) != null);
     }
 
+    /**
+     * Cuts the rendered surface of pWin (the triangles of its .kds file, in view coordinates, as
+     * koor3D is) by the plane through koor3D across axis from (1 X, 2 Y, 3 Z). Each cut triangle
+     * gives one segment, newest first, with the triangle's ap, e3D and copy flag; null when nothing
+     * is cut. zetOut, if given, receives the summed segment lengths.
+     */
     static sec3Dstru createsec3D(wndproec pWin, int from, KOOR3D koor3D, double_ zetOut) {
-        return null;
+        KOOR3D[] kxyz = Analitic.KOOR3D_(2);
+        KOOR3F[] vtx = Analitic.KOOR3F_(3);
+        KOOR3F kw = new KOOR3F();
+        int[] rib = new int[2];
+        byte[] c = new byte[140];
+        sec3Dstru sec3D, sec3DS = null;
+        RandomAccessFile os;
+        stdstru st;
+
+        if (zetOut != null)
+            zetOut.a = 0;
+        if (pWin == null || pWin.fst == null || koor3D == null)
+            return null;
+        try {
+            os = new RandomAccessFile(pWin.fst, "r");
+        } catch (IOException e) {
+            return null;
+        }
+        kw.x = (float) koor3D.x;
+        kw.y = (float) koor3D.y;
+        kw.z = (float) koor3D.z;
+        // RenderAS.secSTL works to .00095; Exactitude is set to the same and put back at the end.
+        double exactitude = Analitic.Exactitude;
+        Analitic.Exactitude = 0.00095f;
+        for (long offset = 0; (st = Setelem.getstl(os, c, offset)) != null; offset += st.len()) {
+            for (int n = 0; n < 3; n++) {
+                vtx[n].x = st.vtx(n).x();
+                vtx[n].y = st.vtx(n).y();
+                vtx[n].z = st.vtx(n).z();
+            }
+            rib[0] = rib[1] = 0;
+            if (RenderAS.secSTL(vtx, kw, from, kxyz, rib) == 0)
+                continue;
+            sec3D = new sec3Dstru();
+            for (int k = 0; k < 2; k++) {
+                sec3D.to[k].x = (float) kxyz[k].x;
+                sec3D.to[k].y = (float) kxyz[k].y;
+                sec3D.to[k].z = (float) kxyz[k].z;
+                sec3D.t[k].x = kxyz[k].x;
+                sec3D.t[k].y = kxyz[k].y;
+                sec3D.rib(k, rib[k]);
+            }
+            if (Analitic.pequ3F(sec3D.to[0], sec3D.to[1]))
+                continue;
+            sec3D.ap = (int) st.ap();
+            sec3D.e3D = (int) st.e3D();
+            sec3D.copy(st.copy());
+            if (zetOut != null)
+                zetOut.a += Analitic.long3D(kxyz[0], kxyz[1]);
+            sec3D.next = sec3DS;
+            sec3DS = sec3D;
+        }
+        Analitic.Exactitude = exactitude;
+        try {
+            os.close();
+        } catch (IOException e) {
+            Braromex.debug(e.toString());
+        }
+        return sec3DS;
     }
 
     static void buildpleat(wndproec pwin) {

@@ -71,6 +71,7 @@ public class SavepageAS {
         Printer.bContinue = true;
         switch (cmd) {
             case 2:     // DXF
+                Savepage.dxfOnly = wpv;
                 Savepage.exportdxf(hDXF, dirDXF.toCharArray());
                 m3Dstru trD;
                 String nmSTL = nameSTL;
@@ -2293,11 +2294,12 @@ public class SavepageAS {
         }
         // lastwait is refreshed on every call, so the wait phrase is spoken only when more than
         // five minutes (300000 ms) have passed since the previous load.
-        if (Getparam.time(null) - AspectSolid.MainAS.lastwait > 300000L) {
-            phrases.speak(R.raw.have_to_wait);
+        // Without the 3D activity (a load for the main drawing) there is no wait time to keep.
+        if (AspectSolid.MainAS != null) {
+            if (Getparam.time(null) - AspectSolid.MainAS.lastwait > 300000L)
+                phrases.speak(R.raw.have_to_wait);
             AspectSolid.MainAS.lastwait = Getparam.time(null);
         }
-        AspectSolid.MainAS.lastwait = Getparam.time(null);
         File kds = new File(Getparam.settypfile(path, ".kds"));
         if (kds.exists())
             kds.delete();
@@ -3312,7 +3314,6 @@ public class SavepageAS {
                 AspectSolid.MainAS.hBitSTL.recycle();
                 AspectSolid.MainAS.hBitSTL = null;
             }
-            m3Dstru qvt = new m3Dstru();
             switch (cmd) {
                 case R.id.IDC_RotatX:
                 case R.id.IDC_RotatY:
@@ -3336,43 +3337,8 @@ public class SavepageAS {
             rev.corn = -corn;
             rev.next = IDD_AspectSolid.revers;
             IDD_AspectSolid.revers = rev;
-            double dx = Math.sin(corn);
-            double dy = Math.cos(corn);
             qio.freestl(wpv);
-            switch (cmd) {
-                case R.id.IDC_Mirror:
-                    qvt.a[0] = -1.0;
-                    qvt.b[1] = 1.0;
-                    qvt.c[2] = 1.0;
-                    break;
-                case R.id.IDC_RotatX:
-                case R.id.IDC_RotatXm:
-                    qvt.a[0] = 1.0;
-                    qvt.b[1] = dy;
-                    qvt.b[2] = dx;
-                    qvt.c[1] = -dx;
-                    qvt.c[2] = dy;
-                    break;
-                case R.id.IDC_RotatY:
-                case R.id.IDC_RotatYm:
-                    qvt.a[0] = dy;
-                    qvt.a[2] = -dx;
-                    qvt.b[1] = 1.0;
-                    qvt.c[0] = dx;
-                    qvt.c[2] = dy;
-                    break;
-                case R.id.IDC_RotatZ:
-                case R.id.IDC_RotatZm:
-                    qvt.a[0] = dy;
-                    qvt.a[1] = dx;
-                    qvt.b[0] = -dx;
-                    qvt.b[1] = dy;
-                    qvt.c[2] = 1.0;
-                    break;
-                default:
-                    break;
-            }
-            Analitic.full3D(g3d, qvt, g3d);
+            Analitic.full3D(g3d, rotation(cmd, corn), g3d);
             g3d.inv = cmd == R.id.IDC_Mirror;
             if (!visirloadSTL(pwd, wpv, g3d))
                 return;
@@ -3432,5 +3398,49 @@ public class SavepageAS {
         if (wpv != null)
             wndproec.free(wpv);
         AspectSolid.MainAS.CloseFragment();
+    }
+
+    /**
+     * The matrix of one rotation (by corn) or mirror command of the aspect dialogs; shared with
+     * Savepage.AspectSolid.
+     */
+    static m3Dstru rotation(int cmd, double corn) {
+        m3Dstru qvt = new m3Dstru();
+        double dx = Math.sin(corn);
+        double dy = Math.cos(corn);
+        switch (cmd) {
+            case R.id.IDC_Mirror:
+                qvt.a[0] = -1.0;
+                qvt.b[1] = 1.0;
+                qvt.c[2] = 1.0;
+                break;
+            case R.id.IDC_RotatX:
+            case R.id.IDC_RotatXm:
+                qvt.a[0] = 1.0;
+                qvt.b[1] = dy;
+                qvt.b[2] = dx;
+                qvt.c[1] = -dx;
+                qvt.c[2] = dy;
+                break;
+            case R.id.IDC_RotatY:
+            case R.id.IDC_RotatYm:
+                qvt.a[0] = dy;
+                qvt.a[2] = -dx;
+                qvt.b[1] = 1.0;
+                qvt.c[0] = dx;
+                qvt.c[2] = dy;
+                break;
+            case R.id.IDC_RotatZ:
+            case R.id.IDC_RotatZm:
+                qvt.a[0] = dy;
+                qvt.a[1] = dx;
+                qvt.b[0] = -dx;
+                qvt.b[1] = dy;
+                qvt.c[2] = 1.0;
+                break;
+            default:
+                break;
+        }
+        return qvt;
     }
 }

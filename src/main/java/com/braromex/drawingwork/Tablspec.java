@@ -181,7 +181,9 @@ public class Tablspec {
         tb.item(item);
         tb.par(par);
         tb.lstr(i);
-        j=Pak.eco(str, tb.ustr(),i+2);
+        int[] u=new int[390];
+        j=Pak.eco(str, u, 780);
+        tb.ustr(u);
         tb.len(j+18);
         Setelem.setelem(qio.ltr,qio.ltr.head,tb,qio.btab);
         tb.b = null;
@@ -286,11 +288,171 @@ public class Tablspec {
         return mList;
     }
 
+    /**
+     * Dialog procedure of DlgSpecific. Message 1 brings the drawing's parts into the specification
+     * table and shows the tables; message 3 runs a command of the dialog.
+     */
     static int SpecificDlg(HWND hwnd, int msg, WPARAM wParam, LPARAM lParam) {
+        DlgSpecific dlg = Braromex.dlgSpec;
+        if (dlg == null || qio.ltr == null || qio.ltr.head == null) return 1;
+        tabstru tb, tc;
+        switch (msg) {
+            case 1:
+                hwndSpec = hwnd;
+                clrundo(hwnd);
+                creatlistspec();
+                break;
+            case 3:
+                int id = graf.LOWORD(wParam);
+                // A tap on a button row of the list runs that button.
+                if (id == R.id.IDM_Specific && dlg.mList != null && dlg.button != null) {
+                    if (dlg.position >= 0 && dlg.position < dlg.mList.length) {
+                        iItem = dlg.position;
+                        return 1;
+                    }
+                    for (int n = 0; n < dlg.button.length; n++)
+                        if (dlg.position == dlg.button[n]) id = dlg.mButton[n][0];
+                }
+                tb = gettabhead(CurIden);
+                switch (id) {
+                    case R.id.IDC_NameTabl:
+                        if (graf.HIWORD(wParam) == 2 && dlg.nametabl != null) {   // a table chosen
+                            tb = gettabhead(dlg.nametabl.getdata(lParam.param));
+                            if (tb != null && tb.iden() != CurIden) setedittab(hwnd, tb);
+                            return 1;
+                        }
+                        // HIWORD 1: the name of a new table from InputDial 6
+                        if (lParam == null || lParam.str == null || Getparam.strlen(lParam.str) == 0) return 1;
+                        tb = gettabname(lParam.str);
+                        if (tb == null) {
+                            CurIden = gettabiden();
+                            settabhead(CurIden, 1, 0, lParam.str);
+                        } else CurIden = tb.iden();
+                        break;
+                    case R.id.IDC_AddTabl:
+                        Braromex.inputDial.start(6, Braromex.mContext.getString(R.string.MSTR967), "");
+                        return 1;
+                    case R.id.IDC_AddString:
+                        if (tb == null) return 1;
+                        tb.item(tb.item() + 1);
+                        iItem = tb.item() - 1;
+                        break;
+                    case R.id.IDC_DeletSpec:   // the chosen row goes and the rows below move up
+                        if (tb == null || iItem < 0 || iItem >= tb.item()) return 1;
+                        for (tc = null; ; ) {   // the scan restarts after each delete
+                            tc = Setelem.getnextelem(qio.ltr, qio.ltr.head.atab, tc, qio.btab);
+                            if (tc == null) break;
+                            if (tc.type() == 2 && tc.iden() == CurIden && tc.item() == iItem) {
+                                Setelem.delelem(qio.ltr, qio.ltr.head, qio.btab.a + tc.m, qio.btab);
+                                tc = null;
+                            }
+                        }
+                        for (tc = null; ; ) {
+                            tc = Setelem.getnextelem(qio.ltr, qio.ltr.head.atab, tc, qio.btab);
+                            if (tc == null) break;
+                            if (tc.type() == 2 && tc.iden() == CurIden && tc.item() > iItem) tc.item(tc.item() - 1);
+                        }
+                        tb = gettabhead(CurIden);
+                        if (tb != null) tb.item(tb.item() - 1);
+                        break;
+                    case R.id.IDC_Sort: {   // rows in the order of their texts
+                        String[] rows = setlisttab(CurIden);
+                        if (rows == null || rows.length < 2) return 1;
+                        Integer[] order = new Integer[rows.length];
+                        for (int i = 0; i < order.length; i++) order[i] = i;
+                        java.util.Arrays.sort(order, (a, b) -> rows[a].compareTo(rows[b]));
+                        int[] newrow = new int[rows.length];
+                        for (int i = 0; i < order.length; i++) newrow[order[i]] = i;
+                        for (tc = null; ; ) {
+                            tc = Setelem.getnextelem(qio.ltr, qio.ltr.head.atab, tc, qio.btab);
+                            if (tc == null) break;
+                            if (tc.type() == 2 && tc.iden() == CurIden && tc.item() >= 0 && tc.item() < newrow.length)
+                                tc.item(newrow[tc.item()]);
+                        }
+                        break;
+                    }
+                    case R.id.IDOK:
+                    case R.id.IDCANCEL:
+                        hwndSpec = null;
+                        Braromex.Main.CloseFragment();
+                        return 1;
+                    default:
+                        return 1;
+                }
+                break;
+            default:
+                return 1;
+        }
+        // The table list is rebuilt and the current table shown again.
+        dlg.nametabl = new LISTBOX();
+        char[] buf = new char[1028];
+        for (tc = null; ; ) {
+            tc = Setelem.getnextelem(qio.ltr, qio.ltr.head.atab, tc, qio.btab);
+            if (tc == null) break;
+            if (tc.type() != 0) continue;
+            Pak.dco(buf, 1028, tc.ustr(), tc.len() - 18);
+            Getparam.delbel(Getparam.strlen(buf), buf);
+            dlg.nametabl.add(Getparam.StringOf(buf).toCharArray(), tc.iden());
+        }
+        if (dlg.nametabl.getlen() == 0) return 1;
+        tb = gettabhead(CurIden);
+        if (tb == null) tb = gettabhead(dlg.nametabl.getdata(0));
+        if (tb == null) return 1;
+        setedittab(hwnd, tb);
+        dlg.setListNameTabl(dlg.nametabl.index(tb.iden()));
         return 1;
     }
 
+    /**
+     * The specification table (named PSTR1364) gets one row for each part of the drawing, that is
+     * for each projection, with its name; parts already listed keep their rows.
+     */
     static void creatlistspec(){
+        char[] name = Braromex.mContext.getString(R.string.PSTR1364).toCharArray();
+        java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+        for (prostru p = null; ; ) {
+            p = Setelem.getnextelem(qio.ltr, qio.ltr.head.pro, p, qio.bpro);
+            if (p == null) break;
+            if (p.len() != 0) parts.add(Getparam.strnamepro(p).trim());
+        }
+        tabstru tb = gettabname(name);
+        if (tb == null) {
+            if (parts.isEmpty()) return;
+            settabhead(gettabiden(), 1, 0, name);
+            tb = gettabname(name);
+            if (tb == null) return;
+        }
+        long iden = tb.iden();
+        int item = tb.item();
+        for (String part : parts)
+            if (gettabrow(iden, 0, part.toCharArray()) == null)
+                settabfild(iden, 0, item++, part.toCharArray());
+        tb = gettabname(name);
+        if (tb != null) tb.item(item);
+        CurIden = iden;
+    }
 
+    static tabstru gettabhead(long iden) {
+        tabstru tb = null;
+        do tb = Setelem.getnextelem(qio.ltr, qio.ltr.head.atab, tb, qio.btab);
+        while (tb != null && (tb.type() != 0 || tb.iden() != iden));
+        return tb;
+    }
+
+    /**
+     * Writes a type 0 table head: par columns, item rows and the table name.
+     */
+    static void settabhead(long iden, int par, int item, char[] name) {
+        int[] u = new int[390];
+        tabstru tb = new tabstru(Getparam.zero(ByteBuffer.allocate(798)), 0);
+        tb.type(0);
+        tb.iden(iden);
+        tb.par(par);
+        tb.item(item);
+        tb.lstr(Getparam.strlen(name));
+        int j = Pak.eco(name, u, 780);
+        tb.ustr(u);
+        tb.len(j + 18);
+        Setelem.setelem(qio.ltr, qio.ltr.head, tb, qio.btab);
     }
 }

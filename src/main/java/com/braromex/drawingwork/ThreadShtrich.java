@@ -61,6 +61,7 @@ class ThreadShtrich extends Thread {
             public void onFinish() {
                                     }
         }.start();
+        Braromex.backShtrich = this; // before start: run() clears it at the end
         start();
     }
 

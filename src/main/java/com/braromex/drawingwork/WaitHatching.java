@@ -29,8 +29,8 @@ public class WaitHatching extends Fragment{
                 }
             });
         }
-        // A new ThreadShtrich is created each time the view is created.
-        Braromex.backShtrich = new ThreadShtrich();
+        // A new ThreadShtrich is created each time the view is created; it sets backShtrich itself.
+        new ThreadShtrich();
         return vw;
     }
     /**

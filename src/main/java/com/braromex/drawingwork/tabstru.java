@@ -86,7 +86,7 @@ class tabstru {
         // call.
         short len = b.getShort(m);
         ((Buffer) b).position(m + 18);
-        return qio.getupak(b, len - 36);
+        return qio.getupak(b, len - 18);
     }
 
     /**

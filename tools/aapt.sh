@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Links the resources with Debian's aapt: generates R for the app and every library package, and
-# the resources.ap_ that Robolectric loads; puts each AAR's classes.jar on the class path.
+# the resources.ap_ that Robolectric loads; puts each AAR's classes.jar and the R classes on the class path.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -25,3 +25,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
+find "$target/generated-sources/r" -name R.java > "$target/r-sources"
+javac -nowarn -encoding UTF-8 -d "$target/classes" @"$target/r-sources"

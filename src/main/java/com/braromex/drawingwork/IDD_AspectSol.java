@@ -140,7 +140,7 @@ public class IDD_AspectSol extends Fragment {
                 });
             }
         }
-        if(Savepage.wpv!=null)  graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Gabarit), Getparam.strgabarit3F(Savepage.wpv.gab3D));
+        if(SavepageAS.wpv!=null && SavepageAS.wpv.gab3D!=null)  graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Gabarit), Getparam.strgabarit3F(SavepageAS.wpv.gab3D));
         View view = vw.findViewById(R.id.IDC_VisirSolid);
         if (view != null) {
             // Posted so it runs after the layout pass. Mode 1 runs only for the first view of this
@@ -171,8 +171,8 @@ public class IDD_AspectSol extends Fragment {
         public  DrawSolid(Context context) { super(context); }
         @Override
         protected void onDraw(Canvas canvas) {
-            if(Savepage.wpv.hwnd!=null) {
-                Savepage.wpv.hwnd.canvas=canvas;
+            if(SavepageAS.wpv.hwnd!=null) {
+                SavepageAS.wpv.hwnd.canvas=canvas;
                 Savepage.AspectSolid(hDlg,2,null,null);
             }
         }

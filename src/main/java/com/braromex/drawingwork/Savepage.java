@@ -32,8 +32,10 @@ public class Savepage {
     static int ns;
     /** Raster cell of the last loadSTL per axis, in model units: the mean triangle extent. */
     static KOORD ccs = new KOORD();
-    /** Transform chosen in IDD_AspectSol; the next loadSTL applies it once. */
-    static m3Dstru trSTL;
+    /** The view from the back (IDC_Back) of IDD_AspectSol. */
+    static boolean BackAspect;
+    /** The aspect (type 18) chosen in IDD_AspectSol, stored by the next loadSTL of a projection without one. */
+    static aspstru aspSTL;
 
     /** Lines not thinner than this (mm) are imported as main lines. */
     static double ImportThick = 0.5;
@@ -135,7 +137,7 @@ public class Savepage {
     /**
      * Stores the rendered picture of an STL sketch at setbmpfile and the .dat that Outproec.outproec
      * reads back: "vtx ", version 4, quality, zimage, then the projection's type-18 (126 bytes) and
-     * type-21 (32 bytes) parameters when it has them.
+     * type-21 (32 bytes) parameters when it has them. The window shows that picture from then on.
      */
     static void savefilebmp(wndproec pwin, Bitmap bmp) {
         prostru p = Setelem.getpro(pwin.ap);
@@ -168,6 +170,7 @@ public class Savepage {
              FileOutputStream dat = new FileOutputStream(Getparam.settypfile(name, ".dat"))) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             dat.write(bb.array(), 0, k);
+            pwin.filebitmap = name;
         } catch (IOException e) {
             Braromex.errmsg.str[Braromex.errmsg.ns++] = qio.convertpath(name);
             ComDgn.comdgn(R.string.MSG_WRITE_ERROR);
@@ -175,16 +178,23 @@ public class Savepage {
     }
 
     /**
-     * Reads the STL of a sketch (from the exchange folder) with the transform of IDD_AspectSol into
-     * a temporary file of 9 floats per triangle. gab gets the bounds, ns the triangle count and ccs
-     * the mean triangle extent (at least 1/2048 of the model). Null on failure.
+     * Reads the STL of a sketch (from the exchange folder) into a temporary file of 9 floats per
+     * triangle, turned as the projection's aspect (type 18) says; a projection without one gets the
+     * aspect last chosen in IDD_AspectSol. gab gets the bounds, ns the triangle count and ccs the
+     * mean triangle extent (at least 1/2048 of the model). Null on failure.
      */
     static File loadSTL(prostru p, String file, KOOR3F[] gab) {
         KOOR3D[] g = Analitic.KOOR3D_(2);
         g[0].x = g[0].y = g[0].z = Float.MAX_VALUE;
         g[1].x = g[1].y = g[1].z = -Float.MAX_VALUE;
-        m3Dstru tr = trSTL != null ? trSTL : identity();
-        trSTL = null;
+        long ll = 0;
+        do {
+            ll = Setelem.getnextelem(qio.ltr, p.apar(), ll, qio.bpar);
+        } while (ll != 0 && new aspstru(qio.bpar.b, (int) (ll - qio.bpar.a)).typ() != 18);
+        aspstru as = ll != 0 ? new aspstru(qio.bpar.b, (int) (ll - qio.bpar.a)) : aspSTL;
+        m3Dstru tr = as != null ? aspectmatrix(as.g3D(), as.back(), as.zoom()) : identity();
+        if (ll == 0 && aspSTL != null) Setelem.setelem(qio.ltr, p, aspSTL, qio.bpar);
+        aspSTL = null;
         stlstru stl = SavepageAS.loadSTLex(new File(file).getName(), tr, tr.inv, true, g);
         if (stl == null) return null;
         File tmp = new File(Setup.getexchangelib(), "stl_" + p.ep() + ".tmp");
@@ -252,6 +262,7 @@ public class Savepage {
             Braromex.errmsg.str[Braromex.errmsg.ns++] = qio.convertpath(to.toString());
             ComDgn.comdgn(R.string.MSG_WRITE_ERROR);
             to.delete();
+            from.delete();
             return false;
         }
         for (int k = 0; k < 2; k++) gab[k].copy(mx[k]);
@@ -266,13 +277,14 @@ public class Savepage {
         return m;
     }
 
-    /** The model transform of the dialog with its zoom. */
-    static m3Dstru aspecttrans() {
+    /** The model transform of an aspect: its turns g, then the view from the back, then the zoom. */
+    static m3Dstru aspectmatrix(m3Dstru g, boolean back, double zoom) {
         m3Dstru m = new m3Dstru();
-        m.copy(SavepageAS.g3d);
-        if (Analitic.bcmp(SavepageAS.ZoomAspect, 1.0)) {
+        m.copy(g);
+        if (back) Analitic.full3D(m, SavepageAS.rotation(R.id.IDC_RotatY, Math.PI), m);
+        if (zoom > 0 && Analitic.bcmp(zoom, 1.0)) {
             m3Dstru zm = new m3Dstru();
-            zm.a[0] = zm.b[1] = zm.c[2] = SavepageAS.ZoomAspect;
+            zm.a[0] = zm.b[1] = zm.c[2] = zoom;
             Analitic.full3D(m, zm, m);
         }
         return m;
@@ -281,8 +293,8 @@ public class Savepage {
     /**
      * IDD_AspectSol: turns and scales the STL chosen for a sketch or an import before it becomes a
      * projection. Message 1 sets the dialog up, 2 paints the preview, 3 handles a command. OK
-     * hands the transform to loadSTL and goes on with the projection dialog that asked for the
-     * file, or with a new projection for an import.
+     * keeps the aspect (type 18: turns, back, zoom) for loadSTL and goes on with the projection
+     * dialog that asked for the file, or with a new projection for an import.
      */
     static void AspectSolid(HWND hDlg, int message, WPARAM wParam, LPARAM lParam) {
         char[] txt = new char[1028];
@@ -294,6 +306,7 @@ public class Savepage {
                 SavepageAS.g3d = identity();
                 SavepageAS.CornAspect = Math.PI / 2;
                 SavepageAS.ZoomAspect = 1.0;
+                BackAspect = false;
                 wpv = new wndproec();
                 wpv.hwnd = ContextMenu.GetDlgItem(hDlg, R.id.IDC_VisirSolid);
                 RECT rc = new RECT();
@@ -334,7 +347,12 @@ public class Savepage {
                 double v;
                 switch (cmd) {
                     case R.id.IDOK:
-                        trSTL = aspecttrans();
+                        aspSTL = new aspstru(Getparam.zero(ByteBuffer.allocate(aspstru.size)), 0);
+                        aspSTL.len(aspstru.size);
+                        aspSTL.typ(18);
+                        aspSTL.back(BackAspect);
+                        aspSTL.zoom(SavepageAS.ZoomAspect);
+                        aspSTL.g3D(SavepageAS.g3d);
                         closeaspect();
                         if (OpenFile.mode == 2)
                             Newproec.CreateProec(DlgCreateProect.hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
@@ -375,6 +393,10 @@ public class Savepage {
                         Getparam.creatnominal(txt, qio.ltr.head.quality, 0, 0);
                         graf.SetWindowText(lParam.hwnd, txt);
                         return;
+                    case R.id.IDC_Back:
+                        BackAspect = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        if (preview(hDlg)) return;
+                        break;
                     case R.id.IDC_NoRotat:
                         SavepageAS.g3d = identity();
                         if (preview(hDlg)) return;
@@ -411,7 +433,7 @@ public class Savepage {
         KOOR3D[] gab = Analitic.KOOR3D_(2);
         gab[0].x = gab[0].y = gab[0].z = Float.MAX_VALUE;
         gab[1].x = gab[1].y = gab[1].z = -Float.MAX_VALUE;
-        m3Dstru tr = aspecttrans();
+        m3Dstru tr = aspectmatrix(SavepageAS.g3d, BackAspect, SavepageAS.ZoomAspect);
         wpr.stl = SavepageAS.loadSTLex(SavepageAS.nameSTL, tr, tr.inv, false, gab);
         if (wpr.stl == null) return false;
         wpr.gab3D = Analitic.KOOR3F_(2);
@@ -521,7 +543,7 @@ public class Savepage {
             int flags = 0, weight = -1;
             for (int j = i + 1; j < end; j++) {
                 int code = Getparam.atoi(codes.get(j).toCharArray());
-                double val = Getparam.getDouble(values.get(j), 0);
+                double val = dxfnum(values.get(j));
                 if (code == 10) pts.add(new double[]{val, 0});
                 else if (code == 20 && !pts.isEmpty()) pts.get(pts.size() - 1)[1] = val;
                 else if (code == 70) flags = (int) val;
@@ -536,8 +558,8 @@ public class Savepage {
                     int e = k + 1;
                     double[] p = new double[2];
                     for (; e < codes.size() && !codes.get(e).equals("0"); e++) {
-                        if (codes.get(e).equals("10")) p[0] = Getparam.getDouble(values.get(e), 0);
-                        if (codes.get(e).equals("20")) p[1] = Getparam.getDouble(values.get(e), 0);
+                        if (codes.get(e).equals("10")) p[0] = dxfnum(values.get(e));
+                        if (codes.get(e).equals("20")) p[1] = dxfnum(values.get(e));
                     }
                     pts.add(p);
                     k = e;
@@ -577,6 +599,15 @@ public class Savepage {
         qio.LeaveCriticalSection(qio.CritEvent);
         graf.InvalidateRect(w.hwnd, null, false);
         Sendstat.sendgrafcoun(count);
+    }
+
+    /** A DXF number; text that is not one (names, handles) gives 0. */
+    static double dxfnum(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -788,7 +788,7 @@ public class qio {
         File filc = new File(fil.getPath(), link.file);
 
         try {
-            link.spc = new RandomAccessFile(filc, "");
+            link.spc = new RandomAccessFile(filc, "rw");
         } catch (FileNotFoundException e) {
             LogOut(Braromex.mContext.getString(R.string.MSG_OPEN_ERROR) + ".\n" + convertpath(e.toString()));
             ie = 1;
@@ -2007,7 +2007,7 @@ public class qio {
 
         try {
             fil = getSD(slink.path);
-            slink.spc = new RandomAccessFile(new File(fil.getPath(), slink.file), "");
+            slink.spc = new RandomAccessFile(new File(fil.getPath(), slink.file), "rw");
             if (ltr.spc.length() != slink.spc.length()) {
                 ie = 5;
                 LogOut(R.string.MSTR457);
@@ -2051,8 +2051,8 @@ public class qio {
         RandomAccessFile fsour, fdest;
         ie = 0;
         try {
-            fsour = new RandomAccessFile(sour, "");
-            fdest = new RandomAccessFile(dest, "");
+            fsour = new RandomAccessFile(sour, "rw");
+            fdest = new RandomAccessFile(dest, "rw");
 
         } catch (IOException e) {
             LogOut(Braromex.mContext.getString(R.string.MSG_OPEN_ERROR) + ".\n" + e);
@@ -2086,8 +2086,8 @@ public class qio {
         }
 
         try {
-            fsour = new RandomAccessFile(sour, "");
-            fdest = new RandomAccessFile(dest, "");
+            fsour = new RandomAccessFile(sour, "rw");
+            fdest = new RandomAccessFile(dest, "rw");
 
             if (fsour.length() != fdest.length()) {
                 ie = 5;
@@ -2506,7 +2506,7 @@ public class qio {
 
     public static String dsecur(int[] predke) {
         if (predke == null) return "";
-        char[] buker = new char[predke.length * 3];
+        char[] buker = new char[predke.length * 3 + 1];
         int len = Pak.pakrun(predke.length * 2, predke, buker, buker.length, 4);
         len = Getparam.delbel(len, buker);
         return String.copyValueOf(buker, 0, len);

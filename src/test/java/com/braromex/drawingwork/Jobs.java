@@ -1,12 +1,17 @@
 package com.braromex.drawingwork;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
+import android.view.View;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 /** What the job tests share: the program's start with its licence page accepted as a user does. */
 class Jobs {
@@ -18,5 +23,45 @@ class Jobs {
         licence.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** Taps a drawer item and then the row of the menu that it opens, as a user does. */
+    static void menu(Braromex main, int drawerItem, int row) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(drawerItem));
+        ShadowLooper.idleMainLooper();
+        row(main, row);
+    }
+
+    /** Taps the row with this id in the menu (AlertMenu) that is open. */
+    static void row(Braromex main, int row) {
+        for (Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) {
+                AlertMenu m = (AlertMenu) f;
+                for (int i = 0; i < m.idn.length; i++)
+                    if (m.idn[i] == row) {
+                        m.getDialog().hide();
+                        ((AlertDialog) m.getDialog()).getListView().performItemClick(null, i, i);
+                        ShadowLooper.idleMainLooper();
+                        return;
+                    }
+                fail("no row " + main.getResources().getResourceEntryName(row) + " in the menu");
+            }
+        fail("no menu is open");
+    }
+
+    /** Taps a control of the dialog or screen that is showing. */
+    static void click(Braromex main, int id) {
+        View v = main.findViewById(id);
+        assertNotNull("no view " + main.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** File, New drawing, its OK, then OK on the first projection: an empty drawing with one view. */
+    static void newDrawing(Braromex main) {
+        menu(main, R.id.nav_file, R.id.IDM_NewPage);
+        click(main, R.id.IDOK);
+        click(main, R.id.IDOK);
     }
 }

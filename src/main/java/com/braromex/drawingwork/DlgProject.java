@@ -216,6 +216,9 @@ public class DlgProject extends Fragment {
             if (first) {
                 first = false;
                 ifragments = 0;
+                // Every project layout has the IDC_Fragments list, whose adapter below wraps these.
+                Fragments = new ArrayList<>();
+                FragmentsData = new ArrayList<>();
                 if (idd == R.layout.fragment_project ||
                     idd == R.layout.fragment_project_tel ||
                     idd == R.layout.fragment_fragment) {

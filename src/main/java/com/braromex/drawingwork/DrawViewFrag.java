@@ -228,6 +228,8 @@ public class DrawViewFrag extends Fragment {
             boolean needagain = false;
 
             MDIcanvas = canvas;
+            // The windows draw on the canvas of this draw, not on the one they were made with.
+            for (HWND wh = Braromex.hWndCli; wh != null; wh = wh.next) wh.canvas = canvas;
 
             Braromex.xDraw = getWidth();
             Braromex.yDraw = getHeight();

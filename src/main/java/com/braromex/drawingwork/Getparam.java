@@ -1305,7 +1305,7 @@ d1:for(i=0, len=0; i<s.length(); i++){
 
 public static String cpynoCR(final char[] buf){
 	int i, j;
-	char[] st = new char[buf.length];
+	char[] st = new char[buf.length + 1]; // room for the terminator when buf has none
 	int tlen=strlen(buf);
 	for(i=0, j=0; i<tlen; i++){
 	if((buf[i]!='\n')&&(buf[i]!='\r')){

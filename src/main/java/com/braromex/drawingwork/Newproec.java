@@ -644,6 +644,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
 			if(pro.nosketch()) {
 				if(pro.lencom()==0) {
 					ComDgn.comdgn(R.string.MSTR704);
+					qio.ie=1;
 					return 1;
 				}
 			}

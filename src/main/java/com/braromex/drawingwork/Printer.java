@@ -403,7 +403,7 @@ public class Printer {
 		{
 			xya[ii] = xyb[ii] = Assembly.wprAss.xy0[ii];
 			if ( IncludeFormat )
-				xyb[ii] += Gost.regau(Assembly.wprAss.cxyG[ii]);
+				xyb[ii] += Assembly.wprAss.cxyG[ii];
 			else
 				xya[ii] += Assembly.wprAss.cxyG[ii];
 		}
@@ -1093,7 +1093,7 @@ public class Printer {
 			wprPrn.xyW[ii] = Assembly.wprAss.xyW[ii];
 			wprPrn.xyA[ii] = 0;
 			wprPrn.xyB[ii] = Assembly.wprAss.xyB[ii];
-			wprPrn.cxyG[ii] = (float)Gost.regau(Assembly.wprAss.cxyG[ii]);
+			wprPrn.cxyG[ii] = Assembly.wprAss.cxyG[ii];
 		}
 
 		Braromex.stepbug = 1;

@@ -362,7 +362,8 @@ public class Savepage {
                             // an import: a new projection with the STL as its sketch
                             Menuexec.menuexec(R.id.IDM_NewProec);
                             if (Newproec.dlgCreateProect != null) {
-                                DlgCreateProect.namefile = SavepageAS.nameSTL;
+                                // the STL is the chosen sketch file, as a file picked in the dialog
+                                Newproec.CreateProec(DlgCreateProect.hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
                                 Braromex.Main.ftcommit(Newproec.dlgCreateProect);
                             }
                         }

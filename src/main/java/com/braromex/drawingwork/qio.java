@@ -2130,7 +2130,8 @@ public class qio {
         kong.file = Getparam.StringOf(path);
         if (kong.file.equals("")) return null;
         File fil = new File(kong.file);
-        String lan = codland[getcodland()];
+        // codland is blank in this tree: the platform charset stands in for its code pages
+        String lan = getcodland() < codland.length ? codland[getcodland()] : java.nio.charset.Charset.defaultCharset().name();
 
         if (Getparam.strstr(mod, new char[]{})) {
             if (!fil.exists()) return null;

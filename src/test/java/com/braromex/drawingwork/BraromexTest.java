@@ -7,6 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,5 +38,18 @@ public class BraromexTest {
                 .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void laterStartsSkipTheAcceptedLicence() {
+        Jobs.start().finish();
+        ShadowAlertDialog.reset();
+        Braromex main = (Braromex) Start.launch();
+        assertTrue(main.agreement);
+        assertFalse(main.isFinishing());
+        // past the licence, the start shows its first-run hint instead of the licence page
+        assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith(main.getString(R.string.MSG_ReadManual)));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frgmCont) instanceof DrawViewFrag);
     }
 }

@@ -3,7 +3,9 @@ package com.braromex.drawingwork;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -58,9 +60,18 @@ class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
-    /** File, New drawing, its OK, then OK on the first projection: an empty drawing with one view. */
+    private static int drawings;
+
+    /**
+     * File, New drawing, a new name confirmed with Enter, its OK, then OK on the first projection:
+     * an empty drawing with one view.
+     */
     static void newDrawing(Braromex main) {
         menu(main, R.id.nav_file, R.id.IDM_NewPage);
+        EditText name = main.findViewById(R.id.IDC_NewName);
+        name.setText("drawing" + ++drawings);
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
         click(main, R.id.IDOK);
         click(main, R.id.IDOK);
     }

@@ -115,8 +115,8 @@ public class AspectSolid extends AppCompatActivity {
             //---------------------------------------------------------------
         }
 
-        // The shared printer is swapped for a local one. Only the Back handler with curfrag 1
-        // restores saveltr, so any other way of leaving keeps this replacement in qio.ltr.
+        // The shared printer is swapped for a local one. The Back handler with curfrag 1 and
+        // Cancel with nothing loaded restore saveltr when the package is left.
         saveltr = qio.ltr;   // сохранить основой принтер
         qio.ltr = new lnkspace();
         qio.ltr.head = new headspc();
@@ -627,6 +627,10 @@ public class AspectSolid extends AppCompatActivity {
                 // Cancel with no dialog or no loaded model means nothing to return to, so the
                 // activity finishes.
                 if(toolDial == null || SavepageAS.wpv == null){
+                    qio.ltr = saveltr;  // as Back: the drawing and the context go back
+                    Braromex.mContext = SaveContext;
+                    Braromex.mActivity = SaveActivity;
+                    Braromex.curact = false;
                     MainAS.finish();
                     break;
                 }

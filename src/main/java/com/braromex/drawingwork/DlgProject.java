@@ -306,6 +306,20 @@ public class DlgProject extends Fragment {
                 }
             });
 
+            // The scale field hands its value on with Enter, as the other fields do.
+            EditText ctm = (EditText) hDlg.view.findViewById(R.id.IDC_Mashtab);
+            if (ctm != null) {
+                ctm.setOnKeyListener(new View.OnKeyListener() {
+                    @Override
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) return false;
+                        Newproec.ProjectDlg(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Mashtab, 0),
+                                graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Mashtab)));
+                        return true;
+                    }
+                });
+            }
+
             EditText ct13 = (EditText) hDlg.view.findViewById(R.id.IDC_PageNum);
             if (ct13 != null) {
                 ct13.setOnKeyListener(new View.OnKeyListener() {

@@ -489,7 +489,7 @@ public static String cpynobel(String str){
 	int len=str.length();
 	nbl=len;
 	if(nbl==0)return "";
-	stu= new char[nbl];
+	stu= new char[nbl + 1];
 	cpynobel(stu, 0, str.toCharArray(), nbl);
 		
 	return StringOf(stu);

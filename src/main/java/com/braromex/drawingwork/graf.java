@@ -2525,7 +2525,8 @@ public class graf {
         for(hWndViewInt=Braromex.hWndCli;hWndViewInt!=null && !hWndViewInt.active;hWndViewInt=hWndViewInt.next){}
         if(hWndViewInt==null)return null;
         wndproec wpr=Braromex.wpro;
-        while(true){
+        // With no projection left there is no list to walk.
+        while(wpr!=null){
             if(wpr.hwnd==(hWndViewInt))
                 break;
             wpr=wpr.next;

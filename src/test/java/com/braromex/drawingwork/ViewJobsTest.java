@@ -1,0 +1,607 @@
+package com.braromex.drawingwork;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+
+/** Jobs of views, fragments, navigation and base points (jobs.md sections 2 and 3). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewJobsTest {
+    /** The program's start, then a new drawing with its first view, drawn as the screen shows it. */
+    private static Braromex drawing() {
+        Braromex main = Jobs.start();
+        // the device has free internal memory (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        draw(main);
+        Jobs.newDrawing(main);
+        draw(main);
+        return main;
+    }
+
+    /**
+     * Tests share one process, so each one closes its dialogs and its drawing as the program does
+     * when a page closes; the next test then starts as a fresh process would.
+     */
+    @After
+    public void close() {
+        Braromex main = Braromex.Main;
+        for (Fragment f : main.getFragmentManager().getFragments())
+            main.getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        main.getSupportFragmentManager().popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        ShadowLooper.idleMainLooper();
+        if (qio.ltr != null) Newpage.closepage();
+        Braromex.probAltdown = Braromex.probCtrldown = Braromex.probShiftdown = false;
+    }
+
+    /** Draws the screen as Android does after a change: the drawing view's onDraw runs. */
+    private static void draw(Braromex main) {
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps an item of the toolbar's options menu. */
+    private static void option(Braromex main, int id) {
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        android.view.MenuItem item = bar.getMenu().findItem(id);
+        assertTrue("the toolbar shows " + item.getTitle(), item.isVisible());
+        main.onOptionsItemSelected(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The open dialog fragment of this class, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T> T open(Braromex main, Class<T> c) {
+        for (Fragment f : main.getFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    private static View drawView(View v) {
+        if (v.getClass().getName().endsWith("$DrawView")) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View d = drawView(((ViewGroup) v).getChildAt(i));
+                if (d != null) return d;
+            }
+        return null;
+    }
+
+    /** Touches the drawing view: one finger down at x,y, moved to x1,y1 and lifted after ms. */
+    private static void touch(Braromex main, float x, float y, float x1, float y1, long ms) {
+        View v = drawView(main.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4 && (x != x1 || y != y1); i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + (x1 - x) * i / 4, y + (y1 - y) * i / 4, 0));
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x1, y1, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        draw(main);
+    }
+
+    private static void tap(Braromex main, float x, float y) {
+        touch(main, x, y, x, y, 50);
+    }
+
+    private static int views() {
+        int n = 0;
+        for (wndproec w = Braromex.wpro; w != null; w = w.next) n++;
+        return n;
+    }
+
+    /** The projection record shown in the active view. */
+    private static prostru pro() {
+        return Setelem.getpro(ToolZoom.getwproactive().ap);
+    }
+
+    /** The base points of the active view's projection, as x,y pairs. */
+    private static java.util.List<float[]> points() {
+        java.util.List<float[]> l = new java.util.ArrayList<>();
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro().ambp(), m, qio.bmbp)) != null; )
+            l.add(new float[]{(float) m.x(), (float) m.y()});
+        return l;
+    }
+
+    /** Answers the question showing with this button. */
+    private static void answer(int button) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types a value in a dialog's field and presses Enter, as the soft keyboard does. */
+    private static void type(Braromex main, int id, String text) {
+        android.widget.EditText e = main.findViewById(id);
+        e.setText(text);
+        e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row at this place in the open AlertMenu. */
+    private static void rowAt(Braromex main, int i) {
+        AlertMenu m = open(main, AlertMenu.class);
+        m.getDialog().hide();
+        ((android.app.AlertDialog) m.getDialog()).getListView().performItemClick(null, i, i);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void newView(Braromex main) {
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+    }
+
+    /** Taps the viewport's system button of this kind where it is drawn. */
+    private static void sysbutton(Braromex main, HWND h, int typ) {
+        for (int i = 0; i < h.scom.length; i++)
+            if (h.scom[i].typ == typ) {
+                tap(main, (h.scom[i].x + h.scom[i].x1) / 2f, (h.scom[i].y + h.scom[i].y1) / 2f);
+                return;
+            }
+        fail("no system button " + typ);
+    }
+
+    /** Taps a control of the zoom dialog, opened from the toolbar. */
+    private static void zoom(Braromex main, int id) {
+        option(main, R.id.item_zoom);
+        Jobs.click(main, id);
+        draw(main);
+    }
+
+    /** Puts the text in the open InputDial's field and taps its Ok. */
+    private static void input(Braromex main, String text) {
+        InputDial d = open(main, InputDial.class);
+        assertNotNull("no input dialog", d);
+        android.app.AlertDialog a = (android.app.AlertDialog) d.getDialog();
+        editText(a.getWindow().getDecorView()).setText(text);
+        a.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.widget.EditText editText(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    /** Chooses the base-point stage and then this row of its tools menu. */
+    private static void basePoints(Braromex main, int row) {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, row);
+    }
+
+    /** How many parameter records (aux lines among them) the active projection holds. */
+    private static int params() {
+        int n = 0;
+        for (long en = 0; (en = Setelem.getnextelem(qio.ltr, pro().apar(), en, qio.bpar)) != 0; ) n++;
+        return n;
+    }
+
+    @Test
+    public void v01StagesMenuSwitchesTheStageAndOpensItsTools() {
+        Braromex main = drawing();
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        assertEquals(2, Braromex.netap);
+        AlertMenu tools = open(main, AlertMenu.class);
+        assertTrue(java.util.Arrays.stream(tools.idn).anyMatch(i -> i == R.id.IDM_NoShowAll));
+        tools.dismiss();
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        assertEquals(1, Braromex.netap);
+        Jobs.row(main, R.id.IDM_Place);
+        assertEquals(R.id.IDM_Place, ToolBsPu.modeBsPu);
+    }
+
+    @Test
+    public void v02NewProjectionAddsARecordAndAView() {
+        Braromex main = drawing();
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        assertNotNull(open(main, DlgCreateProect.class));
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        assertEquals(2, qio.ltr.head.npro);
+        assertEquals(2, views());
+        assertEquals(2, Braromex.countView);
+        assertNotEquals(8, pro().typ());
+    }
+
+    @Test
+    public void v03CameraPhotoIsNamedAsTheNextViewsSketch() {
+        Braromex main = drawing();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        org.robolectric.Shadows.shadowOf(main.getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
+        type(main, R.id.IDC_Select, "part");
+        Jobs.click(main, R.id.IDOK);
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the camera is asked for a photo", shot);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertNotNull(shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+        org.robolectric.Shadows.shadowOf(main).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals("part.jpg", DlgCreateProect.namefile);
+    }
+
+    @Test
+    public void v04NewFragmentNeedsACommentAndMakesATypeEightRecord() {
+        Braromex main = drawing();
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewFragment);
+        Jobs.click(main, R.id.IDOK);
+        assertNotNull("no comment: the dialog stays", open(main, DlgCreateProect.class));
+        assertEquals(main.getString(R.string.MSTR704), open(main, MessageBox.class).message);
+        open(main, MessageBox.class).dismiss();
+        type(main, R.id.IDC_Comment, "bolt");
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        assertEquals(2, views());
+        assertEquals(8, pro().typ());
+    }
+
+    @Test
+    public void v05ProjectionPropertiesStoreTheShowOnPageChoice() {
+        Braromex main = drawing();
+        boolean noshow = pro().noshow();
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        assertNotNull(open(main, DlgProject.class));
+        Jobs.click(main, R.id.IDC_ShowOnPage);
+        Jobs.click(main, R.id.IDOK);
+        assertNull(open(main, DlgProject.class));
+        assertEquals(!noshow, pro().noshow());
+    }
+
+    @Test
+    public void v05AltLongPressOpensThePropertiesThroughMenuexec() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 100, 200);
+        option(main, R.id.item_vkmenu);
+        touch(main, 160, 260, 160, 260, 800);
+        assertNotNull(open(main, DlgProject.class));
+    }
+
+    @Test
+    public void v05ProjectionListOpensAHiddenProjectionsProperties() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
+        AlertMenu m = open(main, AlertMenu.class);
+        assertEquals(3, java.util.Arrays.stream(m.idn).filter(id -> id == R.id.IDM_Plates).count());
+        // the phone shows two views; the projection in neither is the one offered
+        assertArrayEquals(new int[]{0, 0, 1}, java.util.Arrays.copyOf(m.enb, 3));
+        rowAt(main, 2);
+        assertNotNull(open(main, DlgProject.class));
+        assertEquals(Setelem.getwprepro(m.data[2]).ap, DlgProject.ap);
+    }
+
+    @Test
+    public void v05ScaleTypedInThePropertiesIsStoredWithinItsLimits() {
+        Braromex main = drawing();
+        double[][] cases = {{2, 2}, {0, 1}, {3000, 2500}};
+        for (double[] c : cases) {
+            Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+            type(main, R.id.IDC_Mashtab, String.valueOf((int) c[0]));
+            Jobs.click(main, R.id.IDOK);
+            assertEquals(c[1], pro().mashtab(), 1e-9);
+        }
+    }
+
+    @Test
+    public void v06DeleteProjectionAsksAndRemovesIt() {
+        Braromex main = drawing();
+        newView(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_Delet);
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        draw(main);
+        assertEquals(1, qio.ltr.head.npro);
+        assertEquals(1, views());
+    }
+
+    @Test
+    public void v06DeleteAnsweredNoKeepsTheProjection() {
+        Braromex main = drawing();
+        newView(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_Delet);
+        answer(android.content.DialogInterface.BUTTON_NEGATIVE);
+        draw(main);
+        assertEquals(2, qio.ltr.head.npro);
+        assertEquals(2, views());
+    }
+
+    @Test
+    public void v06DeletingTheLastProjectionLeavesANewOnePossible() {
+        Braromex main = drawing();
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_Delet);
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        draw(main);
+        assertEquals(0, qio.ltr.head.npro);
+        assertNull(Braromex.wpro);
+        newView(main);
+        assertEquals(1, qio.ltr.head.npro);
+        assertEquals(1, views());
+    }
+
+    @Test
+    public void v07FullWindowButtonLeavesOneViewport() {
+        Braromex main = drawing();
+        newView(main);
+        sysbutton(main, Braromex.hWndCli, R.id.IDM_FullWnd);
+        assertNull(Braromex.hWndCli.next);
+        sysbutton(main, Braromex.hWndCli, R.id.IDM_FullWnd);
+        assertNotNull(Braromex.hWndCli.next);
+    }
+
+    @Test
+    public void v07PlatesButtonShowsTheChosenProjectionInTheViewport() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        sysbutton(main, Braromex.hWndCli, R.id.IDM_Plates);
+        AlertMenu m = open(main, AlertMenu.class);
+        assertEquals(3, java.util.Arrays.stream(m.idn).filter(id -> id == R.id.IDM_Plates).count());
+        int i = 0;
+        while (m.chk[i] != 0 || m.enb[i] == 0) i++;
+        long ep = m.data[i];
+        rowAt(main, i);
+        draw(main);
+        assertEquals(ep, Setelem.getwpro(Braromex.hWndCli).ep);
+    }
+
+    @Test
+    public void v08ZoomDialogZoomsTheView() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        double zmx = w.zmx;
+        option(main, R.id.item_zoom);
+        assertNotNull(open(main, DlgToolZoom.class));
+        Jobs.click(main, R.id.IDC_LupaPlus);
+        assertEquals(zmx * 1.25, w.zmx, 1e-6);
+        option(main, R.id.item_zoom);
+        Jobs.click(main, R.id.IDC_LupaMinus);
+        assertEquals(zmx, w.zmx, 1e-6);
+    }
+
+    @Test
+    public void v08PinchZoomsInAroundTheFingers() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        double zmx = w.zmx;
+        View v = drawView(main.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[1].id = 1;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 260, 0));
+        for (int i = 0; i <= 5; i++) {
+            MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            pc[0].x = 60 - i * 10; pc[0].y = 260; pc[1].x = 260 + i * 10; pc[1].y = 260;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        pc[0].x = 10; pc[0].y = 260; pc[1].x = 310; pc[1].y = 260;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, 10, 260, 0));
+        ShadowLooper.idleMainLooper();
+        draw(main);
+        assertTrue("zoomed in: " + zmx + " -> " + w.zmx, w.zmx > zmx);
+    }
+
+    @Test
+    public void v08DragPansTheViewWithTheFinger() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        float wx = w.xyW[0] + Analitic.xWM(w, 160 - w.hwnd.xv), wy = w.xyW[1] + Analitic.yWM(w, 260 - w.hwnd.yv);
+        touch(main, 160, 260, 100, 200, 100);
+        assertEquals(100, Analitic.kordx(w, wx), 2);
+        assertEquals(200, Analitic.kordy(w, wy), 2);
+    }
+
+    @Test
+    public void v08ZoomWndFitsTheBasePointsInTheView() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 40, 90);
+        tap(main, 280, 430);
+        zoom(main, R.id.IDC_LupaPlus);
+        zoom(main, R.id.IDC_LupaPlus);
+        zoom(main, R.id.IDC_LupaPlus);
+        wndproec w = ToolZoom.getwproactive();
+        double zoomedIn = w.zmx;
+        zoom(main, R.id.IDC_ZoomWnd);
+        assertTrue(w.zmx < zoomedIn);
+        for (float[] p : points()) {
+            float x = Analitic.kordx(w, p[0]), y = Analitic.kordy(w, p[1]);
+            assertTrue("x " + x, x > w.hwnd.xv && x < w.hwnd.xv1);
+            assertTrue("y " + y, y > w.hwnd.yv && y < w.hwnd.yv1);
+        }
+    }
+
+    @Test
+    public void v08ThreeFingerTapFitsTheViewLikeZoomWnd() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 40, 90);
+        tap(main, 280, 430);
+        zoom(main, R.id.IDC_ZoomWnd);
+        wndproec w = ToolZoom.getwproactive();
+        double fitted = w.zmx;
+        zoom(main, R.id.IDC_LupaPlus);
+        View v = drawView(main.getWindow().getDecorView());
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[3];
+        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[3];
+        for (int i = 0; i < 3; i++) {
+            pp[i] = new MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pc[i] = new MotionEvent.PointerCoords();
+            pc[i].x = 80 + i * 80;
+            pc[i].y = 260;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 80, 260, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 3, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals(fitted, w.zmx, 1e-6);
+    }
+
+    @Test
+    public void v08SavedZoomReturnsAndAllWindowsBoxZoomsEveryView() {
+        Braromex main = drawing();
+        newView(main);
+        wndproec active = ToolZoom.getwproactive(), other = Braromex.wpro == active ? active.next : Braromex.wpro;
+        double a = active.zmx, o = other.zmx;
+        zoom(main, R.id.IDC_Save);
+        assertNotNull("Save keeps the dialog open", open(main, DlgToolZoom.class));
+        Jobs.click(main, R.id.IDC_LupaPlus);
+        assertEquals(a * 1.25, active.zmx, 1e-6);
+        assertEquals("only the active view", o, other.zmx, 1e-6);
+        zoom(main, R.id.IDC_ScaleSave);
+        assertEquals(a, active.zmx, 1e-6);
+        option(main, R.id.item_zoom);
+        Jobs.click(main, R.id.IDC_AllWnd);
+        Jobs.click(main, R.id.IDC_LupaMinus);
+        assertEquals(a * .8, active.zmx, 1e-6);
+        assertEquals(o * .8, other.zmx, 1e-6);
+    }
+
+    @Test
+    public void v08LupaPunktCentresTheViewOnTheNextTap() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        zoom(main, R.id.IDC_LupaPunkt);
+        assertTrue(Braromex.ZoomClick);
+        float wx = w.xyW[0] + Analitic.xWM(w, 60 - w.hwnd.xv), wy = w.xyW[1] + Analitic.yWM(w, 150 - w.hwnd.yv);
+        tap(main, 60, 150);
+        assertFalse(Braromex.ZoomClick);
+        assertEquals((w.hwnd.xv + w.hwnd.xv1) / 2f, Analitic.kordx(w, wx), 2);
+        assertEquals((w.hwnd.yv + w.hwnd.yv1) / 2f, Analitic.kordy(w, wy), 2);
+    }
+
+    @Test
+    public void v09AltKeyMakesATapDeleteAPoint() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        assertEquals(1, points().size());
+        option(main, R.id.item_vkmenu);
+        assertTrue(Braromex.probAltdown);
+        tap(main, 160, 260);
+        assertEquals(0, points().size());
+    }
+
+    @Test
+    public void b01PlaceAddsABasePointWhereTapped() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 100, 200);
+        tap(main, 200, 300);
+        java.util.List<float[]> l = points();
+        assertEquals(2, l.size());
+        assertTrue(l.get(1)[0] > l.get(0)[0]);
+    }
+
+    @Test
+    public void b01TapsOnTheViewportTitleOrFrameAddNoPoint() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        HWND h = ToolZoom.getwproactive().hwnd;
+        tap(main, (h.x + h.x1) / 2f, (h.y + h.yv) / 2f);
+        assertEquals("the title strip is no drawing area", 0, points().size());
+        tap(main, h.x1 - 2, 260);
+        assertEquals("the frame is no drawing area", 0, points().size());
+    }
+
+    @Test
+    public void b02MoveToolTapTakesTypedCoordinates() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        float[] p = points().get(0);
+        basePoints(main, R.id.IDM_Move);
+        tap(main, 160, 260);
+        String shown = editText(((android.app.AlertDialog) open(main, InputDial.class).getDialog()).getWindow().getDecorView()).getText().toString();
+        // the dialog shows the point with Y upwards; typed values move it there
+        assertEquals("X = " + p[0] + "\nY = " + -p[1], shown);
+        input(main, "X = 5\nY = 7");
+        draw(main);
+        float[] q = points().get(0);
+        assertEquals(5, q[0], 1e-3);
+        assertEquals(-7, q[1], 1e-3);
+    }
+
+    @Test
+    public void b03AuxLineToolAddsALineThroughATappedPoint() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        int n = params();
+        basePoints(main, R.id.IDM_AuxLine);
+        assertNotNull(open(main, DlgCreateAxis.class));
+        Jobs.click(main, R.id.IDC_AxisY);
+        Jobs.click(main, R.id.IDOK);
+        tap(main, 160, 260);
+        assertEquals(n + 1, params());
+    }
+
+    @Test
+    public void b04ControlDistanceWithoutTwoControlPointsIsRefused() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_InputControlPunkt);
+        input(main, "25");
+        assertEquals(main.getString(R.string.MSTR213), open(main, MessageBox.class).message);
+    }
+
+    @Test
+    public void b05SearchMarksThePointWithThatNumber() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 100, 200);
+        tap(main, 200, 300);
+        basePoints(main, R.id.IDM_Search);
+        mbpstru second = Setelem.getnextelem(qio.ltr, pro().ambp(), Setelem.getnextelem(qio.ltr, pro().ambp(), (mbpstru) null, qio.bmbp), qio.bmbp);
+        long et = second.et();
+        input(main, String.valueOf(et));
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro().ambp(), m, qio.bmbp)) != null; )
+            assertEquals(m.et() == et, m.birka());
+    }
+
+    @Test
+    public void b06LongPressMenuInfoShowsThePoint() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        touch(main, 160, 260, 160, 260, 800);
+        Jobs.row(main, R.id.IDM_Info);
+        assertNotNull(open(main, DlgInfoMbp.class));
+        float[] p = points().get(0);
+        String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
+        assertTrue(info, info.contains(p[0] + "," + -p[1]));
+    }
+}

@@ -324,14 +324,16 @@ public class Assembly {
 
     /**
      * Размер листа в мм по коду формата из MFormCust.listISO/listGOST; landscape - длинная сторона
-     * по x. Произвольный формат (последний код) - head.fcx/fcy, код 0 - текущий размер листа.
+     * по x. Произвольный формат (последний код) - head.fcx/fcy, пока они не заданы и для кода 0 -
+     * текущий размер листа.
      */
     static void getsizeformat(boolean iso, int formcod, boolean landscape, float[] size) {
         headspc head = qio.ltr.head;
         String[] list = iso ? MFormCust.listISO : MFormCust.listGOST;
         if (formcod <= 0 || formcod >= list.length - 1) {
-            size[0] = formcod > 0 ? head.fcx : (float) Gost.gauge(head.cxyG[0]);
-            size[1] = formcod > 0 ? head.fcy : (float) Gost.gauge(head.cxyG[1]);
+            boolean custom = formcod > 0 && head.fcx != 0 && head.fcy != 0; // sizes not yet given: the sheet stays
+            size[0] = custom ? head.fcx : (float) Gost.gauge(head.cxyG[0]);
+            size[1] = custom ? head.fcy : (float) Gost.gauge(head.cxyG[1]);
             return;
         }
         String[] s = list[formcod].substring(list[formcod].indexOf("  ")).split("x");

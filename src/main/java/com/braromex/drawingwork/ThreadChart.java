@@ -11,7 +11,7 @@ class ThreadChart extends Thread {
 
     public static String[] str;
     int result = 0;
-    boolean delay = false;
+    volatile boolean delay = false; // the spin in sendmsg must see the timer clear it
     boolean flag = false;
     boolean sinc = false;
     CountDownTimer timer;

@@ -5126,7 +5126,7 @@ qio.LeaveCriticalSection(qio.CritEvent);
                         return true;
 
                     case R.id.IDM_ShowVar:
-                        qio.ltr.head.ShowVar = graf.SendMessage(ContextMenu.GetDlgItem(null, msg), 22, null, null);
+                        qio.ltr.head.ShowVar = graf.SendMessage(ContextMenu.GetDlgItem(null, wParam.LOWORD), 22, null, null);
                         Newproec.redisplayall(false);
                         return true;
                     case R.id.IDM_Ready:

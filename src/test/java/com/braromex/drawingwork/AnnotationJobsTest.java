@@ -1,0 +1,202 @@
+package com.braromex.drawingwork;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.*;
+
+/** Jobs of the annotation stage (IDM_Applet) on a solved drawing with two dimensions. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AnnotationJobsTest {
+    @Test
+    public void inscriptionTappedOpensItsDialogAndKeepsTheChosenFont() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        inscription(main);
+        assertEquals(R.id.IDM_MoveRnt, graf.checkrnt);
+        txistru t = null;
+        for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
+            if (r.typ() == 3) t = new txistru(r.b, r.m);
+        assertNotNull("an inscription record", t);
+        assertTrue("font B", t.typf());
+        assertFalse("upright", t.ital());
+    }
+
+    @Test
+    public void remarkTappedIsPlacedAndItsLongPressOpensItsDialog() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_Remark);
+        DimensionJobsTest.tap(main, 40, 150);
+        int n = 0;
+        for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
+            if (r.typ() == 1) n++;
+        assertEquals(1, n);
+        assertEquals(R.id.IDM_MoveRnt, graf.checkrnt);
+        longPress(main, 40, 150);
+        assertTrue(shows(main) instanceof MRemark);
+    }
+
+    @Test
+    public void longPressOnADimensionNumberOpensTheDimensionTextDialog() throws Exception {
+        Braromex main = Jobs.start();
+        applet(main);
+        longPress(main, 150, 428);
+        assertTrue(shows(main) instanceof MTextRnt);
+        assertEquals(1, MasterAp.TypMasterAp);
+    }
+
+    @Test
+    public void generalRoughnessOpensTheRoughnessDialogForAll() throws Exception {
+        Braromex main = Jobs.start();
+        applet(main);
+        Jobs.row(main, R.id.IDM_SherAll);
+        assertTrue(shows(main) instanceof MSheroh);
+        assertTrue(MSheroh.sherall);
+        assertEquals(6, MasterAp.TypMasterAp);
+    }
+
+    @Test
+    public void sectionSignTakesANodePerTap() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_Section);
+        DimensionJobsTest.tap(main, 40, 150);
+        DimensionJobsTest.tap(main, 40, 250);
+        int n = 0, nodes = 0;
+        for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
+            if (r.typ() == 4) { n++; nodes = new secstru(r.b, r.m).node(); }
+        assertEquals(1, n);
+        assertEquals(2, nodes);
+    }
+
+    @Test
+    public void showVariantsWritesTheVariablesIntoTheNumbers() throws Exception {
+        Braromex main = Jobs.start();
+        DimensionJobsTest.dimensioned(main);
+        longPress(main, 100, 150);
+        Jobs.row(main, R.id.IDM_SetVar);
+        DimensionJobsTest.chart(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        int before = runs(DimensionJobsTest.frame(main), 60, 255, 400, 452, true);
+        Jobs.row(main, R.id.IDM_ShowVar);
+        assertTrue(qio.ltr.head.ShowVar);
+        assertTrue("more boxes in the X number", runs(DimensionJobsTest.frame(main), 60, 255, 400, 452, true) > before);
+    }
+
+    @Test
+    public void dimensionNumberTappedIsCarriedToTheNextTap() throws Exception {
+        Braromex main = Jobs.start();
+        applet(main);
+        Jobs.row(main, R.id.IDM_MoveRnt);
+        DimensionJobsTest.tap(main, 150, 428);      // picks up the X dimension's number
+        assertTrue(ToApplet.cursormove);
+        DimensionJobsTest.tap(main, 150, 200);      // puts it down
+        assertFalse(ToApplet.cursormove);
+        Bitmap b = DimensionJobsTest.frame(main);
+        assertEquals("the number's two boxes at the new place", 4, runs(b, 110, 190, 160, 205, true));
+        assertTrue("and gone from the old", runs(b, 110, 195, 405, 445, true) <= 1);
+    }
+
+    /** Issue 6: dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */
+    @Test
+    public void numbersAndInscriptionShowAsRowsOfBoxesInEveryFont() throws Exception {
+        Braromex main = Jobs.start();
+        applet(main);
+        inscription(main);                          // font B
+        longPress(main, 150, 428);                  // the X dimension's number: font B
+        Jobs.click(main, R.id.IDC_Fonts);
+        Jobs.click(main, R.id.IDC_FontBn);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        for (int standard = 0; standard < 2; standard++) {
+            if (standard == 1) Gost.setGOST();      // a GOST drawing (the New page dialog offers GOST only in Russian)
+            Bitmap b = DimensionJobsTest.frame(main);
+            assertEquals("10 in font B: two boxes", 4, runs(b, 102, 198, 355, 452, true));
+            assertEquals("10 in font A, upright text turned: two boxes", 4, runs(b, 245, 300, 255, 345, false));
+            assertEquals("Text in font B: four boxes", 8, runs(b, 25, 160, 100, 165, true));
+        }
+    }
+
+    @Test
+    public void arrowTappedTakesTheTypeChosenInTheListAndTheChoiceIsWithdrawn() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_ChantypA);
+        DimensionJobsTest.tap(main, 80, 455);       // the X dimension's first arrow
+        DimensionJobsTest.frame(main);
+        assertTrue(Draftrnt.yesmark);
+        DimensionJobsTest.option(main);             // titled IDM_ChanOK
+        assertTrue(shows(main) instanceof TipList);
+        android.widget.ListView list = main.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(6), 6, list.getItemIdAtPosition(6));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        rntstru x = DimensionJobsTest.dims(pro).get(0);
+        assertEquals(ToApplet.itypA_ISO[6], x.typa1());
+        assertEquals(1, x.typa2());
+        assertFalse(Draftrnt.yesmark);
+    }
+
+    /** The Inscription tool, a tap at (40,150), font B upright in the font dialog, then OK. */
+    static void inscription(Braromex main) {
+        Jobs.row(main, R.id.IDM_Inscript);
+        DimensionJobsTest.tap(main, 40, 150);
+        assertTrue(shows(main) instanceof MInscript);
+        Jobs.click(main, R.id.IDC_Fonts);
+        Jobs.click(main, R.id.IDC_FontBn);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        DimensionJobsTest.frame(main);
+    }
+
+    /** The fragment that shows in the main container. */
+    static androidx.fragment.app.Fragment shows(Braromex main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
+    }
+
+    /** Most dark runs met along one row (or column) of the rectangle. */
+    static int runs(Bitmap b, int x0, int x1, int y0, int y1, boolean rows) {
+        int best = 0;
+        for (int i = rows ? y0 : x0; i <= (rows ? y1 : x1); i++) {
+            int n = 0;
+            boolean dark = false;
+            for (int j = rows ? x0 : y0; j <= (rows ? x1 : y1); j++) {
+                int c = rows ? b.getPixel(j, i) : b.getPixel(i, j);
+                boolean d = (c & 0xff) < 128 && ((c >> 8) & 0xff) < 128 && ((c >> 16) & 0xff) < 128;
+                if (d && !dark) n++;
+                dark = d;
+            }
+            best = Math.max(best, n);
+        }
+        return best;
+    }
+
+    /** A finger held on the drawing view until the long press shows, then the frames after it. */
+    static void longPress(Braromex main, float x, float y) {
+        android.view.View dv = main.findViewById(R.id.drawview);
+        long t = android.os.SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long u = android.os.SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, u, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        DimensionJobsTest.frame(main);
+        DimensionJobsTest.frame(main);
+    }
+
+    /** The dimensioned drawing, solved by Chart, with the Applet tool menu open. */
+    static prostru applet(Braromex main) throws Exception {
+        prostru pro = DimensionJobsTest.dimensioned(main);
+        DimensionJobsTest.chart(main);
+        assertEquals(5, Braromex.netap);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        return pro;
+    }
+}

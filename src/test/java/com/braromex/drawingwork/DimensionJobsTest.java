@@ -1,0 +1,242 @@
+package com.braromex.drawingwork;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+
+/** Jobs of the dimension stage (IDM_RNet) and of solving (Chart, model). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DimensionJobsTest {
+    @Test
+    public void newDimensionJoinsTwoTappedPointsWithTheirDistance() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        List<rntstru> r = dims(pro);
+        assertEquals(2, r.size());
+        for (rntstru d : r) {
+            assertTrue(d.arr1() && d.arr2());
+            assertEquals(10.0, d.nom(), 1e-6);
+        }
+        assertEquals(0, r.get(0).curs());
+        assertEquals(1, r.get(1).curs());
+    }
+
+    @Test
+    public void editingADimensionFromTheListOfAllChangesItsNominal() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        renominal(main, 1, "15");
+        assertEquals(10.0, dims(pro).get(0).nom(), 1e-6);
+        assertEquals(15.0, dims(pro).get(1).nom(), 1e-6);
+    }
+
+    @Test
+    public void deletingTheDimensionInTheNominalDialogRemovesIt() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        Jobs.click(main, R.id.IDC_Arrow1);
+        Jobs.click(main, R.id.IDOK);
+        tap(main, 100, 150);
+        assertEquals(3, dims(pro).size());
+        option(main);
+        Jobs.click(main, R.id.IDC_DeletRnt);
+        yes();
+        assertEquals(2, dims(pro).size());
+    }
+
+    @Test
+    public void chartMovesThePointsToTheNominalsAndLeadsToTheAppletStage() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        renominal(main, 0, "15");
+        chart(main);
+        assertEquals(5, Braromex.netap);
+        List<double[]> p = new ArrayList<>();
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro.ambp(), m, qio.bmbp)) != null; )
+            p.add(new double[]{m.xp(), m.yp()});
+        assertEquals(15.0, Math.abs(p.get(1)[0] - p.get(0)[0]), 1e-4);
+        assertEquals(10.0, Math.abs(p.get(1)[1] - p.get(0)[1]), 1e-4);
+    }
+
+    @Test
+    public void hideAllDimensionsTogglesBothWays() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        assertFalse(ToolRNet.noshowall);
+        option(main);
+        Jobs.row(main, R.id.IDM_NoShowAll);
+        assertTrue(ToolRNet.noshowall);
+        option(main);
+        Jobs.row(main, R.id.IDM_NoShowAll);
+        assertFalse(ToolRNet.noshowall);
+    }
+
+    @Test
+    public void assignOpensItsDialogAndItsOkSelectsTheAssignTool() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_Assign);
+        assertTrue(shows(main) instanceof MAssign);
+        Jobs.click(main, R.id.IDOK);
+        assertEquals(R.id.IDM_Assign, Braromex.tool_option);
+    }
+
+    @Test
+    public void modelDialogAndItsPropertiesOpen() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        assertTrue(shows(main) instanceof DlgModel);
+        Jobs.click(main, R.id.IDC_Proper);
+        assertTrue(shows(main) instanceof DlgModelProp);
+    }
+
+    @Test
+    public void setVarFromTheContextMenuGivesEachDimensionAModelVariable() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        AnnotationJobsTest.longPress(main, 100, 150);
+        Jobs.row(main, R.id.IDM_SetVar);
+        List<rntstru> r = dims(pro);
+        assertEquals(1, r.get(0).ev());
+        assertEquals(2, r.get(1).ev());
+    }
+
+    static androidx.fragment.app.Fragment shows(Braromex main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
+    }
+
+    /** Stages, Chart: the chart dialog starts solving at once; waits for it to end. */
+    static void chart(Braromex main) throws Exception {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
+        assertTrue("the chart dialog shows", DlgChart.run);
+        for (int i = 0; i < 100 && DlgChart.run; i++) {
+            ThreadChart th = Braromex.backChart;
+            if (th != null) th.join(200);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        frame(main);
+    }
+
+    /** The list of all dimensions, its row i, a new nominal typed with Enter, then RntOK. */
+    static void renominal(Braromex main, int i, String nominal) throws Exception {
+        option(main);
+        Jobs.row(main, R.id.IDM_AllRNet);
+        android.widget.ListView list = main.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        ShadowLooper.idleMainLooper();
+        EditText edit = main.findViewById(R.id.IDC_Nominal);
+        edit.setText(nominal);
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_RntOK);
+    }
+
+    private static Bitmap bitmap;
+    private static Canvas canvas;
+
+    /** A new drawing with base points tapped at (100,150) and (200,250) and dimensioned along X and along Y. */
+    static prostru dimensioned(Braromex main) throws Exception {
+        frame(main);
+        Jobs.newDrawing(main);
+        frame(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        tap(main, 100, 150);
+        tap(main, 200, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        dimension(main, R.id.IDC_X, 100, 150, 200, 250);
+        option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
+        return Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
+    }
+
+    /** In the Nominal dialog that shows: a cursor, the first arrow on one point, the second on another, then RntOK. */
+    static void dimension(Braromex main, int cursor, int x1, int y1, int x2, int y2) throws Exception {
+        Jobs.click(main, cursor);
+        Jobs.click(main, R.id.IDC_Arrow1);
+        Jobs.click(main, R.id.IDOK);
+        tap(main, x1, y1);
+        option(main);
+        Jobs.click(main, R.id.IDC_Arrow2);
+        Jobs.click(main, R.id.IDOK);
+        tap(main, x2, y2);
+        option(main);
+        Jobs.click(main, R.id.IDC_RntOK);
+    }
+
+    /** The dimension records of a view, in order. */
+    static List<rntstru> dims(prostru pro) {
+        List<rntstru> l = new ArrayList<>();
+        for (rntstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.arnt(), r, qio.brnt)) != null; )
+            l.add(new rntstru(java.nio.ByteBuffer.wrap(java.util.Arrays.copyOfRange(r.b.array(), r.m, r.m + r.len())).order(r.b.order()), 0));
+        return l;
+    }
+
+    /** Taps the toolbar's option button (item_option) as the toolbar shows it now. */
+    static void option(Braromex main) {
+        main.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        assertTrue(bar.getMenu().findItem(R.id.item_option).isVisible());
+        bar.getMenu().performIdentifierAction(R.id.item_option, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap on the drawing view, then the frame that the screen draws after it. */
+    static void tap(Braromex main, float x, float y) {
+        View dv = main.findViewById(R.id.drawview);
+        long t = SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        frame(main);
+    }
+
+    /** Draws the screen into one bitmap, as the display does for each frame. */
+    static Bitmap frame(Braromex main) {
+        View root = main.getWindow().getDecorView();
+        if (bitmap == null || bitmap.getWidth() != root.getWidth() || bitmap.getHeight() != root.getHeight()) {
+            bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
+        root.draw(canvas);
+        ShadowLooper.idleMainLooper();
+        return bitmap;
+    }
+
+    /** Taps Yes on the question that shows. */
+    static void yes() {
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("a question shows", ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,404 @@
+package com.braromex.drawingwork;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.*;
+
+/** Stage 3 (Draft) jobs: drawing 2D elements and editing them, by taps on the drawing view. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftJobsTest {
+    @Test
+    public void D01_lineByTwoCtrlTaps() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Line);
+        assertEquals(1, ToolGraf.gelem);
+        tap(main, 60, 150);               // no base point there: ignored
+        assertEquals("", elems());
+        option(main, R.id.item_vkcontrol);
+        tap(main, 60, 150);
+        option(main, R.id.item_vkcontrol);
+        tap(main, 60, 150);               // the first point again: still waiting for the second
+        assertEquals("", elems());
+        option(main, R.id.item_vkcontrol);
+        tap(main, 250, 300);
+        assertEquals("1", elems());
+    }
+
+    @Test
+    public void D02_circleAndArcs() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Circ);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 150, 250, 200, 250);
+        tool(main, R.id.IDM_DugaC);
+        taps(main, 60, 400, 120, 400, 90, 350);
+        tool(main, R.id.IDM_DugaT);
+        taps(main, 200, 400, 300, 400, 250, 350);
+        assertEquals("2 3 4", elems());
+    }
+
+    @Test
+    public void D03_ellipseAndEllipticArcWithTheirOutlines() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Ellips);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 150, 300, 200, 250, 150, 200);
+        assertEquals("10 5", elems());
+        tool(main, R.id.IDM_DugEll);
+        taps(main, 60, 400, 160, 400, 110, 370, 60, 350, 160, 350);
+        assertEquals("10 5 9 5", elems());
+    }
+
+    @Test
+    public void D04_splineWithItsOutline() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Spline);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 50, 300, 100, 200, 100, 200, 200, 200);   // a repeated point is not taken
+        assertEquals("", elems());
+        tap(main, 280, 300);
+        assertEquals("12 5", elems());
+    }
+
+    @Test
+    public void D05_polygonStoredByPoligOk() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Polig);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 50, 300, 100, 200, 100, 200, 200, 200, 280, 300);
+        assertEquals("", elems());
+        assertEquals(main.getString(R.string.PoligOk), item(main, R.id.item_option).getTitle().toString());
+        option(main, R.id.item_option);
+        assertEquals("5", elems());
+        polstru pol = Setelem.getnextelem(qio.ltr, pro().agrf(), (polstru) null, qio.bgrf);
+        assertEquals(4, pol.np());        // the repeated point was dropped
+    }
+
+    @Test
+    public void D06_fragmentToolOpensInsertionRegime() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_Frag);
+        assertEquals(7, ToolGraf.gelem);
+        assertTrue(shown(main) instanceof DlgRegIns);
+    }
+
+    @Test
+    public void D07_symbolListOpensWithShowAndDeleteOffWhenEmpty() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_ConDen);
+        assertEquals(11, ToolGraf.gelem);
+        assertTrue(shown(main) instanceof DlgConDen);
+        assertFalse(main.findViewById(R.id.IDC_Show).isEnabled());
+        assertFalse(main.findViewById(R.id.IDC_Delet).isEnabled());
+    }
+
+    @Test
+    public void E01_markLineByTap() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 250, 150);              // away from the line
+        assertEquals("-", marks());
+        tap(main, 155, 225);
+        assertEquals("m", marks());
+    }
+
+    @Test
+    public void E02_replaceTypeOfMarkedLine() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 155, 225);
+        tool(main, R.id.IDM_ReplType);
+        ((TipList) shown(main)).getListView().performItemClick(null, 3, 3);
+        Jobs.click(main, R.id.IDOK);
+        assertEquals("-", marks());
+        assertEquals(ToolGraf.lstypL[3], lin0().typl());
+    }
+
+    @Test
+    public void E03_brokenLineBecomesPolyline() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Break);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 50, 300, 150, 150, 280, 300);
+        assertEquals("6 5", elems());
+    }
+
+    @Test
+    public void E04_deleteOnlyMarkedElement() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_Circ);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 150, 400, 200, 400);
+        option(main, R.id.item_vkcontrol);
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 155, 225);
+        assertEquals("m-", marks());
+        tool(main, R.id.IDM_DeletGraf);
+        assertEquals("2", elems());
+    }
+
+    @Test
+    public void E05_contourBuiltAndDeleted() {
+        Braromex main = withMarkedCircle();
+        tool(main, R.id.IDM_Exterior);
+        assertEquals(1, kons());
+        tool(main, R.id.IDM_MarkLine);      // a tool change refreshes the menu's enabled rows
+        tool(main, R.id.IDM_DeletAllKont);
+        assertEquals(0, kons());
+        assertEquals("2", elems());
+    }
+
+    @Test
+    public void E06_contourInfoShown() {
+        Braromex main = withMarkedCircle();
+        tool(main, R.id.IDM_Exterior);
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 200, 300);
+        tool(main, R.id.IDM_ImgConDen);
+        assertTrue(shown(main) instanceof DlgKontInfo);
+        assertTrue(((TextView) main.findViewById(R.id.IDC_KontInfo)).getText().toString()
+                .startsWith(main.getString(R.string.MSTR378)));
+    }
+
+    @Test
+    public void E07_replaceLevelOfMarkedLine() {
+        Braromex main = withMarkedCircle();
+        tool(main, R.id.IDM_Exterior);
+        tool(main, R.id.IDM_Line);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 60, 150, 60, 400);
+        option(main, R.id.item_vkcontrol);
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 60, 300);
+        assertEquals("-m", marks());
+        longPress(main, 60, 300);
+        Jobs.row(main, R.id.IDM_RepLevel);
+        assertTrue(shown(main) instanceof DlgRepLevel);
+        assertFalse(main.findViewById(R.id.IDOK).isEnabled());   // no level typed yet
+        EditText level = main.findViewById(R.id.IDC_Level);
+        level.setText("1");
+        level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(main.findViewById(R.id.IDOK).isEnabled());
+        Jobs.click(main, R.id.IDOK);
+        assertEquals("--", marks());
+        assertEquals("2 1", levels());
+        assertEquals(2, pro().level());
+    }
+
+    /** The elements' levels, in record order. */
+    private static String levels() {
+        StringBuilder s = new StringBuilder();
+        for (linstru lin = null; (lin = Setelem.getnextelem(qio.ltr, pro().agrf(), lin, qio.bgrf)) != null; )
+            s.append(lin.level()).append(' ');
+        return s.toString().trim();
+    }
+
+    @Test
+    public void E08_markedLineMovedToLayer() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 155, 225);
+        tool(main, R.id.IDM_Layers);
+        Jobs.click(main, R.id.IDC_Layer3);
+        Jobs.click(main, R.id.IDOK);
+        assertEquals(2, lin0().layer());
+        assertEquals("-", marks());
+        assertTrue(params().contains(37));
+    }
+
+    @Test
+    public void E09_bandAlongMarkedLine() {
+        Braromex main = withLine();
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 155, 225);
+        tool(main, R.id.IDM_Brus);
+        assertTrue(shown(main) instanceof MBrus);
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(lin0().brus());
+    }
+
+    @Test
+    public void E10_pleatOfMarkedCircle() {
+        Braromex main = withMarkedCircle();
+        longPress(main, 200, 300);
+        Jobs.row(main, R.id.IDM_Pleat);
+        assertTrue(shown(main) instanceof MPleat);
+        assertEquals(1, kons());
+        assertEquals(6, Setelem.getnextelem(qio.ltr, pro().akon(), (konstru) null, qio.bkon).typk());
+    }
+
+    @Test
+    public void E11_equivalentDialogContinueAndCancel() {
+        Braromex main = withCircle();
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Nuance);
+        Jobs.click(main, R.id.IDC_Append);
+        ((ListView) main.findViewById(R.id.IDC_List)).performItemClick(null, 5, 5);
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(qio.ltr.head.assrntg);
+        longPress(main, 100, 150);
+        Jobs.row(main, R.id.IDM_Equivalent);
+        assertTrue(shown(main) instanceof MEquivalent);
+        assertNotNull(ToolGraf.MarkEquivalent);
+        Jobs.click(main, R.id.IDC_Continue);
+        assertNotNull(ToolGraf.MarkEquivalent);
+        assertNotEquals(0, ToolBsPu.pointer);
+        option(main, R.id.item_option);     // the toolbar button titled Equivalent reopens it
+        assertTrue(shown(main) instanceof MEquivalent);
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(ToolGraf.MarkEquivalent);
+        assertEquals(0, ToolGraf.gelem);
+    }
+
+    /** A new drawing with one view, in stage 3 with its tool menu open. */
+    private static Braromex draft() {
+        Braromex main = Jobs.start();
+        frame(main);
+        Jobs.newDrawing(main);
+        frame(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        return main;
+    }
+
+    /** A drawing in stage 3 with one line from (60,150) to (250,300), drawn with Ctrl taps. */
+    private static Braromex withLine() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Line);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 60, 150, 250, 300);
+        option(main, R.id.item_vkcontrol);
+        assertEquals("1", elems());
+        return main;
+    }
+
+    /** A drawing in stage 3 with a circle through (150,250) round (200,250). */
+    private static Braromex withCircle() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Circ);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 150, 250, 200, 250);
+        option(main, R.id.item_vkcontrol);
+        assertEquals("2", elems());
+        return main;
+    }
+
+    private static Braromex withMarkedCircle() {
+        Braromex main = withCircle();
+        tool(main, R.id.IDM_MarkLine);
+        tap(main, 200, 300);
+        assertEquals("m", marks());
+        return main;
+    }
+
+    /** Opens the Draft tool menu from the stage list and picks a tool. */
+    private static void tool(Braromex main, int id) {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, id);
+    }
+
+    /** The dialog fragment showing in the container in place of the drawing. */
+    private static Fragment shown(Braromex main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
+    }
+
+    private static MenuItem item(Braromex main, int id) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    /** Taps a toolbar button, which must be showing. */
+    private static void option(Braromex main, int id) {
+        MenuItem it = item(main, id);
+        assertTrue(it.isVisible());
+        main.onOptionsItemSelected(it);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static prostru pro() {
+        return Setelem.getpro(Setelem.getwprepro(Outproec.curpro).ap);
+    }
+
+    private static linstru lin0() {
+        return Setelem.getnextelem(qio.ltr, pro().agrf(), (linstru) null, qio.bgrf);
+    }
+
+    /** The element types (typg) in the current view's drawing, in record order, e.g. "1 2 2". */
+    private static String elems() {
+        StringBuilder s = new StringBuilder();
+        for (linstru lin = null; (lin = Setelem.getnextelem(qio.ltr, pro().agrf(), lin, qio.bgrf)) != null; )
+            s.append(s.length() > 0 ? " " : "").append(lin.typg());
+        return s.toString();
+    }
+
+    /** The elements' marks, m or -, in record order. */
+    private static String marks() {
+        StringBuilder s = new StringBuilder();
+        for (linstru lin = null; (lin = Setelem.getnextelem(qio.ltr, pro().agrf(), lin, qio.bgrf)) != null; )
+            s.append(lin.mark() ? 'm' : '-');
+        return s.toString();
+    }
+
+    /** The types of the view's parameter records. */
+    private static List<Integer> params() {
+        List<Integer> l = new ArrayList<>();
+        for (brustru b = null; (b = Setelem.getnextelem(qio.ltr, pro().apar(), b, qio.bpar)) != null; ) l.add((int) b.typ());
+        return l;
+    }
+
+    private static int kons() {
+        int n = 0;
+        for (konstru k = null; (k = Setelem.getnextelem(qio.ltr, pro().akon(), k, qio.bkon)) != null; ) n++;
+        return n;
+    }
+
+    /** Draws the drawing view once, as the system does after a change (onDraw sizes the views). */
+    private static void frame(Braromex main) {
+        View dv = main.findViewById(R.id.drawview);
+        dv.draw(new Canvas(Bitmap.createBitmap(dv.getWidth(), dv.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void taps(Braromex main, int... xy) {
+        for (int i = 0; i < xy.length; i += 2) tap(main, xy[i], xy[i + 1]);
+    }
+
+    /** A finger tap on the drawing view, confirmed as single once the double-tap time is over. */
+    private static void tap(Braromex main, float x, float y) {
+        View dv = main.findViewById(R.id.drawview);
+        long t = SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        frame(main);
+    }
+
+    /** A finger held on the drawing view until the long-press menu opens. */
+    private static void longPress(Braromex main, float x, float y) {
+        View dv = main.findViewById(R.id.drawview);
+        long t = SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,554 @@
+package com.braromex.drawingwork;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SolidJobsTest {
+    /** Drawer item 3D package: Braromex starts AspectSolid, built here from the intent it sent. */
+    private static AspectSolid openPackage(Braromex main) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.IDM_AspectSolid));
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the 3D package is started", intent);
+        AspectSolid as = Robolectric.buildActivity(AspectSolid.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return as;
+    }
+
+    /** A new drawing with its first view, then Edit, New view of the 3D kind and OK. */
+    private static Braromex view3D() {
+        Braromex main = Jobs.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        draw(main);
+        Jobs.newDrawing(main);
+        draw(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
+        kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        return main;
+    }
+
+    /** Draws the screen as Android does after a change: the drawing view's onDraw runs. */
+    private static void draw(android.app.Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The projection shown in the active view. */
+    private static prostru pro() {
+        return Setelem.getpro(ToolZoom.getwproactive().ap);
+    }
+
+    /** The view showing the 3D projection. */
+    private static wndproec w3D() {
+        for (wndproec w = Braromex.wpro; w != null; w = w.next)
+            if (Setelem.getpro(w.ap).typ() == 9) return w;
+        return null;
+    }
+
+    /** Presses a finger on the middle of this view for a second (the long-press menu), or briefly. */
+    private static void longPress(Braromex main, wndproec w) {
+        press(main, w, 1000);
+    }
+
+    private static void press(Braromex main, wndproec w, long ms) {
+        android.view.View v = main.findViewById(R.id.drawview);
+        float x = (w.hwnd.x + w.hwnd.x1) / 2f, y = (w.hwnd.y + w.hwnd.y1) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The rows of the menu (AlertMenu) that is open. */
+    private static java.util.List<Integer> rows(Braromex main) {
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) {
+                AlertMenu m = (AlertMenu) f;
+                java.util.List<Integer> l = new java.util.ArrayList<>();
+                for (int i = 0; i < m.idn.length; i++) if (m.vis[i] != 0) l.add(m.idn[i]);
+                return l;
+            }
+        return null;
+    }
+
+    private static void tap(AspectSolid as, int id) {
+        as.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity's own options menu (Robolectric's AppCompat bar creates none), prepared as before showing. */
+    private static Menu menu(AspectSolid as) {
+        if (as.menuapp == null) as.onCreateOptionsMenu(new PopupMenu(as, as.findViewById(R.id.frgmCont)).getMenu());
+        as.onPrepareOptionsMenu(as.menuapp);
+        return as.menuapp;
+    }
+
+    /** Taps an options-menu item, which must be enabled. */
+    private static void option(AspectSolid as, int id) {
+        MenuItem item = menu(as).findItem(id);
+        assertTrue(as.getResources().getResourceEntryName(id) + " enabled", item.isEnabled());
+        as.onOptionsItemSelected(item);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the package and builds the default box through Create and OK: the solid view shows it. */
+    private static AspectSolid box(Braromex main) {
+        AspectSolid as = openPackage(main);
+        tap(as, R.id.IDC_Create);
+        assertNotNull(as.findViewById(R.id.IDC_SizeX));
+        tap(as, R.id.IDOK);
+        return as;
+    }
+
+    @Test
+    public void x01OpenAndLeaveThePackage() {
+        Braromex main = Jobs.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        Jobs.newDrawing(main);
+        lnkspace drawing = qio.ltr;
+        assertNotNull(drawing);
+        AspectSolid as = openPackage(main);
+        assertNotSame(drawing, qio.ltr);
+        assertTrue(AspectSolid.toolDial != null && OpenFileAS.mode == 1);
+        option(as, R.id.IDM_Back);
+        assertSame(drawing, qio.ltr);
+        assertSame(main, Braromex.mActivity);
+        assertTrue(as.isFinishing());
+    }
+
+    /** X03, and Cancel in the size dialog, which goes back to the open-file list. */
+    @Test
+    public void x03CreateBoxStl() {
+        AspectSolid as = openPackage(Jobs.start());
+        tap(as, R.id.IDC_Create);
+        tap(as, R.id.IDCANCEL);
+        assertTrue(OpenFileAS.mode == 1 && as.findViewById(R.id.IDC_SizeX) == null);
+        tap(as, R.id.IDC_Create);
+        tap(as, R.id.IDOK);
+        File stl = new File(Setup.getexchangelib(), "_pleat$$$.stl");
+        assertTrue(stl.exists());
+        assertNotNull(IDD_AspectSolid.hDlg);
+        assertNotNull(SavepageAS.wpv.stl);
+        assertTrue(((TextView) as.findViewById(R.id.IDC_Gabarit)).getText().toString().startsWith("140.0 x 70.0 x 10."));
+    }
+
+    @Test
+    public void x04SectionAndCut() {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_Section);
+        assertNotNull(SavepageAS.wpv.SectSTL);
+        assertEquals(as.getString(R.string.MSTR1308), menu(as).findItem(R.id.IDM_Section).getTitle().toString());
+        option(as, R.id.IDM_Cut3D);
+        assertTrue(SavepageAS.wpv.mkcut() && AspectSolid.Createcut);
+        assertFalse(menu(as).findItem(R.id.IDM_Barelief).isEnabled());
+        option(as, R.id.IDM_Section);
+        assertNull(SavepageAS.wpv.SectSTL);
+        assertFalse(SavepageAS.wpv.mkcut() || AspectSolid.Createcut);
+    }
+
+    @Test
+    public void x05Volume() {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_Volume);
+        assertNotNull(MVolume3D.currentView);
+        // 140 x 70 x 10 mm: 98 cm3, 238 cm2, centre 70, 35, 5
+        assertEquals(98, MVolume3D.vol.vol, 0.01);
+        assertEquals(238, MVolume3D.vol.S, 0.01);
+        assertEquals(70, MVolume3D.vol.x, 0.01);
+        assertEquals(35, MVolume3D.vol.y, 0.01);
+        assertEquals(5, MVolume3D.vol.z, 0.01);
+        assertTrue(((TextView) as.findViewById(R.id.IDC_Volume)).getText().toString().contains("98"));
+        tap(as, R.id.IDOK);
+        assertTrue(menu(as).findItem(R.id.IDM_Section).isEnabled());
+    }
+
+    /** A file of files/exchange written by the program's STL writer, as startexport(name, 3) sets it up. */
+    @Test
+    public void x06ExportStl() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_ExportSTL);
+        assertEquals(3, OpenFileAS.mode);
+        EditText e = as.findViewById(R.id.IDC_Select);
+        e.setText("boxout");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("boxout.stl", OpenFileAS.namefile);
+        assertTrue(as.findViewById(R.id.IDOK).isEnabled());
+        // qio.fopen, which startexport opens the file with, rests on blanked constants: the writer runs on the job it builds.
+        expSTLstru job = new expSTLstru();
+        job.wpr3D = SavepageAS.wpv;
+        job.stl = SavepageAS.wpv.stl;
+        job.file = new File(Setup.getexchangelib(), OpenFileAS.namefile).toString();
+        assertEquals(0, SavepageAS.exportSTL(job));
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(new File(job.file).toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int n = b.getInt(80);
+        assertTrue(n > 0);
+        assertEquals(84 + 50 * n, b.capacity());
+    }
+
+    /** Section export: with a cut shown and no STL saved the program first asks; Yes opens the STL save dialog, No the DXF one. */
+    @Test
+    public void x06ExportSectionDxf() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_Section);
+        option(as, R.id.IDM_Cut3D);
+        option(as, R.id.IDM_ExportDXF);
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Yes: the STL first", 3, OpenFileAS.mode);
+        option(as, R.id.IDM_ExportDXF);
+        ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, OpenFileAS.mode);
+        // The writer on a FILE the test opens (qio.fopen rests on blanked constants).
+        File out = new File(Setup.getexchangelib(), "boxsec.dxf");
+        FILE f = new FILE();
+        f.file = out.toString();
+        f.bw = new java.io.BufferedWriter(new java.io.FileWriter(out));
+        f.last = qio.fileio;
+        qio.fileio = f;
+        Savepage.dxfOnly = SavepageAS.wpv;
+        Savepage.exportdxf(f, out.getParent().toCharArray());
+        qio.fclose(f);
+        String dxf = new String(java.nio.file.Files.readAllBytes(out.toPath()));
+        assertTrue(dxf, dxf.contains("ENTITIES") && dxf.contains("LINE") && dxf.endsWith("EOF\r\n"));
+    }
+
+    @Test
+    public void x07BareliefFromPicture() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
+        pics.mkdirs();
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new File(pics, "relief.png"))) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        option(as, R.id.IDM_Barelief);
+        assertEquals(4, OpenFileAS.mode);
+        android.widget.ListView list = as.findViewById(android.R.id.list);
+        list.performItemClick(null, 0, 0);
+        assertEquals("relief.png", OpenFileAS.namefile);
+        tap(as, R.id.IDOK);
+        assertNotNull(AspectSolid.brf.hBitmap);
+        // Its OK writes the gradient table through qio.fopen, which rests on blanked constants: the job stops here.
+        assertEquals(40 / 11.811, Double.parseDouble(((TextView) as.findViewById(R.id.IDC_SizeX)).getText().toString()), 0.01);
+    }
+
+    /** X08: a mark needs its text; its text names the picture file. */
+    @Test
+    public void x08MarkNeedsText() {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_Barelief);
+        tap(as, R.id.IDC_Create);
+        assertNotNull(MCreateMark.vw);
+        tap(as, R.id.IDOK);
+        assertEquals("no text: the mark dialog stays", as.getString(R.string.MSG_NoMark),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotNull(MCreateMark.vw);
+        EditText e = as.findViewById(R.id.IDC_Marking);
+        e.setText("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tap(as, R.id.IDOK);
+        assertEquals(6, OpenFileAS.mode);
+        // the text, cut to 32 characters, names the picture (its writing needs a font: the font list rests on a blanked type)
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ012345.webp", OpenFileAS.namefile);
+    }
+
+    /** Cancel in the open-file list with nothing loaded leaves the package, and the drawing comes back as with Back. */
+    @Test
+    public void x01CancelWithNothingLoadedFinishes() {
+        SavepageAS.wpv = null;
+        Braromex main = Jobs.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        Jobs.newDrawing(main);
+        lnkspace drawing = qio.ltr;
+        AspectSolid as = openPackage(main);
+        tap(as, R.id.IDCANCEL);
+        assertTrue(as.isFinishing());
+        assertSame(drawing, qio.ltr);
+        assertSame(main, Braromex.mActivity);
+    }
+
+    @Test
+    public void x02TurnAndFullScreen() {
+        AspectSolid as = box(Jobs.start());
+        tap(as, R.id.IDC_RotatX);
+        assertEquals(140, SavepageAS.gab3D[1].x - SavepageAS.gab3D[0].x, 0.01);
+        assertEquals(10, SavepageAS.gab3D[1].y - SavepageAS.gab3D[0].y, 0.01);
+        assertEquals(70, SavepageAS.gab3D[1].z - SavepageAS.gab3D[0].z, 0.01);
+        tap(as, R.id.IDC_Full);
+        assertNotNull(FullFrag.wpr);
+        assertFalse(menu(as).findItem(R.id.IDM_Volume).isEnabled());
+    }
+
+    /** An assembly XML of files/exchange is listed, opened and shown; one without points is refused with a message. */
+    @Test
+    public void x02OpenAssemblyXml() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        File dir = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/exchange");
+        java.nio.file.Files.write(new File(dir, "plate.xml").toPath(), ("<?xml version=\"1.0\"?>\n<assembly>\n"
+                + "  <thing file=\"_pleat$$$.stl\" id=\"plate\">\n    <point>P1(0,0,0)</point>\n  </thing>\n</assembly>\n").getBytes());
+        java.nio.file.Files.write(new File(dir, "bad.xml").toPath(),
+                "<assembly><thing file=\"_pleat$$$.stl\" id=\"plate\"></thing></assembly>".getBytes());
+        option(as, R.id.IDM_Back);
+        assertEquals(1, OpenFileAS.mode);
+        android.widget.ListView list = as.findViewById(android.R.id.list);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) names.add(list.getItemAtPosition(i).toString());
+        list.performItemClick(null, indexOf(names, "plate.xml"), 0);
+        tap(as, R.id.IDOK);
+        assertNotNull(SavepageAS.wpv.stl);
+        assertTrue(IDD_AspectSolid.gabarit, IDD_AspectSolid.gabarit.startsWith("140.0 x 70.0 x 10."));
+        option(as, R.id.IDM_Back);
+        list = as.findViewById(android.R.id.list);
+        list.performItemClick(null, indexOf(names, "bad.xml"), 0);
+        tap(as, R.id.IDOK);
+        assertNull(SavepageAS.wpv.stl);
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(d).getMessage().toString().contains(as.getString(R.string.MSG_NoDocks)));
+    }
+
+    private static int indexOf(java.util.List<String> rows, String name) {
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains("k1=" + name)) return i;
+        fail(name + " not listed in " + rows);
+        return -1;
+    }
+
+    @Test
+    public void x09LastMessageAndAbout() {
+        AspectSolid as = box(Jobs.start());
+        Braromex.shortmsg = "last";
+        option(as, R.id.IDM_LastMsg);
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("last", shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // The help pages are files of files/school, absent here: a message says the page is missing
+        option(as, R.id.IDM_About);
+        d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        // (or, while the help download runs, that it is on its way)
+        assertTrue(d.isShowing() && !"last".equals(shadowOf(d).getMessage().toString()));
+    }
+    /** Tests share one process: each closes its dialogs and its drawing as the program does when a page closes. */
+    @org.junit.After
+    public void close() {
+        // the 3D package is left by its Back item, which gives the drawing and the context back
+        for (int i = 0; i < 6 && Braromex.curact && !AspectSolid.MainAS.isFinishing(); i++) {
+            for (android.app.Fragment f : AspectSolid.MainAS.getFragmentManager().getFragments())
+                if (f instanceof android.app.DialogFragment) ((android.app.DialogFragment) f).dismiss();
+            option(AspectSolid.MainAS, R.id.IDM_Back);
+        }
+        assertFalse(Braromex.curact);
+        Braromex main = Braromex.Main;
+        if (main == null) return;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            main.getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (!(f instanceof DrawViewFrag)) main.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+        ShadowLooper.idleMainLooper();
+        if (qio.ltr != null && qio.ltr.po) Newpage.closepage();
+    }
+
+    /** The open dialog fragment of this class, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T> T open(android.app.Activity a, Class<T> c) {
+        if (a instanceof Braromex)
+            for (android.app.Fragment f : a.getFragmentManager().getFragments()) if (c.isInstance(f)) return (T) f;
+        for (androidx.fragment.app.Fragment f : ((androidx.appcompat.app.AppCompatActivity) a).getSupportFragmentManager().getFragments())
+            if (c.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    private static void draft(Braromex main) {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        open(main, AlertMenu.class).dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The input processes of a 3D view are opened only in the Draft stage. */
+    @Test
+    public void t01InputProcessesOnlyInDraft() {
+        Braromex main = view3D();
+        assertNotEquals(3, Braromex.netap);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_InputProcEx);
+        assertEquals(main.getString(R.string.MSG_OnlyDraft), open(main, MessageBox.class).message);
+        assertNull(open(main, DlgInputProc.class));
+        open(main, MessageBox.class).dismiss();
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(DlgProject.hDlg);
+    }
+
+    /** A drawing with a 3D view is saved, closed and reopened from the recent-file list with its 3D view. */
+    @Test
+    public void t02SavedThreeDViewReopens() {
+        Braromex main = view3D();
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
+        EditText e = main.findViewById(R.id.IDC_Select);
+        e.setText("solid3d");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Close);
+        assertNull(qio.ltr);
+        MenuItem last = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.IDM_LastFile1);
+        last.setTitle("solid3d.kdr");
+        main.onNavigationItemSelected(last);
+        ShadowLooper.idleMainLooper();
+        draw(main);
+        assertEquals(0, qio.ie);
+        assertEquals(2, qio.ltr.head.npro);
+        assertNotNull(w3D());
+    }
+
+    /** Saving docking data is offered only for a view with 3D points: not for an empty 3D view. */
+    @Test
+    public void t06NoDockingSaveWithoutPoints() {
+        Braromex main = view3D();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_edit));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rows(main).contains(R.id.IDM_NewProec));
+        assertFalse(rows(main).contains(R.id.IDM_SaveDocking));
+        assertFalse(rows(main).contains(R.id.IDM_SaveDocking1));
+    }
+
+    private static int points(wndproec w) {
+        int n = 0;
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).ambp(), m, qio.bmbp)) != null; ) n++;
+        return n;
+    }
+
+    /** T01: a base point in a front and a top view, the 3D view's input process picks both, and the 3D view is built. */
+    @Test
+    public void t01BuildFromTwoViews() {
+        Braromex main = Jobs.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        draw(main);
+        Jobs.newDrawing(main);
+        draw(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(3));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
+        kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        for (wndproec w = Braromex.wpro; w != null; w = w.next) {
+            if (w.hwnd == null) continue;
+            press(main, w, 50);
+            if (points(w) == 0) press(main, w, 50);
+            assertEquals(1, points(w));
+        }
+        draft(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) {
+                AlertMenu m = (AlertMenu) f;
+                int row = 0;
+                while (m.data[row] != w3D().ep) row++;
+                m.getDialog().hide();
+                ((android.app.AlertDialog) m.getDialog()).getListView().performItemClick(null, row, row);
+                ShadowLooper.idleMainLooper();
+            }
+        assertTrue(DlgProject.v3D);
+        Jobs.click(main, R.id.IDC_InputProcEx);
+        Jobs.click(main, R.id.IDC_AddProc);
+        assertEquals(22, ToolGraf.gelem);
+        for (wndproec w = Braromex.wpro; w != null; w = w.next)
+            if (w.hwnd != null) press(main, w, 50);
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.MSTR708), shadowOf(ask).getMessage().toString());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        // the 3D view now holds the pair of views (base 2, second 1) and a 3D point built from them
+        prostru p3 = Setelem.getpro(w3D().ap);
+        boolean pair = false;
+        for (iprstru ip = null; (ip = Setelem.getnextelem(qio.ltr, p3.apar(), ip, qio.bpar)) != null; )
+            pair |= ip.typ() == 2 && ip.ep1() == 2 && ip.ep2() == 1;
+        assertTrue(pair);
+        assertEquals(1, points(w3D()));
+    }
+
+    /** The long-press menu of an empty 3D view offers no display modes and no unfolding. */
+    @Test
+    public void t02EmptyViewOffersNoDisplayModes() {
+        Braromex main = view3D();
+        assertEquals(2, qio.ltr.head.npro);
+        assertEquals(9, pro().typ());
+        draft(main);
+        longPress(main, w3D());
+        java.util.List<Integer> rows = rows(main);
+        assertTrue(rows.contains(R.id.IDM_PropProec));
+        for (int id : new int[]{R.id.IDM_Solid, R.id.IDM_Wire, R.id.IDM_Mesh, R.id.IDM_Evolvent, R.id.IDM_CurveMerg})
+            assertFalse(main.getResources().getResourceEntryName(id), rows.contains(id));
+    }
+
+    /** An STL as a view's sketch: picked in the file list, turned in the aspect dialog, then made a view. */
+    @Test
+    public void t07StlSketchBecomesAView() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        option(as, R.id.IDM_Back);
+        option(as, R.id.IDM_Back);
+        assertTrue(as.isFinishing());
+        Braromex main = Braromex.Main;
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        Jobs.newDrawing(main);
+        draw(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        Jobs.click(main, R.id.IDC_NoSketch);
+        assertTrue(main.findViewById(R.id.IDC_SelectOpenFile).isEnabled());
+        Jobs.click(main, R.id.IDC_SelectOpenFile);
+        // the list filters by the blanked STL type, so the name is given as a picked row would give it
+        OpenFile.namefile = "_pleat$$$.stl";
+        Jobs.click(main, R.id.IDOK);
+        assertNotNull(open(main, IDD_AspectSol.class));
+        TextView size = main.findViewById(R.id.IDC_Gabarit);
+        assertTrue(size.getText().toString(), size.getText().toString().startsWith("140.0 x 70.0 x 10."));
+        Jobs.click(main, R.id.IDC_RotatX);
+        Jobs.click(main, R.id.IDOK);
+        assertNotNull(open(main, DlgCreateProect.class));
+        Jobs.click(main, R.id.IDOK);
+        draw(main);
+        assertEquals(2, qio.ltr.head.npro);
+        assertTrue(pro().sketstl());
+    }
+}

@@ -79,6 +79,7 @@ class ThreadChart extends Thread {
             public void onFinish() {
                                     }
         }.start();
+        Braromex.backChart = this; // before start: run() clears it at the end, a short run maybe at once
         start();
     }
 

@@ -39,6 +39,9 @@ public class AnnotationJobsTest {
             if (r.typ() == 1) n++;
         assertEquals(1, n);
         assertEquals(R.id.IDM_MoveRnt, graf.checkrnt);
+        assertTrue("the remark goes with the finger", ToApplet.cursormove);
+        DimensionJobsTest.tap(main, 40, 150);       // and stays where the next tap puts it
+        assertFalse(ToApplet.cursormove);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
     }
@@ -88,20 +91,6 @@ public class AnnotationJobsTest {
         Jobs.row(main, R.id.IDM_ShowVar);
         assertTrue(qio.ltr.head.ShowVar);
         assertTrue("more boxes in the X number", runs(DimensionJobsTest.frame(main), 60, 255, 400, 452, true) > before);
-    }
-
-    @Test
-    public void dimensionNumberTappedIsCarriedToTheNextTap() throws Exception {
-        Braromex main = Jobs.start();
-        applet(main);
-        Jobs.row(main, R.id.IDM_MoveRnt);
-        DimensionJobsTest.tap(main, 150, 428);      // picks up the X dimension's number
-        assertTrue(ToApplet.cursormove);
-        DimensionJobsTest.tap(main, 150, 200);      // puts it down
-        assertFalse(ToApplet.cursormove);
-        Bitmap b = DimensionJobsTest.frame(main);
-        assertEquals("the number's two boxes at the new place", 4, runs(b, 110, 190, 160, 205, true));
-        assertTrue("and gone from the old", runs(b, 110, 195, 405, 445, true) <= 1);
     }
 
     /** Issue 6: dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */

@@ -157,9 +157,6 @@ public class DimensionJobsTest {
         Jobs.click(main, R.id.IDC_RntOK);
     }
 
-    private static Bitmap bitmap;
-    private static Canvas canvas;
-
     /** A new drawing with base points tapped at (100,150) and (200,250) and dimensioned along X and along Y. */
     static prostru dimensioned(Braromex main) throws Exception {
         frame(main);
@@ -220,14 +217,11 @@ public class DimensionJobsTest {
         frame(main);
     }
 
-    /** Draws the screen into one bitmap, as the display does for each frame. */
+    /** Draws the screen into a bitmap, as the display does for each frame. */
     static Bitmap frame(Braromex main) {
         View root = main.getWindow().getDecorView();
-        if (bitmap == null || bitmap.getWidth() != root.getWidth() || bitmap.getHeight() != root.getHeight()) {
-            bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(bitmap);
-        }
-        root.draw(canvas);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         ShadowLooper.idleMainLooper();
         return bitmap;
     }

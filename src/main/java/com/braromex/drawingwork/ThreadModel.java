@@ -10,7 +10,7 @@ class ThreadModel extends Thread {
 
     public String[] str;
     int result = 0;
-    boolean delay = false;
+    volatile boolean delay = false; // the spin in sendmsg must see the timer clear it
     boolean flag = false;
     boolean sinc = false;
     CountDownTimer timer;
@@ -70,6 +70,7 @@ class ThreadModel extends Thread {
             public void onFinish() {
                                     }
         }.start();
+        Braromex.backModel = this; // before start: run() clears it at the end, a short run maybe at once
         start();
     }
 

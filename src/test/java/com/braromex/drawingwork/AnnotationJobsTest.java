@@ -33,14 +33,14 @@ public class AnnotationJobsTest {
         Braromex main = Jobs.start();
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_Remark);
-        DimensionJobsTest.tap(main, 40, 150);
+        Jobs.tap(main, 40, 150);
         int n = 0;
         for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
             if (r.typ() == 1) n++;
         assertEquals(1, n);
         assertEquals(R.id.IDM_MoveRnt, graf.checkrnt);
         assertTrue("the remark goes with the finger", ToApplet.cursormove);
-        DimensionJobsTest.tap(main, 40, 150);       // and stays where the next tap puts it
+        Jobs.tap(main, 40, 150);       // and stays where the next tap puts it
         assertFalse(ToApplet.cursormove);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
@@ -70,8 +70,8 @@ public class AnnotationJobsTest {
         Braromex main = Jobs.start();
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_Section);
-        DimensionJobsTest.tap(main, 40, 150);
-        DimensionJobsTest.tap(main, 40, 250);
+        Jobs.tap(main, 40, 150);
+        Jobs.tap(main, 40, 250);
         int n = 0, nodes = 0;
         for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
             if (r.typ() == 4) { n++; nodes = new secstru(r.b, r.m).node(); }
@@ -87,10 +87,10 @@ public class AnnotationJobsTest {
         Jobs.row(main, R.id.IDM_SetVar);
         DimensionJobsTest.chart(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
-        int before = runs(DimensionJobsTest.frame(main), 60, 255, 400, 452, true);
+        int before = runs(Jobs.frame(main), 60, 255, 400, 452, true);
         Jobs.row(main, R.id.IDM_ShowVar);
         assertTrue(qio.ltr.head.ShowVar);
-        assertTrue("more boxes in the X number", runs(DimensionJobsTest.frame(main), 60, 255, 400, 452, true) > before);
+        assertTrue("more boxes in the X number", runs(Jobs.frame(main), 60, 255, 400, 452, true) > before);
     }
 
     /** Issue 6: dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */
@@ -106,7 +106,7 @@ public class AnnotationJobsTest {
         Jobs.click(main, R.id.IDOK);
         for (int standard = 0; standard < 2; standard++) {
             if (standard == 1) Gost.setGOST();      // a GOST drawing (the New page dialog offers GOST only in Russian)
-            Bitmap b = DimensionJobsTest.frame(main);
+            Bitmap b = Jobs.frame(main);
             assertEquals("10 in font B: two boxes", 4, runs(b, 102, 198, 355, 452, true));
             assertEquals("10 in font A, upright text turned: two boxes", 4, runs(b, 245, 300, 255, 345, false));
             assertEquals("Text in font B: four boxes", 8, runs(b, 25, 160, 100, 165, true));
@@ -118,8 +118,8 @@ public class AnnotationJobsTest {
         Braromex main = Jobs.start();
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_ChantypA);
-        DimensionJobsTest.tap(main, 80, 455);       // the X dimension's first arrow
-        DimensionJobsTest.frame(main);
+        Jobs.tap(main, 80, 455);       // the X dimension's first arrow
+        Jobs.frame(main);
         assertTrue(Draftrnt.yesmark);
         DimensionJobsTest.option(main);             // titled IDM_ChanOK
         assertTrue(shows(main) instanceof TipList);
@@ -136,13 +136,13 @@ public class AnnotationJobsTest {
     /** The Inscription tool, a tap at (40,150), font B upright in the font dialog, then OK. */
     static void inscription(Braromex main) {
         Jobs.row(main, R.id.IDM_Inscript);
-        DimensionJobsTest.tap(main, 40, 150);
+        Jobs.tap(main, 40, 150);
         assertTrue(shows(main) instanceof MInscript);
         Jobs.click(main, R.id.IDC_Fonts);
         Jobs.click(main, R.id.IDC_FontBn);
         Jobs.click(main, R.id.IDOK);
         Jobs.click(main, R.id.IDOK);
-        DimensionJobsTest.frame(main);
+        Jobs.frame(main);
     }
 
     /** The fragment that shows in the main container. */
@@ -176,8 +176,8 @@ public class AnnotationJobsTest {
         long u = android.os.SystemClock.uptimeMillis();
         dv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, u, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
-        DimensionJobsTest.frame(main);
-        DimensionJobsTest.frame(main);
+        Jobs.frame(main);
+        Jobs.frame(main);
     }
 
     /** The dimensioned drawing, solved by Chart, with the Applet tool menu open. */

@@ -61,33 +61,15 @@ public class AssemblyJobsTest {
     }
 
     private static Braromex twoViews(Braromex main) {
-        draw(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDOK);
         int k = 0;
         for (wndproec w = Braromex.wpro; w != null; w = w.next) rectangle(w, 60 + 40 * k++);
         assertEquals(2, k);
         return main;
-    }
-
-    /** The screen as the display draws it: DrawView.onDraw runs and handles a pending tap. */
-    private static void draw(Braromex main) {
-        android.view.View root = main.getWindow().getDecorView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** A finger tap on the drawing view at (x, y) of the view. */
-    private static void tap(Braromex main, float x, float y) {
-        android.view.View v = main.findViewById(R.id.drawview);
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-        draw(main);
     }
 
     /** A finger held on the drawing view at (x, y) until the long press shows. */
@@ -130,7 +112,7 @@ public class AssemblyJobsTest {
 
     private static Braromex assembly(Braromex main, double scale) throws Exception {
         if (scale != 1) ToolZoom.setmashtab(scale);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
         await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
         assertEquals(5, Braromex.netap);
@@ -193,10 +175,10 @@ public class AssemblyJobsTest {
         float x = Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]);
         float y = Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]);
         float x0 = a.xyA[0], y0 = a.xyA[1];
-        tap(main, x, y);
+        Jobs.tap(main, x, y);
         assertTrue(Assembly.selectpro);
         assertTrue(a.mark);
-        tap(main, x + 20, y + 200);
+        Jobs.tap(main, x + 20, y + 200);
         assertFalse(Assembly.selectpro);
         assertEquals(x0 + 20 / w.zmx, a.xyA[0], 0.5);
         assertNotEquals(y0, a.xyA[1], 50);
@@ -296,8 +278,8 @@ public class AssemblyJobsTest {
         wndproec w = Assembly.wprAss, a = w.next;
         float x = Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]);
         float y = Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]);
-        tap(main, x, y);
-        tap(main, x + 20, y + 100);
+        Jobs.tap(main, x, y);
+        Jobs.tap(main, x + 20, y + 100);
         assertTrue(Setelem.getpro(a.ap).tablpage());
         tool(main, R.id.IDM_ListPage);
         Jobs.click(main, R.id.IDC_AddPage);
@@ -327,7 +309,7 @@ public class AssemblyJobsTest {
         assertEquals(ToAssem.codgen("Test block"), qio.ltr.head.binstyp);
         listpage l = Setelem.getnextelem(qio.ltr, qio.ltr.head.apag, (listpage) null, qio.btab);
         assertEquals(qio.ltr.head.binstyp, l.binstyp());
-        draw(main); // the sheet reads the block's file to draw it
+        Jobs.frame(main); // the sheet reads the block's file to draw it
         assertEquals(111, ToAssem.bfall[ToAssem.indins][0].ef);
         assertEquals(-185, ToAssem.btall[ToAssem.indins][0].x);
     }
@@ -339,11 +321,11 @@ public class AssemblyJobsTest {
         tool(main, R.id.IDM_Gen);
         listRow(main, DlgTitleBlock.class, 1);
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         wndproec w = Assembly.wprAss;
         // field 111 at (10, -20) size 50 x 8 in the table placed at (-185, 55) from the frame's top right corner
         double sx = 10 + 25 - 185 + w.cxyG[0] - kedr.GOST_fild, sy = 20 - 4 - 55 + w.cxyG[1] - kedr.GOST_fild;
-        tap(main, Analitic.kordx(w, sx), Analitic.kordy(w, sy));
+        Jobs.tap(main, Analitic.kordx(w, sx), Analitic.kordy(w, sy));
         assertTrue(showing(main, MFildTitleBlock.class));
         type(main, R.id.Fild, "Smith");
         Jobs.click(main, R.id.IDOK);
@@ -356,7 +338,7 @@ public class AssemblyJobsTest {
                 stored = new String(text, 0, Getparam.strlen(text));
             }
         assertEquals("Smith", stored);
-        tap(main, Analitic.kordx(w, sx + 60), Analitic.kordy(w, sy)); // beside the field: no editor
+        Jobs.tap(main, Analitic.kordx(w, sx + 60), Analitic.kordy(w, sy)); // beside the field: no editor
         assertFalse(showing(main, MFildTitleBlock.class));
     }
 
@@ -371,7 +353,7 @@ public class AssemblyJobsTest {
         tool(main, R.id.IDM_Format);
         listRow(main, MFormCust.class, format("A4 "));
         assertEquals(420, Assembly.wprAss.cxyG[0], 0.5);
-        draw(main);
+        Jobs.frame(main);
         android.view.MenuItem print = ((com.google.android.material.navigation.NavigationView)
                 main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.IDM_Print);
         assertTrue(print.isEnabled());
@@ -383,7 +365,7 @@ public class AssemblyJobsTest {
         assertNotNull(Printer.lptb);
         assertEquals(Assembly.wprAss.cxyG[0], Printer.wprPrn.cxyG[0], 1e-3);
         assertEquals(Assembly.wprAss.cxyG[1], Printer.wprPrn.cxyG[1], 1e-3);
-        tap(main, 150, 200);
+        Jobs.tap(main, 150, 200);
         assertTrue(showing(main, DlgOutPrint.class));
     }
     /** H03: a long press on a view opens its menu; No gradient turns the gradient off for that view and its window. */
@@ -411,7 +393,7 @@ public class AssemblyJobsTest {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
         Jobs.row(main, R.id.IDM_Shtrich);
         wndproec a = Braromex.wpro;
-        tap(main, Analitic.kordx(a, 3), Analitic.kordy(a, 3));
+        Jobs.tap(main, Analitic.kordx(a, 3), Analitic.kordy(a, 3));
         int n = 0;
         for (shtstru sh = null; (sh = Setelem.getnextelem(qio.ltr, Setelem.getpro(a.ap).aapp(), sh, qio.bapp)) != null; )
             if (sh.typ() == 2) n++;
@@ -435,7 +417,7 @@ public class AssemblyJobsTest {
     public void createAspectPicture() throws Exception {
         Braromex main = assembly();
         wndproec w = Assembly.wprAss, a = w.next;
-        tap(main, Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]), Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]));
+        Jobs.tap(main, Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]), Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]));
         assertTrue(a.mark);
         tool(main, R.id.IDM_CreateAspect);
         assertTrue(showing(main, OpenFile.class));

@@ -2,11 +2,6 @@ package com.braromex.drawingwork;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -59,7 +54,7 @@ public class DimensionJobsTest {
         Jobs.row(main, R.id.IDM_NewRnt);
         Jobs.click(main, R.id.IDC_Arrow1);
         Jobs.click(main, R.id.IDOK);
-        tap(main, 100, 150);
+        Jobs.tap(main, 100, 150);
         assertEquals(3, dims(pro).size());
         option(main);
         Jobs.click(main, R.id.IDC_DeletRnt);
@@ -140,7 +135,7 @@ public class DimensionJobsTest {
             if (th != null) th.join(200);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
-        frame(main);
+        Jobs.frame(main);
     }
 
     /** The list of all dimensions, its row i, a new nominal typed with Enter, then RntOK. */
@@ -159,13 +154,13 @@ public class DimensionJobsTest {
 
     /** A new drawing with base points tapped at (100,150) and (200,250) and dimensioned along X and along Y. */
     static prostru dimensioned(Braromex main) throws Exception {
-        frame(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        frame(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
-        tap(main, 100, 150);
-        tap(main, 200, 250);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
         Jobs.row(main, R.id.IDM_NewRnt);
         dimension(main, R.id.IDC_X, 100, 150, 200, 250);
@@ -180,11 +175,11 @@ public class DimensionJobsTest {
         Jobs.click(main, cursor);
         Jobs.click(main, R.id.IDC_Arrow1);
         Jobs.click(main, R.id.IDOK);
-        tap(main, x1, y1);
+        Jobs.tap(main, x1, y1);
         option(main);
         Jobs.click(main, R.id.IDC_Arrow2);
         Jobs.click(main, R.id.IDOK);
-        tap(main, x2, y2);
+        Jobs.tap(main, x2, y2);
         option(main);
         Jobs.click(main, R.id.IDC_RntOK);
     }
@@ -205,25 +200,6 @@ public class DimensionJobsTest {
         assertTrue(bar.getMenu().findItem(R.id.item_option).isVisible());
         bar.getMenu().performIdentifierAction(R.id.item_option, 0);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A finger's tap on the drawing view, then the frame that the screen draws after it. */
-    static void tap(Braromex main, float x, float y) {
-        View dv = main.findViewById(R.id.drawview);
-        long t = SystemClock.uptimeMillis();
-        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        frame(main);
-    }
-
-    /** Draws the screen into a bitmap, as the display does for each frame. */
-    static Bitmap frame(Braromex main) {
-        View root = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        ShadowLooper.idleMainLooper();
-        return bitmap;
     }
 
     /** Taps Yes on the question that shows. */

@@ -1,7 +1,5 @@
 package com.braromex.drawingwork;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -33,15 +31,15 @@ public class DraftJobsTest {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Line);
         assertEquals(1, ToolGraf.gelem);
-        tap(main, 60, 150);               // no base point there: ignored
+        Jobs.tap(main, 60, 150);               // no base point there: ignored
         assertEquals("", elems());
         option(main, R.id.item_vkcontrol);
-        tap(main, 60, 150);
+        Jobs.tap(main, 60, 150);
         option(main, R.id.item_vkcontrol);
-        tap(main, 60, 150);               // the first point again: still waiting for the second
+        Jobs.tap(main, 60, 150);               // the first point again: still waiting for the second
         assertEquals("", elems());
         option(main, R.id.item_vkcontrol);
-        tap(main, 250, 300);
+        Jobs.tap(main, 250, 300);
         assertEquals("1", elems());
     }
 
@@ -77,7 +75,7 @@ public class DraftJobsTest {
         option(main, R.id.item_vkcontrol);
         taps(main, 50, 300, 100, 200, 100, 200, 200, 200);   // a repeated point is not taken
         assertEquals("", elems());
-        tap(main, 280, 300);
+        Jobs.tap(main, 280, 300);
         assertEquals("12 5", elems());
     }
 
@@ -117,9 +115,9 @@ public class DraftJobsTest {
     public void E01_markLineByTap() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 250, 150);              // away from the line
+        Jobs.tap(main, 250, 150);              // away from the line
         assertEquals("-", marks());
-        tap(main, 155, 225);
+        Jobs.tap(main, 155, 225);
         assertEquals("m", marks());
     }
 
@@ -127,7 +125,7 @@ public class DraftJobsTest {
     public void E02_replaceTypeOfMarkedLine() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 155, 225);
+        Jobs.tap(main, 155, 225);
         tool(main, R.id.IDM_ReplType);
         ((TipList) shown(main)).getListView().performItemClick(null, 3, 3);
         Jobs.click(main, R.id.IDOK);
@@ -152,7 +150,7 @@ public class DraftJobsTest {
         taps(main, 150, 400, 200, 400);
         option(main, R.id.item_vkcontrol);
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 155, 225);
+        Jobs.tap(main, 155, 225);
         assertEquals("m-", marks());
         tool(main, R.id.IDM_DeletGraf);
         assertEquals("2", elems());
@@ -174,7 +172,7 @@ public class DraftJobsTest {
         Braromex main = withMarkedCircle();
         tool(main, R.id.IDM_Exterior);
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 200, 300);
+        Jobs.tap(main, 200, 300);
         tool(main, R.id.IDM_ImgConDen);
         assertTrue(shown(main) instanceof DlgKontInfo);
         assertTrue(((TextView) main.findViewById(R.id.IDC_KontInfo)).getText().toString()
@@ -190,7 +188,7 @@ public class DraftJobsTest {
         taps(main, 60, 150, 60, 400);
         option(main, R.id.item_vkcontrol);
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 60, 300);
+        Jobs.tap(main, 60, 300);
         assertEquals("-m", marks());
         longPress(main, 60, 300);
         Jobs.row(main, R.id.IDM_RepLevel);
@@ -218,7 +216,7 @@ public class DraftJobsTest {
     public void E08_markedLineMovedToLayer() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 155, 225);
+        Jobs.tap(main, 155, 225);
         tool(main, R.id.IDM_Layers);
         Jobs.click(main, R.id.IDC_Layer3);
         Jobs.click(main, R.id.IDOK);
@@ -231,7 +229,7 @@ public class DraftJobsTest {
     public void E09_bandAlongMarkedLine() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 155, 225);
+        Jobs.tap(main, 155, 225);
         tool(main, R.id.IDM_Brus);
         assertTrue(shown(main) instanceof MBrus);
         Jobs.click(main, R.id.IDOK);
@@ -273,9 +271,9 @@ public class DraftJobsTest {
     /** A new drawing with one view, in stage 3 with its tool menu open. */
     private static Braromex draft() {
         Braromex main = Jobs.start();
-        frame(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        frame(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         return main;
     }
@@ -305,7 +303,7 @@ public class DraftJobsTest {
     private static Braromex withMarkedCircle() {
         Braromex main = withCircle();
         tool(main, R.id.IDM_MarkLine);
-        tap(main, 200, 300);
+        Jobs.tap(main, 200, 300);
         assertEquals("m", marks());
         return main;
     }
@@ -371,25 +369,8 @@ public class DraftJobsTest {
         return n;
     }
 
-    /** Draws the drawing view once, as the system does after a change (onDraw sizes the views). */
-    private static void frame(Braromex main) {
-        View dv = main.findViewById(R.id.drawview);
-        dv.draw(new Canvas(Bitmap.createBitmap(dv.getWidth(), dv.getHeight(), Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void taps(Braromex main, int... xy) {
-        for (int i = 0; i < xy.length; i += 2) tap(main, xy[i], xy[i + 1]);
-    }
-
-    /** A finger tap on the drawing view, confirmed as single once the double-tap time is over. */
-    private static void tap(Braromex main, float x, float y) {
-        View dv = main.findViewById(R.id.drawview);
-        long t = SystemClock.uptimeMillis();
-        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        frame(main);
+        for (int i = 0; i < xy.length; i += 2) Jobs.tap(main, xy[i], xy[i + 1]);
     }
 
     /** A finger held on the drawing view until the long-press menu opens. */

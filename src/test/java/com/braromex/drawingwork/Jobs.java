@@ -1,9 +1,14 @@
 package com.braromex.drawingwork;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +16,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -74,5 +81,24 @@ class Jobs {
         ShadowLooper.idleMainLooper();
         click(main, R.id.IDOK);
         click(main, R.id.IDOK);
+    }
+
+    /** Draws the window into a bitmap, as the display does for each frame: the drawing view's onDraw runs. */
+    static Bitmap frame(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper();
+        return bitmap;
+    }
+
+    /** A finger's tap on the drawing view, taken as single once the double-tap time is over, then a frame. */
+    static void tap(Braromex main, float x, float y) {
+        View dv = main.findViewById(R.id.drawview);
+        long t = SystemClock.uptimeMillis();
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        frame(main);
     }
 }

@@ -41,23 +41,16 @@ public class SolidJobsTest {
     private static Braromex view3D() {
         Braromex main = Jobs.start();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-        draw(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
         kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
         ShadowLooper.idleMainLooper();
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         return main;
-    }
-
-    /** Draws the screen as Android does after a change: the drawing view's onDraw runs. */
-    private static void draw(android.app.Activity a) {
-        android.view.View root = a.getWindow().getDecorView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
     }
 
     /** The projection shown in the active view. */
@@ -427,7 +420,7 @@ public class SolidJobsTest {
         last.setTitle("solid3d.kdr");
         main.onNavigationItemSelected(last);
         ShadowLooper.idleMainLooper();
-        draw(main);
+        Jobs.frame(main);
         assertEquals(0, qio.ie);
         assertEquals(2, qio.ltr.head.npro);
         assertNotNull(w3D());
@@ -456,20 +449,20 @@ public class SolidJobsTest {
     public void t01BuildFromTwoViews() {
         Braromex main = Jobs.start();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-        draw(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(3));
         ShadowLooper.idleMainLooper();
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
         kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
         ShadowLooper.idleMainLooper();
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
         for (wndproec w = Braromex.wpro; w != null; w = w.next) {
@@ -532,7 +525,7 @@ public class SolidJobsTest {
         Braromex main = Braromex.Main;
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
-        draw(main);
+        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDC_NoSketch);
         assertTrue(main.findViewById(R.id.IDC_SelectOpenFile).isEnabled());
@@ -547,7 +540,7 @@ public class SolidJobsTest {
         Jobs.click(main, R.id.IDOK);
         assertNotNull(open(main, DlgCreateProect.class));
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(2, qio.ltr.head.npro);
         assertTrue(pro().sketstl());
     }

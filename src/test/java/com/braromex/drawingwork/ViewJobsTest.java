@@ -1,8 +1,6 @@
 package com.braromex.drawingwork;
 
 import android.app.Fragment;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,9 +30,9 @@ public class ViewJobsTest {
         Braromex main = Jobs.start();
         // the device has free internal memory (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        draw(main);
+        Jobs.frame(main);
         Jobs.newDrawing(main);
-        draw(main);
+        Jobs.frame(main);
         return main;
     }
 
@@ -51,13 +49,6 @@ public class ViewJobsTest {
         ShadowLooper.idleMainLooper();
         if (qio.ltr != null) Newpage.closepage();
         Braromex.probAltdown = Braromex.probCtrldown = Braromex.probShiftdown = false;
-    }
-
-    /** Draws the screen as Android does after a change: the drawing view's onDraw runs. */
-    private static void draw(Braromex main) {
-        View root = main.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps an item of the toolbar's options menu. */
@@ -97,7 +88,7 @@ public class ViewJobsTest {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x1, y1, 0));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        draw(main);
+        Jobs.frame(main);
     }
 
     private static void tap(Braromex main, float x, float y) {
@@ -148,7 +139,7 @@ public class ViewJobsTest {
     private static void newView(Braromex main) {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
     }
 
     /** Taps the viewport's system button of this kind where it is drawn. */
@@ -165,7 +156,7 @@ public class ViewJobsTest {
     private static void zoom(Braromex main, int id) {
         option(main, R.id.item_zoom);
         Jobs.click(main, id);
-        draw(main);
+        Jobs.frame(main);
     }
 
     /** Puts the text in the open InputDial's field and taps its Ok. */
@@ -221,7 +212,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         assertNotNull(open(main, DlgCreateProect.class));
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(2, qio.ltr.head.npro);
         assertEquals(2, views());
         assertEquals(2, Braromex.countView);
@@ -257,7 +248,7 @@ public class ViewJobsTest {
         open(main, MessageBox.class).dismiss();
         type(main, R.id.IDC_Comment, "bolt");
         Jobs.click(main, R.id.IDOK);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(2, views());
         assertEquals(8, pro().typ());
     }
@@ -318,7 +309,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
         Jobs.click(main, R.id.IDC_Delet);
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(1, qio.ltr.head.npro);
         assertEquals(1, views());
     }
@@ -330,7 +321,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
         Jobs.click(main, R.id.IDC_Delet);
         answer(android.content.DialogInterface.BUTTON_NEGATIVE);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(2, qio.ltr.head.npro);
         assertEquals(2, views());
     }
@@ -341,7 +332,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
         Jobs.click(main, R.id.IDC_Delet);
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(0, qio.ltr.head.npro);
         assertNull(Braromex.wpro);
         newView(main);
@@ -371,7 +362,7 @@ public class ViewJobsTest {
         while (m.chk[i] != 0 || m.enb[i] == 0) i++;
         long ep = m.data[i];
         rowAt(main, i);
-        draw(main);
+        Jobs.frame(main);
         assertEquals(ep, Setelem.getwpro(Braromex.hWndCli).ep);
     }
 
@@ -410,7 +401,7 @@ public class ViewJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, 10, 260, 0));
         ShadowLooper.idleMainLooper();
-        draw(main);
+        Jobs.frame(main);
         assertTrue("zoomed in: " + zmx + " -> " + w.zmx, w.zmx > zmx);
     }
 
@@ -550,7 +541,7 @@ public class ViewJobsTest {
         // the dialog shows the point with Y upwards; typed values move it there
         assertEquals("X = " + p[0] + "\nY = " + -p[1], shown);
         input(main, "X = 5\nY = 7");
-        draw(main);
+        Jobs.frame(main);
         float[] q = points().get(0);
         assertEquals(5, q[0], 1e-3);
         assertEquals(-7, q[1], 1e-3);

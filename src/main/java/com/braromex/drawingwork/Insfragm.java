@@ -3628,7 +3628,7 @@ public class Insfragm {
             } else if (!ParInsert || !InsInvers) {
                 roundoffconst = 1.0;
             } else {
-                zaikrrr.inv = false;
+                zaikrrr.inv = true;
                 roundoffconst = -1.0;
             }
 

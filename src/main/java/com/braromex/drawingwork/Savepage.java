@@ -307,16 +307,7 @@ public class Savepage {
                 SavepageAS.CornAspect = Math.PI / 2;
                 SavepageAS.ZoomAspect = 1.0;
                 BackAspect = false;
-                wpv = new wndproec();
-                wpv.hwnd = ContextMenu.GetDlgItem(hDlg, R.id.IDC_VisirSolid);
-                RECT rc = new RECT();
-                graf.GetClientRect(wpv.hwnd, rc);
-                wpv.cxy[0] = rc.right - rc.left;
-                wpv.cxy[1] = rc.bottom - rc.top;
-                wpv.resx = Braromex.dpmx / 10.0;
-                wpv.resy = Braromex.dpmy / 10.0;
-                wpv.zimage = 1.0;
-                hDlg.wpr = wpv;
+                wpv = SavepageAS.visirwindow(hDlg);
                 SavepageAS.wpv = wpv;
                 Getparam.creatnominal(txt, SavepageAS.CornAspect, 3, 0);
                 graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Corn), txt);

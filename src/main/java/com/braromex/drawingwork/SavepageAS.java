@@ -3184,16 +3184,7 @@ public class SavepageAS {
                 g3d.a[0] = 1.0;
                 g3d.b[1] = 1.0;
                 g3d.c[2] = 1.0;
-                wpv = new wndproec();
-                wpv.hwnd = ContextMenu.GetDlgItem(pwd, R.id.IDC_VisirSolid);
-                RECT rc = new RECT();
-                graf.GetClientRect(wpv.hwnd, rc);
-                wpv.cxy[0] = rc.right - rc.left;
-                wpv.cxy[1] = rc.bottom - rc.top;
-                wpv.resx = Braromex.dpmx / 10.0;
-                wpv.resy = Braromex.dpmy / 10.0;
-                wpv.zimage = 1.0;
-                pwd.wpr = wpv;
+                wpv = visirwindow(pwd);
                 AspectSolid.Createcut = false;
             }
             CornAspect = Math.PI / 2;
@@ -3442,5 +3433,20 @@ public class SavepageAS {
                 break;
         }
         return qvt;
+    }
+
+    /** The window of the dialog's IDC_VisirSolid view, in which the model is shown. */
+    static wndproec visirwindow(HWND dlg) {
+        wndproec w = new wndproec();
+        w.hwnd = ContextMenu.GetDlgItem(dlg, R.id.IDC_VisirSolid);
+        RECT rc = new RECT();
+        graf.GetClientRect(w.hwnd, rc);
+        w.cxy[0] = rc.right - rc.left;
+        w.cxy[1] = rc.bottom - rc.top;
+        w.resx = Braromex.dpmx / 10.0;
+        w.resy = Braromex.dpmy / 10.0;
+        w.zimage = 1.0;
+        dlg.wpr = w;
+        return w;
     }
 }

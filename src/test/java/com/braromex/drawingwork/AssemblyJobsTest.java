@@ -344,10 +344,11 @@ public class AssemblyJobsTest {
 
     /**
      * P01 (issue 8): drawer Print, OK on the set-up, a tap on the sheet opens the output dialog whose OK
-     * prints. The print window has the sheet's size in drawing units (at any scale). Robolectric's
-     * native runtime has no PdfDocument ("document is closed!"), so the PDF file itself is not written here.
+     * prints. The print window has the sheet's size in drawing units (at any scale). The PDF is written
+     * in the drawings folder, one page of the printer's format (600 pixels an inch) with the sheet drawn on it.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowPdfDocument.class)
     public void printTheSheet() throws Exception {
         Braromex main = assembly(0.5); // 1:2: the sheet holds twice as much drawing
         tool(main, R.id.IDM_Format);
@@ -367,6 +368,21 @@ public class AssemblyJobsTest {
         assertEquals(Assembly.wprAss.cxyG[1], Printer.wprPrn.cxyG[1], 1e-3);
         Jobs.tap(main, 150, 200);
         assertTrue(showing(main, DlgOutPrint.class));
+        String name = new java.io.File(qio.ltr.file).getName(); // drawing1.kdr, sheet 1: drawing1-001.pdf
+        java.io.File pdf = new java.io.File(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath() + "/drawings",
+                name.substring(0, name.lastIndexOf('.')) + "-001.pdf");
+        wndproec wp = Printer.wprPrn.next; // the print copy of the first view
+        Jobs.click(main, R.id.IDOK);
+        assertFalse(showing(main, DlgOutPrint.class));
+        assertEquals(6, Braromex.netap);
+        String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "US-ASCII");
+        assertTrue(text.startsWith("%PDF-"));
+        assertTrue(text.contains("/Count 1>>"));
+        assertTrue(text.contains("/MediaBox[0 0 4960 7015]")); // A4, 210 x 297 mm at 600 pixels an inch
+        android.graphics.Bitmap page = ShadowPdfDocument.written.get(0);
+        int y = (int) Analitic.kordy(wp, 20); // the view's rectangle (0, 0)-(60, 40): its left side drawn, its inside clear
+        assertEquals(android.graphics.Color.BLACK, page.getPixel((int) Analitic.kordx(wp, 0), y));
+        assertEquals(0, page.getPixel((int) Analitic.kordx(wp, 20), y));
     }
     /** H03: a long press on a view opens its menu; No gradient turns the gradient off for that view and its window. */
     @Test

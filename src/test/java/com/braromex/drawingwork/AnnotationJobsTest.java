@@ -131,6 +131,11 @@ public class AnnotationJobsTest {
         assertEquals(ToApplet.itypA_ISO[6], x.typa1());
         assertEquals(1, x.typa2());
         assertFalse(Draftrnt.yesmark);
+        Jobs.tap(main, 220, 455);      // its second arrow: the list shows that arrow's own type, not the last choice
+        Jobs.frame(main);
+        DimensionJobsTest.option(main);
+        android.widget.TextView shown = main.findViewById(R.id.IDC_Select);
+        assertEquals(main.getString(ToApplet.itxtA_ISO[1]), shown.getText().toString());
     }
 
     /** The Inscription tool, a tap at (40,150), font B upright in the font dialog, then OK. */

@@ -122,6 +122,22 @@ public class DimensionJobsTest {
         assertEquals(2, r.get(1).ev());
     }
 
+    @Test
+    public void designBoxMakesTheDimensionADesignOne() throws Exception {
+        Braromex main = Jobs.start();
+        placed(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        Jobs.click(main, R.id.IDC_RntDesign);
+        dimension(main, R.id.IDC_X, 100, 150, 200, 250);
+        option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        assertFalse("each new dimension starts without it", ((android.widget.CheckBox) main.findViewById(R.id.IDC_RntDesign)).isChecked());
+        dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
+        List<rntstru> r = dims(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap));
+        assertTrue(r.get(0).design());
+        assertFalse(r.get(1).design());
+    }
+
     static androidx.fragment.app.Fragment shows(Braromex main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
     }
@@ -154,6 +170,17 @@ public class DimensionJobsTest {
 
     /** A new drawing with base points tapped at (100,150) and (200,250) and dimensioned along X and along Y. */
     static prostru dimensioned(Braromex main) throws Exception {
+        placed(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        dimension(main, R.id.IDC_X, 100, 150, 200, 250);
+        option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
+        return Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
+    }
+
+    /** A new drawing with base points tapped at (100,150) and (200,250), and the RNet menu open. */
+    static void placed(Braromex main) {
         Jobs.frame(main);
         Jobs.newDrawing(main);
         Jobs.frame(main);
@@ -162,12 +189,6 @@ public class DimensionJobsTest {
         Jobs.tap(main, 100, 150);
         Jobs.tap(main, 200, 250);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
-        Jobs.row(main, R.id.IDM_NewRnt);
-        dimension(main, R.id.IDC_X, 100, 150, 200, 250);
-        option(main);
-        Jobs.row(main, R.id.IDM_NewRnt);
-        dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
-        return Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
     }
 
     /** In the Nominal dialog that shows: a cursor, the first arrow on one point, the second on another, then RntOK. */

@@ -361,6 +361,24 @@ public class FileJobsTest {
         assertEquals(drawn, elements());
     }
 
+    /** F09: a later start offers to delete the drawings' kdr copies older than today; Yes deletes those, today's stays. */
+    @Test
+    public void oldCopiesAreDeletedAtTheNextStart() throws Exception {
+        Jobs.start().finish();
+        File old = new File(drawings(), "kdr_p1_00001.tmp"), today = new File(drawings(), "kdr_p1_00002.tmp");
+        Files.write(old.toPath(), new byte[]{1});
+        Files.write(today.toPath(), new byte[]{1});
+        assertTrue(old.setLastModified(System.currentTimeMillis() - 2 * 86400000L));
+        Braromex main = (Braromex) Start.launch();
+        YesNo ask = null;
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) if (f instanceof YesNo) ask = (YesNo) f;
+        assertEquals(5, ask.option);
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(old.exists());
+        assertTrue(today.exists());
+    }
+
     /** F05: the drawer's Exit closes the drawing (its file stays) and ends the program. */
     @Test
     public void exitClosesTheDrawingAndEnds() {
@@ -374,7 +392,7 @@ public class FileJobsTest {
         assertNull("Exit does not restart", shadowOf(main).getNextStartedActivity());
     }
 
-    /** F06: Delete in File > New and in Save As removes the existing file whose name is typed. */
+    /** F06: Delete in File > New, in Save As and in the picture list removes the existing file whose name is typed. */
     @Test
     public void deleteRemovesTheNamedFile() throws Exception {
         File old = new File(drawings(), "old.kdr"), other = new File(drawings(), "other.kdr");
@@ -394,5 +412,16 @@ public class FileJobsTest {
         Jobs.click(main, R.id.IDC_Delet);
         yes();
         assertFalse(other.exists());
+        File pic = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)), "files/pictures/pic.jpg");
+        Files.write(pic.toPath(), new byte[]{1});
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
+        type(main, R.id.IDC_Select, "pic");
+        Jobs.click(main, R.id.IDC_Delet);
+        yes();
+        assertFalse(pic.exists());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("the picture list shows again", showing(main) instanceof OpenFile);
+        Jobs.click(main, R.id.IDCANCEL);
+        assertFalse(OpenFile.byse);
     }
 }

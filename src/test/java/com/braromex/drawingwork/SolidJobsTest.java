@@ -183,7 +183,7 @@ public class SolidJobsTest {
         assertTrue(menu(as).findItem(R.id.IDM_Section).isEnabled());
     }
 
-    /** A file of files/exchange written by the program's STL writer, as startexport(name, 3) sets it up. */
+    /** A file of files/exchange written by the program's STL writer, as startexport(name, 3) sets it up; then deleted from the same dialog. */
     @Test
     public void x06ExportStl() throws Exception {
         AspectSolid as = box(Jobs.start());
@@ -205,6 +205,13 @@ public class SolidJobsTest {
         int n = b.getInt(80);
         assertTrue(n > 0);
         assertEquals(84 + 50 * n, b.capacity());
+        // F06 here: the name now taken offers Delete instead of OK, and Yes removes the file
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertFalse(as.findViewById(R.id.IDOK).isEnabled());
+        tap(as, R.id.IDC_Delet);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(job.file).exists());
     }
 
     /** Section export: with a cut shown and no STL saved the program first asks; Yes opens the STL save dialog, No the DXF one. */
@@ -301,6 +308,11 @@ public class SolidJobsTest {
         assertEquals(140, SavepageAS.gab3D[1].x - SavepageAS.gab3D[0].x, 0.01);
         assertEquals(10, SavepageAS.gab3D[1].y - SavepageAS.gab3D[0].y, 0.01);
         assertEquals(70, SavepageAS.gab3D[1].z - SavepageAS.gab3D[0].z, 0.01);
+        boolean mesh = SavepageAS.wpv.mesh(), lum = SavepageAS.wpv.lum;
+        tap(as, R.id.IDC_Mesh);
+        tap(as, R.id.IDC_Lumin);
+        assertNotEquals(mesh, SavepageAS.wpv.mesh());
+        assertNotEquals(lum, SavepageAS.wpv.lum);
         tap(as, R.id.IDC_Full);
         assertNotNull(FullFrag.wpr);
         assertFalse(menu(as).findItem(R.id.IDM_Volume).isEnabled());
@@ -444,9 +456,9 @@ public class SolidJobsTest {
         return n;
     }
 
-    /** T01: a base point in a front and a top view, the 3D view's input process picks both, and the 3D view is built. */
+    /** T01: a base point in a front and a top view, the 3D view's input process picks both, and the 3D view is built; T06: its docking data is saved. */
     @Test
-    public void t01BuildFromTwoViews() {
+    public void t01BuildFromTwoViews() throws Exception {
         Braromex main = Jobs.start();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.frame(main);
@@ -499,6 +511,25 @@ public class SolidJobsTest {
             pair |= ip.typ() == 2 && ip.ep1() == 2 && ip.ep2() == 1;
         assertTrue(pair);
         assertEquals(1, points(w3D()));
+        // T06: the 3D view put in a viewport by its Plates button; Edit then offers its docking data, written as XML
+        HWND h = Braromex.hWndCli;
+        for (int i = 0; i < h.scom.length; i++)
+            if (h.scom[i].typ == R.id.IDM_Plates) Jobs.tap(main, (h.scom[i].x + h.scom[i].x1) / 2f, (h.scom[i].y + h.scom[i].y1) / 2f);
+        AlertMenu plates = open(main, AlertMenu.class);
+        int row = 0;
+        while (plates.data[row] != w3D().ep) row++;
+        plates.getDialog().hide();
+        ((android.app.AlertDialog) plates.getDialog()).getListView().performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
+        Jobs.frame(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_SaveDocking);
+        assertEquals(15, OpenFile.mode);
+        EditText e = main.findViewById(R.id.IDC_Select);
+        e.setText("dock");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        String xml = new String(java.nio.file.Files.readAllBytes(new File(Setup.getexchangelib(), "dock.xml").toPath()));
+        assertTrue(xml, xml.contains("<thing file=\"dock.stl\"") && xml.contains("<point>P3(0.0,0.0,0.0)</point>"));
     }
 
     /** The long-press menu of an empty 3D view offers no display modes and no unfolding. */

@@ -699,10 +699,12 @@ public class ContextMenu {
         }
         if (graf.markyes && ToolGraf.gelem == 0) ToolGraf.gelem = 21;
 
-        // A type 9 projection always gets the 3D menu, even when elements are marked.
+        // Unfolding starts from this view: a 3D view, or an unfolding view that ToolGraf.MEvolvent
+        // follows to its 3D view. A type 9 projection always gets the 3D menu, even when elements
+        // are marked.
+        MEvolvent.ep3D = pro.ep();
         if (pro.typ() == 9)
         {   menu.inflate(R.xml.menu_sub_graf3d);
-            MEvolvent.ep3D = pro.ep();
         }
         else if (graf.markyes)
         {   menu.inflate(R.xml.menu_sub_grafmark);

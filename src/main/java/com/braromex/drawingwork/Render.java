@@ -1059,7 +1059,7 @@ public class Render {
         }
         double r = 0.0;
         int nelem;
-        if (i > srf.nel) {
+        if (i >= srf.nel) {
             for (j = 0; j < srf.ncr; j += srf.ncr - 1) {
                 for (i = 0; i < srf.nel; i++) {
                     if (srf.tcr[j].xyt[i].turn() == vtx) break;
@@ -5047,7 +5047,8 @@ public class Render {
             for (int k = 0; k < srf.ncr; k++)
                 if (grd.grd[k].tie != null) fKOORD.free(grd.grd[k].tie);
             grd.mtuck = null;
-            for (int k = 0; k < grd.t.length; k++) grd.t[k] = null;
+            // grd.t is set only for grids of more than two rows and columns (not by setflatsmall).
+            if (grd.t != null) for (int k = 0; k < grd.t.length; k++) grd.t[k] = null;
             grd.t = null;
         }
 

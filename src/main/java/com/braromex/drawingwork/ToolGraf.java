@@ -13449,6 +13449,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 							}
 							case R.id.IDC_CreateSurface:
 								even.surf(graf.SendMessage(lParam.hwnd, 22, null, null));
+								prop.surf(even.surf());
 								// Switching the surface clears both auto and later.
 								even.autok(0);
 								even.later(0);

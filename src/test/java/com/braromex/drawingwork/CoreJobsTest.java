@@ -157,6 +157,32 @@ public class CoreJobsTest {
         assertNull(ToolGraf.frg);
     }
 
+    /** Picks the row of the open Plates list that shows a projection of this type. */
+    private static void pick(Braromex main, int typ) {
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) {
+                AlertMenu m = (AlertMenu) f;
+                int row = 0;
+                while (Setelem.getepro(m.data[row]).typ() != typ) row++;
+                m.getDialog().hide();
+                ((android.app.AlertDialog) m.getDialog()).getListView().performItemClick(null, row, row);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        fail("no list is open");
+    }
+
+    /** Holds a finger on the middle of this view for ms (a long press opens its menu). */
+    private static void press(Braromex main, wndproec w, long ms) {
+        android.view.View v = main.findViewById(R.id.drawview);
+        float x = (w.hwnd.x + w.hwnd.x1) / 2f, y = (w.hwnd.y + w.hwnd.y1) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
     /** The element types (typg) of the view's drawing, in record order, e.g. "1 3". */
     private static String elems(wndproec w) {
         StringBuilder s = new StringBuilder();
@@ -179,5 +205,144 @@ public class CoreJobsTest {
         assertTrue(it.isVisible());
         main.onOptionsItemSelected(it);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * T01 and T03 from the start: a triangle drawn, dimensioned and solved in the front and the left
+     * view is paired into a 3D view by an input process; an evolvent on its three 3D lines gets a
+     * surface (buildsurf through Refresh) flattened by autoflat, and restsurf builds the surface
+     * again when the saved drawing reopens.
+     */
+    @Test
+    public void unfoldedSurfaceIsBuiltAndRebuiltOnReopen() throws Exception {
+        Braromex main = Jobs.start();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        Jobs.frame(main);
+        Jobs.newDrawing(main);
+        Jobs.frame(main);
+        for (int typ : new int[]{3, 9}) {
+            Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+            ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(typ));
+            ShadowLooper.idleMainLooper();
+            Jobs.click(main, R.id.IDOK);
+            Jobs.frame(main);
+        }
+        int[][] tri = {{100, 130}, {200, 160}, {150, 230}};
+        for (wndproec w = Braromex.wpro; w != null; w = w.next) {
+            if (w.hwnd == null) continue;   // the 3D view has no window yet: a phone shows two
+            Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+            Jobs.row(main, R.id.IDM_Place);
+            for (int[] t : tri) Jobs.tap(main, t[0], t[1] + w.hwnd.yv - Braromex.hWndCli.yv);
+            Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+            Jobs.row(main, R.id.IDM_Line);
+            java.util.List<float[]> q = points(w);
+            for (int k = 0; k < 3; k++) {
+                tap(main, w, q.get(k));
+                tap(main, w, q.get((k + 1) % 3));
+            }
+            Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+            for (int k = 0; k < 4; k++) {   // X and Y from the first corner to each other one
+                if (k > 0) DimensionJobsTest.option(main);
+                Jobs.row(main, R.id.IDM_NewRnt);
+                float[] a = q.get(0), b = q.get(1 + k / 2);
+                DimensionJobsTest.dimension(main, k % 2 == 0 ? R.id.IDC_X : R.id.IDC_Y, (int) Analitic.kordx(w, a[0]), (int) Analitic.kordy(w, a[1]), (int) Analitic.kordx(w, b[0]), (int) Analitic.kordy(w, b[1]));
+            }
+        }
+        DimensionJobsTest.chart(main);
+        assertEquals(5, Braromex.netap);
+        draft(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
+        pick(main, 9);
+        Jobs.click(main, R.id.IDC_InputProcEx);
+        Jobs.click(main, R.id.IDC_AddProc);
+        for (wndproec w = Braromex.wpro; w != null; w = w.next) if (w.hwnd != null) tap(main, w, points(w).get(0));
+        DimensionJobsTest.yes();
+        wndproec w3 = Braromex.wpro;
+        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
+        assertEquals("1 1 1", elems(w3));
+        // the plates button of the upper window shows the 3D view there
+        HWND wv = Braromex.hWndCli;
+        Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
+        pick(main, 9);
+        java.util.List<float[]> mid = new java.util.ArrayList<>();
+        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(w3.ap).agrf(), l, qio.bgrf)) != null; )
+            mid.add(new float[]{(float) (l.xy(0).x() + l.xy(1).x()) / 2, (float) (l.xy(0).y() + l.xy(1).y()) / 2});
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        Jobs.click(main, R.id.IDC_Create);
+        wndproec ev = Braromex.wpro;
+        assertTrue(Setelem.getpro(ev.ap).evol());
+        Jobs.click(main, R.id.IDC_Base);
+        Jobs.frame(main);
+        tap(main, w3, mid.get(0));          // the base line; the dialog comes back
+        Jobs.click(main, R.id.IDC_Execut);
+        Jobs.frame(main);
+        tap(main, w3, mid.get(1));          // the other two lines as ribs
+        tap(main, w3, mid.get(2));
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        Jobs.click(main, R.id.IDC_Surface);
+        Jobs.click(main, R.id.IDC_CreateSurface);
+        Jobs.click(main, R.id.IDC_Auto);    // and flattened (Render.autoflat)
+        Jobs.click(main, R.id.IDC_Refresh);
+        assertEquals(0, qio.ie);
+        // three straight lines: the base line is the first row (2 points), the second line the
+        // first column (2 points), the third shrinks to the corner
+        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
+        // the flat pattern's three lines are as long as the surface's sides in 3D
+        KOOR3F[] c = {ev.srf.tcr[0].xyt[0].p, ev.srf.tcr[0].xyt[1].p, ev.srf.tcr[1].xyt[0].p};
+        double[] in3D = {Analitic.long3F(c[0], c[1]), Analitic.long3F(c[1], c[2]), Analitic.long3F(c[2], c[0])};
+        java.util.List<Double> flat = new java.util.ArrayList<>();
+        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(ev.ap).agrf(), l, qio.bgrf)) != null; )
+            flat.add(Math.hypot(l.xy(1).x() - l.xy(0).x(), l.xy(1).y() - l.xy(0).y()));
+        assertEquals(3, flat.size());
+        java.util.Arrays.sort(in3D);
+        java.util.Collections.sort(flat);
+        for (int i = 0; i < 3; i++) assertEquals(in3D[i], flat.get(i), 1e-3);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
+        android.widget.EditText name = main.findViewById(R.id.IDC_Select);
+        name.setText("unfold");
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Close);
+        assertNull(qio.ltr);
+        MenuItem last = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.IDM_LastFile1);
+        last.setTitle("unfold.kdr");
+        main.onNavigationItemSelected(last);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, qio.ie);
+        ev = Braromex.wpro;
+        while (!Setelem.getpro(ev.ap).evol()) ev = ev.next;
+        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
+    }
+
+    /** Unfolding from the long-press menu of a view that is not 3D opens its dialog on that view. */
+    @Test
+    public void unfoldingFromAFlatViewOpensOnThatView() {
+        Braromex main = Jobs.start();
+        Jobs.frame(main);
+        Jobs.newDrawing(main);
+        Jobs.frame(main);
+        draft(main);
+        press(main, Braromex.wpro, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        assertTrue(DimensionJobsTest.shows(main) instanceof MEvolvent);
+        assertEquals(Braromex.wpro.ep, MEvolvent.ep3D);
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(ToolGraf.MarkEvolvent);
+    }
+
+    /** Stages, Draft, with its tool menu closed. */
+    private static void draft(Braromex main) {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on a point of the view, given in its own coordinates. */
+    private static void tap(Braromex main, wndproec w, float[] p) {
+        Jobs.tap(main, Analitic.kordx(w, p[0]), Analitic.kordy(w, p[1]));
     }
 }

@@ -197,6 +197,7 @@ public class DlgInfoMbp extends Fragment {
         }
         LeaveCriticalSection(CritEvent);
         Newmbp.free(ToolBsPu.sxyi);
+        if (vw == null) Braromex.Main.CloseFragment();   // no point chosen: nothing to show, the menus are freed on detach
         return vw;
     }
 

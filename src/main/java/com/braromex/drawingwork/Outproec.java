@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 
 public class Outproec
 {
-static long curpro;
+static long curpro = -1;   // no view current, as the closing of a page's views leaves it: every page's first view starts alike
 static long lastpro;
 /**
  * Last pointer position. It is the origin for the next drag step in movewinimage.

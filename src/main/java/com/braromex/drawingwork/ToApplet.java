@@ -5126,7 +5126,8 @@ qio.LeaveCriticalSection(qio.CritEvent);
                         return true;
 
                     case R.id.IDM_ShowVar:
-                        qio.ltr.head.ShowVar = graf.SendMessage(ContextMenu.GetDlgItem(null, wParam.LOWORD), 22, null, null);
+                        qio.ltr.head.ShowVar ^= true;   // checkToApplet has just checked the button, so its state can't tell on from off
+                        graf.CheckDlgButton(null, R.id.IDM_ShowVar, qio.ltr.head.ShowVar);
                         Newproec.redisplayall(false);
                         return true;
                     case R.id.IDM_Ready:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,12 @@ import static org.junit.Assert.*;
 /** Stage 3 (Draft) jobs: drawing 2D elements and editing them, by taps on the drawing view. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftJobsTest {
+    /** Each test closes its drawing as File > Close does: a drawing left open shares the block buffers with the next one. */
+    @After
+    public void close() {
+        if (qio.ltr != null) Newpage.closepage();
+    }
+
     @Test
     public void D01_lineByTwoCtrlTaps() {
         Braromex main = draft();

@@ -416,6 +416,19 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void v08ADrawingAfterAClosedOneTakesTapsAsTheFirstDoes() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        float[] first = points().get(0);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Close);
+        main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        assertArrayEquals(first, points().get(0), 0f);
+    }
+
+    @Test
     public void v08ZoomWndFitsTheBasePointsInTheView() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
@@ -594,5 +607,25 @@ public class ViewJobsTest {
         float[] p = points().get(0);
         String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
         assertTrue(info, info.contains(p[0] + "," + -p[1]));
+    }
+
+    @Test
+    public void b06InfoWithNoPointChosenLeavesTheMenusFree() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Info);
+        assertNull(open(main, DlgInfoMbp.class));
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        assertEquals(3, Braromex.netap);
+    }
+
+    @Test
+    public void a11ShowVariantsSwitchesOnAndOff() throws Exception {
+        Braromex main = Jobs.start();
+        AnnotationJobsTest.applet(main);
+        Jobs.row(main, R.id.IDM_ShowVar);
+        assertTrue(qio.ltr.head.ShowVar);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_ShowVar);
+        assertFalse(qio.ltr.head.ShowVar);
     }
 }

@@ -781,7 +781,7 @@ public class Printer {
 							".pdf";
 					File file = new File(vds, outputPath);
 					if(file.exists()) file.delete();
-					mdocCanvas.writeTo(new FileOutputStream(file));
+					FileOutputStream out = new FileOutputStream(file); mdocCanvas.writeTo(out); out.close();
 					mdocCanvas.close();
 				}
 				catch (IOException ex)

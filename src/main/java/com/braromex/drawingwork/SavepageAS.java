@@ -3104,7 +3104,6 @@ public class SavepageAS {
         }
         revstru rev = IDD_AspectSolid.revers;
         if (rev != null) {
-            m3Dstru qvt = new m3Dstru();
             vtq = new m3Dstru();
             vtq.a[0] = 1.0;
             vtq.b[1] = 1.0;
@@ -3112,42 +3111,7 @@ public class SavepageAS {
             vtq.d[0] = rev_x;
             vtq.d[1] = rev_y;
             do {
-                double dx = Math.sin(rev.corn);
-                double dy = Math.cos(rev.corn);
-                switch (rev.id) {
-                    case R.id.IDC_Mirror:
-                        qvt.a[0] = -1.0;
-                        qvt.b[1] = 1.0;
-                        qvt.c[2] = 1.0;
-                        break;
-                    case R.id.IDC_RotatX:
-                    case R.id.IDC_RotatXm:
-                        qvt.a[0] = 1.0;
-                        qvt.b[1] = dy;
-                        qvt.b[2] = dx;
-                        qvt.c[1] = -dx;
-                        qvt.c[2] = dy;
-                        break;
-                    case R.id.IDC_RotatY:
-                    case R.id.IDC_RotatYm:
-                        qvt.a[0] = dy;
-                        qvt.a[2] = -dx;
-                        qvt.b[1] = 1.0;
-                        qvt.c[0] = dx;
-                        qvt.c[2] = dy;
-                        break;
-                    case R.id.IDC_RotatZ:
-                    case R.id.IDC_RotatZm:
-                        qvt.a[0] = dy;
-                        qvt.a[1] = dx;
-                        qvt.b[0] = -dx;
-                        qvt.b[1] = dy;
-                        qvt.c[2] = 1.0;
-                        break;
-                    default:
-                        break;
-                }
-                Analitic.full3D(vtq, qvt, vtq);
+                Analitic.full3D(vtq, rotation(rev.id, rev.corn), vtq);
                 rev = rev.next;
             } while (rev != null);
         }

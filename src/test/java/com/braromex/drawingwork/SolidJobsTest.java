@@ -575,4 +575,25 @@ public class SolidJobsTest {
         assertEquals(2, qio.ltr.head.npro);
         assertTrue(pro().sketstl());
     }
+
+    /** X02: a point marked on the box turned by Z and then X is taken back through both turns onto the box as loaded. */
+    @Test
+    public void x02MarkAfterTwoTurnsMapsBack() {
+        Braromex main = Jobs.start();
+        Jobs.frame(main);
+        AspectSolid as = box(main);
+        tap(as, R.id.IDC_RotatZ);
+        tap(as, R.id.IDC_RotatX);
+        android.view.View v = as.findViewById(R.id.IDC_VisirSolid);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the view shows (y, z, x) of the box, its top the face x = 140; the point's y is given negated
+        KOOR3D p = IDD_AspectSolid.point, m = IDD_AspectSolid.mark;
+        assertEquals(140, p.x, 0.01);
+        assertEquals(-m.x, p.y, 0.01);
+        assertEquals(m.y, p.z, 0.01);
+    }
 }

@@ -13825,6 +13825,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 									}
 									if (eval.surf()) {
 										eval.surf(0);
+										evolPro.surf(false);
 										prostru owner = Setelem.getepro(eval.ep());
 										if (owner != null) {
 											setflagsurf(hDlg, wnd, eval, owner.symmet());

@@ -216,6 +216,35 @@ public class CoreJobsTest {
     @Test
     public void unfoldedSurfaceIsBuiltAndRebuiltOnReopen() throws Exception {
         Braromex main = Jobs.start();
+        wndproec ev = surfaced(main);
+        assertEquals(0, qio.ie);
+        // three straight lines: the base line is the first row (2 points), the second line the
+        // first column (2 points), the third shrinks to the corner
+        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
+        // the flat pattern's three lines are as long as the surface's sides in 3D
+        java.util.List<Double> flat = flat(ev), in3D = sides(ev);
+        assertEquals(3, flat.size());
+        for (int i = 0; i < 3; i++) assertEquals(in3D.get(i), flat.get(i), 1e-3);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
+        android.widget.EditText name = main.findViewById(R.id.IDC_Select);
+        name.setText("unfold");
+        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Close);
+        assertNull(qio.ltr);
+        MenuItem last = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.IDM_LastFile1);
+        last.setTitle("unfold.kdr");
+        main.onNavigationItemSelected(last);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, qio.ie);
+        ev = Braromex.wpro;
+        while (!Setelem.getpro(ev.ap).evol()) ev = ev.next;
+        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
+    }
+
+    /** The set-up above up to Refresh, which closes the surface dialog: the unfolding dialog shows. Returns the unfolding's window. */
+    private static wndproec surfaced(Braromex main) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.frame(main);
         Jobs.newDrawing(main);
@@ -285,36 +314,110 @@ public class CoreJobsTest {
         Jobs.click(main, R.id.IDC_CreateSurface);
         Jobs.click(main, R.id.IDC_Auto);    // and flattened (Render.autoflat)
         Jobs.click(main, R.id.IDC_Refresh);
+        return ev;
+    }
+
+    /**
+     * Undo to a step saved after the surface was built, past a further line: the page reopens in new
+     * windows and restsurf builds the unfolding's surface again, matching its flat pattern.
+     */
+    @Test
+    public void undoRebuildsTheUnfoldedSurface() throws Exception {
+        Braromex main = Jobs.start();
+        wndproec ev = surfaced(main);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_SaveUndo);
+        Savepage.addelem(ev, 1, 1, new double[]{0, 50, 100, 50});
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Undo);
+        ((DlgListUndos) DimensionJobsTest.shows(main)).getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
         assertEquals(0, qio.ie);
-        // three straight lines: the base line is the first row (2 points), the second line the
-        // first column (2 points), the third shrinks to the corner
-        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
-        // the flat pattern's three lines are as long as the surface's sides in 3D
-        KOOR3F[] c = {ev.srf.tcr[0].xyt[0].p, ev.srf.tcr[0].xyt[1].p, ev.srf.tcr[1].xyt[0].p};
-        double[] in3D = {Analitic.long3F(c[0], c[1]), Analitic.long3F(c[1], c[2]), Analitic.long3F(c[2], c[0])};
+        wndproec now = Braromex.wpro;
+        while (!Setelem.getpro(now.ap).evol()) now = now.next;
+        assertNotSame(ev, now);
+        assertEquals("3 2 2", now.srf.lor + " " + now.srf.ncr + " " + now.srf.nel);
+        java.util.List<Double> flat = flat(now), in3D = sides(now);
+        assertEquals(3, flat.size());
+        for (int i = 0; i < 3; i++) assertEquals(in3D.get(i), flat.get(i), 1e-3);
+    }
+
+    /**
+     * T03's Rebuild all: a dimension of the front view changed and solved again marks the unfolding
+     * on the 3D view for rebuilding; Rebuild all from its long-press menu builds its surface and flat
+     * pattern anew from the changed 3D lines.
+     */
+    @Test
+    public void rebuildAllUnfoldsAgainAfterAViewChanges() throws Exception {
+        Braromex main = Jobs.start();
+        wndproec ev = surfaced(main);
+        Jobs.click(main, R.id.IDOK);
+        java.util.List<Double> before = sides(ev);
+        wndproec w3 = Braromex.wpro;
+        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
+        HWND wv = w3.hwnd;
+        Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
+        pick(main, 1);
+        draft(main);
+        Jobs.tap(main, wv.x + 5, wv.y1 - 5);   // a tap on the window makes its new view the current one
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
+        DimensionJobsTest.renominal(main, 0, "15");
+        DimensionJobsTest.chart(main);
+        assertTrue(Setelem.getpro(ev.ap).nevol());
+        draft(main);
+        press(main, ev, 1000);
+        Jobs.row(main, R.id.IDM_AllNew);
+        assertEquals(0, qio.ie);
+        assertFalse(Setelem.getpro(ev.ap).nevol());
+        java.util.List<Double> flat = flat(ev), in3D = sides(ev);
+        assertTrue(in3D.get(2) - before.get(2) > 1);
+        assertEquals(3, flat.size());
+        for (int i = 0; i < 3; i++) assertEquals(in3D.get(i), flat.get(i), 1e-3);
+    }
+
+    /**
+     * Deleting the last rib switches the unfolding's surface off: its view no longer counts as a
+     * surface, so the 3D view's long-press menu offers neither Solid nor Mesh.
+     */
+    @Test
+    public void deletingARibSwitchesTheSurfaceOff() throws Exception {
+        Braromex main = Jobs.start();
+        wndproec ev = surfaced(main);
+        wndproec w3 = Braromex.wpro;
+        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
+        Jobs.click(main, R.id.IDOK);
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        Jobs.click(main, R.id.IDC_Delet);
+        assertNull(ev.srf);
+        assertEquals(2, flat(ev).size());
+        press(main, w3, 1000);
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) {
+                AlertMenu m = (AlertMenu) f;
+                for (int i = 0; i < m.idn.length; i++)
+                    if (m.idn[i] == R.id.IDM_Solid || m.idn[i] == R.id.IDM_Mesh) assertEquals(0, m.vis[i]);
+                return;
+            }
+        fail("no menu is open");
+    }
+
+    /** The lengths of the view's lines, shortest first. */
+    private static java.util.List<Double> flat(wndproec ev) {
         java.util.List<Double> flat = new java.util.ArrayList<>();
         for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(ev.ap).agrf(), l, qio.bgrf)) != null; )
             flat.add(Math.hypot(l.xy(1).x() - l.xy(0).x(), l.xy(1).y() - l.xy(0).y()));
-        assertEquals(3, flat.size());
-        java.util.Arrays.sort(in3D);
         java.util.Collections.sort(flat);
-        for (int i = 0; i < 3; i++) assertEquals(in3D[i], flat.get(i), 1e-3);
-        Jobs.click(main, R.id.IDOK);
-        Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
-        android.widget.EditText name = main.findViewById(R.id.IDC_Select);
-        name.setText("unfold");
-        name.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        Jobs.click(main, R.id.IDOK);
-        Jobs.menu(main, R.id.nav_file, R.id.IDM_Close);
-        assertNull(qio.ltr);
-        MenuItem last = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.IDM_LastFile1);
-        last.setTitle("unfold.kdr");
-        main.onNavigationItemSelected(last);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, qio.ie);
-        ev = Braromex.wpro;
-        while (!Setelem.getpro(ev.ap).evol()) ev = ev.next;
-        assertEquals("3 2 2", ev.srf.lor + " " + ev.srf.ncr + " " + ev.srf.nel);
+        return flat;
+    }
+
+    /** The lengths of the three sides of the window's surface in 3D, shortest first. */
+    private static java.util.List<Double> sides(wndproec ev) {
+        KOOR3F[] c = {ev.srf.tcr[0].xyt[0].p, ev.srf.tcr[0].xyt[1].p, ev.srf.tcr[1].xyt[0].p};
+        java.util.List<Double> l = java.util.Arrays.asList(Analitic.long3F(c[0], c[1]), Analitic.long3F(c[1], c[2]), Analitic.long3F(c[2], c[0]));
+        java.util.Collections.sort(l);
+        return l;
     }
 
     /** Unfolding from the long-press menu of a view that is not 3D opens its dialog on that view. */

@@ -4312,12 +4312,12 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
         KOORD mbs[] = new KOORD[2];
         KOORD_(gabs);
         KOORD_(mbs);
-        // Each edge is moved inward by one unit before the point is added: a box (0,0)-(10,10)
-        // becomes (1,1)-(9,9).
+        // Each edge is moved inward by the line width that setgabpro put around the tight box
+        // before the point is added.
         for(int i = 0, ii = 1; i < 2; i++, ii = -1)
         {
-            gabs[i].x = pro.gab(i).x() + ii;
-            gabs[i].y = pro.gab(i).y() + ii;
+            gabs[i].x = pro.gab(i).x() + ii * Gost.regau(kedr.GOST_Sline);
+            gabs[i].y = pro.gab(i).y() + ii * Gost.regau(kedr.GOST_Sline);
         }
 
         mbs[0].x = mbs[1].x = mbp.xp();

@@ -1040,7 +1040,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   // MouseWheel, which makes the next cursor move call setfocusif.
                   if (Braromex.zoom > 100000.0)
                      Braromex.zoom = 100000.0;
-                  ToolZoom.zoomexec(win, cp.x, cp.y, true);
+                  ToolZoom.zoomexec(win, cp.x - win.hwnd.xv, cp.y - win.hwnd.yv, true);
                } else
                   MouseWheel = true;
                return 0;

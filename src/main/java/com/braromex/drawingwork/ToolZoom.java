@@ -38,10 +38,10 @@ public class ToolZoom {
         graf.GetClientRect(wpro.hwnd,rw);
         if(!bMegaWindowEnde) {
             // keep the window centre in place
-            double dx = (double)(rw.right-rw.left);
+            double dx = wpro.cxy[0];
             double scaleX = Analitic.xWM(wpro,(int)dx);
             wpro.xyW[0] = fcoord[0] - (float)(scaleX*.5);
-            double dy = (double)(rw.bottom - rw.top);
+            double dy = wpro.cxy[1];
             double scaleY = Analitic.yWM(wpro,(int)dy);
             wpro.xyW[1] = fcoord[1] - (float)(scaleY*.5);
         }

@@ -383,8 +383,12 @@ public class ViewJobsTest {
     @Test
     public void v08PinchZoomsInAroundTheFingers() {
         Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);   // a drawing larger than the zoomed view
+        tap(main, 20, 100);
+        tap(main, 300, 450);
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
+        float wx = w.xyW[0] + Analitic.xWM(w, 160 - w.hwnd.xv), wy = w.xyW[1] + Analitic.yWM(w, 260 - w.hwnd.yv);
         View v = drawView(main.getWindow().getDecorView());
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
@@ -403,6 +407,8 @@ public class ViewJobsTest {
         ShadowLooper.idleMainLooper();
         Jobs.frame(main);
         assertTrue("zoomed in: " + zmx + " -> " + w.zmx, w.zmx > zmx);
+        assertEquals("the point between the fingers stays", 160, Analitic.kordx(w, wx), 2);
+        assertEquals(260, Analitic.kordy(w, wy), 2);
     }
 
     @Test
@@ -493,6 +499,36 @@ public class ViewJobsTest {
         Jobs.click(main, R.id.IDC_LupaMinus);
         assertEquals(a * .8, active.zmx, 1e-6);
         assertEquals(o * .8, other.zmx, 1e-6);
+    }
+
+    @Test
+    public void v08ATapLandsAlikeInAViewLeftBeforeAsInTheFirst() {
+        Braromex main = drawing();
+        newView(main);
+        basePoints(main, R.id.IDM_Place);
+        HWND h1 = Braromex.hWndCli, h2 = h1.next;
+        tap(main, 60, h1.yv + 30);
+        float[] first = points().get(0);
+        tap(main, 60, h2.yv + 30);   // the second view was fitted as the first took the focus
+        assertArrayEquals(first, points().get(0), 0.01f);
+    }
+
+    @Test
+    public void v08PointsOfAViewStayInItsWindowWhenTheNextViewTakesPoints() {
+        Braromex main = drawing();
+        newView(main);
+        basePoints(main, R.id.IDM_Place);
+        HWND h1 = Braromex.hWndCli, h2 = h1.next;
+        for (int[] t : new int[][]{{40, 30}, {280, 150}, {160, 90}, {200, 60}}) tap(main, t[0], h1.yv + t[1]);
+        wndproec w = ToolZoom.getwproactive();
+        java.util.List<float[]> l = points();
+        tap(main, 60, h2.yv + 30);   // the first view is fitted as it loses the focus
+        int d = kedr.dXmbp + 2;      // the cross drawn around a point reaches this far
+        for (float[] p : l) {
+            float x = Analitic.kordx(w, p[0]), y = Analitic.kordy(w, p[1]);
+            assertTrue("x " + x, x > h1.xv - d && x < h1.xv1 + d);
+            assertTrue("y " + y, y > h1.yv - d && y < h1.yv1 + d);
+        }
     }
 
     @Test

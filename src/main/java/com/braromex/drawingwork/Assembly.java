@@ -195,7 +195,7 @@ public class Assembly {
                     if (NoMouseMove || wprAss == null || wParam == null || lParam == null) return 0;
                     Braromex.zoom *= wParam.scaleFactor;
                     if (Braromex.zoom > 100000.0) Braromex.zoom = 100000.0;
-                    ToolZoom.zoomexec(wprAss, lParam.LOWORD, lParam.HIWORD, true);
+                    ToolZoom.zoomexec(wprAss, lParam.LOWORD - wprAss.hwnd.xv, lParam.HIWORD - wprAss.hwnd.yv, true);
                     return 0;
                 case 21: // удаление окна
                     if (wprAss == null) return 0;

@@ -1545,7 +1545,7 @@ public class graf {
         }
 
         wpr=Setelem.getwprepro(PRO);
-        if(wpr!=null) wprattach(wpr,hwnd);
+        if(wpr!=null){ wprattach(wpr,hwnd); Outproec.WndProcOutPro(hwnd, 19, null, MAKELPARAM(hwnd)); }
         Braromex.need_update=true;
     }
 

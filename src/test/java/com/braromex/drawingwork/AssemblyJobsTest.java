@@ -1,5 +1,7 @@
 package com.braromex.drawingwork;
 
+import android.view.MotionEvent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +190,31 @@ public class AssemblyJobsTest {
         assertEquals(a.xyA[1], p.xyA(1), 1e-3);
         tool(main, R.id.IDM_AutoAss); // a view put by hand keeps its place
         assertEquals(p.xyA(0), a.xyA[0], 1e-3);
+    }
+
+    /** A pinch on the sheet zooms in and keeps the point between the fingers in place. */
+    @Test
+    public void pinchZoomsTheSheetAroundTheFingers() throws Exception {
+        Braromex main = assembly();
+        wndproec w = Assembly.wprAss;
+        double zmx = w.zmx;
+        float wx = w.xyW[0] + Analitic.xWM(w, 160 - w.hwnd.xv), wy = w.xyW[1] + Analitic.yWM(w, 260 - w.hwnd.yv);
+        android.view.View v = ((android.view.ViewGroup) main.findViewById(R.id.drawview)).getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        pp[1].id = 1;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 260, 0));
+        for (int i = 0; i <= 6; i++) {   // the second finger down, the fingers moved apart, the second lifted
+            MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            pc[0].x = 60 - Math.min(i, 5) * 10; pc[0].y = 260; pc[1].x = 260 + Math.min(i, 5) * 10; pc[1].y = 260;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN : i == 6 ? MotionEvent.ACTION_POINTER_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action | (i % 6 == 0 ? 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : 0), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 160, MotionEvent.ACTION_UP, 10, 260, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue("zoomed in: " + zmx + " -> " + w.zmx, w.zmx > zmx);
+        assertEquals("the point between the fingers stays", 160, Analitic.kordx(w, wx), 2);
+        assertEquals(260, Analitic.kordy(w, wy), 2);
     }
 
     /** S02 (issue 8): Format A4 from the list, then A3 and Orientation: the sheet and the current page follow. */

@@ -366,6 +366,27 @@ public class ViewJobsTest {
         assertEquals(ep, Setelem.getwpro(Braromex.hWndCli).ep);
     }
 
+    /** A view put into a window through its Plates button becomes the current one: the next dimension edit goes to it. */
+    @Test
+    public void v07PlatesMakesTheChosenViewTheCurrentOne() throws Exception {
+        Braromex main = Jobs.start();
+        prostru first = DimensionJobsTest.dimensioned(main);
+        newView(main);
+        newView(main);                                          // a third view, in no window
+        for (long ep : new long[]{Braromex.wpro.ep, first.ep()}) {    // the third into the first window, then back
+            sysbutton(main, Braromex.hWndCli, R.id.IDM_Plates);
+            AlertMenu m = open(main, AlertMenu.class);
+            int i = 0;
+            while (m.data[i] != ep) i++;
+            rowAt(main, i);
+        }
+        assertEquals(first.ep(), Outproec.curpro);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        open(main, AlertMenu.class).dismiss();
+        DimensionJobsTest.renominal(main, 0, "15");
+        assertEquals(15.0, DimensionJobsTest.dims(first).get(0).nom(), 1e-6);
+    }
+
     @Test
     public void v08ZoomDialogZoomsTheView() {
         Braromex main = drawing();

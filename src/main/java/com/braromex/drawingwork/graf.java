@@ -1793,7 +1793,7 @@ public class graf {
                         Braromex.stepbug=3;
                         Outproec.WndProcOutPro(hwnd,19, null,MAKELPARAM(hwnd));
                     }
-                    else wpr.hwnd=null;
+                    else{ wpr.hwnd=null; Outproec.WndProcOutPro(Braromex.hWndCli,19, null,MAKELPARAM(Braromex.hWndCli)); }
                 }
 
         }catch(Exception e){
@@ -2051,8 +2051,8 @@ public class graf {
                     wpr=Braromex.wpro;
                     do{
                         if(wpr.hwnd== hwnd_z){
-                            wpr.cxy[0]= hwnd.xv1 - hwnd.xv;
-                            wpr.cxy[1]= hwnd.yv1 - hwnd.yv;
+                            wpr.cxy[0]= hwnd_z.xv1 - hwnd_z.xv;
+                            wpr.cxy[1]= hwnd_z.yv1 - hwnd_z.yv;
                             break;
                         }
                         wpr=wpr.next;

@@ -358,7 +358,6 @@ public class CoreJobsTest {
         Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
         pick(main, 1);
         draft(main);
-        Jobs.tap(main, wv.x + 5, wv.y1 - 5);   // a tap on the window makes its new view the current one
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
         for (android.app.Fragment f : main.getFragmentManager().getFragments())
             if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();

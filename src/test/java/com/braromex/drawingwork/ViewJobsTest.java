@@ -350,6 +350,21 @@ public class ViewJobsTest {
         assertNotNull(Braromex.hWndCli.next);
     }
 
+    /** A tablet's quarter views keep their own size when another takes half the screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void v07HalfScreenLeavesTheOtherViewsTheirOwnSize() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        newView(main);
+        sysbutton(main, Braromex.hWndCli, R.id.IDM_Up);
+        assertEquals(1, Braromex.hWndCli.upview);
+        assertNotNull(Braromex.hWndCli.next);
+        for (HWND h = Braromex.hWndCli; h != null; h = h.next)
+            assertEquals(h.yv1 - h.yv, Setelem.getwpro(h).cxy[1], 2);
+    }
+
     @Test
     public void v07PlatesButtonShowsTheChosenProjectionInTheViewport() {
         Braromex main = drawing();
@@ -380,6 +395,21 @@ public class ViewJobsTest {
             while (m.data[i] != ep) i++;
             rowAt(main, i);
         }
+        assertEquals(first.ep(), Outproec.curpro);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        open(main, AlertMenu.class).dismiss();
+        DimensionJobsTest.renominal(main, 0, "15");
+        assertEquals(15.0, DimensionJobsTest.dims(first).get(0).nom(), 1e-6);
+    }
+
+    /** A third view gets no window on the phone; the first window is then shown active and its view is the current one. */
+    @Test
+    public void v02AThirdViewLeavesTheActiveWindowsViewCurrent() throws Exception {
+        Braromex main = Jobs.start();
+        prostru first = DimensionJobsTest.dimensioned(main);
+        newView(main);
+        newView(main);
+        assertEquals(first.ep(), ToolZoom.getwproactive().ep);
         assertEquals(first.ep(), Outproec.curpro);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
         open(main, AlertMenu.class).dismiss();

@@ -13348,8 +13348,9 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
                                             ? Getparam.settypfile(name, "_" + wpr.pagepdf + ".jpg") : name;
                                     File file = new File(fileName);
                                     if(file.exists()) file.delete();
-                                    Outproec.WndProcOutPro(wpr.hwnd, 21, null, null);
                                 }
+                                // outproec makes a new window record, so the old one goes first
+                                if(wpr != null) Outproec.WndProcOutPro(wpr.hwnd, 21, null, null);
                                 Outproec.outproec(outpro, true, outType);
                             }
                         }

@@ -6649,8 +6649,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
         boolean fEof,fControl; long cS;
         int[] pt=new int[32];
         cdnstru uL=new cdnstru(qio.bcdn.b, 0);
-        // Unused packed slots are padded with 0x30 before packing.
-        Getparam.memset(pt,0x30,32);
+        // Unused packed words stay 0 (blanks), as in the stored names it is compared with.
         Pak.pakr(Getparam.strlen(uzvis),uzvis,pt,4,1);
         Getparam.delbel(Pak.pakrun(8,pt,pts,32,1), pts);
         // look for a condensed drawing entry with the same packed name

@@ -116,6 +116,8 @@ public class DraftJobsTest {
         assertTrue(shown(main) instanceof DlgConDen);
         assertFalse(main.findViewById(R.id.IDC_Show).isEnabled());
         assertFalse(main.findViewById(R.id.IDC_Delet).isEnabled());
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(DlgConDen.hDlg);
     }
 
     @Test
@@ -209,6 +211,68 @@ public class DraftJobsTest {
         assertEquals("--", marks());
         assertEquals("2 1", levels());
         assertEquals(2, pro().level());
+    }
+
+    @Test
+    public void B01_addBasePointSplitsTheLine() {
+        Braromex main = withLine();
+        assertEquals(2, mbps());
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_AddMbp);
+        Jobs.tap(main, 155, 225);
+        assertEquals(3, mbps());
+        assertEquals("1 1", elems());
+    }
+
+    /** D08 then D07: a symbol traced from a picture with one anchor point is stored, then picked in the list and placed by a tap. */
+    @Test
+    public void D08_symbolMadeFromAPictureIsPlacedByATap() throws Exception {
+        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
+        new java.io.File(files, "files/plugins").mkdirs();     // the downloaded symbol library: one symbol's head
+        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
+                "<conditional><head name_en=\"p\" iden=\"1\" npunkt=\"1\"/></conditional>".getBytes());
+        new java.io.File(files, "files/pictures").mkdirs();
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(files, "files/pictures/sym.png"))) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_ConDen);
+        Jobs.click(main, R.id.IDC_AddConDen);
+        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(shown(main) instanceof DlgSetConDen);
+        Jobs.click(main, R.id.IDC_Param);
+        Jobs.click(main, R.id.IDC_Fasten);
+        EditText name = main.findViewById(R.id.IDC_Name);
+        name.setText("sym");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("sym", name.getText().toString());
+        Jobs.click(main, R.id.IDOK);
+        assertFalse("no anchor point yet", main.findViewById(R.id.IDOK).isEnabled());
+        android.view.ViewGroup image = main.findViewById(R.id.IDC_Image);
+        View v = image.getChildAt(image.getChildCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 30, 30, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(shown(main) instanceof DlgConDen);
+        ListView list = main.findViewById(R.id.IDC_List);
+        assertEquals("the library's symbol and the new one", 2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        Jobs.click(main, R.id.IDOK);
+        option(main, R.id.item_vkcontrol);
+        Jobs.tap(main, 150, 400);                  // a new point, the symbol's one anchor
+        assertEquals("11", elems());
+    }
+
+    private static int mbps() {
+        int n = 0;
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro().ambp(), m, qio.bmbp)) != null; ) n++;
+        return n;
     }
 
     /** The elements' levels, in record order. */

@@ -706,6 +706,245 @@ public class ViewJobsTest {
     }
 
     @Test
+    public void b02PointerDragMovesThePointWithTheFinger() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        wndproec w = ToolZoom.getwproactive();
+        basePoints(main, R.id.IDM_Pointer);
+        tap(main, 160, 260);
+        assertEquals(w.hwnd.num, ToolBsPu.pointer);
+        touch(main, 100, 300, 140, 330, 100);     // the finger anywhere in the view moves the point
+        tap(main, 100, 300);                      // the next tap lets it go
+        assertEquals(0, ToolBsPu.pointer);
+        float[] p = points().get(0);
+        assertEquals(200, Analitic.kordx(w, p[0]), 4);
+        assertEquals(290, Analitic.kordy(w, p[1]), 4);
+    }
+
+    @Test
+    public void v01ToolbarStagesButtonOpensTheStageList() {
+        Braromex main = drawing();
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        open(main, AlertMenu.class).dismiss();
+        ShadowLooper.idleMainLooper();
+        option(main, R.id.item_stages);
+        Jobs.row(main, R.id.IDM_Draft);
+        assertEquals(3, Braromex.netap);
+    }
+
+    @Test
+    public void v05PropertiesRowOfTheBasePointToolsOpensTheView() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_PropProec);
+        assertNotNull(open(main, DlgProject.class));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void v07JampMovesTheHalfViewToTheOtherSide() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        newView(main);
+        sysbutton(main, Braromex.hWndCli, R.id.IDM_Up);
+        HWND h = Braromex.hWndCli;
+        assertEquals(0, h.x);
+        sysbutton(main, h, R.id.IDM_Jamp);
+        for (HWND g = Braromex.hWndCli; g != null; g = g.next)
+            if (g.num == h.num) {
+                assertEquals(2, g.upview);
+                assertEquals(Braromex.xDraw / 2, g.x);
+            } else assertTrue("the others go left", g.x1 <= Braromex.xDraw / 2);
+    }
+
+    @Test
+    public void v08FixZoomKeepsTheSavedZoomWhenCentringOnATap() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        double zmx = w.zmx;
+        zoom(main, R.id.IDC_Save);
+        Jobs.click(main, R.id.IDC_LupaPlus);
+        option(main, R.id.item_zoom);
+        Jobs.click(main, R.id.IDC_FixZoom);
+        Jobs.click(main, R.id.IDC_LupaPunkt);
+        tap(main, 60, 150);
+        assertEquals(zmx, w.zmx, 1e-6);
+    }
+
+    @Test
+    public void v02NewViewOverAPictureSketch() throws Exception {
+        Braromex main = drawing();
+        sketchView(main);
+        wndproec w = ToolZoom.getwproactive();
+        assertEquals(2, w.ep);
+        assertFalse(w.nosketch);
+        assertFalse(Setelem.getpro(w.ap).nosketch());
+        assertNotNull(w.filebitmap);
+        assertArrayEquals(new int[]{60, 40}, w.cxyMI);
+    }
+
+    @Test
+    public void b06InfoNoMoveStopsThePointer() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        touch(main, 160, 260, 160, 260, 800);
+        Jobs.row(main, R.id.IDM_Info);
+        Jobs.click(main, R.id.IDC_NoMove);
+        Jobs.click(main, R.id.IDOK);
+        assertNull(open(main, DlgInfoMbp.class));
+        assertTrue(Setelem.getnextelem(qio.ltr, pro().ambp(), (mbpstru) null, qio.bmbp).nomove());
+        basePoints(main, R.id.IDM_Pointer);
+        tap(main, 160, 260);
+        assertEquals(0, ToolBsPu.pointer);
+        assertEquals(main.getString(R.string.MSTR919), open(main, MessageBox.class).message);
+    }
+
+    @Test
+    public void b04ControlPointsScaleTheSketchToTheTypedDistance() throws Exception {
+        Braromex main = drawing();
+        sketchView(main);
+        wndproec w = ToolZoom.getwproactive();
+        prostru p = Setelem.getpro(w.ap);
+        basePoints(main, R.id.IDM_ControlPunkt);
+        tap(main, w.hwnd.xv + 40, w.hwnd.yv + 40);
+        tap(main, w.hwnd.xv + 140, w.hwnd.yv + 40);
+        assertEquals(2, p.ctrlpnkt());
+        java.util.List<float[]> c = points();
+        double a = Math.hypot(c.get(1)[0] - c.get(0)[0], c.get(1)[1] - c.get(0)[1]);
+        basePoints(main, R.id.IDM_InputControlPunkt);
+        input(main, "100");
+        assertEquals(100, p.distan(), 1e-9);
+        assertEquals(100 / a, w.zimage, 1e-6);
+        assertEquals("the control points are used up", 0, points().size());
+        assertEquals(0, p.ctrlpnkt());
+    }
+
+    /** A second view made over a 60 x 40 gray picture chosen as its sketch. */
+    private static void sketchView(Braromex main) throws Exception {
+        sketchView(main, gray());
+    }
+
+    private static android.graphics.Bitmap gray() {
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.GRAY);
+        return bm;
+    }
+
+    /** Stores the picture as sk.png among the pictures. */
+    private static void picture(android.graphics.Bitmap bm) throws Exception {
+        java.io.File pics = new java.io.File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
+        pics.mkdirs();
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(pics, "sk.png"))) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+
+    private static void sketchView(Braromex main, android.graphics.Bitmap bm) throws Exception {
+        picture(bm);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        Jobs.click(main, R.id.IDC_NoSketch);
+        Jobs.click(main, R.id.IDC_SelectOpenFile);
+        ((android.widget.ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.frame(main);
+    }
+
+    @Test
+    public void v08TypedZoomIsSetByEnterAndClosesTheDialog() {
+        Braromex main = drawing();
+        wndproec w = ToolZoom.getwproactive();
+        double zmx = w.zmx;
+        option(main, R.id.item_zoom);
+        type(main, R.id.IDC_Zoom, "-3");        // the sign is dropped
+        assertEquals(3 * zmx, w.zmx, 1e-6);
+        assertNull(open(main, DlgToolZoom.class));
+    }
+
+    @Test
+    public void b04ControlPointsTurnTheSketchToTheTypedAngle() throws Exception {
+        Braromex main = drawing();
+        sketchView(main);
+        wndproec w = ToolZoom.getwproactive();
+        prostru p = Setelem.getpro(w.ap);
+        basePoints(main, R.id.IDM_ControlRotat);
+        tap(main, w.hwnd.xv + 40, w.hwnd.yv + 40);
+        tap(main, w.hwnd.xv + 140, w.hwnd.yv + 90);
+        java.util.List<float[]> c = points();
+        double a = Math.atan2(c.get(1)[1] - c.get(0)[1], c.get(1)[0] - c.get(0)[0]);
+        basePoints(main, R.id.IDM_InputControlRotat);
+        String shown = editText(((android.app.AlertDialog) open(main, InputDial.class).getDialog()).getWindow().getDecorView()).getText().toString();
+        assertEquals(Getparam.creatnominal(-a, 3, 0), shown);   // the line's angle, offered to edit
+        input(main, "30^");
+        assertEquals(-Math.toRadians(30) - a, p.rotat(), 1e-6);
+        assertEquals(0, points().size());
+    }
+
+    @Test
+    public void b01PointSnapsToTheSketchWhenSetSo() throws Exception {
+        Braromex main = drawing();
+        wndproec w = linedSketch(main);
+        basePoints(main, R.id.IDM_Place);
+        tap(main, Analitic.kordx(w, 30), Analitic.kordy(w, 17));
+        assertArrayEquals(new float[]{30, 20}, points().get(0), 0f);
+        assertEquals(main.getString(R.string.MSG_mbpsketch), Braromex.shortmsg.trim());
+    }
+
+    /** D01: a line drawn with both ends on the sketch's strokes is traced along them once the user agrees. */
+    @Test
+    public void d01LineOnTheSketchIsTracedWhenTheCorrectionIsAccepted() throws Exception {
+        Braromex main = drawing();
+        wndproec w = linedSketch(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, R.id.IDM_Line);
+        option(main, R.id.item_vkcontrol);
+        tap(main, Analitic.kordx(w, 15), Analitic.kordy(w, 20));
+        tap(main, Analitic.kordx(w, 45), Analitic.kordy(w, 20));
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.ASK_SKETCH_CORR), org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        polstru pol = Setelem.getnextelem(qio.ltr, pro().agrf(), (polstru) null, qio.bgrf);
+        assertEquals(5, pol.typg());
+        assertNull("the line is replaced", Setelem.getnextelem(qio.ltr, pro().agrf(), pol, qio.bgrf));
+        assertTrue(pol.np() > 2);
+    }
+
+    /** Snapping to the sketch switched on (File, Nuance, more), then a view over a white picture with a black stroke from 10,20 to 50,20. */
+    private static wndproec linedSketch(Braromex main) throws Exception {
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Nuance);
+        Jobs.click(main, R.id.IDC_Append);
+        ((android.widget.ListView) main.findViewById(R.id.IDC_List)).performItemClick(null, 2, 2);
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(qio.ltr.head.MbpCor);
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.WHITE);
+        for (int x = 10; x <= 50; x++) bm.setPixel(x, 20, android.graphics.Color.BLACK);
+        sketchView(main, bm);
+        return ToolZoom.getwproactive();
+    }
+
+    /** A sketch picked in a plain view's properties replaces that view: it shows the picture, with no second record of the view left. */
+    @Test
+    public void v05SketchPickedInThePropertiesShowsInTheView() throws Exception {
+        Braromex main = drawing();
+        picture(gray());
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_SelectOpenFile);
+        ((android.widget.ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.frame(main);
+        assertEquals(1, views());
+        wndproec w = ToolZoom.getwproactive();
+        assertFalse(w.nosketch);
+        assertArrayEquals(new int[]{60, 40}, w.cxyMI);
+    }
+
+    @Test
     public void a11ShowVariantsSwitchesOnAndOff() throws Exception {
         Braromex main = Jobs.start();
         AnnotationJobsTest.applet(main);

@@ -29,7 +29,7 @@ public class AnnotationJobsTest {
     }
 
     @Test
-    public void remarkTappedIsPlacedAndItsLongPressOpensItsDialog() throws Exception {
+    public void remarkTappedIsPlacedAndItsDialogCopiesAndDeletesIt() throws Exception {
         Braromex main = Jobs.start();
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_Remark);
@@ -44,6 +44,13 @@ public class AnnotationJobsTest {
         assertFalse(ToApplet.cursormove);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
+        Jobs.click(main, R.id.IDC_Copy);            // a copy goes where the next tap puts it
+        Jobs.tap(main, 40, 250);
+        Jobs.tap(main, 40, 250);
+        assertEquals(2, count(pro, 1));
+        longPress(main, 40, 250);
+        Jobs.click(main, R.id.IDC_Delet);
+        assertEquals(1, count(pro, 1));
     }
 
     @Test
@@ -66,7 +73,7 @@ public class AnnotationJobsTest {
     }
 
     @Test
-    public void sectionSignTakesANodePerTap() throws Exception {
+    public void sectionSignTakesANodePerTapAndItsLongPressOpensItsDialog() throws Exception {
         Braromex main = Jobs.start();
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_Section);
@@ -77,6 +84,8 @@ public class AnnotationJobsTest {
             if (r.typ() == 4) { n++; nodes = new secstru(r.b, r.m).node(); }
         assertEquals(1, n);
         assertEquals(2, nodes);
+        longPress(main, 40, 150);                  // its dialog opens only by a long press
+        assertTrue(shows(main) instanceof MSection);
     }
 
     @Test
@@ -136,6 +145,73 @@ public class AnnotationJobsTest {
         DimensionJobsTest.option(main);
         android.widget.TextView shown = main.findViewById(R.id.IDC_Select);
         assertEquals(main.getString(ToApplet.itxtA_ISO[1]), shown.getText().toString());
+    }
+
+    @Test
+    public void numberDraggedAlongItsLineIsPutBackByRework() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_MoveRnt);
+        float x0 = numberX(pro);
+        Jobs.tap(main, 150, 428);      // the X dimension's number goes with the finger
+        assertTrue(ToApplet.cursormove);
+        Jobs.tap(main, 125, 445);      // and stays 25 pixels (2.5) to the left
+        assertFalse(ToApplet.cursormove);
+        assertEquals(x0 - 2.5, numberX(pro), 1e-3);
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_Rework);
+        assertEquals(x0, numberX(pro), 1e-3);
+    }
+
+    @Test
+    public void roughnessTappedOnAnExtensionLineIsPlacedAndOpensItsDialog() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_Sheroh);
+        Jobs.tap(main, 100, 400);      // the X dimension's first extension line
+        assertTrue(shows(main) instanceof MSheroh);
+        assertEquals(1, count(pro, 5));
+    }
+
+    @Test
+    public void toleranceTappedOnALineIsPlacedAndOpensItsDialog() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.frame(main);
+        Jobs.newDrawing(main);
+        Jobs.frame(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, R.id.IDM_Line);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_X, 100, 150, 200, 250);
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
+        DimensionJobsTest.chart(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_Dopusk);
+        Jobs.tap(main, 150, 300);      // the middle of the line, where Chart put it
+        assertTrue(shows(main) instanceof MDopusk);
+        assertEquals(1, count(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap), 6));
+    }
+
+    /** How many annotation records of this type the view holds. */
+    static int count(prostru pro, int typ) {
+        int n = 0;
+        for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
+            if (r.typ() == typ) n++;
+        return n;
+    }
+
+    /** Where the first dimension's number (its text record) stands along X. */
+    static float numberX(prostru pro) {
+        return Setelem.getnextelem(qio.ltr, pro.aapp(), (txrstru) null, qio.bapp).xy().x();
     }
 
     /** The Inscription tool, a tap at (40,150), font B upright in the font dialog, then OK. */

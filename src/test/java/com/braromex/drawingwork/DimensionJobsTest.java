@@ -90,25 +90,31 @@ public class DimensionJobsTest {
     }
 
     @Test
-    public void assignOpensItsDialogAndItsOkSelectsTheAssignTool() throws Exception {
+    public void assignTappedAtAPointDimensionsItToThePointsItsLinesReach() throws Exception {
         Braromex main = Jobs.start();
-        dimensioned(main);
-        option(main);
+        Jobs.frame(main);
+        Jobs.newDrawing(main);
+        Jobs.frame(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.tap(main, 100, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, R.id.IDM_Line);              // lines (100,150)-(200,250)-(100,250)
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.tap(main, 100, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
         Jobs.row(main, R.id.IDM_Assign);
         assertTrue(shows(main) instanceof MAssign);
         Jobs.click(main, R.id.IDOK);
         assertEquals(R.id.IDM_Assign, Braromex.tool_option);
-    }
-
-    @Test
-    public void modelDialogAndItsPropertiesOpen() throws Exception {
-        Braromex main = Jobs.start();
-        dimensioned(main);
-        option(main);
-        Jobs.row(main, R.id.IDM_Model);
-        assertTrue(shows(main) instanceof DlgModel);
-        Jobs.click(main, R.id.IDC_Proper);
-        assertTrue(shows(main) instanceof DlgModelProp);
+        Jobs.tap(main, 100, 150);
+        List<String> got = new ArrayList<>();
+        for (rntstru d : dims(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap))) got.add(d.curs() + ":" + d.nom());
+        java.util.Collections.sort(got);
+        assertEquals("X 0 and 10, Y 10 and 10", "[0:0.0, 0:10.0, 1:10.0, 1:10.0]", got.toString());
     }
 
     @Test
@@ -136,6 +142,88 @@ public class DimensionJobsTest {
         List<rntstru> r = dims(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap));
         assertTrue(r.get(0).design());
         assertFalse(r.get(1).design());
+    }
+
+    @Test
+    public void modelLineEditedAndRunGivesTheDimensionItsNewNominalAndItsPropertiesDeleteIt() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        AnnotationJobsTest.longPress(main, 100, 150);
+        Jobs.row(main, R.id.IDM_SetVar);            // the model: a heading, save X!1, Y!2, X!1 = 10, Y!2 = 10
+        option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        android.widget.ListView rows = main.findViewById(R.id.IDC_TextEdit);
+        rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
+        ShadowLooper.idleMainLooper();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText("X!1 = 15");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_Exec);
+        for (int i = 0; i < 50 && (Braromex.backModel != null || DlgModel.StartModel); i++) {
+            Thread t = Braromex.backModel;
+            if (t != null) t.join(200);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        Jobs.click(main, R.id.IDOK);
+        assertEquals(15.0, dims(pro).get(0).nom(), 1e-6);
+        assertEquals(10.0, dims(pro).get(1).nom(), 1e-6);
+        option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        Jobs.click(main, R.id.IDC_Proper);
+        assertTrue(shows(main) instanceof DlgModelProp);
+        Jobs.click(main, R.id.IDC_DeletModel);
+        yes();
+        option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        assertEquals("no model text is left", "", String.join("", DlgModel.txtmod));
+    }
+
+    @Test
+    public void dimensionSelectedAtItsPointShowsItsPropertiesAndTakesANewNominalFromTheContextMenu() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_SelectRnt);
+        Jobs.tap(main, 200, 250);                   // the point both dimensions share: the first is selected
+        AnnotationJobsTest.longPress(main, 200, 250);
+        Jobs.row(main, R.id.IDM_PropRnt);
+        assertTrue(shows(main) instanceof PropRnt);
+        android.widget.ListView props = main.findViewById(android.R.id.list);
+        assertTrue(props.getAdapter().getItem(1).toString().contains("Nominal: 10"));
+        Jobs.click(main, R.id.IDCANCEL);
+        AnnotationJobsTest.longPress(main, 200, 250);
+        Jobs.row(main, R.id.IDM_RntOK);
+        EditText edit = main.findViewById(R.id.IDC_Nominal);
+        assertEquals("10", edit.getText().toString());
+        edit.setText("12");
+        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_RntOK);
+        assertEquals(12.0, dims(pro).get(0).nom(), 1e-6);
+        assertEquals(10.0, dims(pro).get(1).nom(), 1e-6);
+    }
+
+    @Test
+    public void secondArrowAndOkTakenFromTheContextMenuMakeTheDimension() throws Exception {
+        Braromex main = Jobs.start();
+        placed(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        Jobs.click(main, R.id.IDC_X);
+        Jobs.click(main, R.id.IDC_Arrow1);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.tap(main, 100, 150);
+        AnnotationJobsTest.longPress(main, 300, 100);
+        Jobs.row(main, R.id.IDM_Arrow2);
+        Jobs.tap(main, 200, 250);
+        AnnotationJobsTest.longPress(main, 300, 100);
+        Jobs.row(main, R.id.IDM_RntOK);
+        assertTrue(shows(main) instanceof Nominal);
+        Jobs.click(main, R.id.IDC_RntOK);
+        List<rntstru> r = dims(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap));
+        assertEquals(1, r.size());
+        assertTrue(r.get(0).arr1() && r.get(0).arr2());
+        assertEquals(10.0, r.get(0).nom(), 1e-6);
     }
 
     static androidx.fragment.app.Fragment shows(Braromex main) {

@@ -391,6 +391,7 @@ public class CoreJobsTest {
         Jobs.click(main, R.id.IDC_Delet);
         assertNull(ev.srf);
         assertEquals(2, flat(ev).size());
+        Jobs.frame(main);   // drawn again: no line is marked, so only the surface decides
         press(main, w3, 1000);
         for (android.app.Fragment f : main.getFragmentManager().getFragments())
             if (f instanceof AlertMenu) {
@@ -400,6 +401,45 @@ public class CoreJobsTest {
                 return;
             }
         fail("no menu is open");
+    }
+
+    /**
+     * T02: the 3D view with the unfolding's surface offers Solid, Mesh and Wire in its long-press menu.
+     * Solid writes the triangles file and the view draws them shaded; Mesh draws the same file as a
+     * mesh; Wire leaves solid mode and drops the shading.
+     */
+    @Test
+    public void displayModesOfA3DViewWithASurface() throws Exception {
+        Braromex main = Jobs.start();
+        surfaced(main);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.frame(main);   // the page drawn again after the dialog: no line is marked now
+        wndproec w3 = Braromex.wpro;
+        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
+        mode(main, w3, R.id.IDM_Solid);
+        assertEquals(0, qio.ie);
+        assertTrue(w3.solid() && !w3.mesh() && Setelem.getpro(w3.ap).solid());
+        assertTrue(w3.numstl > 0 && w3.fst.length() > 0);
+        assertNotNull("the shaded picture", w3.hBitSTL);
+        mode(main, w3, R.id.IDM_Mesh);
+        assertTrue(w3.solid() && w3.mesh() && Setelem.getpro(w3.ap).mesh());
+        assertTrue(w3.numstl > 0 && w3.fst.length() > 0);
+        assertNull("a mesh is drawn from the file, not shaded", w3.hBitSTL);
+        mode(main, w3, R.id.IDM_Wire);
+        assertFalse(w3.solid() || w3.mesh() || Setelem.getpro(w3.ap).solid());
+        assertNull(w3.hBitSTL);
+        assertEquals("1 1 1", elems(w3));
+    }
+
+    /** Long-presses the view and picks this row, which its menu must show; then a frame. */
+    private static void mode(Braromex main, wndproec w, int id) {
+        press(main, w, 1000);
+        for (android.app.Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu)
+                for (int i = 0; i < ((AlertMenu) f).idn.length; i++)
+                    if (((AlertMenu) f).idn[i] == id) assertEquals(1, ((AlertMenu) f).vis[i]);
+        Jobs.row(main, id);
+        Jobs.frame(main);
     }
 
     /** The lengths of the view's lines, shortest first. */

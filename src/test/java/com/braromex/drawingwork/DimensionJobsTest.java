@@ -226,6 +226,49 @@ public class DimensionJobsTest {
         assertEquals(10.0, r.get(0).nom(), 1e-6);
     }
 
+    @Test
+    public void fastSelectOnTheToolbarTogglesTheSelectedDimensionsClick() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_SelectRnt);
+        Jobs.tap(main, 200, 250);
+        assertEquals(1, ToolRNet.FastSelect);
+        param(main);
+        assertEquals(2, ToolRNet.FastSelect);
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        assertEquals(main.getString(R.string.FastYes), bar.getMenu().findItem(R.id.item_param).getTitle().toString());
+        Jobs.tap(main, 200, 250);                   // the next dimension at this point: a normal click
+        assertEquals(1, ToolRNet.FastSelect);
+        Jobs.tap(main, 200, 250);                   // back to the first: its click kept the fast mark
+        assertEquals(2, ToolRNet.FastSelect);
+    }
+
+    @Test
+    public void modelOperatorsRowGoesToTheClipboard() throws Exception {
+        Braromex main = Jobs.start();
+        placed(main);
+        Jobs.row(main, R.id.IDM_Model);
+        Jobs.click(main, R.id.IDC_ModelOper);
+        AlertDialog ops = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Model.ifuop.length, ops.getListView().getAdapter().getCount());
+        ops.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(Getparam.symrepl(main.getString(Model.ifuop[1])), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        Jobs.click(main, R.id.IDOK);                // the model dialog closes for the next test
+    }
+
+    /** Taps the toolbar's parameter button (item_param) as the toolbar shows it now. */
+    static void param(Braromex main) {
+        main.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        Toolbar bar = main.findViewById(R.id.toolbar);
+        assertTrue(bar.getMenu().findItem(R.id.item_param).isVisible());
+        bar.getMenu().performIdentifierAction(R.id.item_param, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
     static androidx.fragment.app.Fragment shows(Braromex main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
     }

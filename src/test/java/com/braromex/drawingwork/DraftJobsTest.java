@@ -269,6 +269,124 @@ public class DraftJobsTest {
         assertEquals("11", elems());
     }
 
+    /** B06 on a phone: Info's Properties button opens the insert dialog; OK there scales the view about the point. */
+    @Test
+    public void B06_parInsertScalesTheViewAboutThePoint() {
+        Braromex main = withLine();
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        Jobs.tap(main, 60, 150);
+        longPress(main, 60, 150);
+        Jobs.row(main, R.id.IDM_Info);
+        assertTrue(shown(main) instanceof DlgInfoMbp);
+        String before = coords();
+        Jobs.click(main, R.id.IDT_ParInsert);
+        assertTrue(shown(main) instanceof DlgInfoMbpAffPro);
+        Jobs.click(main, R.id.IDC_ParInsert);
+        ((EditText) main.findViewById(R.id.IDC_ZoomX)).setText("2");
+        ((EditText) main.findViewById(R.id.IDC_ZoomY)).setText("2");
+        Jobs.click(main, R.id.IDC_OK);
+        assertNotEquals(before, coords());
+        assertTrue(shown(main) instanceof DlgInfoMbp);        // back to the point's info
+        Jobs.click(main, R.id.IDCANCEL);
+        assertFalse(DlgInfoMbp.run);
+    }
+
+    private static String coords() {
+        StringBuilder s = new StringBuilder();
+        for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro().ambp(), m, qio.bmbp)) != null; )
+            s.append(m.xp()).append(',').append(m.yp()).append(' ');
+        return s.toString();
+    }
+
+    /** D04's CD-Bezier helper: a symbol with four anchors placed by four taps is handed to the Bezier thread, which numbers its decor. */
+    @Test
+    public void D04_fourAnchorSymbolGoesToTheBezierThread() throws Exception {
+        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
+        new java.io.File(files, "files/plugins").mkdirs();     // the symbol library, as in D08
+        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
+                "<conditional><head name_en=\"p\" iden=\"1\" npunkt=\"1\"/></conditional>".getBytes());
+        new java.io.File(files, "files/pictures").mkdirs();
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(files, "files/pictures/sym.png"))) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_ConDen);
+        Jobs.click(main, R.id.IDC_AddConDen);
+        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        // made, then opened again by Show: cdnstru.nf keeps two bits, so only the edit sets the cached entry's four anchors
+        for (int pass = 0; pass < 2; pass++) {
+            Jobs.click(main, R.id.IDC_Param);
+            Jobs.click(main, R.id.IDC_Fasten4);
+            EditText name = main.findViewById(R.id.IDC_Name);
+            name.setText("bz");
+            name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            Jobs.click(main, R.id.IDOK);
+            android.view.ViewGroup image = main.findViewById(R.id.IDC_Image);
+            View v = image.getChildAt(image.getChildCount() - 1);
+            for (int i = 0; i < 4; i++) {
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10 + 12 * i, 10 + 6 * i, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + 12 * i, 10 + 6 * i, 0));
+                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            }
+            Jobs.click(main, R.id.IDOK);
+            ListView list = main.findViewById(R.id.IDC_List);
+            list.performItemClick(null, 1, 1);
+            if (pass == 0) Jobs.click(main, R.id.IDC_Show);
+        }
+        Jobs.click(main, R.id.IDOK);
+        option(main, R.id.item_vkcontrol);
+        taps(main, 60, 300, 120, 250, 180, 250, 240, 300);
+        assertEquals("11", elems());
+        for (int i = 0; i < 50 && Braromex.backTask != null; i++) Thread.sleep(100);
+        assertNull(Braromex.backTask);
+        assertEquals(55001L, constru.constru_(Setelem.elem(qio.ltr, Setelem.getnextelem(qio.ltr, pro().agrf(), 0L, qio.bgrf), qio.bgrf)).ed());
+    }
+
+    /** B06 on an STL view: Info on a point opens the STL layout, whose Append goes on to the point's own info. */
+    @Test
+    public void B06_appendOnStlInfoGoesToThePointInfo() throws Exception {
+        float[][] v = {{0,0,0},{10,0,0},{10,20,0}, {0,0,0},{10,20,0},{0,20,0}, {0,0,0},{10,0,0},{5,10,8}, {10,0,0},{10,20,0},{5,10,8}};
+        java.nio.ByteBuffer bb = java.nio.ByteBuffer.allocate(84 + 4 * 50).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        bb.position(80);
+        bb.putInt(4);
+        for (int t = 0; t < 4; t++) {
+            bb.putFloat(0).putFloat(0).putFloat(1);
+            for (int k = 0; k < 3; k++) bb.putFloat(v[t * 3 + k][0]).putFloat(v[t * 3 + k][1]).putFloat(v[t * 3 + k][2]);
+            bb.putShort((short) 0);
+        }
+        Braromex main = draft();
+        java.nio.file.Files.write(new java.io.File(Setup.getexchangelib(), "cube.stl").toPath(), bb.array());
+        for (android.app.Fragment m : main.getFragmentManager().getFragments())
+            if (m instanceof AlertMenu) ((AlertMenu) m).dismiss();
+        ShadowLooper.idleMainLooper();
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Import);
+        OpenFile.namefile = "cube.stl";
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        wndproec w = Setelem.getwprepro(Outproec.curpro);
+        mbpstru m = Setelem.getnextelem(qio.ltr, pro().ambp(), (mbpstru) null, qio.bmbp);
+        float x = (float) ((m.xp() - w.xyW[0] + w.xyA[0]) * w.zmx + w.hwnd.xv), y = (float) ((m.yp() - w.xyW[1] + w.xyA[1]) * w.zmy + w.hwnd.yv);
+        assertTrue(pro().sketstl());
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        longPress(main, x, y);
+        Jobs.row(main, R.id.IDM_Info);
+        assertTrue(shown(main) instanceof DlgInfoMbp);
+        Jobs.click(main, R.id.IDC_Append);
+        assertTrue(shown(main) instanceof DlgInfoMbp);
+        assertNull(main.findViewById(R.id.IDC_Append));
+        assertNotNull(main.findViewById(R.id.IDT_ParInsert));   // the point's own (phone) layout
+        Jobs.click(main, R.id.IDCANCEL);
+        assertFalse(DlgInfoMbp.run);
+    }
+
     private static int mbps() {
         int n = 0;
         for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, pro().ambp(), m, qio.bmbp)) != null; ) n++;

@@ -176,9 +176,7 @@ public class AnnotationJobsTest {
     @Test
     public void toleranceTappedOnALineIsPlacedAndOpensItsDialog() throws Exception {
         Braromex main = Jobs.start();
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
         Jobs.tap(main, 100, 150);

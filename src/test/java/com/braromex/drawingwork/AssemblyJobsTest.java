@@ -63,9 +63,7 @@ public class AssemblyJobsTest {
     }
 
     private static Braromex twoViews(Braromex main) {
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDOK);
         int k = 0;

@@ -74,9 +74,7 @@ public class CoreJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> clips.add(shadow));
         Braromex main = Jobs.start();
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         prostru p = Setelem.getpro(Braromex.wpro.ap);
         double[][] pts = {{0, 0, 60, 0}, {60, 0, 60, 40}, {60, 40, 0, 40}, {0, 40, 0, 0}};
         for (double[] q : pts) {   // a closed rectangle (drawing it is the Draft stage's job)
@@ -113,9 +111,7 @@ public class CoreJobsTest {
     private static Braromex fragmentTool() {
         Braromex main = Jobs.start();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Line);
         option(main, R.id.item_vkcontrol);
@@ -246,16 +242,9 @@ public class CoreJobsTest {
     /** The set-up above up to Refresh, which closes the surface dialog: the unfolding dialog shows. Returns the unfolding's window. */
     private static wndproec surfaced(Braromex main) throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
-        for (int typ : new int[]{3, 9}) {
-            Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
-            ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(typ));
-            ShadowLooper.idleMainLooper();
-            Jobs.click(main, R.id.IDOK);
-            Jobs.frame(main);
-        }
+        Jobs.newView(main, 3);
+        Jobs.newView(main, 9);
         int[][] tri = {{100, 130}, {200, 160}, {150, 230}};
         for (wndproec w = Braromex.wpro; w != null; w = w.next) {
             if (w.hwnd == null) continue;   // the 3D view has no window yet: a phone shows two
@@ -463,9 +452,7 @@ public class CoreJobsTest {
     @Test
     public void unfoldingFromAFlatViewOpensOnThatView() {
         Braromex main = Jobs.start();
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         draft(main);
         press(main, Braromex.wpro, 1000);
         Jobs.row(main, R.id.IDM_Evolvent);

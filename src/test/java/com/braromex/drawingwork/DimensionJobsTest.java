@@ -92,9 +92,7 @@ public class DimensionJobsTest {
     @Test
     public void assignTappedAtAPointDimensionsItToThePointsItsLinesReach() throws Exception {
         Braromex main = Jobs.start();
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
         Jobs.tap(main, 100, 150);
@@ -312,9 +310,7 @@ public class DimensionJobsTest {
 
     /** A new drawing with base points tapped at (100,150) and (200,250), and the RNet menu open. */
     static void placed(Braromex main) {
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
         Jobs.tap(main, 100, 150);

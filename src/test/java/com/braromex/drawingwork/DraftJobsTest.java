@@ -351,23 +351,12 @@ public class DraftJobsTest {
     /** B06 on an STL view: Info on a point opens the STL layout, whose Append goes on to the point's own info. */
     @Test
     public void B06_appendOnStlInfoGoesToThePointInfo() throws Exception {
-        float[][] v = {{0,0,0},{10,0,0},{10,20,0}, {0,0,0},{10,20,0},{0,20,0}, {0,0,0},{10,0,0},{5,10,8}, {10,0,0},{10,20,0},{5,10,8}};
-        java.nio.ByteBuffer bb = java.nio.ByteBuffer.allocate(84 + 4 * 50).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        bb.position(80);
-        bb.putInt(4);
-        for (int t = 0; t < 4; t++) {
-            bb.putFloat(0).putFloat(0).putFloat(1);
-            for (int k = 0; k < 3; k++) bb.putFloat(v[t * 3 + k][0]).putFloat(v[t * 3 + k][1]).putFloat(v[t * 3 + k][2]);
-            bb.putShort((short) 0);
-        }
         Braromex main = draft();
-        java.nio.file.Files.write(new java.io.File(Setup.getexchangelib(), "cube.stl").toPath(), bb.array());
+        FileJobsTest.stl("cube.stl");
         for (android.app.Fragment m : main.getFragmentManager().getFragments())
             if (m instanceof AlertMenu) ((AlertMenu) m).dismiss();
         ShadowLooper.idleMainLooper();
-        Jobs.menu(main, R.id.nav_file, R.id.IDM_Import);
-        OpenFile.namefile = "cube.stl";
-        Jobs.click(main, R.id.IDOK);
+        FileJobsTest.importFile(main, "cube.stl");
         Jobs.click(main, R.id.IDOK);
         Jobs.click(main, R.id.IDOK);
         wndproec w = Setelem.getwprepro(Outproec.curpro);
@@ -460,9 +449,7 @@ public class DraftJobsTest {
     /** A new drawing with one view, in stage 3 with its tool menu open. */
     private static Braromex draft() {
         Braromex main = Jobs.start();
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         return main;
     }

@@ -213,7 +213,7 @@ public class FileJobsTest {
     }
 
     /** A binary STL file of four triangles in the exchange folder. */
-    private static File stl(String name) throws Exception {
+    static File stl(String name) throws Exception {
         float[][] v = {{0,0,0},{10,0,0},{10,20,0}, {0,0,0},{10,20,0},{0,20,0}, {0,0,0},{10,0,0},{5,10,8}, {10,0,0},{10,20,0},{5,10,8}};
         java.nio.ByteBuffer bb = java.nio.ByteBuffer.allocate(84 + 4 * 50).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         bb.position(80);
@@ -247,7 +247,7 @@ public class FileJobsTest {
     }
 
     /** File > Import, the file chosen in its list, OK; a DXF then asks for the import options. */
-    private static void importFile(Braromex main, String name) {
+    static void importFile(Braromex main, String name) {
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Import);
         assertEquals(5, OpenFile.mode);
         OpenFile.namefile = name;

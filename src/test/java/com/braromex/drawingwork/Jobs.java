@@ -71,9 +71,10 @@ class Jobs {
 
     /**
      * File, New drawing, a new name confirmed with Enter, its OK, then OK on the first projection:
-     * an empty drawing with one view.
+     * an empty drawing with one view, drawn as the screen shows it (a frame before and after).
      */
     static void newDrawing(Braromex main) {
+        frame(main);
         menu(main, R.id.nav_file, R.id.IDM_NewPage);
         EditText name = main.findViewById(R.id.IDC_NewName);
         name.setText("drawing" + ++drawings);
@@ -81,6 +82,16 @@ class Jobs {
         ShadowLooper.idleMainLooper();
         click(main, R.id.IDOK);
         click(main, R.id.IDOK);
+        frame(main);
+    }
+
+    /** Edit, New projection of the kind typ (a value of the dialog's kind list), its OK, then a frame. */
+    static void newView(Braromex main, int typ) {
+        menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(typ));
+        ShadowLooper.idleMainLooper();
+        click(main, R.id.IDOK);
+        frame(main);
     }
 
     /** Draws the window into a bitmap, as the display does for each frame: the drawing view's onDraw runs. */

@@ -41,15 +41,8 @@ public class SolidJobsTest {
     private static Braromex view3D() {
         Braromex main = Jobs.start();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
-        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
-        android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
-        kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDOK);
-        Jobs.frame(main);
+        Jobs.newView(main, 9);
         return main;
     }
 
@@ -461,20 +454,9 @@ public class SolidJobsTest {
     public void t01BuildFromTwoViews() throws Exception {
         Braromex main = Jobs.start();
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
-        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
-        ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(3));
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDOK);
-        Jobs.frame(main);
-        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
-        android.widget.Spinner kind = main.findViewById(R.id.IDC_TypProec);
-        kind.setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDOK);
-        Jobs.frame(main);
+        Jobs.newView(main, 3);
+        Jobs.newView(main, 9);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
         for (wndproec w = Braromex.wpro; w != null; w = w.next) {
@@ -556,7 +538,6 @@ public class SolidJobsTest {
         Braromex main = Braromex.Main;
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDC_NoSketch);
         assertTrue(main.findViewById(R.id.IDC_SelectOpenFile).isEnabled());

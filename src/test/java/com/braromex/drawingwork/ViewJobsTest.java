@@ -30,9 +30,7 @@ public class ViewJobsTest {
         Braromex main = Jobs.start();
         // the device has free internal memory (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        Jobs.frame(main);
         Jobs.newDrawing(main);
-        Jobs.frame(main);
         return main;
     }
 

@@ -1,6 +1,5 @@
 package com.braromex.drawingwork;
 
-import android.os.Environment;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +108,6 @@ public class CoreJobsTest {
      */
     private static Braromex fragmentTool() {
         Braromex main = Jobs.start();
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Line);
@@ -241,7 +238,6 @@ public class CoreJobsTest {
 
     /** The set-up above up to Refresh, which closes the surface dialog: the unfolding dialog shows. Returns the unfolding's window. */
     private static wndproec surfaced(Braromex main) throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         Jobs.newView(main, 3);
         Jobs.newView(main, 9);

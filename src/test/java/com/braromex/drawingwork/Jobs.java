@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +28,8 @@ import static org.junit.Assert.fail;
 class Jobs {
     /** Starts Braromex from its launcher intent and taps Yes on the licence page it shows first. */
     static Braromex start() {
+        // the device has free internal memory (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Braromex main = (Braromex) Start.launch();
         AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the licence page shows at the first start", licence);

@@ -187,7 +187,6 @@ public class MenuDialogJobsTest {
         if (qio.ltr != null) qio.deletltr(qio.ltr);
         qio.ltr = null;
         Braromex.menulock = false;
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         return Jobs.start();
     }
 

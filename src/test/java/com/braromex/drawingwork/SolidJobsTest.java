@@ -40,7 +40,6 @@ public class SolidJobsTest {
     /** A new drawing with its first view, then Edit, New view of the 3D kind and OK. */
     private static Braromex view3D() {
         Braromex main = Jobs.start();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         Jobs.newView(main, 9);
         return main;
@@ -117,7 +116,6 @@ public class SolidJobsTest {
     @Test
     public void x01OpenAndLeaveThePackage() {
         Braromex main = Jobs.start();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         lnkspace drawing = qio.ltr;
         assertNotNull(drawing);
@@ -284,7 +282,6 @@ public class SolidJobsTest {
     public void x01CancelWithNothingLoadedFinishes() {
         SavepageAS.wpv = null;
         Braromex main = Jobs.start();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         lnkspace drawing = qio.ltr;
         AspectSolid as = openPackage(main);
@@ -453,7 +450,6 @@ public class SolidJobsTest {
     @Test
     public void t01BuildFromTwoViews() throws Exception {
         Braromex main = Jobs.start();
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         Jobs.newView(main, 3);
         Jobs.newView(main, 9);
@@ -536,7 +532,6 @@ public class SolidJobsTest {
         option(as, R.id.IDM_Back);
         assertTrue(as.isFinishing());
         Braromex main = Braromex.Main;
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDC_NoSketch);

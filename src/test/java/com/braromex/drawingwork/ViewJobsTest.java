@@ -1,7 +1,6 @@
 package com.braromex.drawingwork;
 
 import android.app.Fragment;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,8 +26,6 @@ public class ViewJobsTest {
     /** The program's start, then a new drawing with its first view, drawn as the screen shows it. */
     private static Braromex drawing() {
         Braromex main = Jobs.start();
-        // the device has free internal memory (Robolectric's StatFs reports none)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Jobs.newDrawing(main);
         return main;
     }

@@ -30,11 +30,6 @@ public class AdsJobsTest {
         return f.get(main);
     }
 
-    private static void closeMenus(Braromex main) {
-        for (android.app.Fragment f : main.getFragmentManager().getFragments())
-            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void assertMessage(Braromex main, int id) {
         String shown = Braromex.messagebox.message;
@@ -52,9 +47,9 @@ public class AdsJobsTest {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         assertEquals(3, Braromex.netap);
         assertSame(first, ad(main));
-        closeMenus(main);
+        Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
-        closeMenus(main);
+        Jobs.dismissMenu(main);
         // the interval has passed: the ad shows instead of the stage, is dismissed and a new one is loaded
         Braromex.lastadshow -= Braromex.intervalads + 1000;
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);

@@ -91,11 +91,6 @@ public class AssemblyJobsTest {
     }
 
     /** Closes the open tool menu as a tap beside it does. */
-    private static void dismissMenu(Braromex main) {
-        for (android.app.Fragment f : main.getFragmentManager().getFragments())
-            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
-        ShadowLooper.idleMainLooper();
-    }
 
     /**
      * Two views with a rectangle each; Stages, Chart checks the model and its OK goes on to Applet
@@ -116,7 +111,7 @@ public class AssemblyJobsTest {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
         await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
         assertEquals(5, Braromex.netap);
-        dismissMenu(main);
+        Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
         assertEquals(6, Braromex.netap);
         await(() -> !Braromex.need_hatching); // the hatching thread
@@ -439,7 +434,7 @@ public class AssemblyJobsTest {
         for (shtstru sh = null; (sh = Setelem.getnextelem(qio.ltr, Setelem.getpro(a.ap).aapp(), sh, qio.bapp)) != null; )
             if (sh.typ() == 2) n++;
         assertEquals(1, n);
-        dismissMenu(main);
+        Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
         await(() -> !Braromex.need_hatching); // the hatching thread
         assertFalse(Braromex.need_hatching);

@@ -83,8 +83,7 @@ public class CoreJobsTest {
         }
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
         await(() -> Braromex.netap == 5);
-        for (android.app.Fragment f : main.getFragmentManager().getFragments())
-            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
+        Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
         assertTrue(Braromex.need_hatching || Braromex.backShtrich != null);
         await(() -> !Braromex.need_hatching);
@@ -264,7 +263,7 @@ public class CoreJobsTest {
         }
         DimensionJobsTest.chart(main);
         assertEquals(5, Braromex.netap);
-        draft(main);
+        FileJobsTest.draft(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
         pick(main, 9);
         Jobs.click(main, R.id.IDC_InputProcEx);
@@ -342,14 +341,13 @@ public class CoreJobsTest {
         HWND wv = w3.hwnd;
         Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
         pick(main, 1);
-        draft(main);
+        FileJobsTest.draft(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
-        for (android.app.Fragment f : main.getFragmentManager().getFragments())
-            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
+        Jobs.dismissMenu(main);
         DimensionJobsTest.renominal(main, 0, "15");
         DimensionJobsTest.chart(main);
         assertTrue(Setelem.getpro(ev.ap).nevol());
-        draft(main);
+        FileJobsTest.draft(main);
         press(main, ev, 1000);
         Jobs.row(main, R.id.IDM_AllNew);
         assertEquals(0, qio.ie);
@@ -449,7 +447,7 @@ public class CoreJobsTest {
     public void unfoldingFromAFlatViewOpensOnThatView() {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
-        draft(main);
+        FileJobsTest.draft(main);
         press(main, Braromex.wpro, 1000);
         Jobs.row(main, R.id.IDM_Evolvent);
         assertTrue(DimensionJobsTest.shows(main) instanceof MEvolvent);
@@ -458,13 +456,6 @@ public class CoreJobsTest {
         assertNull(ToolGraf.MarkEvolvent);
     }
 
-    /** Stages, Draft, with its tool menu closed. */
-    private static void draft(Braromex main) {
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
-        for (android.app.Fragment f : main.getFragmentManager().getFragments())
-            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** A tap on a point of the view, given in its own coordinates. */
     private static void tap(Braromex main, wndproec w, float[] p) {

@@ -353,9 +353,7 @@ public class DraftJobsTest {
     public void B06_appendOnStlInfoGoesToThePointInfo() throws Exception {
         Braromex main = draft();
         FileJobsTest.stl("cube.stl");
-        for (android.app.Fragment m : main.getFragmentManager().getFragments())
-            if (m instanceof AlertMenu) ((AlertMenu) m).dismiss();
-        ShadowLooper.idleMainLooper();
+        Jobs.dismissMenu(main);
         FileJobsTest.importFile(main, "cube.stl");
         Jobs.click(main, R.id.IDOK);
         Jobs.click(main, R.id.IDOK);

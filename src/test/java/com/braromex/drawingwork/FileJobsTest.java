@@ -239,11 +239,9 @@ public class FileJobsTest {
     }
 
     /** Stages > Draft, which enables File > Import; the Draft tool menu it opens is dismissed. */
-    private static void draft(Braromex main) {
+    static void draft(Braromex main) {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
-        for (android.app.Fragment m : main.getFragmentManager().getFragments())
-            if (m instanceof AlertMenu) ((AlertMenu) m).dismiss();
-        ShadowLooper.idleMainLooper();
+        Jobs.dismissMenu(main);
     }
 
     /** File > Import, the file chosen in its list, OK; a DXF then asks for the import options. */

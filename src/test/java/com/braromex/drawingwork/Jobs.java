@@ -63,6 +63,13 @@ class Jobs {
         fail("no menu is open");
     }
 
+    /** Closes the menus that are showing (AlertMenu), as a tap beside them does. */
+    static void dismissMenu(Braromex main) {
+        for (Fragment f : main.getFragmentManager().getFragments())
+            if (f instanceof AlertMenu) ((AlertMenu) f).dismiss();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps a control of the dialog or screen that is showing. */
     static void click(Braromex main, int id) {
         View v = main.findViewById(id);

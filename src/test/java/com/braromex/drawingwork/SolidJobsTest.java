@@ -387,12 +387,6 @@ public class SolidJobsTest {
         return null;
     }
 
-    private static void draft(Braromex main) {
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
-        open(main, AlertMenu.class).dismiss();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The input processes of a 3D view are opened only in the Draft stage. */
     @Test
     public void t01InputProcessesOnlyInDraft() {
@@ -461,7 +455,7 @@ public class SolidJobsTest {
             if (points(w) == 0) press(main, w, 50);
             assertEquals(1, points(w));
         }
-        draft(main);
+        FileJobsTest.draft(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
         for (android.app.Fragment f : main.getFragmentManager().getFragments())
             if (f instanceof AlertMenu) {
@@ -516,7 +510,7 @@ public class SolidJobsTest {
         Braromex main = view3D();
         assertEquals(2, qio.ltr.head.npro);
         assertEquals(9, pro().typ());
-        draft(main);
+        FileJobsTest.draft(main);
         longPress(main, w3D());
         java.util.List<Integer> rows = rows(main);
         assertTrue(rows.contains(R.id.IDM_PropProec));

@@ -167,9 +167,6 @@ public class DlgModelProp extends Fragment
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View itemSelected, int s,long id)
                 {
-                    // Position 0 is never forwarded, so poslistpro stays -1 until another entry is
-                    // chosen.
-                    if(s==0)return;
                     poslistpro=s;
                     Model.ModelPropDlg(hDlg,3,graf.MAKEWPARAM(R.id.IDC_ListProc,0),graf.MAKELPARAM(s,0.0F));
 

@@ -136,6 +136,7 @@ public class DlgProject extends Fragment {
         }
         if (wnd != null) {
             ap = wnd.ap;
+            Outproec.curpro = proect;   // ProjectDlg edits the view curpro names
             prostru pro = Setelem.getpro(wnd.ap);
             if (pro != null) {
                 evol = pro.evol();

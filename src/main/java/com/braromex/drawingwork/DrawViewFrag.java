@@ -97,8 +97,6 @@ public class DrawViewFrag extends Fragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
 
-                    scaleGestureDetector.onTouchEvent(event);
-
 
 
                     Braromex.Main.lastactive = Getparam.time(null);
@@ -777,7 +775,8 @@ public class DrawViewFrag extends Fragment {
                                 wp.param = (Braromex.probCtrldown?1:0);
 
                                 Outproec.WndProcOutPro(wv, 5, wp, graf.MAKELPARAM(distanceX, distanceY));
-                                UpdateView();
+                                // redrawn in place: UpdateView rebuilds the view, which ends the drag under the finger
+                                invalidate();
                             }else{
                                 // dx and dy hold twice a step, and a new step replaces them only
                                 // if it exceeds that doubled value. Steps 3, 10, 15, 25 give 6,

@@ -260,8 +260,9 @@ public class OpenFile extends ListFragment {
             case mode11: //bas
                 namefile = Getparam.settypfile(namefile,".bas");
                 break;
-            case mode13: //dxf
-                namefile = Getparam.settypfile(namefile,".dxf");
+            case mode13: //dxf, or stl where the list offers it
+                if(!extent[0].contains("stl")||!Getparam.typfile(namefile.toCharArray(),"STL"))
+                    namefile = Getparam.settypfile(namefile,".dxf");
                 break;
             case mode14: //webp
                 namefile = Getparam.settypfile(namefile,".webp");

@@ -638,6 +638,8 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   Setprnt.clrprnt(win);
                   if (!win.nodel)
                      win.filebitmap = null;
+                  if (win.ep == curpro)
+                     curpro = -1;
                   // When saveproec is false, the projection is deleted along with the window. The
                   // remaining windows then have their record addresses refreshed. saveproec is
                   // always reset to true afterwards.
@@ -649,8 +651,6 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                      Braromex.wpro = Braromex.wpro.next;
                   if (win != null)
                   {
-                     if (win.ep == curpro)
-                        curpro = -1;
                      if (win.cross != null)
                         ToolGraf.clrcross(win);
                      wndproec.free(win);

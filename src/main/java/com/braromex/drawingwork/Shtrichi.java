@@ -448,11 +448,11 @@ public class Shtrichi {
                             int x1, y1, x2, y2, y, x;
 
                             // The pixel box is widened by one on the low side and rounded on the
-                            // high side to keep antialiased edge pixels inside.
-                            x1 = (int)Analitic.kordx( proec, slice[0].x ) - 1;
-                            x2 = (int)( Analitic.kordx( proec, slice[1].x ) + .5 );
-                            y1 = (int)Analitic.kordy( proec, slice[0].y ) - 1;
-                            y2 = (int)( Analitic.kordy( proec, slice[1].y ) + .5 );
+                            // high side to keep antialiased edge pixels inside, within the bitmap.
+                            x1 = Math.max( (int)Analitic.kordx( proec, slice[0].x ) - 1, 0 );
+                            x2 = Math.min( (int)( Analitic.kordx( proec, slice[1].x ) + .5 ), hBitSTL.getWidth() - 1 );
+                            y1 = Math.max( (int)Analitic.kordy( proec, slice[0].y ) - 1, 0 );
+                            y2 = Math.min( (int)( Analitic.kordy( proec, slice[1].y ) + .5 ), hBitSTL.getHeight() - 1 );
                             for( y = y1; y <= y2; ++y ) {
                                 for( x = x1; x <= x2; ++x ) {
                                     // Any nonzero alpha counts, faint antialiased edges included;

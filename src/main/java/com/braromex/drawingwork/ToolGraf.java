@@ -9162,6 +9162,16 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             }
                             if (cur == et)
                                 first = lin1.ed();
+                            // the line is first moved onto the joint that the line before it moved
+                            KOORD[] kj = Analitic.KOORD_(2);
+                            matstru mj = new matstru();
+                            mj.a[0] = mj.b[1] = 1.;
+                            pmbp = Setelem.getelemmbp(qio.ltr, prepro.ambp(), cur, 0L, qio.bmbp);
+                            if (pmbp != null && savelem(lin1, kj, imin, new long_()) != 0) {
+                                mj.c[0] = pmbp.xp() - kj[0].x;
+                                mj.c[1] = pmbp.yp() - kj[0].y;
+                                affelem(prepro, lin1, mj);
+                            }
                             changelen(wprepro, lin1, kofaks, imin);
                             cur = cp[imin ^ 1];              // other end of the line
                         }
@@ -11492,35 +11502,15 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     long ed = linmt.ed();
                     kn.begin(pp != 0);
                     do {
-                        kn.ne(kn.ne() + 1);
                         kn.ed(kn.ne(), ed);
+                        kn.ne(kn.ne() + 1);
                         // Zeroing the slot takes this line out of exclude, so the mate walk below
                         // stops only on marked lines not yet in the chain.
                         exclude[curpos] = 0L;
                         bexclude[0] = ed;
-                        // The chain ends only when getkoord3D finds no point for the far end (pp ^
-                        // 1); a contour is stored only when it holds more than one line.
-                        if (getkoord3D(prpl, linmt, pp ^ 1, st)) {
-                            if (kn.ne() > 1) {
-                                linfind = null;
-                                do {
-                                    linfind = Setelem.getnextelem(qio.ltr, prpl.agrf(), linfind, qio.bgrf);
-                                    if (linfind == null) break;
-                                    for (int i = 0; i < kn.ne(); i++)
-                                        if (kn.ed(i) == linfind.ed()) {
-                                            linfind.kont(true);
-                                        }
-                                } while (true);
-                                kn.len(kn.ne() * 4 + 82);
-                                // The header counter is raised first and its new value becomes
-                                // this contour's number, from which its name is generated.
-                                kn.ek(qio.ltr.head.nkon += 1L);
-                                kn.level(prpl.level(Math.max(2, prpl.level())));
-                                kn.nam(Getparam.genkontnam(kn.ek()));
-                                Setelem.setkont(qio.ltr, prpl, kn);
-                            }
-                            break;
-                        }
+                        // The chain ends when getkoord3D finds no point for the far end (pp ^ 1)
+                        // or when no marked line not yet in the chain meets it.
+                        if (getkoord3D(prpl, linmt, pp ^ 1, st)) break;
                         pl_.i = pp;
                         int nexclude = 1;
                         // Follow mates from the far end, stepping over unmarked lines through
@@ -11533,7 +11523,27 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             if ((curpos < ncontour) || (nexclude >= 489)) break;
                             bexclude[nexclude++] = ed;
                         }
-                    } while (true);
+                        pp = pl_.i;
+                    } while (linmt != null);
+                    // A contour is stored only when it holds more than one line.
+                    if (kn.ne() > 1) {
+                        linfind = null;
+                        do {
+                            linfind = Setelem.getnextelem(qio.ltr, prpl.agrf(), linfind, qio.bgrf);
+                            if (linfind == null) break;
+                            for (int i = 0; i < kn.ne(); i++)
+                                if (kn.ed(i) == linfind.ed()) {
+                                    linfind.kont(true);
+                                }
+                        } while (true);
+                        kn.len(kn.ne() * 4 + 82);
+                        // The header counter is raised first and its new value becomes
+                        // this contour's number, from which its name is generated.
+                        kn.ek(qio.ltr.head.nkon += 1L);
+                        kn.level(prpl.level(Math.max(2, prpl.level())));
+                        kn.nam(Getparam.genkontnam(kn.ek()));
+                        Setelem.setkont(qio.ltr, prpl, kn);
+                    }
                 }
             }
         }

@@ -79,8 +79,8 @@ public class ToolZoom {
         return getwproactive(true);
     }
     /**
-     * Uses the client's active window (message 20); otherwise Braromex.wpro, and when binv its
-     * handle is sent with message 19.
+     * Uses the client's active window (message 20); otherwise the first view of Braromex.wpro
+     * that has a window (the head when none has), and when binv its handle is sent with message 19.
      */
     static wndproec getwproactive(boolean binv) {
         WPARAM wprp = new WPARAM();
@@ -93,6 +93,7 @@ public class ToolZoom {
             if (graf.lastwpr != null) wpro = graf.lastwpr;
             else if (Braromex.wpro == null) return null;
             wpro = Braromex.wpro;
+            while (wpro.hwnd == null && wpro.next != null) wpro = wpro.next;
             hwnd = wpro.hwnd;
             if (binv)
                 graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(hwnd), null);

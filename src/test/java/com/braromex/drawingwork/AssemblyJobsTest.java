@@ -27,10 +27,10 @@ public class AssemblyJobsTest {
         if (qio.ltr != null) Newpage.closepage();
     }
 
-    /** A closed w x 40 rectangle of lines in the projection of this window. */
-    private static void rectangle(wndproec w, double wd) {
+    /** A closed wd x ht rectangle of lines in the projection of this window. */
+    private static void rectangle(wndproec w, double wd, double ht) {
         prostru p = Setelem.getpro(w.ap);
-        double[][] pts = {{0, 0, wd, 0}, {wd, 0, wd, 40}, {wd, 40, 0, 40}, {0, 40, 0, 0}};
+        double[][] pts = {{0, 0, wd, 0}, {wd, 0, wd, ht}, {wd, ht, 0, ht}, {0, ht, 0, 0}};
         for (double[] q : pts) {
             linstru lin = new linstru(Getparam.zero(java.nio.ByteBuffer.allocate(54)), 0L);
             lin.len(54); lin.typg(1); lin.typl(1);
@@ -67,7 +67,7 @@ public class AssemblyJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDOK);
         int k = 0;
-        for (wndproec w = Braromex.wpro; w != null; w = w.next) rectangle(w, 60 + 40 * k++);
+        for (wndproec w = Braromex.wpro; w != null; w = w.next) rectangle(w, 60 + 40 * k++, 40);
         assertEquals(2, k);
         return main;
     }
@@ -288,10 +288,7 @@ public class AssemblyJobsTest {
         for (wndproec wp = Assembly.wprAss.next; wp != null; wp = wp.next) assertEquals(1, wp.npag); // the views stay on page 1
     }
 
-    /**
-     * S04 rules: deleting the first page moves its views (placed by hand or not) to the next page,
-     * which becomes current; the only page left can't be deleted.
-     */
+    /** S04 rules: deleting the first page moves its views (placed by hand or not) to the next page, which becomes current. */
     @Test
     public void deletePages() throws Exception {
         Braromex main = assembly();
@@ -309,12 +306,19 @@ public class AssemblyJobsTest {
         for (wndproec wp = w.next; wp != null; wp = wp.next) assertEquals(2, wp.npag);
         assertFalse(a.nomove);
         assertFalse(Setelem.getpro(a.ap).tablpage());
+    }
+
+    /** S04 (issue 18): Delete with one sheet keeps it, and the message says that the only sheet can't be deleted. */
+    @Test
+    public void theOnlySheetIsNotDeleted() throws Exception {
+        Braromex main = assembly();
         tool(main, R.id.IDM_ListPage);
         Jobs.click(main, R.id.IDC_DelPage);
         int pages = 0;
         for (listpage l = null; (l = Setelem.getnextelem(qio.ltr, qio.ltr.head.apag, l, qio.btab)) != null; ) pages++;
         assertEquals(1, pages);
-        assertEquals(2, qio.ltr.head.npag);
+        String said = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(said, said.contains("only sheet") && said.contains("deleted"));
     }
 
     /** S05: Title block lists the plugin's block; choosing it and OK store its type in the drawing and the page. */
@@ -467,5 +471,43 @@ public class AssemblyJobsTest {
         assertEquals((p.gab(1).y() - p.gab(0).y()) * 11.811, pic.getHeight(), 1);
         assertFalse(a.mark);
         assertFalse(new java.io.File(dir, "relief_lnk.txt").exists()); // a height map only for gradient hatches
+    }
+
+    /**
+     * H04 (issue 18): a small view hatched with a gradient (Applet, Hatching, a tap in its contour,
+     * a long press on the hatch's icon, the gradient chosen in its dialog); on the sheet Create
+     * aspect writes its picture with the gradient's area in red, where the relief takes its heights.
+     */
+    @Test
+    public void createAspectOfAGradientView() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        ToolZoom.setmashtab(10); // 10:1: the view's margin is under a pixel of the picture
+        wndproec v = Braromex.wpro;
+        rectangle(v, 4, 4); // small: the heights are searched pixel by pixel
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
+        await(() -> Braromex.netap == 5);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_Shtrich);
+        float x = Analitic.kordx(v, 1), y = Analitic.kordy(v, 3.5);
+        Jobs.tap(main, x, y); // the hatch, its icon going with the finger
+        Jobs.tap(main, x, y); // and put there
+        AnnotationJobsTest.longPress(main, x + 16, y - 16);
+        assertTrue(showing(main, MShtrich.class));
+        ((android.widget.Spinner) main.findViewById(R.id.IDC_Shtrich)).setSelection(kedr.Shtrich_gradient2);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        Jobs.dismissMenu(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
+        await(() -> !Braromex.need_hatching);
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        wndproec w = Assembly.wprAss, a = w.next;
+        Jobs.tap(main, Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]), Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]));
+        tool(main, R.id.IDM_CreateAspect);
+        type(main, R.id.IDC_Select, "relief");
+        Jobs.click(main, R.id.IDOK);
+        android.graphics.Bitmap pic = android.graphics.BitmapFactory.decodeFile(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath() + "/files/pictures/relief.webp");
+        assertNotNull(pic);
+        assertEquals(android.graphics.Color.RED, pic.getPixel(pic.getWidth() / 2, pic.getHeight() / 2));
     }
 }

@@ -237,6 +237,48 @@ public class CoreJobsTest {
 
     /** The set-up above up to Refresh, which closes the surface dialog: the unfolding dialog shows. Returns the unfolding's window. */
     private static wndproec surfaced(Braromex main) throws Exception {
+        wndproec w3 = paired(main);
+        java.util.List<float[]> mid = mids(w3);
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        Jobs.click(main, R.id.IDC_Create);
+        wndproec ev = Braromex.wpro;
+        assertTrue(Setelem.getpro(ev.ap).evol());
+        Jobs.click(main, R.id.IDC_Base);
+        Jobs.frame(main);
+        tap(main, w3, mid.get(0));          // the base line; the dialog comes back
+        Jobs.click(main, R.id.IDC_Execut);
+        Jobs.frame(main);
+        tap(main, w3, mid.get(1));          // the other two lines as ribs
+        tap(main, w3, mid.get(2));
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_Evolvent);
+        Jobs.click(main, R.id.IDC_Surface);
+        Jobs.click(main, R.id.IDC_CreateSurface);
+        Jobs.click(main, R.id.IDC_Auto);    // and flattened (Render.autoflat)
+        Jobs.click(main, R.id.IDC_Refresh);
+        return ev;
+    }
+
+    /**
+     * The surface set-up's first part: a triangle drawn, dimensioned and solved in the front and the
+     * left view, paired into a 3D view by an input process; the 3D view shows in the upper window.
+     */
+    private static wndproec paired(Braromex main) throws Exception {
+        asked(main);
+        DimensionJobsTest.yes();
+        wndproec w3 = Braromex.wpro;
+        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
+        assertEquals("1 1 1", elems(w3));
+        // the plates button of the upper window shows the 3D view there
+        HWND wv = Braromex.hWndCli;
+        Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
+        pick(main, 9);
+        return w3;
+    }
+
+    /** The set-up above up to the taps of the 3D view's Add on the first corner of each view: its question shows. */
+    private static void asked(Braromex main) throws Exception {
         Jobs.newDrawing(main);
         Jobs.newView(main, 3);
         Jobs.newView(main, 9);
@@ -269,36 +311,14 @@ public class CoreJobsTest {
         Jobs.click(main, R.id.IDC_InputProcEx);
         Jobs.click(main, R.id.IDC_AddProc);
         for (wndproec w = Braromex.wpro; w != null; w = w.next) if (w.hwnd != null) tap(main, w, points(w).get(0));
-        DimensionJobsTest.yes();
-        wndproec w3 = Braromex.wpro;
-        while (Setelem.getpro(w3.ap).typ() != 9) w3 = w3.next;
-        assertEquals("1 1 1", elems(w3));
-        // the plates button of the upper window shows the 3D view there
-        HWND wv = Braromex.hWndCli;
-        Jobs.tap(main, (wv.scom[0].x + wv.scom[0].x1) / 2f, (wv.scom[0].y + wv.scom[0].y1) / 2f);
-        pick(main, 9);
+    }
+
+    /** The middles of the view's lines, in record order. */
+    private static java.util.List<float[]> mids(wndproec w) {
         java.util.List<float[]> mid = new java.util.ArrayList<>();
-        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(w3.ap).agrf(), l, qio.bgrf)) != null; )
+        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).agrf(), l, qio.bgrf)) != null; )
             mid.add(new float[]{(float) (l.xy(0).x() + l.xy(1).x()) / 2, (float) (l.xy(0).y() + l.xy(1).y()) / 2});
-        press(main, w3, 1000);
-        Jobs.row(main, R.id.IDM_Evolvent);
-        Jobs.click(main, R.id.IDC_Create);
-        wndproec ev = Braromex.wpro;
-        assertTrue(Setelem.getpro(ev.ap).evol());
-        Jobs.click(main, R.id.IDC_Base);
-        Jobs.frame(main);
-        tap(main, w3, mid.get(0));          // the base line; the dialog comes back
-        Jobs.click(main, R.id.IDC_Execut);
-        Jobs.frame(main);
-        tap(main, w3, mid.get(1));          // the other two lines as ribs
-        tap(main, w3, mid.get(2));
-        press(main, w3, 1000);
-        Jobs.row(main, R.id.IDM_Evolvent);
-        Jobs.click(main, R.id.IDC_Surface);
-        Jobs.click(main, R.id.IDC_CreateSurface);
-        Jobs.click(main, R.id.IDC_Auto);    // and flattened (Render.autoflat)
-        Jobs.click(main, R.id.IDC_Refresh);
-        return ev;
+        return mid;
     }
 
     /**
@@ -440,6 +460,50 @@ public class CoreJobsTest {
         java.util.List<Double> l = java.util.Arrays.asList(Analitic.long3F(c[0], c[1]), Analitic.long3F(c[1], c[2]), Analitic.long3F(c[2], c[0]));
         java.util.Collections.sort(l);
         return l;
+    }
+
+    /**
+     * Draft's Mark on two lines of the 3D view, then Merge curves from its long-press menu: one
+     * contour of the two lines is stored, and a later tap marks the third line.
+     */
+    @Test
+    public void mergeCurvesStoresTheMarkedLinesAsOneContour() throws Exception {
+        Braromex main = Jobs.start();
+        wndproec w3 = paired(main);
+        java.util.List<float[]> mid = mids(w3);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, R.id.IDM_MarkLine);
+        tap(main, w3, mid.get(0));
+        tap(main, w3, mid.get(1));
+        press(main, w3, 1000);
+        Jobs.row(main, R.id.IDM_CurveMerg);
+        prostru p = Setelem.getpro(w3.ap);
+        java.util.List<Long> eds = new java.util.ArrayList<>(), kon = new java.util.ArrayList<>();
+        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, p.agrf(), l, qio.bgrf)) != null; ) eds.add(l.ed());
+        for (konstru k = null; (k = Setelem.getnextelem(qio.ltr, p.akon(), k, qio.bkon)) != null; )
+            for (int i = 0; i < k.ne(); i++) kon.add(k.ed(i));
+        java.util.Collections.sort(kon);
+        assertEquals(eds.subList(0, 2), kon);
+        assertEquals("---", marks(w3));
+        tap(main, w3, mid.get(2));
+        assertEquals("--m", marks(w3));
+    }
+
+    /** The 3D view's Add, after a tap on a point of each view, asks whether to add the view. */
+    @Test
+    public void inputProcessAsksToAddTheView() throws Exception {
+        Braromex main = Jobs.start();
+        asked(main);
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Add the view to the 3D view?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+    }
+
+    /** The marks of the view's lines in record order, m for a marked line. */
+    private static String marks(wndproec w) {
+        StringBuilder s = new StringBuilder();
+        for (linstru l = null; (l = Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).agrf(), l, qio.bgrf)) != null; )
+            s.append(l.mark() ? 'm' : '-');
+        return s.toString();
     }
 
     /** Unfolding from the long-press menu of a view that is not 3D opens its dialog on that view. */

@@ -175,6 +175,23 @@ public class DimensionJobsTest {
         option(main);
         Jobs.row(main, R.id.IDM_Model);
         assertEquals("no model text is left", "", String.join("", DlgModel.txtmod));
+        Jobs.click(main, R.id.IDOK);                // the model dialog closes for the next test
+    }
+
+    /** Model, Properties with one dimensioned view: the view is the list's first row, and Generate dimension variables adds its variables to the model text. */
+    @Test
+    public void generateDimensionVariablesTakesTheFirstViewOfTheList() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        Jobs.click(main, R.id.IDC_Proper);
+        assertTrue(main.findViewById(R.id.IDC_GenDimVar).isEnabled());
+        Jobs.click(main, R.id.IDC_GenDimVar);
+        Jobs.click(main, R.id.IDOK);
+        assertTrue(shows(main) instanceof DlgModel);
+        assertTrue(String.join("|", DlgModel.txtmod), String.join("|", DlgModel.txtmod).contains("save X!1, Y!2"));
+        Jobs.click(main, R.id.IDOK);                // the model dialog closes for the next test
     }
 
     @Test

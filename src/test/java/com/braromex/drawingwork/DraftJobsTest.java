@@ -444,6 +444,143 @@ public class DraftJobsTest {
         assertEquals(0, ToolGraf.gelem);
     }
 
+    /** E06 on a route of three lines in a view marked no chart: Change length to 80, tapped at its end, keeps the lines on their joints. */
+    @Test
+    public void E06_routeChangedInLengthStaysJoined() {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_NoChart);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        taps(main, 60, 150, 150, 300, 250, 200, 300, 400);
+        tool(main, R.id.IDM_Line);
+        taps(main, 60, 150, 150, 300, 150, 300, 250, 200, 250, 200, 300, 400);
+        tool(main, R.id.IDM_MarkLine);
+        taps(main, 105, 225, 200, 250, 275, 300);
+        tool(main, R.id.IDM_Route);
+        tool(main, R.id.IDM_MarkLine);
+        Jobs.tap(main, 200, 250);
+        longPress(main, 200, 250);
+        Jobs.row(main, R.id.IDM_ChangeLen);
+        EditText len = main.findViewById(R.id.IDC_NewLen);
+        len.append("8");                       // typed as a user does
+        len.append("0");
+        len.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        Jobs.tap(main, 300, 400);              // the route's end
+        DimensionJobsTest.yes();
+        prostru pro = pro();
+        double sum = 0;
+        for (linstru lin = null; (lin = Setelem.getnextelem(qio.ltr, pro.agrf(), lin, qio.bgrf)) != null; ) {
+            for (int k = 0; k < 2; k++) {
+                mbpstru m = Setelem.getelemmbp(qio.ltr, pro.ambp(), lin.pi(k), 0L, qio.bmbp);
+                assertEquals("line " + lin.ed() + " on its point " + k, 0, Math.hypot(lin.xy(k).x() - m.xp(), lin.xy(k).y() - m.yp()), 1e-9);
+            }
+            sum += Math.hypot(lin.xy(1).x() - lin.xy(0).x(), lin.xy(1).y() - lin.xy(0).y());
+        }
+        assertEquals(80, sum, 1e-9);
+    }
+
+    /** E11 to its result: A's line with X dimensions 30 and 50, B's with 4 and 14; the pointer picks A's line, then B's, OK: B's dimensions follow A's, and again after A's model and Chart. */
+    @Test
+    public void E11_equivalentDimensionsFollowTheBaseElement() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        Jobs.newView(main, 2);
+        wndproec b = Braromex.wpro, a = b.next;    // the new top view shows below the front view
+        lineWithXDims(main, 110, 3, 5);
+        DimensionJobsTest.renominal(main, 0, "30");
+        DimensionJobsTest.renominal(main, 1, "50");
+        lineWithXDims(main, 320, 4, 14);
+        FileJobsTest.draft(main);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Nuance);
+        Jobs.click(main, R.id.IDC_Append);
+        ((ListView) main.findViewById(R.id.IDC_List)).performItemClick(null, 5, 5);
+        Jobs.click(main, R.id.IDOK);
+        float[] pa = mid(a);
+        longPress(main, pa[0], pa[1]);
+        Jobs.row(main, R.id.IDM_Equivalent);
+        Jobs.click(main, R.id.IDC_Continue);
+        Jobs.tap(main, pa[0], pa[1]);          // the pointer onto the base line, which a long press picks
+        longPress(main, pa[0], pa[1]);
+        Jobs.frame(main);
+        float[] pb = mid(b);
+        Jobs.tap(main, pb[0], pb[1]);          // the pointer into the other view, onto its line
+        longPress(main, pb[0], pb[1]);
+        Jobs.frame(main);
+        option(main, R.id.item_option);
+        Jobs.click(main, R.id.IDOK);
+        assertEquals("[30.0, 50.0]", noms(b));
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        Jobs.dismissMenu(main);
+        Jobs.tap(main, 250, 120);              // the front view again
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_Model);        // a heading, save X!1, X!2, X!1 = 30, X!2 = 50
+        ListView rows = main.findViewById(R.id.IDC_TextEdit);
+        rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog input = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText("X!1 = 35");
+        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_Exec);
+        for (int i = 0; i < 50 && (Braromex.backModel != null || DlgModel.StartModel); i++) {
+            Thread t = Braromex.backModel;
+            if (t != null) t.join(200);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        Jobs.click(main, R.id.IDOK);
+        DimensionJobsTest.chart(main);
+        assertEquals("[35.0, 50.0]", noms(b));
+    }
+
+    /** The pointer (Draft > Pointer, as Equivalent's Continue gives it) follows the finger over three drags in a row. */
+    @Test
+    public void E11_pointerFollowsEachDrag() {
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_Pointer);
+        wndproec w = Setelem.getwprepro(Outproec.curpro);
+        for (int i = 0; i < 3; i++) {
+            float x = Analitic.kordx(w, ToolBsPu.xypointer.x), y = Analitic.kordy(w, ToolBsPu.xypointer.y);
+            drag(main, x + 5, y + 5, 40, 40);  // from the cross-hair, 40 right and 40 down
+            assertTrue("drag " + i, Analitic.kordx(w, ToolBsPu.xypointer.x) - x > 30 && Analitic.kordy(w, ToolBsPu.xypointer.y) - y > 30);
+        }
+    }
+
+    /** The nominals of a view's dimensions, in record order. */
+    private static String noms(wndproec w) {
+        List<Double> l = new ArrayList<>();
+        for (rntstru r : DimensionJobsTest.dims(Setelem.getpro(w.ap))) l.add(r.nom());
+        return l.toString();
+    }
+
+    /** Where the middle of the view's first line shows on the screen. */
+    private static float[] mid(wndproec w) {
+        linstru l = Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).agrf(), (linstru) null, qio.bgrf);
+        return new float[]{Analitic.kordx(w, (l.xy(0).x() + l.xy(1).x()) / 2), Analitic.kordy(w, (l.xy(0).y() + l.xy(1).y()) / 2)};
+    }
+
+    /** In the view at y: a base point at (40, y) marked Base, a line from (40 + 10a, y + 60) to (40 + 10b, y + 60), and X dimensions from the base point to its ends: a and b mm. */
+    private static void lineWithXDims(Braromex main, int y, int a, int b) throws Exception {
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        taps(main, 40, y, 40 + 10 * a, y + 60, 40 + 10 * b, y + 60);
+        longPress(main, 40, y);
+        Jobs.row(main, R.id.IDM_Info);
+        Jobs.click(main, R.id.IDC_Base);
+        Jobs.click(main, R.id.IDCANCEL);
+        tool(main, R.id.IDM_Line);
+        taps(main, 40 + 10 * a, y + 60, 40 + 10 * b, y + 60);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_X, 40, y, 40 + 10 * a, y + 60);
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_X, 40, y, 40 + 10 * b, y + 60);
+    }
+
     /** A new drawing with one view, in stage 3 with its tool menu open. */
     private static Braromex draft() {
         Braromex main = Jobs.start();
@@ -545,6 +682,24 @@ public class DraftJobsTest {
 
     private static void taps(Braromex main, int... xy) {
         for (int i = 0; i < xy.length; i += 2) Jobs.tap(main, xy[i], xy[i + 1]);
+    }
+
+    /** A finger dragged over the drawing view in 8 moves, the events given to the window as the screen gives them; lifted for 100 ms, then a frame. */
+    private static void drag(Braromex main, float x, float y, float dx, float dy) {
+        View root = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        main.findViewById(R.id.drawview).getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x + dx * i / 8, y + dy * i / 8, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 144, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Jobs.frame(main);
     }
 
     /** A finger held on the drawing view until the long-press menu opens. */

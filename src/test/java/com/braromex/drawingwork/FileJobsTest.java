@@ -252,11 +252,11 @@ public class FileJobsTest {
         Jobs.click(main, R.id.IDOK);
     }
 
-    /** F10: File > Import of a DXF adds its lines, circles, arcs and polylines to the drawing. */
+    /** F10: File > Import of a DXF adds its lines, circles, arcs and polylines to the drawing, fitted in its window. */
     @Test
     public void importedDxfBecomesElements() throws Exception {
         Braromex main = Jobs.start();
-        newNamed(main, "t1");
+        Jobs.newDrawing(main);
         Files.write(exchange("in.dxf").toPath(), String.join("\n",
                 "0", "SECTION", "2", "HEADER", "0", "ENDSEC",
                 "0", "SECTION", "2", "ENTITIES",
@@ -271,6 +271,10 @@ public class FileJobsTest {
         importFile(main, "in.dxf");
         assertTrue(showing(main) instanceof DlgImportOptim);
         Jobs.click(main, R.id.IDOK);
+        Jobs.frame(main);
+        wndproec w = Braromex.wpro;
+        assertTrue("left end shown", w.xyW[0] <= w.grf[0].x);
+        assertTrue("right end shown", w.xyW[0] + w.cxy[0] / w.zmx >= w.grf[1].x);
         List<String> got = elements();
         assertEquals(6, got.size());
         assertEquals("1:0.0,0.0,50.0,0.0", got.get(0));
@@ -331,6 +335,33 @@ public class FileJobsTest {
         assertEquals(20.0, w.gab3D[1].y, 1e-6);
         assertEquals(8.0, w.gab3D[1].z, 1e-6);
         assertNull("the first view keeps no sketch", w.next.fst);
+    }
+
+    /**
+     * File > Import of STLs in one session: an ASCII STL (read through qio.fopen) ends in an open
+     * error; a binary STL after it shows its aspect; a second STL previews itself, not the first.
+     */
+    @Test
+    public void eachStlImportPreviewsItsOwnFile() throws Exception {
+        Braromex main = Jobs.start();
+        newNamed(main, "t1");
+        Files.write(exchange("text.stl").toPath(), "solid t\nendsolid t\n".getBytes());
+        stl("cube.stl");
+        File flat = stl("flat.stl"); // its first two triangles alone: the base at z = 0
+        byte[] b = java.util.Arrays.copyOf(Files.readAllBytes(flat.toPath()), 84 + 2 * 50);
+        b[80] = 2;
+        Files.write(flat.toPath(), b);
+        draft(main);
+        importFile(main, "text.stl");
+        assertFalse(showing(main) instanceof IDD_AspectSol);
+        yes(); // OK on the error
+        importFile(main, "cube.stl");
+        assertTrue(showing(main) instanceof IDD_AspectSol);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        importFile(main, "flat.stl");
+        assertTrue(showing(main) instanceof IDD_AspectSol);
+        assertTrue(Getparam.strgabarit3F(SavepageAS.wpv.gab3D), SavepageAS.wpv.gab3D[1].z < 1e-6);
     }
 
     /**
@@ -421,5 +452,38 @@ public class FileJobsTest {
         assertTrue("the picture list shows again", showing(main) instanceof OpenFile);
         Jobs.click(main, R.id.IDCANCEL);
         assertFalse(OpenFile.byse);
+    }
+
+    /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /**
+     * F06 in File > Export (offered in Assembly, reached through Chart from a closed rectangle):
+     * Delete removes the typed name from the exchange folder that Export lists.
+     */
+    @Test
+    public void deleteInExportRemovesTheExchangeFile() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        for (double[] q : new double[][]{{0, 0, 60, 0}, {60, 0, 60, 40}, {60, 40, 0, 40}, {0, 40, 0, 0}})
+            Savepage.addelem(Braromex.wpro, 1, 1, q);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
+        await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
+        Jobs.dismissMenu(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
+        await(() -> !Braromex.need_hatching && Braromex.backShtrich == null); // the hatching thread and its wait page
+        File out = exchange("out.dxf");
+        Files.write(out.toPath(), new byte[]{1});
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_Export);
+        type(main, R.id.IDC_Select, "out.dxf");
+        Jobs.click(main, R.id.IDC_Delet);
+        yes();
+        assertFalse(out.exists());
     }
 }

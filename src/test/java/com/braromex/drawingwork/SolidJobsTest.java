@@ -546,6 +546,36 @@ public class SolidJobsTest {
         assertTrue(pro().sketstl());
     }
 
+    /**
+     * Export 3D of a 3D view holding a solid (an imported STL made a 3D view, a line drawn in it):
+     * the typed .stl name is kept, and a binary STL of the view's triangles is written.
+     */
+    @Test
+    public void t08ExportThreeDViewAsStl() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        FileJobsTest.stl("cube.stl");
+        FileJobsTest.draft(main);
+        FileJobsTest.importFile(main, "cube.stl");
+        Jobs.click(main, R.id.IDOK);
+        ((android.widget.Spinner) main.findViewById(R.id.IDC_TypProec)).setSelection(Newproec.dlgCreateProect.TypProecData.indexOf(9));
+        Jobs.click(main, R.id.IDOK);
+        Jobs.frame(main);
+        Savepage.addelem(w3D(), 1, 1, new double[]{0, 0, 10, 0});
+        longPress(main, w3D());
+        Jobs.row(main, R.id.IDM_ExportDxf3D);
+        assertEquals(13, OpenFile.mode);
+        EditText e = main.findViewById(R.id.IDC_Select);
+        e.setText("box.stl");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("box.stl", OpenFile.namefile);
+        Jobs.click(main, R.id.IDOK);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(new File(Setup.getexchangelib(), "box.stl").toPath()))
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(4, b.getInt(80));
+        assertEquals(84 + 4 * 50, b.capacity());
+    }
+
     /** X02: a point marked on the box turned by Z and then X is taken back through both turns onto the box as loaded. */
     @Test
     public void x02MarkAfterTwoTurnsMapsBack() {

@@ -43,6 +43,9 @@ public class ViewJobsTest {
         ShadowLooper.idleMainLooper();
         if (qio.ltr != null) Newpage.closepage();
         Braromex.probAltdown = Braromex.probCtrldown = Braromex.probShiftdown = false;
+        Braromex.yesphoto = true;   // a camera still open is over, as onStart has it on return
+        // each test has new app folders; FileProvider would keep the first test's roots
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Taps an item of the toolbar's options menu. */
@@ -216,11 +219,7 @@ public class ViewJobsTest {
     @Test
     public void v03CameraPhotoIsNamedAsTheNextViewsSketch() {
         Braromex main = drawing();
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
-        org.robolectric.Shadows.shadowOf(main.getPackageManager())
-                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        camera(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
         type(main, R.id.IDC_Select, "part");
         Jobs.click(main, R.id.IDOK);
@@ -230,6 +229,37 @@ public class ViewJobsTest {
         assertNotNull(shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         org.robolectric.Shadows.shadowOf(main).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
         assertEquals("part.jpg", DlgCreateProect.namefile);
+    }
+
+    /** The device has a camera app that takes photos. */
+    private static void camera(Braromex main) {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        org.robolectric.Shadows.shadowOf(main.getPackageManager())
+                .addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** Edit, New projection, Get photo: once the camera returns, the dialog is back with the photo's name. */
+    @Test
+    public void v03PhotoTakenFromTheNewViewDialogComesBackInIt() {
+        Braromex main = drawing();
+        camera(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        Jobs.click(main, R.id.IDC_NoSketch);
+        Jobs.click(main, R.id.IDC_GetPhoto);
+        type(main, R.id.IDC_Select, "part");
+        Jobs.click(main, R.id.IDOK);
+        // the camera covers the program and returns: stop, start, the result, resume
+        org.robolectric.android.controller.ActivityController<?> life =
+                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(main), "controller");
+        life.pause().stop().restart();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        life.resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the new view dialog is back", open(main, DlgCreateProect.class));
+        assertEquals("part.jpg", ((android.widget.TextView) main.findViewById(R.id.IDC_OpenFile)).getText().toString());
     }
 
     @Test
@@ -284,6 +314,23 @@ public class ViewJobsTest {
         assertEquals(Setelem.getwprepro(m.data[2]).ap, DlgProject.ap);
     }
 
+    /** Edit, Plates, a view in no window picked: the comment typed in its properties is stored on it. */
+    @Test
+    public void v05CommentTypedForAViewPickedInTheListLandsOnIt() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
+        long ep = open(main, AlertMenu.class).data[2];
+        rowAt(main, 2);
+        type(main, R.id.IDC_Comment, "bolt");
+        Jobs.click(main, R.id.IDOK);
+        prostru p = Setelem.getpro(Setelem.getwprepro(ep).ap);
+        char[] c = new char[1028];
+        Pak.pakrun(p.lencom(), p.comment(), c, 1028, 3);
+        assertEquals("bolt", Getparam.StringOf(c).trim());
+    }
+
     @Test
     public void v05ScaleTypedInThePropertiesIsStoredWithinItsLimits() {
         Braromex main = drawing();
@@ -306,6 +353,41 @@ public class ViewJobsTest {
         Jobs.frame(main);
         assertEquals(1, qio.ltr.head.npro);
         assertEquals(1, views());
+    }
+
+    /**
+     * Three views on a phone, the third in no window: Edit, Projection, Delete, Yes deletes the current view
+     * and leaves a view in a window active; a second delete, with the third view picked in the list,
+     * deletes that one, and the view left shows in its window.
+     */
+    @Test
+    public void v06TwoDeletesInARowLeaveAViewInAWindowActive() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        long first = Outproec.curpro, third = Braromex.wpro.ep;
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        Jobs.click(main, R.id.IDC_Delet);
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        Jobs.frame(main);
+        assertEquals(2, views());
+        assertNotEquals("the deleted view is no longer current", first, Outproec.curpro);
+        wndproec w = ToolZoom.getwproactive();
+        assertNotNull("a view in a window is active", w.hwnd);
+        assertEquals(w.ep, Outproec.curpro);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
+        DlgProject d = open(main, DlgProject.class);
+        int i = 0;
+        while (Setelem.getpro(d.FragmentsData.get(i)).ep() != third) i++;
+        ((android.widget.Spinner) main.findViewById(R.id.IDC_Fragments)).setSelection(i);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_Delet);
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        Jobs.frame(main);
+        assertEquals(1, views());
+        assertNull(Setelem.getwprepro(third));
+        assertSame(w, ToolZoom.getwproactive());
+        assertEquals(w.ep, Outproec.curpro);
     }
 
     @Test

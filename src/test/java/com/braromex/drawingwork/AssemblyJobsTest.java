@@ -82,14 +82,6 @@ public class AssemblyJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-    }
-
     /** Closes the open tool menu as a tap beside it does. */
 
     /**
@@ -105,16 +97,16 @@ public class AssemblyJobsTest {
         return assembly(twoViews(), scale);
     }
 
-    private static Braromex assembly(Braromex main, double scale) throws Exception {
+    static Braromex assembly(Braromex main, double scale) throws Exception {
         if (scale != 1) ToolZoom.setmashtab(scale);
         Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
-        await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
+        Jobs.await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
         assertEquals(5, Braromex.netap);
         Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
         assertEquals(6, Braromex.netap);
-        await(() -> !Braromex.need_hatching); // the hatching thread
+        Jobs.await(() -> !Braromex.need_hatching); // the hatching thread
         assertFalse(Braromex.need_hatching);
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         return main;
@@ -429,7 +421,7 @@ public class AssemblyJobsTest {
     public void hatchAContour() throws Exception {
         Braromex main = twoViews();
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
-        await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
+        Jobs.await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
         Jobs.row(main, R.id.IDM_Shtrich);
         wndproec a = Braromex.wpro;
@@ -440,7 +432,7 @@ public class AssemblyJobsTest {
         assertEquals(1, n);
         Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
-        await(() -> !Braromex.need_hatching); // the hatching thread
+        Jobs.await(() -> !Braromex.need_hatching); // the hatching thread
         assertFalse(Braromex.need_hatching);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS); // the progress timer's next tick
         assertFalse(showing(main, WaitHatching.class));
@@ -486,7 +478,7 @@ public class AssemblyJobsTest {
         wndproec v = Braromex.wpro;
         rectangle(v, 4, 4); // small: the heights are searched pixel by pixel
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
-        await(() -> Braromex.netap == 5);
+        Jobs.await(() -> Braromex.netap == 5);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
         Jobs.row(main, R.id.IDM_Shtrich);
         float x = Analitic.kordx(v, 1), y = Analitic.kordy(v, 3.5);
@@ -499,7 +491,7 @@ public class AssemblyJobsTest {
         Jobs.click(main, R.id.IDOK);
         Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
-        await(() -> !Braromex.need_hatching);
+        Jobs.await(() -> !Braromex.need_hatching);
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         wndproec w = Assembly.wprAss, a = w.next;
         Jobs.tap(main, Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]), Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]));

@@ -82,23 +82,15 @@ public class CoreJobsTest {
             Setelem.setelem(qio.ltr, p, lin, qio.bgrf);
         }
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
-        await(() -> Braromex.netap == 5);
+        Jobs.await(() -> Braromex.netap == 5);
         Jobs.dismissMenu(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
         assertTrue(Braromex.need_hatching || Braromex.backShtrich != null);
-        await(() -> !Braromex.need_hatching);
+        Jobs.await(() -> !Braromex.need_hatching);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the progress timer's next tick
         String started = "";
         for (ShadowMediaPlayer c : clips) if (c.getState() == ShadowMediaPlayer.State.STARTED) started += c.getSourceResId() == R.raw.bell ? "bell " : c.getSourceResId() + " ";
         assertEquals("bell ", started);
-    }
-
-    /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
     }
 
     /**

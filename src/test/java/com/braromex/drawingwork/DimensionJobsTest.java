@@ -150,19 +150,7 @@ public class DimensionJobsTest {
         Jobs.row(main, R.id.IDM_SetVar);            // the model: a heading, save X!1, Y!2, X!1 = 10, Y!2 = 10
         option(main);
         Jobs.row(main, R.id.IDM_Model);
-        android.widget.ListView rows = main.findViewById(R.id.IDC_TextEdit);
-        rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
-        ShadowLooper.idleMainLooper();
-        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText("X!1 = 15");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDC_Exec);
-        for (int i = 0; i < 50 && (Braromex.backModel != null || DlgModel.StartModel); i++) {
-            Thread t = Braromex.backModel;
-            if (t != null) t.join(200);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
+        runModelLine(main, "X!1 = 15");
         Jobs.click(main, R.id.IDOK);
         assertEquals(15.0, dims(pro).get(0).nom(), 1e-6);
         assertEquals(10.0, dims(pro).get(1).nom(), 1e-6);
@@ -373,5 +361,22 @@ public class DimensionJobsTest {
         assertNotNull("a question shows", ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** In the open model dialog, row 2 typed anew as line, then Exec, waiting for the model's thread. */
+    static void runModelLine(Braromex main, String line) throws InterruptedException {
+        android.widget.ListView rows = main.findViewById(R.id.IDC_TextEdit);
+        rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
+        ShadowLooper.idleMainLooper();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText(line);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_Exec);
+        for (int i = 0; i < 50 && (Braromex.backModel != null || DlgModel.StartModel); i++) {
+            Thread t = Braromex.backModel;
+            if (t != null) t.join(200);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
     }
 }

@@ -518,19 +518,7 @@ public class DraftJobsTest {
         Jobs.tap(main, 250, 120);              // the front view again
         DimensionJobsTest.option(main);
         Jobs.row(main, R.id.IDM_Model);        // a heading, save X!1, X!2, X!1 = 30, X!2 = 50
-        ListView rows = main.findViewById(R.id.IDC_TextEdit);
-        rows.performItemClick(rows.getChildAt(2), 2, rows.getItemIdAtPosition(2));
-        ShadowLooper.idleMainLooper();
-        android.app.AlertDialog input = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(input).getView()).setText("X!1 = 35");
-        input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDC_Exec);
-        for (int i = 0; i < 50 && (Braromex.backModel != null || DlgModel.StartModel); i++) {
-            Thread t = Braromex.backModel;
-            if (t != null) t.join(200);
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        }
+        DimensionJobsTest.runModelLine(main, "X!1 = 35");
         Jobs.click(main, R.id.IDOK);
         DimensionJobsTest.chart(main);
         assertEquals("[35.0, 50.0]", noms(b));

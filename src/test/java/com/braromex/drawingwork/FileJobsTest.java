@@ -454,15 +454,6 @@ public class FileJobsTest {
         assertFalse(OpenFile.byse);
     }
 
-    /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
     /**
      * F06 in File > Export (offered in Assembly, reached through Chart from a closed rectangle):
      * Delete removes the typed name from the exchange folder that Export lists.
@@ -473,11 +464,7 @@ public class FileJobsTest {
         Jobs.newDrawing(main);
         for (double[] q : new double[][]{{0, 0, 60, 0}, {60, 0, 60, 40}, {60, 40, 0, 40}, {0, 40, 0, 0}})
             Savepage.addelem(Braromex.wpro, 1, 1, q);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Chart);
-        await(() -> Braromex.netap == 5); // the chart's thread, then its OK goes on to Applet
-        Jobs.dismissMenu(main);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
-        await(() -> !Braromex.need_hatching && Braromex.backShtrich == null); // the hatching thread and its wait page
+        AssemblyJobsTest.assembly(main, 1);
         File out = exchange("out.dxf");
         Files.write(out.toPath(), new byte[]{1});
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Export);

@@ -26,6 +26,14 @@ import static org.junit.Assert.fail;
 
 /** What the job tests share: the program's start with its licence page accepted as a user does. */
 class Jobs {
+    /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Starts Braromex from its launcher intent and taps Yes on the licence page it shows first. */
     static Braromex start() {
         // the device has free internal memory (Robolectric's StatFs reports none)

@@ -2272,7 +2272,9 @@ public class graf {
             case (byte)4: ((Switch)hwnd.view).setText(str);break;
             case (byte)6: ((TextView)hwnd.view).setText(str);break;
             case (byte)7:
-            case (byte)8: Braromex.lockchangedialog=true;((EditText)hwnd.view).setText(str);break;
+            case (byte)8: Braromex.lockchangedialog=true;((EditText)hwnd.view).setText(str);
+                // cleared here too when the edit has no watcher to take it, or the next typed change is lost
+                Braromex.lockchangedialog=false;break;
             default: break;}
     }
 

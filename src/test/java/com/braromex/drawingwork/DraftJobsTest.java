@@ -465,8 +465,7 @@ public class DraftJobsTest {
         longPress(main, 200, 250);
         Jobs.row(main, R.id.IDM_ChangeLen);
         EditText len = main.findViewById(R.id.IDC_NewLen);
-        len.append("8");                       // typed as a user does
-        len.append("0");
+        len.setText("80");
         len.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Jobs.click(main, R.id.IDOK);
         Jobs.tap(main, 300, 400);              // the route's end

@@ -2,7 +2,6 @@ package com.braromex.drawingwork;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,7 +101,7 @@ public class CoreJobsTest {
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Line);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 60, 150);
         Jobs.tap(main, 250, 300);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
@@ -110,7 +109,7 @@ public class CoreJobsTest {
         Jobs.tap(main, 60, 400);
         Jobs.tap(main, 120, 400);
         Jobs.tap(main, 90, 350);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         wndproec a = ToolZoom.getwproactive();
         assertEquals("1 3", elems(a));
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
@@ -118,10 +117,10 @@ public class CoreJobsTest {
         Jobs.frame(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Line);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 60, 330);
         Jobs.tap(main, 250, 440);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         assertEquals("1", elems(ToolZoom.getwproactive()));
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Frag);
@@ -181,14 +180,6 @@ public class CoreJobsTest {
         for (mbpstru m = null; (m = Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).ambp(), m, qio.bmbp)) != null; )
             l.add(new float[]{(float) m.x(), (float) m.y()});
         return l;
-    }
-
-    private static void option(Braromex main, int id) {
-        ShadowLooper.idleMainLooper();
-        MenuItem it = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
-        assertTrue(it.isVisible());
-        main.onOptionsItemSelected(it);
-        ShadowLooper.idleMainLooper();
     }
 
     /**

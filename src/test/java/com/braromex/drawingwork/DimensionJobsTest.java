@@ -264,12 +264,7 @@ public class DimensionJobsTest {
 
     /** Taps the toolbar's parameter button (item_param) as the toolbar shows it now. */
     static void param(Braromex main) {
-        main.invalidateOptionsMenu();
-        ShadowLooper.idleMainLooper();
-        Toolbar bar = main.findViewById(R.id.toolbar);
-        assertTrue(bar.getMenu().findItem(R.id.item_param).isVisible());
-        bar.getMenu().performIdentifierAction(R.id.item_param, 0);
-        ShadowLooper.idleMainLooper();
+        Jobs.option(main, R.id.item_param);
     }
 
     static androidx.fragment.app.Fragment shows(Braromex main) {
@@ -347,12 +342,7 @@ public class DimensionJobsTest {
 
     /** Taps the toolbar's option button (item_option) as the toolbar shows it now. */
     static void option(Braromex main) {
-        main.invalidateOptionsMenu();
-        ShadowLooper.idleMainLooper();
-        Toolbar bar = main.findViewById(R.id.toolbar);
-        assertTrue(bar.getMenu().findItem(R.id.item_option).isVisible());
-        bar.getMenu().performIdentifierAction(R.id.item_option, 0);
-        ShadowLooper.idleMainLooper();
+        Jobs.option(main, R.id.item_option);
     }
 
     /** Taps Yes on the question that shows. */

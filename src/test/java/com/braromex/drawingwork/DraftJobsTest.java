@@ -40,12 +40,12 @@ public class DraftJobsTest {
         assertEquals(1, ToolGraf.gelem);
         Jobs.tap(main, 60, 150);               // no base point there: ignored
         assertEquals("", elems());
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 60, 150);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 60, 150);               // the first point again: still waiting for the second
         assertEquals("", elems());
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 250, 300);
         assertEquals("1", elems());
     }
@@ -54,7 +54,7 @@ public class DraftJobsTest {
     public void D02_circleAndArcs() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Circ);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 150, 250, 200, 250);
         tool(main, R.id.IDM_DugaC);
         taps(main, 60, 400, 120, 400, 90, 350);
@@ -67,7 +67,7 @@ public class DraftJobsTest {
     public void D03_ellipseAndEllipticArcWithTheirOutlines() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Ellips);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 150, 300, 200, 250, 150, 200);
         assertEquals("10 5", elems());
         tool(main, R.id.IDM_DugEll);
@@ -79,7 +79,7 @@ public class DraftJobsTest {
     public void D04_splineWithItsOutline() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Spline);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 50, 300, 100, 200, 100, 200, 200, 200);   // a repeated point is not taken
         assertEquals("", elems());
         Jobs.tap(main, 280, 300);
@@ -90,11 +90,11 @@ public class DraftJobsTest {
     public void D05_polygonStoredByPoligOk() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Polig);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 50, 300, 100, 200, 100, 200, 200, 200, 280, 300);
         assertEquals("", elems());
         assertEquals(main.getString(R.string.PoligOk), item(main, R.id.item_option).getTitle().toString());
-        option(main, R.id.item_option);
+        Jobs.option(main, R.id.item_option);
         assertEquals("5", elems());
         polstru pol = Setelem.getnextelem(qio.ltr, pro().agrf(), (polstru) null, qio.bgrf);
         assertEquals(4, pol.np());        // the repeated point was dropped
@@ -146,7 +146,7 @@ public class DraftJobsTest {
     public void E03_brokenLineBecomesPolyline() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Break);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 50, 300, 150, 150, 280, 300);
         assertEquals("6 5", elems());
     }
@@ -155,9 +155,9 @@ public class DraftJobsTest {
     public void E04_deleteOnlyMarkedElement() {
         Braromex main = withLine();
         tool(main, R.id.IDM_Circ);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 150, 400, 200, 400);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 155, 225);
         assertEquals("m-", marks());
@@ -193,9 +193,9 @@ public class DraftJobsTest {
         Braromex main = withMarkedCircle();
         tool(main, R.id.IDM_Exterior);
         tool(main, R.id.IDM_Line);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 60, 150, 60, 400);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 60, 300);
         assertEquals("-m", marks());
@@ -227,22 +227,7 @@ public class DraftJobsTest {
     /** D08 then D07: a symbol traced from a picture with one anchor point is stored, then picked in the list and placed by a tap. */
     @Test
     public void D08_symbolMadeFromAPictureIsPlacedByATap() throws Exception {
-        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
-        new java.io.File(files, "files/plugins").mkdirs();     // the downloaded symbol library: one symbol's head
-        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
-                "<conditional><head name_en=\"p\" iden=\"1\" npunkt=\"1\"/></conditional>".getBytes());
-        new java.io.File(files, "files/pictures").mkdirs();
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bm.eraseColor(android.graphics.Color.GRAY);
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(files, "files/pictures/sym.png"))) {
-            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-        Braromex main = draft();
-        Jobs.row(main, R.id.IDM_ConDen);
-        Jobs.click(main, R.id.IDC_AddConDen);
-        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDOK);
+        Braromex main = symbolFromPicture();
         assertTrue(shown(main) instanceof DlgSetConDen);
         Jobs.click(main, R.id.IDC_Param);
         Jobs.click(main, R.id.IDC_Fasten);
@@ -264,9 +249,28 @@ public class DraftJobsTest {
         assertEquals("the library's symbol and the new one", 2, list.getCount());
         list.performItemClick(null, 1, 1);
         Jobs.click(main, R.id.IDOK);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 150, 400);                  // a new point, the symbol's one anchor
         assertEquals("11", elems());
+    }
+
+    /**
+     * The symbol library that the start downloads (one symbol's head) and a gray picture; Draft,
+     * Symbols, Add, the picture picked, OK: the new symbol's dialog shows.
+     */
+    private static Braromex symbolFromPicture() throws Exception {
+        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
+        new java.io.File(files, "files/plugins").mkdirs();
+        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
+                "<conditional><head name_en=\"p\" iden=\"1\" npunkt=\"1\"/></conditional>".getBytes());
+        ViewJobsTest.picture(ViewJobsTest.gray());
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_ConDen);
+        Jobs.click(main, R.id.IDC_AddConDen);
+        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        return main;
     }
 
     /** B06 on a phone: Info's Properties button opens the insert dialog; OK there scales the view about the point. */
@@ -302,22 +306,7 @@ public class DraftJobsTest {
     /** D04's CD-Bezier helper: a symbol with four anchors placed by four taps is handed to the Bezier thread, which numbers its decor. */
     @Test
     public void D04_fourAnchorSymbolGoesToTheBezierThread() throws Exception {
-        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
-        new java.io.File(files, "files/plugins").mkdirs();     // the symbol library, as in D08
-        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
-                "<conditional><head name_en=\"p\" iden=\"1\" npunkt=\"1\"/></conditional>".getBytes());
-        new java.io.File(files, "files/pictures").mkdirs();
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bm.eraseColor(android.graphics.Color.GRAY);
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(files, "files/pictures/sym.png"))) {
-            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-        Braromex main = draft();
-        Jobs.row(main, R.id.IDM_ConDen);
-        Jobs.click(main, R.id.IDC_AddConDen);
-        ((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        Jobs.click(main, R.id.IDOK);
+        Braromex main = symbolFromPicture();
         // made, then opened again by Show: cdnstru.nf keeps two bits, so only the edit sets the cached entry's four anchors
         for (int pass = 0; pass < 2; pass++) {
             Jobs.click(main, R.id.IDC_Param);
@@ -340,7 +329,7 @@ public class DraftJobsTest {
             if (pass == 0) Jobs.click(main, R.id.IDC_Show);
         }
         Jobs.click(main, R.id.IDOK);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 60, 300, 120, 250, 180, 250, 240, 300);
         assertEquals("11", elems());
         for (int i = 0; i < 50 && Braromex.backTask != null; i++) Thread.sleep(100);
@@ -437,7 +426,7 @@ public class DraftJobsTest {
         Jobs.click(main, R.id.IDC_Continue);
         assertNotNull(ToolGraf.MarkEquivalent);
         assertNotEquals(0, ToolBsPu.pointer);
-        option(main, R.id.item_option);     // the toolbar button titled Equivalent reopens it
+        Jobs.option(main, R.id.item_option);     // the toolbar button titled Equivalent reopens it
         assertTrue(shown(main) instanceof MEquivalent);
         Jobs.click(main, R.id.IDCANCEL);
         assertNull(ToolGraf.MarkEquivalent);
@@ -509,7 +498,7 @@ public class DraftJobsTest {
         Jobs.tap(main, pb[0], pb[1]);          // the pointer into the other view, onto its line
         longPress(main, pb[0], pb[1]);
         Jobs.frame(main);
-        option(main, R.id.item_option);
+        Jobs.option(main, R.id.item_option);
         Jobs.click(main, R.id.IDOK);
         assertEquals("[30.0, 50.0]", noms(b));
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
@@ -580,9 +569,9 @@ public class DraftJobsTest {
     private static Braromex withLine() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Line);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 60, 150, 250, 300);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         assertEquals("1", elems());
         return main;
     }
@@ -591,9 +580,9 @@ public class DraftJobsTest {
     private static Braromex withCircle() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Circ);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         taps(main, 150, 250, 200, 250);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         assertEquals("2", elems());
         return main;
     }
@@ -620,14 +609,6 @@ public class DraftJobsTest {
     private static MenuItem item(Braromex main, int id) {
         ShadowLooper.idleMainLooper();
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
-    }
-
-    /** Taps a toolbar button, which must be showing. */
-    private static void option(Braromex main, int id) {
-        MenuItem it = item(main, id);
-        assertTrue(it.isVisible());
-        main.onOptionsItemSelected(it);
-        ShadowLooper.idleMainLooper();
     }
 
     private static prostru pro() {

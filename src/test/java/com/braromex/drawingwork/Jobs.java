@@ -26,6 +26,17 @@ import static org.junit.Assert.fail;
 
 /** What the job tests share: the program's start with its licence page accepted as a user does. */
 class Jobs {
+    /** Taps a toolbar button (or an overflow item), which must be showing, as the toolbar shows it now. */
+    static void option(Braromex main, int id) {
+        main.invalidateOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
+        assertNotNull("no option " + main.getResources().getResourceEntryName(id), item);
+        if (!item.isVisible()) fail(main.getResources().getResourceEntryName(id) + " is hidden");
+        main.onOptionsItemSelected(item);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Lets a background thread work while the main looper's timers tick, for up to a minute. */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {

@@ -155,7 +155,7 @@ public class MenuDialogJobsTest {
             int opener = (Integer) d[0], row = (Integer) d[1];
             String name = ((Class<?>) d[2]).getSimpleName();
             if (opener == 0) {
-                option(main, row);
+                Jobs.option(main, row);
             } else if (opener == R.id.nav_file || opener == R.id.nav_edit) {
                 Jobs.menu(main, opener, row);
             } else {
@@ -192,15 +192,6 @@ public class MenuDialogJobsTest {
 
     private static androidx.fragment.app.Fragment shown(Braromex main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
-    }
-
-    /** Taps an item of the options menu (the toolbar's overflow), as a user does. */
-    static void option(Braromex main, int id) {
-        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
-        assertNotNull("no option " + main.getResources().getResourceEntryName(id), item);
-        assertTrue(main.getResources().getResourceEntryName(id) + " is hidden", item.isVisible());
-        main.onOptionsItemSelected(item);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Presses Enter in an edit field, which is how the dialogs take a typed value. */
@@ -283,7 +274,7 @@ public class MenuDialogJobsTest {
         Jobs.newDrawing(main);
         String status = Braromex.StatusBarExecut;
         assertFalse(status.isEmpty());
-        option(main, R.id.LastMsg);
+        Jobs.option(main, R.id.LastMsg);
         assertTrue(Braromex.messagebox.getDialog().isShowing());
         assertEquals(status, Braromex.messagebox.message);
     }
@@ -291,13 +282,13 @@ public class MenuDialogJobsTest {
     @Test
     public void helpOpensFromTheOptionsMenu() {
         Braromex main = start();
-        option(main, R.id.About);
+        Jobs.option(main, R.id.About);
         assertTrue(Braromex.school.getDialog().isShowing());
         assertTrue(Braromex.school.hlp, Braromex.school.hlp.endsWith("hlp_application_draw_a_drawing"));
         assertTrue(Braromex.school.help.length > 0);
         Braromex.school.dismiss();
         ShadowLooper.idleMainLooper();
-        option(main, R.id.License);
+        Jobs.option(main, R.id.License);
         assertTrue(Braromex.school.hlp, Braromex.school.hlp.endsWith("hlp_license"));
         assertTrue(Braromex.school.getDialog().isShowing());
         assertTrue(Braromex.school.help.length > 0);

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,14 +48,6 @@ public class ViewJobsTest {
     }
 
     /** Taps an item of the toolbar's options menu. */
-    private static void option(Braromex main, int id) {
-        Toolbar bar = main.findViewById(R.id.toolbar);
-        android.view.MenuItem item = bar.getMenu().findItem(id);
-        assertTrue("the toolbar shows " + item.getTitle(), item.isVisible());
-        main.onOptionsItemSelected(item);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The open dialog fragment of this class, or null. */
     @SuppressWarnings("unchecked")
     private static <T> T open(Braromex main, Class<T> c) {
@@ -151,7 +142,7 @@ public class ViewJobsTest {
 
     /** Taps a control of the zoom dialog, opened from the toolbar. */
     private static void zoom(Braromex main, int id) {
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         Jobs.click(main, id);
         Jobs.frame(main);
     }
@@ -294,7 +285,7 @@ public class ViewJobsTest {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 100, 200);
-        option(main, R.id.item_vkmenu);
+        Jobs.option(main, R.id.item_vkmenu);
         touch(main, 160, 260, 160, 260, 800);
         assertNotNull(open(main, DlgProject.class));
     }
@@ -498,11 +489,11 @@ public class ViewJobsTest {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         assertNotNull(open(main, DlgToolZoom.class));
         Jobs.click(main, R.id.IDC_LupaPlus);
         assertEquals(zmx * 1.25, w.zmx, 1e-6);
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         Jobs.click(main, R.id.IDC_LupaMinus);
         assertEquals(zmx, w.zmx, 1e-6);
     }
@@ -621,7 +612,7 @@ public class ViewJobsTest {
         assertEquals("only the active view", o, other.zmx, 1e-6);
         zoom(main, R.id.IDC_ScaleSave);
         assertEquals(a, active.zmx, 1e-6);
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         Jobs.click(main, R.id.IDC_AllWnd);
         Jobs.click(main, R.id.IDC_LupaMinus);
         assertEquals(a * .8, active.zmx, 1e-6);
@@ -677,7 +668,7 @@ public class ViewJobsTest {
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
         assertEquals(1, points().size());
-        option(main, R.id.item_vkmenu);
+        Jobs.option(main, R.id.item_vkmenu);
         assertTrue(Braromex.probAltdown);
         tap(main, 160, 260);
         assertEquals(0, points().size());
@@ -804,7 +795,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         open(main, AlertMenu.class).dismiss();
         ShadowLooper.idleMainLooper();
-        option(main, R.id.item_stages);
+        Jobs.option(main, R.id.item_stages);
         Jobs.row(main, R.id.IDM_Draft);
         assertEquals(3, Braromex.netap);
     }
@@ -841,7 +832,7 @@ public class ViewJobsTest {
         double zmx = w.zmx;
         zoom(main, R.id.IDC_Save);
         Jobs.click(main, R.id.IDC_LupaPlus);
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         Jobs.click(main, R.id.IDC_FixZoom);
         Jobs.click(main, R.id.IDC_LupaPunkt);
         tap(main, 60, 150);
@@ -902,14 +893,14 @@ public class ViewJobsTest {
         sketchView(main, gray());
     }
 
-    private static android.graphics.Bitmap gray() {
+    static android.graphics.Bitmap gray() {
         android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
         bm.eraseColor(android.graphics.Color.GRAY);
         return bm;
     }
 
     /** Stores the picture as sk.png among the pictures. */
-    private static void picture(android.graphics.Bitmap bm) throws Exception {
+    static void picture(android.graphics.Bitmap bm) throws Exception {
         java.io.File pics = new java.io.File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
         pics.mkdirs();
         try (java.io.FileOutputStream o = new java.io.FileOutputStream(new java.io.File(pics, "sk.png"))) {
@@ -934,7 +925,7 @@ public class ViewJobsTest {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
-        option(main, R.id.item_zoom);
+        Jobs.option(main, R.id.item_zoom);
         type(main, R.id.IDC_Zoom, "-3");        // the sign is dropped
         assertEquals(3 * zmx, w.zmx, 1e-6);
         assertNull(open(main, DlgToolZoom.class));
@@ -976,7 +967,7 @@ public class ViewJobsTest {
         wndproec w = linedSketch(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
         Jobs.row(main, R.id.IDM_Line);
-        option(main, R.id.item_vkcontrol);
+        Jobs.option(main, R.id.item_vkcontrol);
         tap(main, Analitic.kordx(w, 15), Analitic.kordy(w, 20));
         tap(main, Analitic.kordx(w, 45), Analitic.kordy(w, 20));
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

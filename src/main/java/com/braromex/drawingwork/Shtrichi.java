@@ -315,9 +315,10 @@ public class Shtrichi {
 
         qio.EnterCriticalSection( qio.CritEvent );
         {
-            // The page is unmarked before rendering, so a failure below does not make the next
-            // call pick it again.
+            // The page is unmarked and the take ended before rendering, so a failure below does
+            // not make the next call pick it again and the next tap takes a view.
             page.mark = false;
+            Assembly.selectpro = false;
             proec = new wndproec();
 
             proec.cxyG[0] = pro.gab(1).x()

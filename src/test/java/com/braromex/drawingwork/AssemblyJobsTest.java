@@ -444,7 +444,7 @@ public class AssemblyJobsTest {
         for (slistru sl = hatched.sli; sl != null; sl = sl.next) n++;
         assertTrue(n > 5);
     }
-    /** H04: a tap takes a view; Assembly's Create aspect and a name write the view's picture at 300 dpi. */
+    /** H04: a tap takes a view; Assembly's Create aspect and a name write the view's picture at 300 dpi; then a tap takes the other view for the next one. */
     @Test
     public void createAspectPicture() throws Exception {
         Braromex main = assembly();
@@ -463,6 +463,15 @@ public class AssemblyJobsTest {
         assertEquals((p.gab(1).y() - p.gab(0).y()) * 11.811, pic.getHeight(), 1);
         assertFalse(a.mark);
         assertFalse(new java.io.File(dir, "relief_lnk.txt").exists()); // a height map only for gradient hatches
+        wndproec b = a.next; // issue 22: the take has ended, a tap takes the other view
+        Jobs.tap(main, Analitic.kordx(w, (b.grf[0].x + b.grf[1].x) / 2 + b.xyA[0]), Analitic.kordy(w, (b.grf[0].y + b.grf[1].y) / 2 + b.xyA[1]));
+        assertTrue(b.mark);
+        tool(main, R.id.IDM_CreateAspect);
+        type(main, R.id.IDC_Select, "second");
+        Jobs.click(main, R.id.IDOK);
+        pic = android.graphics.BitmapFactory.decodeFile(new java.io.File(dir, "second.webp").getPath());
+        assertNotNull(pic);
+        assertEquals((Setelem.getpro(b.ap).gab(1).x() - Setelem.getpro(b.ap).gab(0).x()) * 11.811, pic.getWidth(), 1);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -47,7 +48,12 @@ public class AlertMenu extends DialogFragment implements DialogInterface.OnClick
 	 */
 	public boolean inflate(int inm){
 		coun = 0;
-		return exec(Braromex.mActivity.getResources().getXml(inm)); 
+		XmlResourceParser parser = Braromex.mActivity.getResources().getXml(inm);
+		try{
+			return exec(parser);
+		}finally{
+			parser.close();
+		}
 	}
 	boolean exec(XmlPullParser parser){
 		try{

@@ -2873,7 +2873,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
 
 
     public static boolean ingab(float x, float y, float x1, float y1, float x2, float y2) {
-        if ((x < ToolGraf.xmk) && (y < y2) && (x1 > ToolGraf.xmk) && (y1 > y2))
+        if ((x < x2) && (y < y2) && (x1 > x2) && (y1 > y2))
             return true;
         return false;
     }
@@ -4043,11 +4043,15 @@ public static void getgabins( KOORD[] out,recttxr R, mKOORF xy,mKOORF xyb,mKOORF
 	// The leader points xyr[0..2] are included unless norem.
 	if (!norem) {
 		for (i=0;i<3;i++) {
-			out[0].x = Math.min(out[0].x, xyr[i].x()) - Gost.regau(kedr.GOST_Tline);
-			out[0].y = Math.min(out[0].y, xyr[i].y()) - Gost.regau(kedr.GOST_Tline);
-			out[1].x = Math.max(out[1].x, xyr[i].x()) + Gost.regau(kedr.GOST_Tline);
-			out[1].y = Math.max(out[1].y, xyr[i].y()) + Gost.regau(kedr.GOST_Tline);
+			out[0].x = Math.min(out[0].x, xyr[i].x());
+			out[0].y = Math.min(out[0].y, xyr[i].y());
+			out[1].x = Math.max(out[1].x, xyr[i].x());
+			out[1].y = Math.max(out[1].y, xyr[i].y());
 		}
+		out[0].x -= Gost.regau(kedr.GOST_Tline);
+		out[0].y -= Gost.regau(kedr.GOST_Tline);
+		out[1].x += Gost.regau(kedr.GOST_Tline);
+		out[1].y += Gost.regau(kedr.GOST_Tline);
 	}
 }
 
@@ -4633,7 +4637,7 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
         int i = 0;
         obl[0].x = dar.xy(2).x();
         obl[0].y = dar.xy(2).y();
-        lowdcmp();
+        double savedExact = lowdcmp();
 loop:
         while(top >= 0)
         {
@@ -4821,6 +4825,7 @@ loop:
         pol.pred(true);
         pol.frac(true);
         polstru.free(pt);
+        Exactitude = savedExact;
         // Returns the last index used in pt; the point count of pol is not changed here.
         return rez;
     }
@@ -6062,8 +6067,8 @@ loop:
                 cip = cirstru.cirstru_(lin);
                 double r = Analitic.radius(cip.xy(0), cip.xy(1));
                 area = Math.PI * r * r;
-                cm.xy.x = A[1].x;
-                cm.xy.y = A[1].y;
+                cm.xy.x = cip.xy(1).x();
+                cm.xy.y = cip.xy(1).y() - Up;
                 break passes;
             case 3:
             case 4:

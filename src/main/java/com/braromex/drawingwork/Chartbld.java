@@ -915,7 +915,7 @@ public class Chartbld {
 						k1=i^1;
 						mb1=null;
 						for(n=0; n<rt1.nt[k1]; n++) if(rt1.mt[k1].t[n].fix!=0) { mb1=rt1.mt[k1].t[n]; break; }
-						if(mb1==null) return(0);
+						if(mb1==null) { Analitic.lowdcmp(); return(0); }
 						d=Math.atan2(mb1.y-OB.y, mb1.x-OB.x);
 						// Angles are folded into (−2π, 0], so each side gives one sign of
 						// difference. Which angle is subtracted depends on the slot.
@@ -968,7 +968,7 @@ public class Chartbld {
 					}
 					if(mb1==null || mb2==null) { errstatmsg(R.string.msg_errstruc); break i_for; }
 					if(mb1.fix==0 || mb2.fix==0) continue i_for;
-					d=Math.atan2(mb1.y-mb2.y, mb1.x-mb2.x);
+					d=Math.atan2(mb2.y-mb1.y, mb2.x-mb1.x);
 					if(rt1.curs==2) d=Analitic.normac(d+Math.PI/2);
 					break;
 				default: d=0;
@@ -976,7 +976,7 @@ public class Chartbld {
 			k1=i^1;
 			mb3=null;
 			for(n=0; n<rt1.nt[k1]; n++) if(rt1.mt[k1].t[n].fix!=0) { mb3=rt1.mt[k1].t[n]; break; }
-			if(mb3==null) return(0);
+			if(mb3==null) { Analitic.lowdcmp(); return(0); }
 			switch(rt1.curs) {
 				case 0: d=(i==0 ? Math.PI : 0); break;
 				case 1: d=(i==0 ? Math.PI/2 : -Math.PI/2); break;

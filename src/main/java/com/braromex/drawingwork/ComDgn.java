@@ -98,7 +98,7 @@ public class ComDgn {
             for (int j=0; j<Braromex.errmsg.ns; j++){
                 if (Braromex.errmsg.str[j]!=null){
                     int len=Braromex.errmsg.str[j].length();
-                    if (i+len>1023-Braromex.errmsg.ns) len=Math.abs(1024-i-Braromex.errmsg.ns-1);
+                    if (i+len>1023-Braromex.errmsg.ns) len=Math.max(0, 1024-i-Braromex.errmsg.ns-1);
                     Getparam.memcpy(msg, ++i, Braromex.errmsg.str[j].toCharArray(), len);
                     i+=len;
 

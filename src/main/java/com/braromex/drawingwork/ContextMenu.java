@@ -62,7 +62,7 @@ public class ContextMenu {
     static final int[] iddNuance = {R.id.IDC_HRnt, R.id.IDC_HRntAll, R.id.IDC_PnearON, R.id.IDC_PnearOFF, R.id.IDC_Round, R.id.IDC_RoundNom, R.id.IDC_Birka, R.id.IDC_AllBirka, R.id.IDC_NoRnet, R.id.IDC_Nominal, R.id.IDC_DelRnt, R.id.IDC_School, R.id.IDC_Append, R.id.IDOK, R.id.IDCANCEL};
     static final byte[] idtNuance = {9, 1, 1, 1, 3, 7, 3, 1, 5, 5, 5, 1, 1, 1, 10};
     static final int[] iddNuanceAdd = {R.id.IDC_NoToast, R.id.IDC_MbpEquival, R.id.IDC_MbpCor, R.id.IDC_MbpRnt, R.id.IDC_MbpGraf, R.id.IDC_AssignRntGrf, R.id.IDC_VERY_FRAG, R.id.IDC_CHANG_RNet, R.id.IDC_Sht_FRAG, R.id.IDC_ChartCon, R.id.IDC_ReadyProec, R.id.IDC_NoExpApplet, R.id.IDC_School, R.id.IDC_Append, R.id.IDOK, R.id.IDCANCEL};
-    static final byte[] idtNuanceAdd = {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 1, 1, 10};
+    static final byte[] idtNuanceAdd = {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 1, 1, 1, 10};
     static final int[] iddNuanceOld = {R.id.IDC_PurCent, R.id.IDC_ARRdef, R.id.IDC_ArrFirst, R.id.IDC_ArrSec, R.id.IDC_ExecArr, R.id.IDC_AssignRNET, R.id.IDC_NoCent, R.id.IDC_Overl, R.id.IDC_Devia, R.id.IDC_MethFirst, R.id.IDC_MethThrid, R.id.IDC_TimUndo, R.id.IDC_School, R.id.IDOK, R.id.IDCANCEL};
     static final byte[] idtNuanceOld = {3, 9, 9, 9, 1, 3, 3, 3, 3, 5, 5, 7, 1, 1, 10};
     static final int[] iddModel = {R.id.IDC_Find, R.id.IDC_Search, R.id.IDC_TextEdit, R.id.IDC_Listing, R.id.IDC_ModelOper, R.id.IDC_School, R.id.IDC_Proper, R.id.IDC_Exec, R.id.IDOK};
@@ -217,10 +217,10 @@ public class ContextMenu {
      * These are indexes into BasePunkt_item, and EnableWindow couples them in pairs. Inserting or
      * removing an entry in BasePunkt_item shifts which items are coupled.
      */
-    static final int itemIDM_ControlPunkt = 4;
-    static final int itemIDM_InputControlPunkt = 5;
-    static final int itemIDM_ControlRotat = 6;
-    static final int itemIDM_InputControlRotat = 7;
+    static final int itemIDM_ControlPunkt = 5;
+    static final int itemIDM_InputControlPunkt = 6;
+    static final int itemIDM_ControlRotat = 7;
+    static final int itemIDM_InputControlRotat = 8;
     /**
      * Position of BasePunkt_item in idme, idmelog and idmechek.
      */
@@ -292,7 +292,7 @@ public class ContextMenu {
     static HWND GetDlgMenu(int[]lid)
     {  HWND hwnd = new HWND();
         hwnd.mode = false;
-        GetTypDlg(hwnd,RNet_item);
+        GetTypDlg(hwnd,lid);
        return hwnd;
     }
 
@@ -430,8 +430,8 @@ public class ContextMenu {
     {  if(hwnd == null) return;
        if( hwnd.mode == false)
        {  idmelog[hwnd.typ][hwnd.item]=b;
-          // In the BasePunkt group, setting item 4 also sets item 5, and setting item 6 also sets
-          // item 7, to the same value.
+          // In the BasePunkt group, setting item 5 also sets item 6, and setting item 7 also sets
+          // item 8, to the same value.
           if(hwnd.typ == typBasePunkt)
           {  if(hwnd.item ==itemIDM_ControlPunkt) idmelog[hwnd.typ][itemIDM_InputControlPunkt]=b;
              if(hwnd.item ==itemIDM_ControlRotat) idmelog[hwnd.typ][itemIDM_InputControlRotat]=b;

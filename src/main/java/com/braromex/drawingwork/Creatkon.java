@@ -298,6 +298,7 @@ public class Creatkon {
 						}
 						if (dobavarcact == false) {
 							// no cross point
+							g3 = new mlistru();
 							g3.xy[0].x = (g2.xy[i2].x + gminv1.xy[i1].x) / 2;
 							g3.xy[0].y = (g2.xy[i2].y + gminv1.xy[i1].y) / 2;
 
@@ -900,7 +901,7 @@ public class Creatkon {
 		do {
 
 			if ((mli.ad == prezgt.ad) && (prezgt.pos == mli.pos)) {
-				if ((mli.ed - prezgt.ed) < delta) {
+				if (((mli.ed - prezgt.ed) > 0) && ((delta < 0) || ((mli.ed - prezgt.ed) < delta))) {
 					delta = mli.ed - prezgt.ed;
 					zawork = prezgt;
 				}
@@ -2019,6 +2020,8 @@ public class Creatkon {
 						if (++mrwp >= 2) {
 							Konturs.newmli(5, pol.typl(), koorm, 0, otmen);
 							Getparam.memcpy(koorm[0], koorm[2]);
+							otmen[0] = otmen[2];
+							otmen[2] = false;
 							mrwp = 1;
 						}
 

@@ -51,8 +51,8 @@ class DIMstru {
      * Out-of-range indices fall back to 0 instead of throwing. The slot is at m+20+i*4+j*2, e.g.
      * indx(1,1) is at m+26.
      */
-    short indx(int i,int j){if(i<0||i>4) i=0;if(j<0||j>2) j=0;return (b.getShort(m+20+i*4+j*2));}  //  массив индексов
-    void indx(int i,int j,int ind){if(i<0||i>4) i=0;if(j<0||j>2) j=0;b.putShort(m+20+i*4+j*2,(short)ind);}
+    short indx(int i,int j){if(i<0||i>3) i=0;if(j<0||j>1) j=0;return (b.getShort(m+20+i*4+j*2));}  //  массив индексов
+    void indx(int i,int j,int ind){if(i<0||i>3) i=0;if(j<0||j>1) j=0;b.putShort(m+20+i*4+j*2,(short)ind);}
 
     int[] nam(){//               название куки
         // The name is stored right after the fixed header. This moves the shared buffer position.

@@ -84,6 +84,7 @@ public DlgChart() {run=true;Braromex.menulock=true;start=false;}
                     {
                         public void run()
                         {
+                            if(view==null) return;
                             mScrollView =(ScrollView) view.findViewById(R.id.IDC_ScrollView);
                             if( mScrollView!=null){
                                 TextView txt=(TextView)view.findViewById(R.id.IDC_LIST);

@@ -48,9 +48,9 @@ import static com.braromex.drawingwork.graf.MAKEWPARAM;
         Savepage.ImportOptim(hDlg, 1, null, null);
 
         // While lockchangedialog is true, one text change passes without disabling OK and clears
-        // the flag. Every change after that disables OK until Enter sets the flag again. The flag
-        // is a shared static in Braromex.
-        lockchangedialog = true;
+        // the flag. Every typed change disables OK until Enter. The flag is a shared static in
+        // Braromex.
+        lockchangedialog = false;
         EditText thickfile = rootView.findViewById( R.id.IDC_Thick );
         thickfile.addTextChangedListener(new TextWatcher() {
           @Override
@@ -68,11 +68,10 @@ import static com.braromex.drawingwork.graf.MAKEWPARAM;
         });
         thickfile.setOnKeyListener(new View.OnKeyListener() {
           @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // 66 is KeyEvent.KEYCODE_ENTER. The value is sent, the flag is set again and OK is
-            // enabled. Returning false lets the EditText handle the key as well.
+            // 66 is KeyEvent.KEYCODE_ENTER. The value is sent and OK is enabled. Returning false
+            // lets the EditText handle the key as well.
             if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == 66 )) {
               Savepage.ImportOptim(hDlg, 3, MAKEWPARAM(R.id.IDC_Thick, 0), MAKELPARAM(GetDlgItem(hDlg,R.id.IDC_Thick)));
-              lockchangedialog = true;
               EnableWindow( GetDlgItem( hDlg, R.id.IDOK ), true);
             }
             return false;

@@ -556,7 +556,7 @@ public class DlgInfoMbp extends Fragment {
                                                 // A type 42 record naming a module other than modul
                                                 // stops the scan with elem non-zero, and the test
                                                 // below then skips that project.
-                                                if (modul.equals(trim(StringOf(sz))) == false) break;
+                                                if (trim(StringOf(sz)).equals(modul) == false) break;
                                             }
                                         }
                                         // a project of another module is not checked
@@ -652,6 +652,7 @@ public class DlgInfoMbp extends Fragment {
         }
         else //cb==IDC_ParInsert
         {
+            EnterCriticalSection(CritEvent);
             // On a tablet the insert fields are in this view; on a phone they are in the
             // DlgInfoMbpAffPro dialog, which may be absent. Checking resets them to scale 1 by 1
             // and angle 0°; unchecking only disables them.

@@ -204,6 +204,7 @@ public class DlgModel extends Fragment {
         DlgModel.txtmod = null;
         if(list != null) list.clear();
         list = null;
+        position = 0;
         Braromex.menulock = false;}
 
     private static class MyAdapter extends BaseAdapter {

@@ -90,7 +90,9 @@ public class DlgNewPage extends Fragment
 
         // Restoring the old name fires the watcher, which disables OK. filexist below recomputes
         // the button state afterwards.
-        if(namefile!=null){editname.setText(namefile);}
+        if(namefile!=null){editname.setText(namefile);
+            ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_M1), true);
+            ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_M2), true);}
 
         editname.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -173,6 +175,7 @@ public class DlgNewPage extends Fragment
                           // The loop guarantees the name is free, so OK is enabled without calling
                           // filexist.
                           ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDOK),true);
+                          ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_Delet),false);
                       }
 
                   }

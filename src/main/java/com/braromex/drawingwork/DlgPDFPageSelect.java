@@ -42,6 +42,9 @@ public class DlgPDFPageSelect extends Fragment {
 //***************************************************************************
 // public class konstructor
 //***************************************************************************
+    public DlgPDFPageSelect() {
+    }
+
     public DlgPDFPageSelect(int m) {
         mode = m;
         page = "";
@@ -158,22 +161,33 @@ public class DlgPDFPageSelect extends Fragment {
 
         public myAdapter(String namefile) {
             final File dirProj;
-            ParcelFileDescriptor fd;
+            ParcelFileDescriptor fd = null;
+            PdfRenderer pr = null;
             dirProj = new File (qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures", namefile);
             try {
                 fd = ParcelFileDescriptor.open(dirProj, ParcelFileDescriptor.MODE_READ_ONLY);
-                final PdfRenderer pr = new PdfRenderer(fd);
+                pr = new PdfRenderer(fd);
                 int count = pr.getPageCount();
                 for (int i = 0; i < count; i++) {
                     PdfRenderer.Page page = pr.openPage(i);
-                    mItems.add(new ListItem(i, page));
-                    // PdfRenderer allows only one open page at a time, so each page is closed
-                    // before the next is opened.
-                    page.close();
+                    try {
+                        mItems.add(new ListItem(i, page));
+                    } finally {
+                        // PdfRenderer allows only one open page at a time, so each page is closed
+                        // before the next is opened.
+                        page.close();
+                    }
                 }
             }
             catch (Exception e){
                 qio.shortmes(e.toString());
+            }
+            finally {
+                // The renderer owns the descriptor and closes it; otherwise it is closed here.
+                if (pr != null) pr.close();
+                else if (fd != null) {
+                    try { fd.close(); } catch (Exception ignored) { }
+                }
             }
         }
 

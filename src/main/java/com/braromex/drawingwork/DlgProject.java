@@ -143,6 +143,7 @@ public class DlgProject extends Fragment {
                 if (pro.typ() == 9 ||
                     pro.typ() == 11) {
                     v3D = true;
+                    solid = pro.typ() == 11;
                 }
 
                 typ = pro.typ() == 8;

@@ -104,7 +104,7 @@ public class DlgSetConDen extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        lockupdate=true;
+        lockupdate=first;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -286,6 +286,8 @@ public class DlgSetConDen extends Fragment {
         adapter. setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner =  hDlg.view.findViewById(R.id.IDC_Num);
         spinner.setAdapter(adapter);
+        // The new list opens on the current point, so the selection it reports keeps ip.
+        if(ip>0&&ip<=vfunc.length)spinner.setSelection(ip-1,false);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -61,8 +61,10 @@ public class DlgSetConDenParam extends Fragment {
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, DlgSetConDen.idc[i]), Braromex.scd.status2[i]);
 
                 ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
-                graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SizeX), String.valueOf(Braromex.scd.hBitmap.getWidth()));
-                graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SizeY), String.valueOf(Braromex.scd.hBitmap.getHeight()));
+                if (Braromex.scd.hBitmap != null) {
+                    graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SizeX), String.valueOf(Braromex.scd.hBitmap.getWidth()));
+                    graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SizeY), String.valueOf(Braromex.scd.hBitmap.getHeight()));
+                }
             }
             ImageView but = (ImageView) view.findViewById(R.id.IDC_Bright);
             but.setOnLongClickListener(new View.OnLongClickListener() {

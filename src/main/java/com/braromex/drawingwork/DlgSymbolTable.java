@@ -54,12 +54,12 @@ public class DlgSymbolTable extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sixteen square bitmaps of 42 scaled by density, made only on a fresh start. density is
-        // truncated before multiplying: 2.75 becomes 2, giving 84 px.
+        // Sixteen square bitmaps of 42 scaled by density, made only on a fresh start. The
+        // product is truncated: 2.75 gives 115 px.
         if (first) {
             int height, wight;
-            wight = 42 * (int) (Braromex.mContext.getResources().getDisplayMetrics().density);
-            height = 42 * (int) (Braromex.mContext.getResources().getDisplayMetrics().density);
+            wight = (int) (42 * Braromex.mContext.getResources().getDisplayMetrics().density);
+            height = (int) (42 * Braromex.mContext.getResources().getDisplayMetrics().density);
             sb = new Bitmap[16];
             for (int i = 0; i < sb.length; i++) {
                 sb[i] = Bitmap.createBitmap(wight, height, Bitmap.Config.ARGB_8888);

@@ -131,8 +131,6 @@ public class DlgToolZoom extends Fragment {
 
         CheckBox fix = hDlg.view.findViewById(R.id.IDC_AllWnd);
         ToolZoom.allzwnd = fix.isChecked();
-
-        ToolZoom.allzwnd = false;
     }
 
     /**

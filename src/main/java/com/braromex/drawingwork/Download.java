@@ -47,8 +47,8 @@ public class Download
     private final DownloadManager downManager;
 
     /**
-     * The completion receiver is registered here and is unregistered only when a content chain
-     * finishes. Registration failures are only logged.
+     * The completion receiver is registered here and is unregistered when processing ends.
+     * Registration failures are only logged.
      */
     Download (boolean _keyinput, boolean _nomessage, boolean _license)
     {
@@ -110,6 +110,7 @@ public class Download
             downloadReference = downManager.enqueue(request);
         } catch (Exception e) {
             yesdown = false;
+            release();
             return;
         }
         SharedPreferences.Editor pref = prefManager.edit();
@@ -223,10 +224,22 @@ public class Download
                     }
 
                     errload = true;
+                    // A paused key download may still complete, so its receiver stays.
+                    if (!keyinput || status == DownloadManager.STATUS_FAILED) release();
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             qio.shortmes(e.toString());
+        }
+    }
+
+    private void release ()
+    {
+        try {
+            Braromex.mContextMain.unregisterReceiver(downloadReceiver);
+        } catch (Exception e) {
+            Braromex.debug(e.toString());
         }
     }
 
@@ -284,6 +297,7 @@ public class Download
                                 name.toString();
                         qio.shortmes(str, 4);
                         errload = true;
+                        release();
                         return;
                     }
 
@@ -309,6 +323,7 @@ public class Download
                 // further.
                 if (palm == null) {
                     name.delete();
+                    release();
                     return;
                 }
                 for (; index < palm.length; index++) {
@@ -405,6 +420,7 @@ public class Download
                         qio.getlanguage(), "hlp_asfitting.xml").exists();
             }
         } else {
+            release();
             SharedPreferences pref = Braromex.mActivityMain.getPreferences(Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             RandomAccessFile f;

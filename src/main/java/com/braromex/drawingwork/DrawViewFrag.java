@@ -291,8 +291,10 @@ public class DrawViewFrag extends Fragment {
                         Braromex.stepbug = step + 5;
 
                         if (hWndAct != null){
+                            hWndAct.canvas.save();
                             hWndAct.canvas.clipRect(hWndAct.xc, hWndAct.yc, hWndAct.xc1, hWndAct.yc1);
                             Outproec.WndProcOutPro(hWndAct, 2, null, null);
+                            hWndAct.canvas.restore();
 
                             if(startfrag){
                                 ((TextView) v.findViewById(R.id.startfrag)).performClick();
@@ -315,6 +317,8 @@ public class DrawViewFrag extends Fragment {
                         }else break;
 
                     }
+
+                singletap = false;
 
             }else{
 

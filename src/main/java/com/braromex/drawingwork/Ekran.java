@@ -1186,6 +1186,9 @@ public class Ekran {
 							continue;
 						}
 					}
+					if (NoApplet && kon.ek() == 0L) {
+						continue;
+					}
 					if (grdug.level() < kon.level() && Analitic.dcmp(nb[1].x, kon.gtk(0).x()) > 0
 							&& Analitic.dcmp(nb[1].y, kon.gtk(0).y()) > 0
 							&& Analitic.dcmp(nb[0].x, kon.gtk(1).x()) < 0
@@ -1839,7 +1842,7 @@ public class Ekran {
 							handle.write(gw.b.array(), 0, 54);
 							// When the row count since the last preview reaches 3, the line also
 							// goes to wnd.sli and the count restarts.
-							if (ii == 3) {
+							if (ii >= 3) {
 								slistru sl = new slistru(2);
 								sl.next = wnd.sli;
 								sl.ek = Getparam.ulong(sh.ek());

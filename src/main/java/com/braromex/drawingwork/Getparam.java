@@ -251,7 +251,7 @@ static void sprintf(char[] buf,int format, int what){
 static void sprintf(char[] buf,int ident, String format, char[] what){
 	if(format==null)return;
 	if(what==null)return;
-	String ss= String.format(format,String.valueOf(what));
+	String ss= String.format(format,StringOf(what));
 	int len= ss.length();
 	Getparam.memcpy(buf,ident,ss.toCharArray(), len);
 	buf[ident+len]='\0';
@@ -425,7 +425,8 @@ public static double getDouble(String s, int start, int_ id)
           {
             double xx = (double)m / Math.pow(10., k);
             // The fraction takes the sign of the integer part, so -3.5 becomes -3 - 0.5.
-            if(nn < 0.) nn -= xx;
+            int sp = skipp(s, start);
+            if(nn < 0. || (sp < s.length() && s.charAt(sp) == '-')) nn -= xx;
               else nn += xx;
           }
       }
@@ -997,7 +998,7 @@ public static  int strstr(final char[] sm, int start, final char[] ss){
 	lsm= sm.length;
 	lss = Getparam.strlen(ss);
 	if(lss==0)return -1;
-	for(i=start; i< lsm-lss; i++){
+	for(i=start; i<= lsm-lss; i++){
 		if(sm[i]=='\0')break;
 		if(sm[i]==ss[0]){
 			for(j=1; j< lss; j++){
@@ -2492,7 +2493,7 @@ public static double scalernt(prostru pp, double size, int tol)
 		tmshtb=1.;
 		if(qio.ltr.head.scale<7)
 			tscale=Scale[qio.ltr.head.scale];
-		if((Analitic.dcmp(pp.mashtab(),2500.)<=0)||
+		if((Analitic.dcmp(pp.mashtab(),2500.)<=0)&&
 			(Analitic.dcmp(pp.mashtab(),0.)!=0))
 			tmshtb=pp.mashtab();
 		size*=tscale*tmshtb;
@@ -2588,7 +2589,7 @@ public static int strrchr(final char[] s, int start, char c)
 {
 	int bz = strlen(s,start) + start;
 	for(bz -= 1; bz>=start; bz--)
-		if((s[bz]&0xff) == (c&0xff))break;
+		if(s[bz] == c)break;
 	return bz;
 }
 

@@ -273,7 +273,7 @@ public class IDD_AspectSolid extends Fragment {
             }
         @Override
         protected void onDraw(Canvas canvas) {
-            if(SavepageAS.wpv.hwnd!=null) {
+            if(SavepageAS.wpv!=null && SavepageAS.wpv.hwnd!=null) {
                 SavepageAS.wpv.hwnd.canvas=canvas;
                 SavepageAS.AspectSolidDlg(hDlg,2,null,null);
             }

@@ -3283,7 +3283,7 @@ public class Insfragm {
             if (rnt != null) {
                 droprnt(pro, rnt);
             } else {
-                Setelem.delelem(qio.ltr, pro, 0L, qio.bclk);
+                Setelem.delelem(qio.ltr, pro, qio.bclk.a + clk.m, qio.bclk);
             }
             if (qio.ie != 0) {
                 break;

@@ -10,8 +10,8 @@ class KOOR3A {
     
 	KOOR3A(){}
 	KOOR3A(String str, double x, double y, double z){
-    	// Passing through File normalises the path text, e.g. repeated separators collapse.
-    	ip = new File(str).toString();
+    	// The identification string is stored exactly as given.
+    	ip = str;
     	xyz = new KOOR3D(); xyz.x = x; xyz.y = y; xyz.z = z;
 	}
     /**
@@ -21,6 +21,7 @@ class KOOR3A {
     	if(k3a == null) return;
     	for(int i = 0; i < k3a.length; i++){
     		KOOR3A a = k3a[i];
+    		if(a == null) continue;
     		a.ip = null;
     		a.xyz = null;
     		k3a[i] = null;

@@ -535,6 +535,9 @@ public class Kontur
 					tosis1=tosis1.next;
 					mlistru.free(Ekran.zgt);
 					Ekran.zgt=tosis1;
+					tosis2=tosis1;
+					rabsis2=tosis1.next;
+					continue;
 				}
 				delsis1=tosis1;
 				break;

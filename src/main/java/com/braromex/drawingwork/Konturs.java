@@ -932,6 +932,7 @@ public class Konturs {
                     errout[8] = '\0';
                     Braromex.errmsg.str[Braromex.errmsg.ns++] = Getparam.StringOf(errout);
                     ComDgn.comdgn(R.string.MSTR1656);
+                    konstru.free(kon);
                     qio.ie = 1;
                     break;
                 }
@@ -967,8 +968,10 @@ public class Konturs {
         }
 
         // The replay runs only when every entry succeeded and some dashed lines were held back.
-        if(qio.ie!=0 || sle == null)
+        if(qio.ie!=0 || sle == null) {
+            sle = null;
             return;
+        }
 
         /* повторно выводим штриховые линии */
         s = sle;

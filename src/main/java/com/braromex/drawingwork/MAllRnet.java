@@ -109,6 +109,7 @@ public class MAllRnet extends ListFragment {
                     if (thp.num == num) {
                         // make the chosen project the active one
                         Outproec.WndProcOutPro(thp, 19, null, graf.MAKELPARAM(thp));
+                        poscurpro = i;
                         // The rnet list is rebuilt for the project that WndProcOutPro just made
                         // current, so this call must stay after it.
                         ToolRNet.listallrnet(Outproec.curpro, ToolRNet.AllRNet);

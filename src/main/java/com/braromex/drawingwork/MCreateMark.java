@@ -184,9 +184,9 @@ public class MCreateMark extends Fragment {
                 left = 0;
                 top = 0;
                 // Example: a 600x200 bitmap (f = 3) in a 900x500 view is drawn 900x300 with top =
-                // 100; a tall bitmap fills the height and starts at the left edge.
+                // 100; a bitmap relatively taller than the view fills the height and starts at the left edge.
                 float f = (float) bm.getWidth() / bm.getHeight();
-                if (f > 1) {
+                if (f > (float) getWidth() / getHeight()) {
                     width = getWidth();
                     height = (int) (getWidth() / f);
                     top = (getHeight() - height) / 2;

@@ -93,6 +93,12 @@ public class MLineLen extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hDlg.view = null;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         Braromex.menulock = false;

@@ -55,8 +55,7 @@ public class MPoint3D extends Fragment{
 	    	dialogHandle.view=rootView; 
 	    	for(int i=0;i < editIds.length;i++){
 		    	// The flag makes the watcher skip one callback and then clear itself. The watcher
-		    	// is added after `setText`, so the flag is still set when the first edit arrives,
-		    	// and that first edit is skipped.
+		    	// is added after `setText`, so the flag is cleared once all fields are filled.
 		    	AspectSolid.lockchangedialog=true;
 	        	EditText editText=(EditText)rootView.findViewById(editIds[i]);
 	        	if(editText != null){
@@ -137,6 +136,7 @@ public class MPoint3D extends Fragment{
 		            });
 	        	}
 	    	}
+	    	AspectSolid.lockchangedialog=false;
 	    	// The mark icon stays hidden while no point has been picked.
 	    	if(IDD_AspectSolid.point==null){
 	        	ImageView im=(ImageView)rootView.findViewById(R.id.IDC_Mark);

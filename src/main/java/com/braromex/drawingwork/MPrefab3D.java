@@ -100,8 +100,8 @@ public class MPrefab3D  extends ListFragment {
     	}
     }
     /**
-     * Reverses `thin` in place and writes it as XML to files/exchange/<name>.xml. Each call
-     * reverses the chain again.
+     * Reverses `thin` in place and writes it as XML to files/exchange/<name>.xml. The chain is
+     * restored to its previous order before returning.
      */
     public static void savexml() {
     	if(!(thin!=null))
@@ -131,9 +131,9 @@ public class MPrefab3D  extends ListFragment {
 	        else things: for(thing t=thin;t!=null;t=t.next){
 	        	if(qio.fputs(" <Thing\r\n", f)<0)
 		        	break;
-	        	if(qio.fputs("\tfile="+ "\""+t.file +"\""+"\r\n" , f)<0)
+	        	if(qio.fputs("\tfile="+ "\""+esc(t.file) +"\""+"\r\n" , f)<0)
 		        	break;
-	        	if(qio.fputs("\tid="+ "\""+t.id +"\""+"\r\n" , f)<0)
+	        	if(qio.fputs("\tid="+ "\""+esc(t.id) +"\""+"\r\n" , f)<0)
 		        	break;
 	        	if(qio.fputs("\tbase="+ "\""+t.base.x+","+t.base.y+","+t.base.z+"\">\r\n" , f)<0)
 		        	break;
@@ -164,6 +164,7 @@ public class MPrefab3D  extends ListFragment {
 		        	if(qio.fputs("</Assembly>\r\n" , f)<0){ break; }
 		        	if(qio.fclose(f)<0){ break; }
 		            qio.shortmes(R.string.MSTR055);
+		            reverseThin();
 			        return;
 	        	}
 		    }
@@ -171,8 +172,25 @@ public class MPrefab3D  extends ListFragment {
 		    // report with the path.
 		    qio.fclose(f);
 		}
+        reverseThin();
         Braromex.errmsg.str[(Braromex.errmsg.ns)++]=out.toString();
     	ComDgn.comdgn(R.string.MSG_WRITE_ERROR);
+    }
+    private static void reverseThin(){
+    	thing prev=null;
+    	thing next;
+    	for(thing t=thin;t!=null;t=next){
+    		next=t.next;
+    		t.next=prev;
+    		prev=t;
+    	}
+    	thin=prev;
+    }
+    private static String esc(String s){
+    	if(s==null)
+    		return s;
+    	return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")
+    			.replace("\"","&quot;").replace("'","&apos;");
     }
     @Override
     public void onDetach(){

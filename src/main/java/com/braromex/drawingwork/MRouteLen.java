@@ -107,9 +107,10 @@ public class MRouteLen extends Fragment {
              CheckBox CheckBox = rootView.findViewById(R.id.IDC_ReflectVar);
              if (CheckBox != null) {
                 CheckBox.setText(Braromex.mContext.getString(R.string.IDC_ReflectVar) + " C!" + Getparam.StringOf(Mark.nam()));
-                // The box is checked before the listener is attached, so this call does not change
-                // reflect. reflect keeps its previous value until the user toggles the box.
+                // The box is checked before the listener is attached, so reflect is set here to
+                // match it. reflect then follows the box as the user toggles it.
                 CheckBox.setChecked(true);
+                reflect = true;
                 CheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                           reflect = isChecked;

@@ -79,7 +79,8 @@ public class MSheroh extends Fragment {
    @Override
    public void onStart() {
        super.onStart();
-       // Each lifecycle step sets lockupdate again. Only the posted init clears it.
+       // Each lifecycle step sets lockupdate again. The posted init clears it, and onResume clears
+       // it once init has run.
        lockupdate=true;
    }
    @Override
@@ -90,7 +91,7 @@ public class MSheroh extends Fragment {
    @Override
    public void onResume() {
        super.onResume();
-       lockupdate=true;
+       lockupdate=!yesinit;
    }
    @Override
    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

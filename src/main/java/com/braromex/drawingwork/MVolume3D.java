@@ -22,6 +22,7 @@ public class MVolume3D extends Fragment {
 	static int position;
 	static String namemodul;
 	static HWND hDlg;
+	HWND myDlg;
 	static View currentView;
 	static volstru vol;
 	static final int[] idc = {
@@ -32,6 +33,7 @@ public class MVolume3D extends Fragment {
 
 	public MVolume3D() { // Required empty public constructor
 		hDlg = new HWND();
+		myDlg = hDlg;
 		hDlg.typ = ContextMenu.GetTypDlg(ContextMenu.iddVolume3D);
 	}
 
@@ -180,8 +182,9 @@ public class MVolume3D extends Fragment {
 		// Clearing the static view makes later setRadio calls return 0 without touching the
 		// clipboard.
 		currentView=null;
-		HWND.free(hDlg);
-		hDlg = null;
+		HWND.free(myDlg);
+		if (hDlg == myDlg)
+			hDlg = null;
     }
 	
 }

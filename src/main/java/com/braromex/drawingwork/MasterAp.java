@@ -288,7 +288,6 @@ public class MasterAp {
             }
         }
 
-        Setelem.delelem(qio.ltr, pro, dopLink, qio.bapp);
         if (param != null) {
             Getparam.strcpy(newText, param);
         } else {
@@ -380,6 +379,7 @@ public class MasterAp {
                 dopst.sep2((float) width2);
                 dopst.hacs((float) tabHeight);
                 dopst.rec(1).x((float) (dopst.rec(0).x() + width3));
+                Setelem.delelem(qio.ltr, pro, dopLink, qio.bapp);
                 long idxLink = Setelem.setelem(qio.ltr, pro, dopst, qio.bapp);
                 dopst.b = null;
                 dopt.b = null;
@@ -415,8 +415,8 @@ public class MasterAp {
         if (qio.isISO()) {
             dopStructure.tower(signsCount > 1);
         }
-        for (int j = 0; j < signsCount; j++){
-            dopStructure.dsign(newSigns[j]);
+        for (int j = 0; j < 3; j++){
+            dopStructure.dsign(j, newSigns[j]);
         }
         setsignbut(hwnd, newParam + 1, dopStructure.mds());
         int k0 = 0;
@@ -517,6 +517,12 @@ public class MasterAp {
      //запомненный наклон шрифта
 
 
+    private static int leavedop() {
+        Outproec.NoUpdateWndProc = false;
+        qio.LeaveCriticalSection(qio.CritEvent);
+        return 0;
+    }
+
     //обработка сообщений диалога допуска:
     static int MDopusk(final HWND hwnd, int msg, WPARAM wparam, final LPARAM lparam) {
 
@@ -534,8 +540,8 @@ public class MasterAp {
             case 1: //инициализация диалога
                 setsizemaster(hwnd, 0);
                 Outproec.NoUpdateWndProc = true;
-                // The critical section entered here stays held when initialisation returns 1; it
-                // is left on OK, Copy, Delete, Cancel, ListVar or the common exit at the end.
+                // The critical section entered here is left before initialisation returns 1; each
+                // command enters it again and leaves it before returning.
                 qio.EnterCriticalSection(qio.CritEvent);
                 wnd = Setelem.getwprepro(Outproec.curpro);
                 if (wnd != null) {
@@ -560,6 +566,7 @@ public class MasterAp {
                                 graf.CheckDlgButton(hwnd, R.id.IDC_Tower, false);
                         }
                         Outproec.NoUpdateWndProc = false;
+                        qio.LeaveCriticalSection(qio.CritEvent);
                         graf.InvalidateRect(wnd.hwnd, null, true);
                         return 1;
                     }
@@ -598,7 +605,7 @@ public class MasterAp {
                                 if (atxr == 0) {
                                     break;
                                 }
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_Sign1:
                             case R.id.IDC_Sign2:
                             case R.id.IDC_Sign3:
@@ -618,7 +625,7 @@ public class MasterAp {
                                         setdopaux(hwnd, dop, i);
                                     }
                                 }
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_AuxBase: {
                                 text[0] = '\0';
                                 graf.GetWindowText(lparam.hwnd, text, 780);
@@ -631,15 +638,15 @@ public class MasterAp {
                                 text[0] = Pak.uchar((char) dop.auxbase(i), Pak.cordon('\0'));
                                 text[1] = '\0';
                                 graf.SetWindowText(lparam.hwnd, text);
-                                return 0;
+                                return leavedop();
                             }
                             case R.id.IDC_AuxSign:
                                 i = lparam.LOWORD;
                                 dop.auxsign(getsignbut(hwnd), graf.idsignISO[i]);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_Auxillary:
                                 dop.auxi(getsignbut(hwnd), (byte) lparam.LOWORD);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_DSign:
                                 i = lparam.LOWORD;
                                 dop.dsign(getsignbut(hwnd), qio.isISO() ? graf.idsignISO[i] : graf.idsign[i]);
@@ -647,7 +654,7 @@ public class MasterAp {
                                 if (atxr == 0) {
                                     break;
                                 }
-                                return 0;
+                                return leavedop();
                             // CopyApp gets the absolute address of the appendix: the buffer base
                             // plus its offset.
                             case R.id.IDC_Copy:
@@ -740,34 +747,34 @@ public class MasterAp {
                                 return 0;
                             case R.id.IDC_Tower:
                                 dop.tower(graf.SendMessage(lparam.hwnd, 22, null, null));
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_HRnt:
                                 dop.hitxt(lparam.LOWORD);
-                                return 0;
+                                return leavedop();
                             // The font is remembered in the class fields hitxt, typf and ital.
                             case R.id.IDC_Fonts: //запомнить текущий шрифт
                                 hitxt = dop.hitxt();
                                 typf = dop.typf();
                                 ital = dop.ital();
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_FontAi:
                                 dop.typf(false);
                                 dop.ital(true);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_FontAn:
                                 dop.typf(false);
                                 dop.ital(false);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_FontBi:
                                 dop.typf(true);
                                 dop.ital(true);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_FontBn:
                                 dop.typf(true);
                                 dop.ital(false);
-                                return 0;
+                                return leavedop();
                             default:
-                                return 0;
+                                return leavedop();
                         }
                         // This is reached only by a break after a failed text or sign update.
                         ComDgn.comdgn(R.string.msg_errsystem);
@@ -1076,7 +1083,11 @@ public class MasterAp {
                                             // Re-read the restored element so that psh refers to
                                             // its new place in bapp.
                                             int offset = qio.ired(qio.ltr, atxr, bapp);
-                                            if (qio.ie != 0) return 1;
+                                            if (qio.ie != 0) {
+                                                Outproec.NoUpdateWndProc = false;
+                                                qio.LeaveCriticalSection(qio.CritEvent);
+                                                return 1;
+                                            }
                                             psh = new shestru(bapp.b, offset);
                                             if (all) graf.CheckDlgButton(Braromex.hwndTool, R.id.IDC_SherAll, false);
                                             Sendstat.hitslip(0);
@@ -1163,10 +1174,9 @@ public class MasterAp {
                                                     if (tag[k] == '\r') text[n++] = '/';
                                                     char c = tag[k];
                                                     if (c == '\n') {
-                                                        if (k > 0 && tag[k - 1] != '\r') text[n++] = '/';
-                                                        else if (k > 0) continue;
+                                                        if (k == 0 || tag[k - 1] != '\r') text[n++] = '/';
                                                         text[n++] = 'n';
-                                                    } else {
+                                                    } else if (c != '\r') {
                                                         text[n++] = c;
                                                     }
                                                 }
@@ -1196,6 +1206,8 @@ public class MasterAp {
                                             break;
                                         case R.id.IDC_ListVar:
                                             sendvarinclip(lparam.LOWORD);
+                                            Outproec.NoUpdateWndProc = false;
+                                            qio.LeaveCriticalSection(qio.CritEvent);
                                             return 0;
                                         case R.id.IDOK:
                                             break close;
@@ -1944,7 +1956,7 @@ int thrusted=0;
 				wndproec wnd=Setelem.getwprepro(Outproec.curpro);
 	 if(wnd!=null) {
 			   txistru txi=txistru.txistru_(getstartapp(wnd,pro));
-	 			if(txi==null) return 1;
+	 			if(txi==null) {Outproec.NoUpdateWndProc=false;qio.LeaveCriticalSection(qio.CritEvent);return 1;}
 	 if(txi.typ()==3) {
   Analitic.getgabtxi(gab,txi);
 	int cancelapp=0;
@@ -2141,6 +2153,7 @@ char []bufk1=new char[fd];
 	 }
 			   // The length is passed in bytes, two per char.
 			   txi=settxi(pro[0],txi,bufk2,y*2);
+			   if(txi==null) {Outproec.NoUpdateWndProc=false;qio.LeaveCriticalSection(qio.CritEvent);return 1;}
 	 break;
 }
 				 case R.id.IDC_Copy:
@@ -2576,7 +2589,11 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
             case R.id.IDC_Pr1:
             case R.id.IDC_Pr2:
               // Guard against re-entry caused by updating the edit fields
-              if (lock) return 0;
+              if (lock) {
+                Outproec.NoUpdateWndProc=false;
+                qio.LeaveCriticalSection(qio.CritEvent);
+                return 0;
+              }
               lock = true;
               Getparam.memset(chbuf, '\0', 780);
               // chbuf was cleared, so the text read stays NUL-terminated.
@@ -2704,6 +2721,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
         break;
       default:
         // Any other message releases the section and updates the window.
+        qio.EnterCriticalSection(qio.CritEvent);
         Outproec.NoUpdateWndProc=false;
         qio.LeaveCriticalSection(qio.CritEvent);
         t = Setelem.getwprepro(Outproec.curpro);
@@ -2752,7 +2770,6 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 		Getparam.memcpy(rem.b, remtmp.b, remtmp.m, remtmp.len());
 
 		ToApplet.getsubrem(remtmp, text);
-		Setelem.delelem(qio.ltr, prost, offremedt, qio.bapp);
 
 		char[][] text1 = new char[][] { s0, s1 };
 		boolean nohead = false;
@@ -2826,6 +2843,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 		remt.utxt(ctxt);
 		remt.nohead(nohead);
 
+		Setelem.delelem(qio.ltr, prost, offremedt, qio.bapp);
 		long off0 = Setelem.setelem(qio.ltr, prost, remt, qio.bapp);
 		remstru.free(remt);
 		remstru.free(rem);
@@ -2959,6 +2977,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 				text[i] = null;
 			}
 			MTextRnt.hitxt = txr.hitxt();
+			Outproec.NoUpdateWndProc = false;
 			qio.LeaveCriticalSection(qio.CritEvent);
 			graf.InvalidateRect(wndpr.hwnd, null, true);
 			return 1;
@@ -3421,6 +3440,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
             // chars are read.
             h[0]=0;
             graf.GetWindowText(lParam.hwnd,h,780);
+            long oldatxr=atxr;
             switch(graf.LOWORD(wParam)){
             case R.id.IDC_StrBnom:
               atxr=settextrem(prCur[0],atxr,h,null);
@@ -3431,6 +3451,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
             }
             // A zero address leaves the dialog open and the element untouched.
             if (atxr==0){
+              atxr=oldatxr;
               Outproec.NoUpdateWndProc=false;
               qio.LeaveCriticalSection(qio.CritEvent);
               return 0;

@@ -631,7 +631,7 @@ public class Model {
 
 		lnkspace ltr = qio.getltr( nameprg );
 		// Returns 0 when there is no link.
-		if( ltr==null) return 0;
+		if( ltr==null) { qio.ie = 1; return 0; }
 		ltr.to = 2;
 		qio.opespc( ltr,true );
 		if( qio.ie != 0 ) return 0;
@@ -755,6 +755,7 @@ public class Model {
         short nvar = oper[opCount - 1].nvar;
         // Entered only after compilation succeeded, so the return above needs no leave.
         qio.EnterCriticalSection(qio.CritEvent);
+        try {
         int op = 0;
         short resVar = 0;
         int flag = 0;
@@ -1578,6 +1579,7 @@ e1 = Setelem.getelem(qio.ltr, pro.ambp(), elem, 0L, qio.bmbp);
 if (e1 == 0L || pro.typ() == 9) {
 break noElem;
 }
+mbp.m = (int) (e1 - qio.bmbp.a);
 double shift = adv(darr[0]);
 double coord;
 if (fun.fun == 48) {
@@ -1586,9 +1588,11 @@ coord = mbp.x() + shift;
 coord = mbp.y() - shift;
 }
 elem = (long) adv(darr[2]);
-if (Setelem.getelem(qio.ltr, pro.ambp(), elem, 0L, qio.bmbp) == 0L) {
+e1 = Setelem.getelem(qio.ltr, pro.ambp(), elem, 0L, qio.bmbp);
+if (e1 == 0L) {
 break noElem;
 }
+mbp.m = (int) (e1 - qio.bmbp.a);
 if (fun.fun == 48) {
 mbp.xp(mbp.x(coord));
 } else {
@@ -1619,7 +1623,7 @@ for (int iz = 0; iz < 5; iz++) {
 if (darr[iz].type() != 3) {
 Getparam.strfloat(str[iz], adv(darr[iz]));
 } else {
-int ii = Math.min(1028, Getparam.strlen(darr[iz].text(0)));
+int ii = Math.min(str[iz].length - 1, Getparam.strlen(darr[iz].text(0)));
 Getparam.memcpy(str[iz], darr[iz].text(0), ii);
 str[iz][ii] = '\0';
 }
@@ -1846,7 +1850,7 @@ s = String.format(Locale.getDefault(), "%02d %s %04d",
         .toCharArray();
 }
 } else {
-s = String.format(Locale.getDefault(), "%02d.%02d.%04d",
+s = String.format(Locale.getDefault(), "%02d.%02d.%04d\0",
         now.wDay, now.wMonth, now.wYear).toCharArray();
 if (form != 0) {
 // two-digit year
@@ -2017,7 +2021,7 @@ for (int iz = 0; iz < 4; iz++) {
 if (darr[iz].type() != 3) {
 Getparam.strfloat(cells[iz], adv(darr[iz]));
 } else {
-int ii = Math.min(1028, Getparam.strlen(darr[iz].text(0)));
+int ii = Math.min(cells[iz].length - 1, Getparam.strlen(darr[iz].text(0)));
 Getparam.memcpy(cells[iz], darr[iz].text(0), ii);
 cells[iz][ii] = '\0';
 }
@@ -2053,7 +2057,7 @@ break failed;
 }
 tabstru cell = Tablspec.gettabfild(iden, valCol.par(), item);
 if (cell != null) {
-Pak.dco(linbuf, 1028, cell.ustr(), cell.len() - 18);
+Pak.dco(linbuf, linbuf.length, cell.ustr(), cell.len() - 18);
 Getparam.delbel(Getparam.strlen(linbuf), linbuf);
 // Variables in the cell text are expanded; if txtinsertvar returns null the raw text is kept.
 char[] text = TextFont.txtinsertvar(qio.ltr, linbuf, false);
@@ -2129,7 +2133,7 @@ double v = adv(darr[0]);
 if (v != Math.floor(v)) {
 xdat = Math.floor(Analitic.fabs(v) + 1.0);
 if (v < 0.0) {
-xdat -= xdat;
+xdat = 1.0 - xdat;
 }
 break;
 }
@@ -2516,6 +2520,10 @@ fl = 2;
         }
         qio.LeaveCriticalSection(qio.CritEvent);
         return result;
+        } catch (RuntimeException e) {
+            qio.LeaveCriticalSection(qio.CritEvent);
+            throw e;
+        }
     }
 
 
@@ -2928,6 +2936,7 @@ fl = 2;
                 // Size is the name plus a 26-byte header; a string adds its packed length plus 2.
                 if (values.type() == 3) {
                     j = Getparam.strlen(values.text(0));
+                    str = new int[1024];
                     Getparam.memset(str, 48, str.length);
                     n = Pak.pakr(j, values.text(0), str, 1024, 5);
                     k += n + 2;

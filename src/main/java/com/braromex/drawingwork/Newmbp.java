@@ -236,7 +236,7 @@ public class Newmbp {
       {
       num=0;
       for(;last!=null;last=last.next)
-        if(last.etnew > num)
+        if(last.etnew >= num)
                 num=last.etnew+1;
       allmbp[nmbp][0]=num;
       allmbp[nmbp][1]=num;

@@ -186,7 +186,7 @@ public class Newpage
             Getparam.strcat(nm, nm_);
             Getparam.strcat(nm, nameproc);
             strl1=Getparam.strlen(nm);
-            if(Req>256-16) nm[strl1+240]=0;
+            if(Req>256-16) nm[strl1-Req+240]=0;
 
             // The last '.' is overwritten by '_', so "plan.kdw" becomes "kdr_plan_". With no dot,
             // '_' is appended instead.
@@ -302,7 +302,9 @@ public class Newpage
         if (flundlist!=null)
         {
             // This is the "kdr_<name>_" prefix that genfiletmp gives temp copies of this page.
-            startstring="kdr_"+Getparam.lexem(new File(qio.ltr.file).getName(),'.')[0]+"_";
+            String nmfile=new File(qio.ltr.file).getName();
+            int dot=nmfile.lastIndexOf('.');
+            startstring="kdr_"+((dot>=0)?nmfile.substring(0,dot):nmfile)+"_";
             for(k=0; k<flundlist.length; k++)
             if (flundlist[k].contains(startstring))
             {
@@ -462,7 +464,7 @@ public class Newpage
         int point[]=new int[22];
 
         // elem must hold a zero before its end, since the copy stops only there.
-        if(elem.length>0) for (num=0; elem[num]!=0; num++) point[num]=elem[num];
+        if(elem.length>0) for (num=0; num<point.length&&elem[num]!=0; num++) point[num]=elem[num];
 
         if(num+2>20) saveundo(undo, elem);
         else
@@ -788,6 +790,8 @@ public class Newpage
         if(!rrest)
         {
             openerror();
+            qio.deletltr(qio.ltr);
+            qio.ltr=null;
             return;
         }
         startvers();

@@ -116,12 +116,12 @@ public class OpenFile extends ListFragment {
             date[0] = Getparam.time(null);
         }
         Braromex.stepbug = 1;
-        // the index of the newest remaining entry carries over when no newer one is found
+        // the index of the newest remaining entry
         int  runint = 0;
-        // Selection sort, newest first: each pass takes the largest remaining date and then zeroes
-        // it, so date holds only zeros once the list is built.
+        // Selection sort, newest first: each pass takes the largest remaining date and then marks
+        // it -1, so date holds only -1 once the list is built.
         for (int i = 0; i < text.length; i++) {
-            long runlng = 0;
+            long runlng = -1;
             for (int j = 0; j < text.length; j++) {
                 if (date[j]> runlng) {
                     runlng = date[j];
@@ -129,7 +129,7 @@ public class OpenFile extends ListFragment {
                 }
             }
             HashMap<String,String> map=new HashMap<String, String>();
-            // "k1" and "k2" must match the adapter's keys and the "k1=" parsing in
+            // "k1" and "k2" must match the adapter's keys and the "k1" lookup in
             // onListItemClick.
             map.put("k1", text[runint]);
             String date_ = "";
@@ -139,7 +139,7 @@ public class OpenFile extends ListFragment {
             }
             map.put("k2",date_);
             arrayList.add(map);
-            date[runint] = 0;
+            date[runint] = -1;
         }
         Braromex.stepbug = 3;
         adapter=new SimpleAdapter(Braromex.mActivity, arrayList,
@@ -278,18 +278,12 @@ public class OpenFile extends ListFragment {
         super.onListItemClick(lV, view, position, id);
         if(rootView==null)return;
         if(lV==null)return;
-        // The row is its HashMap's toString, for example "{k1=plan.kdr, k2=12.03}". The name is
-        // the text after "k1=" up to the first comma or closing brace.
+        // The row is its HashMap, for example "{k1=plan.kdr, k2=12.03}". The name is its "k1"
+        // value.
         String sel=lV.getItemAtPosition(position).toString();
         int a1;
 
-        int n1 = sel.indexOf("k1=");
-        namefile = sel.substring(n1+3);
-        sel = sel.substring(n1+3);
-        a1 = sel.indexOf(",");
-        if (a1 > 0) namefile = sel.substring(0, a1);
-        a1 = namefile.indexOf("}");
-        if (a1 > 0) namefile = namefile.substring(0, a1);
+        namefile = String.valueOf(((HashMap<?, ?>) lV.getItemAtPosition(position)).get("k1"));
         if (namefile.equals(Braromex.mContext.getString(R.string.no_such_files))) return;
 
         // A listed file is known to exist, so reading enables OK without a check.

@@ -78,8 +78,8 @@ public class OpenFileAS extends ListFragment {
         Braromex.stepbug = 0;
         ArrayList<HashMap<String,String>> arrayList=new ArrayList<HashMap<String,String>>();
         time_t tm = new time_t();
-        // One placeholder row stands in for an empty listing. Unlike OpenFile, clicking it is not
-        // filtered out.
+        // One placeholder row stands in for an empty listing. In read mode clicking it is
+        // ignored.
         if (text==null||text.length==0){
             text = new String[1];
             text[0] = AspectSolid.mActivityAS.getString(R.string.no_such_files);
@@ -87,12 +87,12 @@ public class OpenFileAS extends ListFragment {
             date[0] = Getparam.time(null);
         }
         Braromex.stepbug = 1;
-        // the index of the newest remaining entry carries over when no newer one is found
+        // the index of the newest remaining entry
         int  runint = 0;
-        // Newest-first selection sort. Each chosen date is zeroed, so date is all zeros
+        // Newest-first selection sort. Each chosen date is marked -1, so date is all -1
         // afterwards.
         for (int i = 0; i < text.length; i++) {
-            long runlng = 0;
+            long runlng = -1;
             for (int j = 0; j < text.length; j++) {
                 if (date[j]> runlng) {
                     runlng = date[j];
@@ -108,7 +108,7 @@ public class OpenFileAS extends ListFragment {
             }
             map.put("k2",date_);
             arrayList.add(map);
-            date[runint] = 0;
+            date[runint] = -1;
         }
         Braromex.stepbug = 3;
         SimpleAdapter adapter=new SimpleAdapter(AspectSolid.mActivityAS, arrayList,
@@ -223,18 +223,11 @@ public class OpenFileAS extends ListFragment {
         super.onListItemClick(lV, view, position, id);
         if(rootView==null)return;
         if(lV==null)return;
-        String sel=lV.getItemAtPosition(position).toString();
-        int a1;
+        String sel=String.valueOf(((HashMap<?,?>) lV.getItemAtPosition(position)).get("k1"));
 
-        // The row text looks like "{k1=name, k2=date}". The name runs from after "k1=" to the
-        // first comma or brace.
-        int n1 = sel.indexOf("k1=");
-        namefile = sel.substring(n1+3);
-        sel = sel.substring(n1+3);
-        a1 = sel.indexOf(",");
-        if (a1 > 0) namefile = sel.substring(0, a1);
-        a1 = namefile.indexOf("}");
-        if (a1 > 0) namefile = namefile.substring(0, a1);
+        // The row's map holds the name under "k1". In read mode the placeholder row is ignored.
+        if (read && sel.equals(AspectSolid.mActivityAS.getString(R.string.no_such_files))) return;
+        namefile = sel;
         if (read) {
             TextView textView = rootView.findViewById(R.id.IDC_Select);
             textView.setText(namefile);

@@ -183,18 +183,24 @@ static boolean transform(wndproec win, boolean fl_pdf)
             if (ll > lp)
             {
                qio.shortmes(R.string.msg_memory);
+               pdfpage.close();
+               pdfRenderer.close();
                 return true;
             }
             if (pdfpage.getWidth() < 1 || pdfpage.getHeight() < 1)
             {
                qio.shortmes(R.string.MSG_INVALID_IMAGE);
+               pdfpage.close();
+               pdfRenderer.close();
                return true;
             }
             bit = Bitmap.createBitmap(pdfpage.getWidth(),  pdfpage.getHeight(), Bitmap.Config.ARGB_8888);
             pdfpage.render(bit, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             pdfpage.close();
+            pdfRenderer.close();
          } catch (Exception e)
          {
+            Sendstat.sendexecut(e.toString());
             return true;
          }
       } else
@@ -295,7 +301,7 @@ static boolean transform(wndproec win, boolean fl_pdf)
                      Analitic.fmat(xy, mt, xy);
                      int xs = (int) xy.x;
                      int ys = (int) xy.y;
-                     if (xs >= 0 && xs < sd.Width && ys > 0 && ys < sd.Height)
+                     if (xs >= 0 && xs < sd.Width && ys >= 0 && ys < sd.Height)
                      {
                         ind = Draftrnt.GetPixelIndex(sd, (int) xy.x, (int) xy.y); // точка
                      } else
@@ -331,14 +337,15 @@ static boolean transform(wndproec win, boolean fl_pdf)
             sd = null;
             bit = dst_b;
          }
-         // A failed write is only reported. The call still returns success and points filebitmap
-         // at the cache file.
+         // A failed write is reported, the partial cache file is removed and the call returns
+         // failure.
          try
          {
             FileOutputStream fos = new FileOutputStream(fill);
             try
             {
-               bit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+               if (!bit.compress(Bitmap.CompressFormat.JPEG, 100, fos))
+                  throw new IOException(fill.toString());
             } finally
             {
                fos.close();
@@ -346,6 +353,9 @@ static boolean transform(wndproec win, boolean fl_pdf)
          } catch (Exception e)
          {
             Sendstat.sendexecut(e.toString());
+            bit.recycle();
+            fill.delete();
+            return true;
          }
          err = false;
          win.filebitmap = fill.toString();
@@ -804,6 +814,8 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   {
                      Assembly.NoMouseMove = true;
                      qio.EnterCriticalSection(qio.CritEvent);
+                     try
+                     {
                      // Paints this window and each following window returned by nextwpr, until
                      // null. Mouse handlers are blocked through NoMouseMove for the duration.
                      do
@@ -934,8 +946,11 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                            ToolBsPu.draftmbprect(win);
                         win = Setelem.nextwpr(win); // следующее окно
                      } while (win != null);
+                     } finally
+                     {
                      qio.LeaveCriticalSection(qio.CritEvent);
                      Assembly.NoMouseMove = false;
+                     }
                   }
                } catch (Exception e)
                {
@@ -1222,7 +1237,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                ww = win.cxyG;
                ws = win.cxy;
                ws0[iybut] = Assembly.wproscroll(hwnd, ws0[iybut], w0[iybut], ww[iybut],
-                     Analitic.yWM(win, ws[iybut]), ws[iybut],
+                     iybut == 0 ? Analitic.xWM(win, ws[iybut]) : Analitic.yWM(win, ws[iybut]), ws[iybut],
                      iSB[iybut], graf.MAKEWPARAM(ixbut, 0));
                graf.UpdateWnd(hwnd);
                return 0;
@@ -1516,6 +1531,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 					wbx = pdfpage.getWidth();
 					wby = pdfpage.getHeight();
 					pdfpage.close();
+					pdfRenderer.close();
 					fl_pdf = true;
 				} catch (Exception e) {
 					/* ошибка открытия */
@@ -1871,7 +1887,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 	Bitmap outBitMap;
 	// создаем рисунок nosketch для окна, если файла рисунка нет
 	if(err_pic && !Braromex.wpro.nosketch){
-		outBitMap = Bitmap.createBitmap(200, 500,	Bitmap.Config.ARGB_8888);
+		outBitMap = Bitmap.createBitmap(500, 200,	Bitmap.Config.ARGB_8888);
 		Canvas vpath = new Canvas(outBitMap);
 		Paint pathpen = new Paint(Paint.ANTI_ALIAS_FLAG);
 		pathpen.setColor(Color.BLACK);

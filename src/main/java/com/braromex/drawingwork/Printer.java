@@ -639,6 +639,8 @@ public class Printer {
 						(double)wprPrn.cxyM[0] / wprPrn.cxyG[0],
 						(double)wprPrn.cxyM[1] / wprPrn.cxyG[1]);
 					setzoomarg(hThrPrint, zoom);
+					wprPrn.xyA[0] += (float)(MovX * MoveX / wprPrn.zoom);
+					wprPrn.xyA[1] += (float)(MovY * MoveY / wprPrn.zoom);
 				}
 				setzoomprint();
 			}
@@ -676,6 +678,7 @@ public class Printer {
 						curpage = 1; // Вывод формата с новой страницы
 					}
 
+					PdfDocument.Page blockReper = null;
 					blocks:
 					for(;;)
 					{
@@ -685,7 +688,7 @@ public class Printer {
 
 						if ( lpt != null )
 						{
-							PdfDocument.Page blockReper = mdocCanvas.startPage(
+							blockReper = mdocCanvas.startPage(
 									new PdfDocument.PageInfo.Builder((int)wprPrn.cxy[0],
 											(int)wprPrn.cxy[1], curpage).create());
 
@@ -753,6 +756,7 @@ public class Printer {
 								}
 							}
 							mdocCanvas.finishPage(blockReper);
+							blockReper = null;
 							// Goes on with the next selected page in the same document; when none
 							// is left, the whole selection is printed again for each remaining
 							// copy.
@@ -761,6 +765,7 @@ public class Printer {
 						if ( --cm <= 0 ) break;
 						continue nextCopy;
 					}
+					if ( blockReper != null ) mdocCanvas.finishPage(blockReper);
 				}
 
 				// Сохранить в PDF
@@ -781,12 +786,14 @@ public class Printer {
 							".pdf";
 					File file = new File(vds, outputPath);
 					if(file.exists()) file.delete();
-					FileOutputStream out = new FileOutputStream(file); mdocCanvas.writeTo(out); out.close();
+					FileOutputStream out = new FileOutputStream(file);
+					try { mdocCanvas.writeTo(out); } finally { out.close(); }
 					mdocCanvas.close();
 				}
 				catch (IOException ex)
 				{
 					Sendstat.sendexecut(qio.convertpath(ex.toString()));
+					mdocCanvas.close();
 					// A write error stops all remaining pages too.
 					break;
 				}

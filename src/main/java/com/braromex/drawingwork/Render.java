@@ -2590,7 +2590,7 @@ public class Render {
                                                     for (int g = 0; g < 2; g++)
                                                         wa[g] = Analitic.normac(Math.atan2(fp[g].y - line.xy[line.nel - 1].y, fp[g].x - line.xy[line.nel - 1].x) - wrcc);
                                                     if (Analitic.dcmp(Analitic.fabs(wa[0]), Analitic.fabs(wa[1])) > 0)
-                                                        line.xy[line.nel] = fp[0];
+                                                        line.xy[line.nel].copy(fp[0]);
                                                     else
                                                         line.xy[line.nel].copy(fp[1]);
                                                 }
@@ -3448,7 +3448,7 @@ public class Render {
                                         }
                                         s[side].wide += tkstru.wide();
                                         Analitic.bcmp(tkstru.wide(), 0.0);
-                                        s[side].yes = false;
+                                        s[side].yes = true;
                                         comof = true;
                                     }
                                     if (sgk[tkstru.begin()] == 0 || sgk[tkstru.begin()] == srf.nel - 1) {
@@ -3463,7 +3463,7 @@ public class Render {
                                         }
                                         s[side].wide += tkstru.wide();
                                         Analitic.bcmp(tkstru.wide(), 0.0);
-                                        s[side].yes = false;
+                                        s[side].yes = true;
                                         comof = true;
                                     }
                                     qio.codired = 444;
@@ -4143,8 +4143,8 @@ public class Render {
                                     latsr.j2(srf.nel - 1);
                                 else latsr.j1(srf.nel - 1);
                             }
-                            if (latsr.i1() > srf.nel || latsr.i2() > srf.nel
-                                    || latsr.j1() > srf.ncr || latsr.j2() > srf.ncr) {
+                            if (latsr.i1() >= srf.nel || latsr.i2() >= srf.nel
+                                    || latsr.j1() >= srf.ncr || latsr.j2() >= srf.ncr) {
                                 latsr.def(1);
                                 ToolGraf.delmbplat(latsr);
                             }
@@ -5078,6 +5078,14 @@ public class Render {
 
 
 
+	private static void closestl(RandomAccessFile f) {
+		try {
+			f.close();
+		} catch (IOException e) {
+			Braromex.debug(e.toString());
+		}
+	}
+
 	static boolean checkcare(float x, float y, stdstru stl, float_ z) {
 		if (x < stl.vtx(0).x() && x < stl.vtx(1).x() && x < stl.vtx(2).x()) return false;
 		if (x > stl.vtx(0).x() && x > stl.vtx(1).x() && x > stl.vtx(2).x()) return false;
@@ -5319,6 +5327,7 @@ public class Render {
 			} while (true);
 			if (level.len() != 0) {
 				palpoint[1].z = rz;
+				closestl(os);
 				Analitic.Exactitude = temp;
 				return false;
 			}
@@ -5330,6 +5339,7 @@ public class Render {
 					bz += param.hang();
 					palpoint[1].z = bz;
 				}
+				closestl(os);
 				Analitic.Exactitude = temp;
 				return false;
 			}
@@ -5396,6 +5406,7 @@ public class Render {
 				// Linear interpolation between the nearest crossings on each side. Example: xLeft
 				// 0, zLeft 2, xRight 4, zRight 6, px 1 gives (2-6)*(1-4)/(0-4)+6 = 3.
 				palpoint[1].z = (float) ((zLeft - zRight) * (px - xRight) / (xLeft - xRight) + zRight);
+				closestl(os);
 				Analitic.Exactitude = temp;
 				return false;
 			}
@@ -5480,6 +5491,7 @@ public class Render {
 		}
 
 
+		closestl(os);
 		Analitic.Exactitude = temp;
 		if (level.len() != 0) return true;
 
@@ -5805,7 +5817,7 @@ public class Render {
         cut.kw[0].y = (float) stp.xyz().y();
         cut.kw[0].z = (float) stp.xyz().z();
         for (int kkk = 1; kkk < 4; kkk++)
-          cut.kw[kkk] = cut.kw[0];
+          (cut.kw[kkk] = new KOOR3F()).copy(cut.kw[0]);
         // Unit steps along the two axes other than the cut axis give the plane's corners: axis 0
         // uses y,z, axis 1 uses z,x, axis 2 uses y,x.
         switch (cut.axis) {
@@ -6134,6 +6146,8 @@ public class Render {
 			circs = 1;
 		}
 		if (circs == 0) {
+			Outproec.NoUpdateWndProc = r;
+			qio.LeaveCriticalSection(qio.CritEvent);
 			return;
 		}
 
@@ -6419,6 +6433,7 @@ public class Render {
 
 			Braromex.errmsg.str[Braromex.errmsg.ns++] = fsurface.toString();
 			ComDgn.comdgn(R.string.MSG_OPEN_ERROR);
+			break failed;
 		}//leave
 		Outproec.NoUpdateWndProc = r;
 		qio.LeaveCriticalSection(qio.CritEvent);
@@ -6620,8 +6635,8 @@ public class Render {
             pcutCurr.seg = null;
             pcutCurr.ns = 0;
             // continue inside do-while jumps to the while test, so it still advances to the next
-            // cut. This test reads the head cut's mxt for every cut.
-            if (pwin.cut.mxt == null) continue;
+            // cut. This test reads the current cut's mxt.
+            if (pcutCurr.mxt == null) continue;
             if (pcutCurr.axis > 2) continue;
             int plane = pcutCurr.axis + 1;
             for (int s = 0; s < 2; s++) {
@@ -6900,6 +6915,7 @@ public class Render {
         long size = Runtime.getRuntime().maxMemory() -
                 Runtime.getRuntime().totalMemory() +
                 Runtime.getRuntime().freeMemory();
+        for (int i = 0; i < 2; i++) xym[i] = pwin.xyW[i];
         render:
         {
             // 16 bytes per pixel is the budget. The long cast comes first so the product cannot
@@ -7105,7 +7121,7 @@ public class Render {
                                     * (pcutCurr.lsec[1].z - pcutCurr.lsec[0].z)
                                     / (pcutCurr.lsec[1].x - pcutCurr.lsec[0].x)
                                     + pcutCurr.lsec[0].z;
-                            if ((Analitic.cmpf(vse[0].z, zv) < 0) && holecut3D(pcutCurr, coordinateX, coordinateY))
+                            if ((Analitic.cmpf((float) (Draftrnt.getheight(rgb) * vs0 + pwin.gab3D[0].z), zv) < 0) && holecut3D(pcutCurr, coordinateX, coordinateY))
                                 break;
                             if (re < zv) {
                                 pcut = pcutCurr;
@@ -7138,8 +7154,7 @@ public class Render {
             fi.close();
         } catch (IOException ignored) {
         }
-        // xym holds the saved origin only on the sketch path; otherwise it is still zero, so xyW
-        // becomes zero.
+        // xym holds the origin saved before the render, so xyW gets it back on every path.
         for (int i = 0; i < 2; i++) pwin.xyW[i] = xym[i];
         if (!pwin.mesh()) ToolZoom.setzoomwnd(pwin.ep);
     }

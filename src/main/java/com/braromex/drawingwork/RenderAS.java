@@ -223,6 +223,7 @@ public class RenderAS {
         // the cutting plane, in which case its ends are returned. nrib receives the edge index of
         // each section point. The tolerance .00095 equals the Exactitude set by createsec3D.
         KOOR3F kxyz = new KOOR3F(), xyzA[] = Analitic.KOOR3F_(2), xyz1[] = Analitic.KOOR3F_(3);
+        int rib3[] = new int[3];
         long index;
         int sects = 0;
 
@@ -314,18 +315,19 @@ public class RenderAS {
             // A crossing through a vertex is reported by both edges that share it. The second
             // report matches a stored point and is skipped.
             if (index > 0) {
-                for (i = 0; i <= sects; i++)
+                for (i = 0; i < sects; i++)
                     if (Analitic.pequ3F(kxyz, xyz1[i]))
                         break;
             } else {
                 i = sects + 1;
             }
-            if (i <= sects && sects != 0)
+            if (i < sects && sects != 0)
                 continue;
             if (sects == 2)
                 Braromex.debug("");
-            // nrib keeps the edge, 0 to 2, that each stored point came from.
-            nrib[sects] = (int) index;
+            // rib3 keeps the edge, 0 to 2, that each stored point came from; nrib gets those of
+            // the returned pair.
+            rib3[sects] = (int) index;
             xyz1[sects++].copy(kxyz);
         }
 
@@ -335,6 +337,7 @@ public class RenderAS {
         if (sects == 2) {
             for (int k = 0; k < 2; k++) {
                 xya[k].x = xyz1[k].x;
+                nrib[k] = rib3[k];
                 xya[k].y = xyz1[k].y;
                 xya[k].z = xyz1[k].z;
             }
@@ -353,6 +356,7 @@ public class RenderAS {
         }
         for (int k = 0; k < 2; k++) {
             xya[k].x = xyz1[(int) index].x;
+            nrib[k] = rib3[(int) index];
             xya[k].y = xyz1[(int) index].y;
             xya[k].z = xyz1[(int) index].z;
             if (index < 2)
@@ -554,7 +558,7 @@ public class RenderAS {
             return;
         // When a line inside the list is removed, st steps back to its predecessor, so the loop
         // step moves on to the line after the removed one.
-        for (st = Ekran.zgt, nxt = null; st != null; nxt = st, st = st.next) {
+        for (st = Ekran.zgt, nxt = null; st != null; nxt = st, st = (st == null ? Ekran.zgt : st.next)) {
             if (Analitic.pequ(st.xy[0], st.xy[1]) == false)
                 continue;
             if (nxt != null) {
@@ -568,6 +572,7 @@ public class RenderAS {
             Ekran.zgt = st;
             if (st == null)
                 break;
+            st = null;
         }
 //    - the list is empty
         if (Ekran.zgt == null)
@@ -714,7 +719,9 @@ public class RenderAS {
             // distance 0 matches it and is not inserted, and cost[i - 1] therefore always exists.
             // A sign of 2 that follows another 2 is stored as 0.
             cost[i].sign = sign == 2 && cost[i - 1].sign == 2 ? 0 : sign;
-            cost[i].xy = xy[m];
+            cost[i].xy = new KOORD();
+            cost[i].xy.x = xy[m].x;
+            cost[i].xy.y = xy[m].y;
             n1.i++;
             coord = cost;
         }
@@ -745,7 +752,7 @@ public class RenderAS {
 //     --- empty the list of the point of intersection with XY  
             cut.seg = null;             // reset the list XYseg[]
             cut.ns = 0;
-            if (curw.cut.mxt == null)
+            if (cut.mxt == null)
                 continue;
 //     --- transform the coordinates of the cutting line in the coordinate system of the model  
             if (cut.axis > 2)
@@ -981,6 +988,8 @@ public class RenderAS {
         boolean nomemory = false;
         if (curw.stl == null)
             return;
+        for (i = 0; i < 2; i++)
+            xy3Fi[i] = curw.xyW[i];
         Render:
         {
             try {
@@ -1069,7 +1078,7 @@ public class RenderAS {
                 // depth is measured up from the lowest Z of the model.
                 depth = SavepageAS.gab3D[0].z + SavepageAS.SectionDepth;
                 // zpos is the Y tolerance for the progress hints below.
-                zpos = (float) (Analitic.yWM(curw, 1.0F) - Analitic.yWM(curw, 0.0F) * 1.25);
+                zpos = (float) (Math.abs(Analitic.yWM(curw, 1.0F) - Analitic.yWM(curw, 0.0F)) * 1.25);
 
 //                              - cycle to Y
                 for (i = 0; i < bitmap.getHeight(); i++) {

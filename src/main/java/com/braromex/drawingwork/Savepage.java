@@ -715,9 +715,9 @@ public class Savepage {
     static boolean exportsolid(wndproec w, File f, boolean stl) {
         byte[] mem = new byte[140];
         ByteBuffer tri = ByteBuffer.allocate(50).order(ByteOrder.LITTLE_ENDIAN);
+        BufferedOutputStream out = null;
         try (RandomAccessFile kds = new RandomAccessFile(w.fst, "r")) {
             long n = kds.length() / 140;
-            BufferedOutputStream out = null;
             if (stl) {
                 out = new BufferedOutputStream(new FileOutputStream(f));
                 out.write(new byte[80]);
@@ -745,6 +745,12 @@ public class Savepage {
             }
             if (out != null) out.close();
         } catch (IOException e) {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             Braromex.errmsg.str[Braromex.errmsg.ns++] = qio.convertpath(e.toString());
             return false;
         }

@@ -108,9 +108,11 @@ public class SavepageAS {
                         qio.fclose(oSTL);
                     }
                 }
+                qio.fclose(hDXF);
                 break;
             case 3:     // STL
             case 5:     // bas-relief
+                qio.fclose(hDXF);
                 expSTL = new expSTLstru();
                 expSTL.wpr3D = wpv;
                 expSTL.stl = wpv.stl;
@@ -951,24 +953,24 @@ public class SavepageAS {
                 switch (vi) {
                     case 0:
                         t1.copy(tmps.vtx[1]);
-                        t2.copy(sec3D.to[1]);
+                        t2.copy(sec3D.to[ei ^ 1]);
                         creatstl(tmps, t0, t1, t2, expSTL);
                         t1.copy(sec3D.to[ei ^ 1]);
                         t2.copy(tmps.vtx[2]);
                         break;
                     case 1:
                         t1.copy(tmps.vtx[1]);
-                        t2.copy(sec3D.to[1]);
+                        t2.copy(sec3D.to[ei ^ 1]);
                         creatstl(tmps, t0, t1, t2, expSTL);
-                        t0.copy(sec3D.to[1]);
+                        t0.copy(sec3D.to[ei ^ 1]);
                         t1.copy(tmps.vtx[1]);
                         t2.copy(tmps.vtx[2]);
                         break;
                     case 2:
-                        t1.copy(sec3D.to[0]);
+                        t1.copy(sec3D.to[ei ^ 1]);
                         t2.copy(tmps.vtx[2]);
                         creatstl(tmps, t0, t1, t2, expSTL);
-                        t0.copy(sec3D.to[0]);
+                        t0.copy(sec3D.to[ei ^ 1]);
                         t1.copy(tmps.vtx[1]);
                         t2.copy(tmps.vtx[2]);
                         break;
@@ -1953,7 +1955,7 @@ public class SavepageAS {
             // After a write error the partial cap file is removed.
             Braromex.errmsg.str[Braromex.errmsg.ns++] = sex.toString();
             fSurf.delete();
-            qio.ie = 0;
+            qio.ie = 1;
         } catch (Exception e) {
             Braromex.crashdump(59, Braromex.stepbug, e);
         }
@@ -2349,6 +2351,11 @@ public class SavepageAS {
                 } catch (IOException e) {
                     Braromex.errmsg.str[Braromex.errmsg.ns++] = path;
                     ComDgn.comdgn(R.string.MSG_READ_ERROR);
+                    try {
+                        in.close();
+                    } catch (IOException ce) {
+                        // the read error is already reported
+                    }
                     return null;
                 }
                 if (!raw)
@@ -2466,6 +2473,7 @@ public class SavepageAS {
                 }
                 Braromex.errmsg.str[Braromex.errmsg.ns++] = path;
                 ComDgn.comdgn(R.string.msg_errstruc);
+                qio.fclose(file);
                 return null;
             }
             qio.fclose(file);
@@ -2719,6 +2727,12 @@ public class SavepageAS {
                 KOOR3D[] own = Analitic.KOOR3D_(th.fit.length);
                 KOOR3D[] dock = Analitic.KOOR3D_(th.fit.length);
                 for (int i = 0; i < th.fit.length; i++) {
+                    if (th.fit[i] == null) {
+                        Braromex.errmsg.str[Braromex.errmsg.ns++] = String.format(AspectSolid.mContextAS.getString(R.string.err01),
+                                th.id);
+                        ComDgn.comdgn(R.string.MSG_NoFind);
+                        return null;
+                    }
                     for (thing other = list; other != null; other = other.next) {
                         if (th.fit[i].md.equals(other.id)) {
                             int k;
@@ -3209,6 +3223,11 @@ public class SavepageAS {
                             22, null, null);
                     return;
                 case R.id.IDC_NoRotat:
+                    if (IDD_AspectSolid.revers != null)
+                        revstru.free(IDD_AspectSolid.revers);
+                    IDD_AspectSolid.revers = new revstru();
+                    IDD_AspectSolid.revers.id = R.id.IDC_RotatX;
+                    IDD_AspectSolid.revers.corn = 0.0;
                     if (AspectSolid.MainAS.hBitSTL != null) {
                         AspectSolid.MainAS.hBitSTL.recycle();
                         AspectSolid.MainAS.hBitSTL = null;
@@ -3293,8 +3312,9 @@ public class SavepageAS {
             rev.next = IDD_AspectSolid.revers;
             IDD_AspectSolid.revers = rev;
             qio.freestl(wpv);
+            boolean inv = g3d.inv;
             Analitic.full3D(g3d, rotation(cmd, corn), g3d);
-            g3d.inv = cmd == R.id.IDC_Mirror;
+            g3d.inv = inv ^ (cmd == R.id.IDC_Mirror);
             if (!visirloadSTL(pwd, wpv, g3d))
                 return;
         } else if (message == 6) {      // click: mark a point

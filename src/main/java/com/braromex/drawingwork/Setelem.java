@@ -2585,7 +2585,11 @@ public class Setelem {
                 }
             }
             // A layer above the highest one gives null, with mur 0.
-            if (nz > maxnz.i) return null;
+            if (nz > maxnz.i) {
+                qio.codired = 499;
+                qio.ired(qio.ltr, p9, qio.bpro);
+                return null;
+            }
             int layer;
             if (reverse == 0) {
                 layer = nz;

@@ -504,9 +504,11 @@ public class Setup {
                                      }else{
                                          if (rnt.view2() == arrfrst_ISO) {
                                              rnt.view2(arrsec_ISO);
+                                             rnt.typa2(ToApplet.itypA_ISO[Getparam.getindx(ToApplet.iviewA_ISO, rnt.view2())]);
                                              ww = 1;
                                          } else if (rnt.view2() == arrfrstex_ISO) {
                                              rnt.view2(arrsecex_ISO);
+                                             rnt.typa2(ToApplet.itypA_ISO[Getparam.getindx(ToApplet.iviewA_ISO, rnt.view2())]);
                                              ww = 1;
                                          }
                                      }

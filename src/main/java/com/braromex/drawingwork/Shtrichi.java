@@ -288,14 +288,14 @@ public class Shtrichi {
     static void createaspect()
     {
         PowerManager pm;
-        PowerManager.WakeLock HeldScreen;
+        PowerManager.WakeLock HeldScreen = null;
         int [][] Array;
         long t0;
         Bitmap hBitSTL;
         KOORD [] slice;
         FILE hFile;
         wndproec page;
-        wndproec proec;
+        wndproec proec = null;
         slistru list;
         int pen;
 
@@ -314,6 +314,7 @@ public class Shtrichi {
         }
 
         qio.EnterCriticalSection( qio.CritEvent );
+        try
         {
             // The page is unmarked and the take ended before rendering, so a failure below does
             // not make the next call pick it again and the next tap takes a view.
@@ -567,15 +568,20 @@ public class Shtrichi {
             if( Array != null )
                 phrases.speak(R.raw.bell);
         }
-
-        // The early returns above acquire neither the wake lock nor the section.
-        HeldScreen.release();
-        qio.LeaveCriticalSection( qio.CritEvent );
-        if (proec.hBitSTL != null) {
-            proec.hBitSTL.recycle();
-            proec.hBitSTL = null;
+        finally
+        {
+            // The early returns above acquire neither the wake lock nor the section.
+            if (HeldScreen != null)
+                HeldScreen.release();
+            qio.LeaveCriticalSection( qio.CritEvent );
+            if (proec != null) {
+                if (proec.hBitSTL != null) {
+                    proec.hBitSTL.recycle();
+                    proec.hBitSTL = null;
+                }
+                wndproec.free( proec );
+            }
         }
-        wndproec.free( proec );
 
     }
 
@@ -1889,6 +1895,7 @@ public class Shtrichi {
             {
                 if (Braromex.hWndAss != null) {
                     qio.EnterCriticalSection(qio.CritEvent);
+                    try {
 
                     phases:
                     if (Assembly.wprAss != null) {
@@ -1929,6 +1936,7 @@ public class Shtrichi {
 
                             LastRec = qio.bpro.a;
                             Ekran.dloadqkon(proec, false);
+                            try {
                             shtrich = null;
                             while ((shtrich = Setelem.getnextelem(qio.ltr, pro.aapp(), shtrich, qio.bapp)) != null) {
 
@@ -1954,7 +1962,7 @@ public class Shtrichi {
                                         if (shtrich.isGradient()) {
                                             N++;
                                         }
-                                        if (N == 1) {
+                                        if (N == 1 && shtrich.isGradient()) {
                                             phrases.speak(R.raw.have_to_wait);
                                         }
                                         Ekran.bldshtelem(proec, base);
@@ -1983,10 +1991,11 @@ public class Shtrichi {
 
                                 }
                             }
-
+                            } finally {
                             // Every dloadqkon is paired with uloadqkon, even when the inner loop
                             // broke early.
                             Ekran.uloadqkon();
+                            }
                             if (Braromex.hWndAss == null) {
 
                                 break;
@@ -1996,10 +2005,12 @@ public class Shtrichi {
 
                         Savepage.saveout();
                     }
+                    } finally {
+                        qio.LeaveCriticalSection(qio.CritEvent);
+                    }
 
                     {
                         Assembly.NoMouseMove = false;
-                        qio.LeaveCriticalSection(qio.CritEvent);
 
                         if( Braromex.hWndAss != null )
                         {

@@ -44,17 +44,15 @@ public class Surfcolor {
         double sum=0.;
         for (int i = 0; i < ncolor; i++)
         {
-            // If Analitic.bcmp fails for any distance, ncolor becomes 0. All later loops are then
-            // skipped, so the result is zero RGB with the first colour's alpha.
+            // If Analitic.bcmp fails for a distance, the point lies on that colour's pixel, so
+            // that colour is returned as it is.
             if (Analitic.bcmp(w[i],0.))
             {
                 w[i] = 1. / w[i];
             }
             else
             {
-                w[i] = 1.;
-                ncolor = 0;
-                break;
+                return rgb0[i];
             }
 
         }
@@ -550,7 +548,7 @@ public class Surfcolor {
                             // The entered size is converted to pixels with dens. A result of 12
                             // pixels or fewer, or one equal to the current size, only resets the
                             // field to the current size.
-                            int length = (int)(Getparam.atol(szNewTitle)*AspectSolid.brf.dens);
+                            int length = (int)(Getparam.getfloat(szNewTitle)*AspectSolid.brf.dens);
                             if(length>12) {
                                 if(length!=(wParam.LOWORD==R.id.IDC_SizeX?AspectSolid.brf.hBitmap.getWidth():AspectSolid.brf.hBitmap.getHeight())) {
                                     int width, height;

@@ -296,6 +296,7 @@ public class Tablspec {
         DlgSpecific dlg = Braromex.dlgSpec;
         if (dlg == null || qio.ltr == null || qio.ltr.head == null) return 1;
         tabstru tb, tc;
+        int keep = -1;
         switch (msg) {
             case 1:
                 hwndSpec = hwnd;
@@ -335,7 +336,7 @@ public class Tablspec {
                     case R.id.IDC_AddString:
                         if (tb == null) return 1;
                         tb.item(tb.item() + 1);
-                        iItem = tb.item() - 1;
+                        iItem = keep = tb.item() - 1;
                         break;
                     case R.id.IDC_DeletSpec:   // the chosen row goes and the rows below move up
                         if (tb == null || iItem < 0 || iItem >= tb.item()) return 1;
@@ -399,6 +400,7 @@ public class Tablspec {
         if (tb == null) tb = gettabhead(dlg.nametabl.getdata(0));
         if (tb == null) return 1;
         setedittab(hwnd, tb);
+        if (keep >= 0) iItem = keep;
         dlg.setListNameTabl(dlg.nametabl.index(tb.iden()));
         return 1;
     }

@@ -15,6 +15,7 @@ class ThreadChart extends Thread {
     boolean flag = false;
     boolean sinc = false;
     CountDownTimer timer;
+    private static final Object lock = new Object(); // str is static, so one lock serves every run
 
     ThreadChart() {
         // A one-element array lets the anonymous timer update the step marker; crashdump gets its
@@ -25,6 +26,7 @@ class ThreadChart extends Thread {
         timer = new CountDownTimer(36000000, 300) {
             public void onTick(long millisUntilFinished) {
           try {
+            synchronized (lock) {
                 steptick[0] = 0;
                 // sendmsg sets sinc while it rebuilds str, so this tick is skipped rather than
                 // reading a half-built list.
@@ -72,6 +74,7 @@ class ThreadChart extends Thread {
                     delay = false;
                     steptick[0] = 4;
                 }
+            }
               }catch(Exception ex){
                   Braromex.crashdump(40, steptick[0], ex);
               }
@@ -88,6 +91,7 @@ class ThreadChart extends Thread {
 
         while (delay) ;
         if(st == null) return;
+        synchronized (lock) {
         sinc = true;
         flag = true;
         if(str != null){
@@ -103,6 +107,7 @@ class ThreadChart extends Thread {
         }else
             str = st;
         sinc = false;
+        }
     }
 
     @Override

@@ -13,9 +13,9 @@ class ThreadExport extends Thread {
     expSTLstru exs;
     public static String[] str;
     boolean result = true;
-    boolean delay = false;
+    volatile boolean delay = false;
     boolean flag = false;
-    boolean sinc = false;
+    volatile boolean sinc = false;
     CountDownTimer timer;
 
     ThreadExport(expSTLstru exs1) {
@@ -54,6 +54,7 @@ class ThreadExport extends Thread {
                 }                                                                //stop
                 else{                                                            //synch
                     delay = true;
+                    if (sinc) { delay = false; return; }
                     steptick[0] = 1;
                     if(str != null && AspectSolid.dlgExport != null){
                         AspectSolid.dlgExport.setlist(str);
@@ -64,6 +65,7 @@ class ThreadExport extends Thread {
                     steptick[0] = 4;
                 }
               }catch(Exception ex){
+                  delay = false;
                   Braromex.crashdump(60, steptick[0], ex);
                     // A failure at step 9 comes after the dialog was closed; bContinue is cleared
                     // and the fragment closed from the main screen.
@@ -80,11 +82,13 @@ class ThreadExport extends Thread {
     }
 
     /**
-     * This replaces the pending list rather than appending to it, and it does not wait on delay.
+     * This replaces the pending list rather than appending to it, and it waits while a tick is handing over the list.
      */
     public void sendmsg(String[] st) {
 
         if(st == null) return;
+        sinc = true;
+        while(delay) Thread.yield();
         flag = true;
         str = st;
         sinc = false;

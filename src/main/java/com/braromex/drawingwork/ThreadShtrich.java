@@ -19,7 +19,7 @@ class ThreadShtrich extends Thread {
         int[] steptick = new int[1];
         timer = new CountDownTimer(36000000, 300) {
             public void onTick(long millisUntilFinished) {
-          try{
+          try{ synchronized (ThreadShtrich.this) {
                 steptick[0] = 0;
                 if (sinc) return;
                 if (Braromex.backShtrich == null && str == null) {
@@ -54,6 +54,7 @@ class ThreadShtrich extends Thread {
                     delay = false;
                     steptick[0] = 4;
                 }
+              }
               }catch(Exception ex){
                   Braromex.crashdump(43, steptick[0], ex);
               }
@@ -71,6 +72,7 @@ class ThreadShtrich extends Thread {
         while (delay)  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Thread.onSpinWait();
         // The wait above calls onSpinWait only on API 33 and later.
         if(st == null) return;
+        synchronized (this) {
         sinc = true;
         flag = true;
         if(str != null){
@@ -86,6 +88,7 @@ class ThreadShtrich extends Thread {
         }else
             str = st;
         sinc = false;
+        }
     }
 
     @Override

@@ -621,7 +621,7 @@ HPEN hpen1, hpen2;
         if (alfa > Math.PI)
           alfa = alfa - 2. * Math.PI;
         stepped = 0;
-        zona = u[1] - u[0];
+        zona = u[1];
         // A sweep of π or more offers the diameter as room for the text; a smaller one offers the
         // chord.
         rad = (Analitic.crncmp(Analitic.fabs(zona), Math.PI) >= 0) ?
@@ -952,7 +952,7 @@ HPEN hpen1, hpen2;
         return null;
       }
       if (text != null) {
-        getrecttxr(text);
+        MasterAp.rtx = getrecttxr(text);
         if (!text.norem()) {
           koord.x = (text.xyr(1).x() + text.xyr(2).x()) * 0.5;
           koord.y = text.xyr(1).y() - Gost.regau(1.24f) +
@@ -997,7 +997,7 @@ HPEN hpen1, hpen2;
       int lt = Getparam.strlen(txt);
       // A lower part exists only with bot set and characters remaining after lup.
       if (Getparam.strlen(txt) - rem.lup() != 0) {
-        lutxt[1] = String.valueOf(txt, rem.lup(), lt).toCharArray();
+        lutxt[1] = String.valueOf(txt, rem.lup(), lt - rem.lup()).toCharArray();
       }
     }
   }
@@ -1841,7 +1841,7 @@ HPEN hpen1, hpen2;
 			rnt.centr(rn.centr);
 			rnt.cenup(rn.cenup);
 			setmovetxr(wnd, pbuf, rnt);
-			if (!rnt.sher1() || rnt.sher2())
+			if (rnt.sher1() || rnt.sher2())
 				setshernt(pbuf, rnt);
 		}
 	}
@@ -3643,7 +3643,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 				return ;
 			}
 			// Each added node makes the record 8 bytes longer.
-			BLN = sno.len() + 8 ;
+			if ( graf.amarkapp != 0L ) BLN = sno.len() + 8 ;
 		}
 		else		sno = null;
 
@@ -3898,8 +3898,8 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 						rem2.xyr(2).y(rem2.xyr(1).y());
 						XY.y = rem2.xyr(2).y();
 
-						if ((Analitic.dcmp(sh.corn(), 1.0471975511965979) > 0)
-							&& (Analitic.dcmp(sh.corn(), 1.5707963267948966) <= 0))
+						if ((Analitic.dcmp(uhol, 1.0471975511965979) > 0)
+							&& (Analitic.dcmp(uhol, 1.5707963267948966) <= 0))
 						{
 							rem2.xyr(2).x(rem2.xyr(0).x() + (float) Gost.regau(20.0));
 							rem2.xyr(1).x(rem2.xyr(2).x() + (float) (TgA + Gost.regau(1.2400000095367432) * 2.0));
@@ -4444,7 +4444,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
                         rnt.m=(int) (adrrnt-qio.brnt.a);
                         // The bounds are read before and after setkordtxr so the redraw covers
                         // both positions.
-                        getrecttxr(textBlock);
+                        MasterAp.rtx=getrecttxr(textBlock);
                         Analitic.getgabtxr(linkoord,textBlock,MasterAp.rtx);
                         setkordtxr(wnd,pro,rnt,textBlock,k,true);
                         if (qio.ie!=0)

@@ -1641,6 +1641,7 @@ public class ToAssem {
                         if (head.format == (qio.isISO() ? 14 : 25)) //вызвать диалог ввода формата
                         {
                             MFormCust(hwnd, 1, null, null);
+                            qio.LeaveCriticalSection(qio.CritEvent);
                             break;
                         }
 
@@ -1708,7 +1709,10 @@ public class ToAssem {
                             if (ilist2 == null || (ilist2.mark())) break;
                             l = ilist2.npag();
                         }
-                        if (ilist2 == null) break;
+                        if (ilist2 == null) {
+                            qio.LeaveCriticalSection(qio.CritEvent);
+                            break;
+                        }
                         l1 = ilist2.npag();
                         l2 = qio.btab.a + ilist2.m;
                         // A marked page's projections move to the previous page. For the first

@@ -143,7 +143,7 @@ public class ToolBsPu {
                 FindMbp1 =en;
             }
         }
-        if(!mbp.fixSTP()) Getparam.strcpy(cperm, String.format(
+        if(proRec.typ()!=9 && proRec.typ()!=11 && !mbp.fixSTP()) Getparam.strcpy(cperm, String.format(
                 Locale.getDefault(), Braromex.mContext.getString(R.string.MSTR590),
                 mbp.et()).toCharArray());
         Getparam.strfloat(cperm,Getparam.strlen(cperm), mbp.xp() - mb0p.x);
@@ -155,7 +155,7 @@ public class ToolBsPu {
         Getparam.strfloat(cperm,Getparam.strlen(cperm), mb0.y - mbp.y());
         Getparam.strcat(cperm, ")".toCharArray());
 
-        Braromex.msgInfo=String.copyValueOf(cperm);
+        Braromex.msgInfo=String.copyValueOf(cperm,0,Getparam.strlen(cperm));
         if (mbp.fixSTP())
             Braromex.msgInfoEx =Braromex.mContext.getString(R.string.MSTR1330);
         else
@@ -400,7 +400,7 @@ public class ToolBsPu {
                     modeBsPu = 0;
                     graf.CheckDlgButton(hwnd, R.id.IDM_Place, false);
                 }
-                ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,mbp[1]),false);
+                ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,mbp[i]),false);
             }
         }
     }

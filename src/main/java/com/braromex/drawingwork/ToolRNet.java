@@ -927,8 +927,10 @@ public class ToolRNet {
         if (nvar.i!=0)
         {
             if (!getvarnom(nvar.i, nv)) nvar.i = 0;
-            nom = nv.a;
-            Getparam.creatnominal(nominal,nom,rnt.typ(),sane.i);
+            else {
+                nom = nv.a;
+                Getparam.creatnominal(nominal,nom,rnt.typ(),sane.i);
+            }
         }
 
         // prom means the label text must be regenerated and the process marked changed. A change
@@ -1204,7 +1206,7 @@ public class ToolRNet {
             rnt.excom(excom);
             int lenrnt = 92 + lencom;
             // The buffer is zero-filled, so any bytes past the copied record start as zero.
-            rntstru bufrnt = new rntstru(Getparam.zero(ByteBuffer.allocate(lenrnt)), 0L);
+            rntstru bufrnt = new rntstru(Getparam.zero(ByteBuffer.allocate(Math.max(lenrnt, rnt.len()))), 0L);
             Getparam.memcpy(bufrnt.b, rnt.b, rnt.m, rnt.len());
             bufrnt.lencom(lencom);
             // An empty packed comment clears the flag again, even when excom was requested.
@@ -2062,7 +2064,7 @@ public class ToolRNet {
                 if (flfw)
                     if (clkr.et() != el)
                         if (clkr.mark()) {
-                            el1 = Setelem.getelem(qio.ltr, pro.ambp(), el, 0, qio.bmbp);
+                            el1 = Setelem.getelem(qio.ltr, pro.ambp(), clkr.et(), 0, qio.bmbp);
                             if (el1 == 0)
                                 mbp = null;
                             else
@@ -2692,7 +2694,7 @@ public class ToolRNet {
 //  Поиск другой подходящей точки в списке
     while (curPntr!=null) {
       temp=new mbpstru(Getparam.wrap(ByteBuffer.wrap(curPntr.mem)),0L);
-      if (temp!=osn && temp!=odn && (iAss==0 && temp.fix()==0 || iAss==1 && temp.fix()!=2) && !ifassoptim(dimTemp,osn, temp)) {
+      if (temp.et()!=osn.et() && temp.et()!=odn.et() && (iAss==0 && temp.fix()==0 || iAss==1 && temp.fix()!=2) && !ifassoptim(dimTemp,osn, temp)) {
         if (output!=null) {
           output.b=temp.b;
           output.m=temp.m;
@@ -3750,8 +3752,11 @@ public class ToolRNet {
                     firstnominal(prost, rltst, false, false);
                     fixcorn(prost, rltst, sxy, null, false);
                     if (AssComment){
-                        comment = String.format(Braromex.mContext.getString(R.string.MSTR533),
+                        char[] s = String.format(Braromex.mContext.getString(R.string.MSTR533),
                                 c == null ? null : new String(c), cc == null ? null : new String(cc)).toCharArray();
+                        int len = Math.min(260, s.length);
+                        Getparam.memcpy(comment, s, len);
+                        comment[len] = '\0';
                         ChangeCom=true;
                         excom=true;
                         c=cc=null;
@@ -4210,14 +4215,16 @@ public class ToolRNet {
 				// it.
 				param = Getparam.strstr(bufm, 0, new String("**").toCharArray());
 				if (param >= 0) {
-					if (Getparam.strcmp(comment, comment, param + 2)) {
+					if (Getparam.strcmp(comment, bufm, param + 2)) {
 						ChangeCom = true;
-						Getparam.strcpy(comment, param + 2);
+						int lc = Getparam.strlen(bufm) - param - 2;
+						System.arraycopy(bufm, param + 2, comment, 0, lc);
+						comment[lc] = 0;
 						Getparam.delbel(Getparam.strlen(comment), comment);
 						excom = true;
-						comment[param] = 0;
 					} else
 						ChangeCom = false;
+					bufm[param] = 0;
 				} else {
 					excom = false;
 					if (Getparam.strlen(comment) != 0)
@@ -4265,6 +4272,7 @@ public class ToolRNet {
 				// prefix the kept nominal with '.' unless it already starts with ' ' or '.'
 				if (keepnom[0] != ' ' && keepnom[0] != '.') {
 					param = Getparam.strlen(keepnom);
+					keepnom[param + 1] = 0;
 					while (param > 0) {
 						keepnom[param] = keepnom[param - 1];
 						param--;

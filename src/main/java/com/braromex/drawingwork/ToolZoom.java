@@ -79,8 +79,9 @@ public class ToolZoom {
         return getwproactive(true);
     }
     /**
-     * Uses the client's active window (message 20); otherwise the first view of Braromex.wpro
-     * that has a window (the head when none has), and when binv its handle is sent with message 19.
+     * Uses the client's active window (message 20); otherwise the first view from graf.lastwpr,
+     * else from Braromex.wpro, that has a window (the start view when none has), and when binv its
+     * handle is sent with message 19.
      */
     static wndproec getwproactive(boolean binv) {
         WPARAM wprp = new WPARAM();
@@ -92,7 +93,7 @@ public class ToolZoom {
             wndproec wpro = null;
             if (graf.lastwpr != null) wpro = graf.lastwpr;
             else if (Braromex.wpro == null) return null;
-            wpro = Braromex.wpro;
+            else wpro = Braromex.wpro;
             while (wpro.hwnd == null && wpro.next != null) wpro = wpro.next;
             hwnd = wpro.hwnd;
             if (binv)

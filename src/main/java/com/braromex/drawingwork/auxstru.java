@@ -65,7 +65,7 @@ class auxstru{
 	/**
 	 * Two 32-bit values at m+44, m+48; an index outside 0..1 reads 0 and writes nothing.
 	 */
-	long pi(int a) {return ((a<0||a>1)?0:(b.getLong(m+44+4*a))&0xffffffffl);}
+	long pi(int a) {return ((a<0||a>1)?0:(b.getInt(m+44+4*a))&0xffffffffl);}
 	void pi(int a,long val) {
 		if(a<0||a>=2) return;
 		qio.reform.putLong(0,val);

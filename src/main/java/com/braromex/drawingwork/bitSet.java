@@ -3,10 +3,10 @@ package com.braromex.drawingwork;
 public class bitSet {
 	byte[] array;	
 	/**
-	 * kiu/8 truncates: kiu 12 gives one byte, leaving bits 8-11 out of range.
+	 * kiu is rounded up to whole bytes: kiu 12 gives two bytes, so bits 8-11 are in range.
 	 */
 	bitSet(int kiu){
-		array=new byte[kiu/8];		
+		array=new byte[(kiu+7)/8];		
 	}
 	/**
 	 * Keeps arr itself, not a copy.

@@ -237,12 +237,13 @@ class datstru {
 
    b.position(m+38+lenam()+n*lens);
 
-   // Copies at most lens bytes, then always a terminator, so up to lens+1 bytes are written.
+   // Copies at most lens bytes, then a terminator only if it still fits within the record.
    for (j = 0; j < Math.min(lens, len); j++)
    {
     b.put((byte)decoded[j]);
    }
-   b.put((byte)'\0');
+   if (j < lens)
+    b.put((byte)'\0');
  }
 
  /**

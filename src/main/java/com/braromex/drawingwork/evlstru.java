@@ -346,11 +346,10 @@ class evlstru {
         b.putFloat(m+296,a);
     }
     /**
-     * getLong reads through offset+307, so the buffer must extend 4 bytes past the record or an
-     * IndexOutOfBoundsException is thrown.
+     * getInt reads offset+300 to offset+303, the last 4 bytes of the record.
      */
     long epborder() {
-        return b.getLong(m+300)&0xffffffffL;
+        return b.getInt(m+300)&0xffffffffL;
     }
     void epborder(long a){
         qio.reform.putLong(0,a);

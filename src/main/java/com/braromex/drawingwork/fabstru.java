@@ -186,8 +186,8 @@ class fabstru {
     int[] ntab() {
         int len = b.getShort(m);
         ((Buffer) b).position(m + size);
-        // With len 100 this asks qio.getupak for 16.
-        return qio.getupak(b, len - (2 * size));
+        // With len 100 this asks qio.getupak for 58.
+        return qio.getupak(b, len - size);
     }
     int ntab (int[] src) {
         ((Buffer) b).position(m + size);

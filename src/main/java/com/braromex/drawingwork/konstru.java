@@ -198,7 +198,7 @@ class konstru {
         b.get(bb);
         char[] chars = new char[6];
         for (int i = 0; i < 6; i++) {
-            chars[i] = (char) bb[i];
+            chars[i] = (char) (bb[i] & 0xFF);
         }
         return chars;
     }

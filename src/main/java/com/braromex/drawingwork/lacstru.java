@@ -67,7 +67,7 @@ class lacstru {
     }
     void layer(int layer){
         b.put(m + 7, (byte) (
-                (b.get(m + 7) & 0b1)
+                (b.get(m + 7) & 0b11110001)
                         | (0b1110 & (layer << 1))
         ));
     }

@@ -116,8 +116,8 @@ class maff3D {
         b.putDouble(o_+234, struct_.fmzz.c[1]);
         b.put(m+96, (byte) ((b.get(m+96) & 0xF7) | (struct_.fmzz.inv ? 8 : 0)));
         b.putDouble(o_+242, struct_.z);
-        // Only the low 16 bits of ap3D reach the 4-byte slot, e.g. 0x12345 is written as 0x2345.
-        b.putInt(o_+250, (int) (struct_.ap3D & 0xFFFFL));
+        // ap3D fills the whole 4-byte slot, matching the getter's read.
+        b.putInt(o_+250, (int) (struct_.ap3D));
         // ppr_view is truncated to one byte, e.g. 300 is stored as 44.
         b.put(m+97, (byte) (struct_.ppr_view));
         }

@@ -326,7 +326,7 @@ class mbpstru {// базовая часть (12 байт) для границы
     float hang() {if(len()==48) return b.getFloat(m+44); else return 0;}
     void hang(float hang_) {if(len()==48) b.putFloat(m+44, hang_);}
 
-    long ed() {if(len()==48) return (b.getLong(m+44)) & 0xFFFF_FFFFL; else return 0;}
+    long ed() {if(len()==48) return (b.getInt(m+44)) & 0xFFFF_FFFFL; else return 0;}
     /**
      * Also moves b's position to m+44.
      */

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * View of a record at offset m in a shared buffer. Layout: len 0, ek 2 (4 bytes), two 16-byte
  * points at 6 and 22, along 38, area 46, wid1 54, wid2 58, level 62, frag 64, flag bytes 66, 67
- * and 72, ev1 68, ev2 70, six-byte name 74, ne 78, 4-byte ed entries from 82. Setters that use
+ * and 72, ev1 68, ev2 70, six-byte name 74, ne 80, 4-byte ed entries from 82. Setters that use
  * b.position move the buffer's position; absolute getters leave it alone.
  */
 class pltstru {
@@ -269,8 +269,7 @@ class pltstru {
     }// flag of existing hole from cursor point
 
     /**
-     * Bytes are sign-extended, so a byte above 127 becomes a char from U+FF80 up; moves b's
-     * position.
+     * Each byte becomes a char from 0 to 255; moves b's position.
      */
     char[] nam() {
        byte mas[] = new byte[6];
@@ -278,7 +277,7 @@ class pltstru {
        b.get(mas);
        char res[] = new char[6];
         for (int i=0; i<6; i++) {
-            res[i]=(char)mas[i];
+            res[i]=(char)(mas[i] & 0xFF);
         }
         return res;
     }
@@ -297,7 +296,7 @@ class pltstru {
     }// name of primitive
     
     int ne() {
-        return b.getShort(m+78);
+        return b.getShort(m+80);
     }// number of element
 
     int ne(int count) {
@@ -312,7 +311,7 @@ class pltstru {
     long ed(int i) {
         int ne = ne();
         if (i < 0 || i>=ne) i=0;
-        return ((long)b.getLong(m+82+(i*4))) & 0xffffffffL;
+        return ((long)b.getInt(m+82+(i*4))) & 0xffffffffL;
     }
     /**
      * No bounds check here, unlike the getter; i must stay within the buffer.
@@ -330,7 +329,7 @@ class pltstru {
         konstru ret=new konstru(Getparam.zero(ByteBuffer.allocate(len)),0L);
         int i;
         for (i=0;i<len;i+=2) {
-            ret.b.putShort(i,this.b.getShort(i));
+            ret.b.putShort(i,this.b.getShort(m+i));
         }
         return ret;
     }

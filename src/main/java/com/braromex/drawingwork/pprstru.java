@@ -108,7 +108,7 @@ class pprstru
         if (i < 0 || i >= maxi) {
             i = 0;
         }
-        return b.getLong(m+56+4*i) & 0xFFFFFFFFL;
+        return b.getInt(m+56+4*i) & 0xFFFFFFFFL;
     }
     void eps(int i, long l) {
         // ссылки на прочие

@@ -26,6 +26,7 @@ import com.yandex.mobile.ads.common.MobileAds;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -163,6 +164,7 @@ public class school extends DialogFragment  implements DialogInterface.OnClickLi
      * push it onto backups as its numeric id.
      */
     public boolean out(int res) {
+        clrparam();
         hlp=Braromex.mContext.getResources().getResourceName(res);
         return exec(Braromex.mActivity.getResources().getXml(res));
     }
@@ -187,9 +189,16 @@ public class school extends DialogFragment  implements DialogInterface.OnClickLi
             XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
             FileInputStream is = new FileInputStream(rxml);
-            parser.setInput(new InputStreamReader(is));
+            try {
+                parser.setInput(new InputStreamReader(is));
 
-            return exec(parser);
+                return exec(parser);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
 
         } else if (Download.yesdown) {
 
@@ -471,11 +480,11 @@ public class school extends DialogFragment  implements DialogInterface.OnClickLi
                         // entry1, entry2; position 3 gives c = 2, and position 1 gives c = 0.
                         int t,c=item;
                         for (t=0; t<ist.length; t++) {
-                            if (add[t] != 0)
-                                c--;
-                            if (t>=c)
+                            if (c <= add[t])
                                 break;
+                            c -= 1 + add[t];
                         }
+                        c = t;
                         if (c<ist.length) {
                             ids = ist[c];
                             long res = 0;

@@ -115,8 +115,8 @@ class sslstru
       arg = 0;
     }
 
-    // getLong reads eight bytes, so for index 1 the buffer must reach m + 28.
-    return b.getLong(m + 16 + arg * 4) & 0x00000000FFFFFFFFL;
+    // getInt reads four bytes, so for index 1 the buffer must reach m + 24.
+    return b.getInt(m + 16 + arg * 4) & 0x00000000FFFFFFFFL;
   }
 
   void pi(int arg, long val)

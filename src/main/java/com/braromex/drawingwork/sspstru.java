@@ -57,6 +57,6 @@ void ep(long x){qio.reform.putLong(0,x);((Buffer)b).position(m+8);b.put(qio.refo
 /**
  * An index outside 0..1 falls back to slot 0, so pn(2) reads slot 0.
  */
-long pn(int cp){if(cp<0||cp>1) cp=0;return b.getLong(m+12+cp*4)&0xffffffffL;}
+long pn(int cp){if(cp<0||cp>1) cp=0;return b.getInt(m+12+cp*4)&0xffffffffL;}
 void pn(int cp,long x){if(cp<0||cp>1) cp=0;qio.reform.putLong(0,x);((Buffer)b).position(m+12+cp*4);b.put(qio.reform.array(),0,4);}	  
 }

@@ -150,7 +150,7 @@ void cside3(boolean bb){b.put(m+127,(byte)((b.get(m+127)&0xbf)|(bb ? 0x40 : 0)))
 long ap(){return b.getLong(m+130)&0xffffffffL;}//указатель для внутренних работ
 void ap(long cp){qio.reform.putLong(0,cp);((Buffer)b).position(m+130);b.put(qio.reform.array(),0,4);}//в заголовке строки-указатель на заголовок 
 
-long e3D(){return b.getLong(m+134)&0xffffffffL;}//указатель для 3D-самопересечений
+long e3D(){return b.getInt(m+134)&0xffffffffL;}//указатель для 3D-самопересечений
 void e3D(long cp){qio.reform.putLong(0,cp);((Buffer)b).position(m+134);b.put(qio.reform.array(),0,4);}
 
 /**

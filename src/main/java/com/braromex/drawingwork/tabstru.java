@@ -40,9 +40,9 @@ class tabstru {
     // 64 IDENT
 
     long iden() {
-        // Reads 8 bytes but returns only the low 32 bits. The setter writes all 8 bytes, m+4
+        // Reads all 8 bytes. The setter writes all 8 bytes, m+4
         // through m+11.
-        return b.getLong(m + 4) & 0xFFFFFFFFL;
+        return b.getLong(m + 4);
     }
 
     void iden(long iden) {

@@ -828,11 +828,8 @@ public class Draftrnt {
             if (!Analitic.bcmp(dist[i],0))
             {
                 // нулевое расстояние: градиент не считается
-                dist[i] = 1;
-                // With nf set to 0 the loops below do nothing, so the result has varr[0]'s alpha
-                // and red, green and blue of 0.
-                nf = 0;
-                break;
+                // The point lies on this colour's pixel, so that colour is returned as it is.
+                return varr[i];
             }
             else dist[i] = 1 / dist[i];
         for (i = 0; i < nf; i++) a_dist += dist[i];

@@ -14,12 +14,14 @@ class ThreadModel extends Thread {
     boolean flag = false;
     boolean sinc = false;
     CountDownTimer timer;
+    private final Object lock = new Object();
 
     ThreadModel() {
         int[] steptick = new int[1];
         timer = new CountDownTimer(36000000, 300) {
             public void onTick(long millisUntilFinished) {
           try{
+            synchronized (lock) {
                 steptick[0] = 0;
                 if (sinc) return;
                 if (Braromex.backModel == null && str == null) {
@@ -63,6 +65,7 @@ class ThreadModel extends Thread {
                     delay = false;
                     steptick[0] = 4;
                 }
+            }
               }catch(Exception ex){
                   Braromex.crashdump(44, steptick[0], ex);
               }
@@ -81,6 +84,7 @@ class ThreadModel extends Thread {
         if(st == null)return;
         while (delay) ;
         if(st == null) return;
+        synchronized (lock) {
         sinc = true;
         flag = true;
         // Old messages come first, then the new ones: 2 pending plus 3 new give a 5-element array.
@@ -97,6 +101,7 @@ class ThreadModel extends Thread {
         }else
             str = st;
         sinc = false;
+        }
     }
 
     @Override

@@ -42,11 +42,7 @@ class ikostru
                                     ((Buffer)b).position(m+8);
                                     b.put(qio.reform.array(),0,2);}; 
 
-	    /**
-	     * getLong reads eight bytes from offset+10, four past the 14-byte record, so the buffer
-	     * must extend that far.
-	     */
-	    long eko(){return b.getLong(m+10)&0xffffffffL;};
+	    long eko(){return b.getInt(m+10)&0xffffffffL;};
 	    void eko(long val)
 	    {
 	    	qio.reform.putLong(0, val);

@@ -25,7 +25,7 @@ class ipdstru
 	    */
 	   short len(){return b.getShort(m);};	
 	   void len(int val){b.putShort(m,(short)val);};
-	   long et(){return b.getLong(m+2)&0xffffffffL;};
+	   long et(){return b.getInt(m+2)&0xffffffffL;};
 	    void et(long val){qio.reform.putLong(0, val);
                                     ((Buffer)b).position(m+2);
                                     b.put(qio.reform.array(),0,4);}; 

@@ -40,11 +40,7 @@ class irnstru
      */
     void typn(int val){b.put(m+7,(byte)((b.get(m+7) & 0xf0) | (val & 0xf))) ;}; 
     
-   /**
-    * The eight-byte read from offset+8 runs two bytes past the record, so the buffer must extend
-    * that far.
-    */
-   long etnew(){return b.getLong(m+8)&0xffffffffL;};
+   long etnew(){return b.getInt(m+8)&0xffffffffL;};
     void etnew(long val){qio.reform.putLong(0, val);
                                     ((Buffer)b).position(m+8);
                                     b.put(qio.reform.array(),0,4);                     

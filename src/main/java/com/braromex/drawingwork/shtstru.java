@@ -232,7 +232,7 @@ class shtstru
 
     char[] test = new char[6];
 
-    for( int i = 0; i < 6; i++ ) test[i] = (char)tmp[i];
+    for( int i = 0; i < 6; i++ ) test[i] = (char)(tmp[i] & 0xFF);
 
     return test;
   }

@@ -25,7 +25,7 @@ class strstru {
 
     // 32 ES
     long es() {
-        return b.getLong(m + 2) & 0xFFFFFFFFL;
+        return b.getInt(m + 2) & 0xFFFFFFFFL;
     }
 
     void es(long es) {

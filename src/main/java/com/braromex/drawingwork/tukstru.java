@@ -124,7 +124,7 @@ class tukstru {
     long pi(int i) {
         // The pi slots are at m+22 and m+26, with the same index fallback as pn.
         if (i < 0 || i > 1) i = 0;
-        return b.getLong(m + 22 + i * 4) & 0xFFFFFFFFL;
+        return b.getInt(m + 22 + i * 4) & 0xFFFFFFFFL;
     }
 
     void pi(int i, long pi) {

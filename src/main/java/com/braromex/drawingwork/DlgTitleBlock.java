@@ -88,14 +88,8 @@ public class DlgTitleBlock extends ListFragment {
         super.onListItemClick(l, itemView, position, id);
 
         if (v != null) {
-            // The row is a HashMap whose text form looks like "{k1=Main, k2=en}". The name is cut
-            // after "k1=" and before a following "," or "}", giving "Main" here.
-            String name = l.getItemAtPosition(position).toString();
-            name = name.substring(name.indexOf("k1=")+3);
-            int ind = name.indexOf(",");
-            if (ind > 0) name = name.substring(0,ind);
-            ind = name.indexOf("}");
-            if (ind > 0) name = name.substring(0,ind);
+            // The row is a HashMap such as {k1=Main, k2=en}; the name is its "k1" value, "Main" here.
+            String name = String.valueOf(((HashMap<?, ?>) l.getItemAtPosition(position)).get("k1"));
 
             // The first equal name wins. If none matches, indins keeps its previous value.
             for (int i = 0; i < ToAssem.naminscr.length; i++)

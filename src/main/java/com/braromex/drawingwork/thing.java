@@ -37,7 +37,7 @@ class thing {
         }
         ting.docks = null;
 
-        if (ting.fit != null) for (int i = 0; i < ting.fit.length; i++) {
+        if (ting.fit != null) for (int i = 0; i < ting.fit.length; i++) if (ting.fit[i] != null) {
             ting.fit[i].it = null;
             ting.fit[i].md = null;
             ting.fit[i].ip = null;

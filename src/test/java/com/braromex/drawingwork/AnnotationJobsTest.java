@@ -53,6 +53,77 @@ public class AnnotationJobsTest {
         assertEquals(1, count(pro, 1));
     }
 
+    /** A remark's top text of 300 characters is refused, and the remark stays for the dialog's OK. */
+    @Test
+    public void remarkTopTextTooLongIsRefusedAndTheRemarkStays() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_Remark);
+        Jobs.tap(main, 40, 150);
+        Jobs.tap(main, 40, 150);
+        longPress(main, 40, 150);
+        assertTrue(shows(main) instanceof MRemark);
+        android.widget.EditText top = main.findViewById(R.id.IDC_StrBnom);
+        top.setText(new String(new char[300]).replace('\0', 'A'));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the remark stays", 1, count(pro, 1));
+        Jobs.click(main, R.id.IDOK);
+        assertFalse(shows(main) instanceof MRemark);
+        assertEquals(1, count(pro, 1));
+    }
+
+    /** A tolerance of 300 characters typed with Enter is refused, and the tolerance frame stays. */
+    @Test
+    public void toleranceTextTooLongIsRefusedAndTheFrameStays() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
+        Jobs.row(main, R.id.IDM_Place);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
+        Jobs.row(main, R.id.IDM_Line);
+        Jobs.tap(main, 100, 150);
+        Jobs.tap(main, 200, 250);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_X, 100, 150, 200, 250);
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_NewRnt);
+        DimensionJobsTest.dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
+        DimensionJobsTest.chart(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_Dopusk);
+        Jobs.tap(main, 150, 300);      // the middle of the line
+        assertTrue(shows(main) instanceof MDopusk);
+        prostru pro = Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
+        android.widget.EditText tol = main.findViewById(R.id.IDC_Dopusk);
+        tol.setText(new String(new char[300]).replace('\0', '1'));
+        tol.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the frame stays", 1, count(pro, 6));
+    }
+
+    /** An inscription text too long for its record is refused with Enter, and the inscription stays for OK. */
+    @Test
+    public void inscriptionTextTooLongIsRefusedAndTheInscriptionStays() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_Inscript);
+        Jobs.tap(main, 40, 150);
+        assertTrue(shows(main) instanceof MInscript);
+        android.widget.EditText text = main.findViewById(R.id.IDC_Text);
+        StringBuilder t = new StringBuilder();
+        for (int i = 1000; t.length() < 4000; i++) t.append(i).append(' ');
+        text.setText(t);
+        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the inscription stays", 1, count(pro, 3));
+        Jobs.click(main, R.id.IDOK);
+        assertFalse(shows(main) instanceof MInscript);
+    }
+
     @Test
     public void longPressOnADimensionNumberOpensTheDimensionTextDialog() throws Exception {
         Braromex main = Jobs.start();

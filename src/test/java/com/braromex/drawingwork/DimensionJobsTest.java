@@ -262,6 +262,43 @@ public class DimensionJobsTest {
         Jobs.click(main, R.id.IDOK);                // the model dialog closes for the next test
     }
 
+    @Test
+    public void commentTypedAfterTwoAsterisksIsStoredApartFromTheNominal() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = dimensioned(main);
+        renominal(main, 1, "15 **note");
+        rntstru d = dims(pro).get(1);
+        assertEquals(15.0, d.nom(), 1e-6);
+        assertTrue(d.excom());
+        char[] c = new char[262];
+        assertEquals("note", new String(c, 0, Pak.dco(c, 260, d.ucom(), d.lencom())));
+    }
+
+    /** Keeps 100.5 on one dimension, then 15 on the other; the list of nominals shown next offers the kept ".15" as typed. */
+    @Test
+    public void aShortNominalKeptAfterALongerOneIsListedAsTyped() throws Exception {
+        Braromex main = Jobs.start();
+        dimensioned(main);
+        String[] kept = {"100.5", "15", null};
+        for (int i = 0; i < 3; i++) {
+            option(main);
+            Jobs.row(main, R.id.IDM_AllRNet);
+            android.widget.ListView list = main.findViewById(android.R.id.list);
+            list.performItemClick(list.getChildAt(i % 2), i % 2, list.getItemIdAtPosition(i % 2));
+            ShadowLooper.idleMainLooper();
+            EditText edit = main.findViewById(R.id.IDC_Nominal);
+            if (kept[i] == null)
+                assertEquals(".15", ((android.widget.Spinner) main.findViewById(R.id.IDC_ListVar)).getAdapter().getItem(1).toString());
+            else
+                edit.setText(kept[i]);
+            edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            ShadowLooper.idleMainLooper();
+            if (kept[i] != null)
+                Jobs.click(main, R.id.IDC_KeepNominal);
+            Jobs.click(main, R.id.IDC_RntOK);
+        }
+    }
+
     /** Taps the toolbar's parameter button (item_param) as the toolbar shows it now. */
     static void param(Braromex main) {
         Jobs.option(main, R.id.item_param);

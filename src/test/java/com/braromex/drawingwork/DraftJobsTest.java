@@ -254,6 +254,34 @@ public class DraftJobsTest {
         assertEquals("11", elems());
     }
 
+    /** D08 with two anchor points: after the second tap the point fields still show that second point. */
+    @Test
+    public void D08_lastAnchorPlacedStaysTheShownPoint() throws Exception {
+        Braromex main = symbolFromPicture();
+        Jobs.click(main, R.id.IDC_Param);
+        Jobs.click(main, R.id.IDC_Fasten2);
+        EditText name = main.findViewById(R.id.IDC_Name);
+        name.setText("two");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Jobs.click(main, R.id.IDOK);
+        android.view.ViewGroup image = main.findViewById(R.id.IDC_Image);
+        View v = image.getChildAt(image.getChildCount() - 1);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10 + 30 * i, 10 + 20 * i, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + 30 * i, 10 + 20 * i, 0));
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            Jobs.frame(main);
+        }
+        assertEquals(2, Braromex.scd.ip);
+        assertEquals(String.valueOf(Braromex.scd.pxy[1].x), ((EditText) main.findViewById(R.id.IDC_X)).getText().toString());
+        assertEquals(String.valueOf(Braromex.scd.pxy[1].y), ((EditText) main.findViewById(R.id.IDC_Y)).getText().toString());
+        Jobs.click(main, R.id.IDCANCEL);
+        assertTrue(shown(main) instanceof DlgConDen);
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(DlgConDen.hDlg);
+    }
+
     /**
      * The symbol library that the start downloads (one symbol's head) and a gray picture; Draft,
      * Symbols, Add, the picture picked, OK: the new symbol's dialog shows.

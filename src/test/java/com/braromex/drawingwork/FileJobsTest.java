@@ -285,6 +285,49 @@ public class FileJobsTest {
         assertEquals("a line thinner than the import thickness is thin", 2, l.typl());
     }
 
+    /** File > New with a name given and cancelled, then File > New again: the name shows again and the scale fields take input. */
+    @Test
+    public void newDrawingOpenedAgainKeepsItsScaleEditable() {
+        Braromex main = Jobs.start();
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
+        type(main, R.id.IDC_NewName, "again");
+        Jobs.click(main, R.id.IDCANCEL);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
+        assertTrue(showing(main) instanceof DlgNewPage);
+        assertEquals("again.kdr", ((EditText) main.findViewById(R.id.IDC_NewName)).getText().toString());
+        assertTrue(main.findViewById(R.id.IDC_M1).isEnabled());
+        assertTrue(main.findViewById(R.id.IDC_M2).isEnabled());
+        Jobs.click(main, R.id.IDCANCEL);
+        assertNull(DlgNewPage.hDlg);
+    }
+
+    /** File > Import of a DXF: a thickness typed in its options holds OK until Enter takes it, the first time and after. */
+    @Test
+    public void importThicknessTypedWithoutEnterHoldsOk() throws Exception {
+        Braromex main = Jobs.start();
+        Jobs.newDrawing(main);
+        Files.write(exchange("thick.dxf").toPath(), String.join("\n",
+                "0", "SECTION", "2", "ENTITIES",
+                "0", "LINE", "8", "0", "10", "0", "20", "0", "11", "50", "21", "0",
+                "0", "ENDSEC", "0", "EOF").getBytes());
+        draft(main);
+        importFile(main, "thick.dxf");
+        assertTrue(showing(main) instanceof DlgImportOptim);
+        EditText thick = main.findViewById(R.id.IDC_Thick);
+        thick.setText("0.7");
+        ShadowLooper.idleMainLooper();
+        assertFalse("OK waits for Enter", main.findViewById(R.id.IDOK).isEnabled());
+        thick.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.IDOK).isEnabled());
+        assertEquals(0.7, Savepage.ImportThick, 1e-9);
+        thick.setText("0.9");
+        ShadowLooper.idleMainLooper();
+        assertFalse("and again after Enter", main.findViewById(R.id.IDOK).isEnabled());
+        Jobs.click(main, R.id.IDCANCEL);
+        assertFalse(Braromex.menulock);
+    }
+
     /**
      * Issue 7 / P02: the DXF writer lists the two lines and the circle of the drawing, and File >
      * Import reads that file back (the drawing then holds each element twice). The menu's Export
@@ -472,5 +515,42 @@ public class FileJobsTest {
         Jobs.click(main, R.id.IDC_Delet);
         yes();
         assertFalse(out.exists());
+    }
+
+    /** File > Save undo step of a drawing whose name is 241 characters long keeps the step. */
+    @Test
+    public void undoStepOfALongNamedDrawingIsKept() {
+        Braromex main = Jobs.start();
+        StringBuilder name = new StringBuilder();
+        while (name.length() < 241) name.append("long");
+        name.setLength(241);
+        newNamed(main, name.toString());
+        assertEquals(name + ".kdr", qio.ltr.file);
+        int steps = Newpage.textUndo[0] == null ? 0 : Newpage.textUndo[0].length;
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_SaveUndo);
+        assertEquals(steps + 1, Newpage.textUndo[0].length);
+    }
+
+    /** The sketch list of Edit > New projection: a listed picture whose name holds a comma is picked whole by a tap on its row. */
+    @Test
+    public void sketchNamedWithACommaIsPickedWhole() throws Exception {
+        Braromex main = Jobs.start();
+        newNamed(main, "t1");
+        File pic = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)), "files/pictures/site,north.jpg");
+        Files.write(pic.toPath(), new byte[]{1});
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
+        Jobs.click(main, R.id.IDC_NoSketch);
+        Jobs.click(main, R.id.IDC_SelectOpenFile);
+        assertEquals(2, OpenFile.mode);
+        ListView list = ((OpenFile) showing(main)).getListView();
+        int row = 0;
+        while (!list.getItemAtPosition(row).toString().contains("site")) row++;
+        list.performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
+        assertEquals("site,north.jpg", ((android.widget.TextView) main.findViewById(R.id.IDC_Select)).getText().toString());
+        assertEquals("site,north.jpg", OpenFile.namefile);
+        Jobs.click(main, R.id.IDCANCEL);
+        assertFalse(OpenFile.byse);
+        Jobs.click(main, R.id.IDCANCEL);
     }
 }

@@ -252,6 +252,50 @@ public class MenuDialogJobsTest {
         assertTrue(shown(main) instanceof DrawViewFrag);
     }
 
+    /** File > Symbol table on a low-density (ldpi) screen: the table opens with its symbol cells scaled to the screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "ldpi")
+    public void symbolTableOpensOnALowDensityScreen() {
+        Braromex main = start();
+        Jobs.newDrawing(main);
+        Jobs.menu(main, R.id.nav_file, R.id.IDM_SymTab);
+        assertTrue(shown(main) instanceof DlgSymbolTable);
+        assertEquals(31, DlgSymbolTable.sb[0].getWidth());
+        Jobs.click(main, R.id.IDCANCEL);
+        assertTrue(shown(main) instanceof DrawViewFrag);
+    }
+
+    /** Edit > Model: three lines typed, the third picked, the dialog closed and opened again: editing then starts at the first line. */
+    @Test
+    public void modelOpenedAgainEditsFromItsFirstLine() {
+        Braromex main = start();
+        Jobs.newDrawing(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Model);
+        android.widget.ListView lines = main.findViewById(R.id.IDC_TextEdit);
+        lines.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        AlertDialog edit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) org.robolectric.Shadows.shadowOf(edit).getView()).setText("a\nb\nc");
+        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, DlgModel.txtmod.size());
+        lines.performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDCANCEL);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Model);
+        assertTrue(shown(main) instanceof DlgModel);
+        Jobs.click(main, R.id.IDD_Model);
+        edit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) org.robolectric.Shadows.shadowOf(edit).getView()).setText("x");
+        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("x", DlgModel.txtmod.get(0));
+        Jobs.click(main, R.id.IDCANCEL);
+        assertTrue(DlgModel.hDlg == null);
+    }
+
     @Test
     public void specificationTableIsAddedByName() {
         Braromex main = start();
@@ -266,6 +310,28 @@ public class MenuDialogJobsTest {
         tabstru table = Tablspec.gettabname("Parts".toCharArray());
         assertNotNull("no table Parts in the drawing", table);
         assertEquals(table.iden(), Tablspec.CurIden);
+    }
+
+    /** Edit > Specification: a row added and then Delete takes that new row away; the view's row stays. */
+    @Test
+    public void specificationRowAddedAndDeletedLeavesThePartRow() {
+        Braromex main = start();
+        Jobs.newDrawing(main);
+        Jobs.menu(main, R.id.nav_edit, R.id.IDM_Specific);
+        assertTrue(shown(main) instanceof DlgSpecific);
+        android.widget.ListView list = main.findViewById(R.id.listView);
+        String part = (String) list.getAdapter().getItem(0);
+        assertEquals(1, Braromex.dlgSpec.mList.length);
+        for (int label : new int[]{R.string.IDC_AddString, R.string.IDC_DeletSpec})
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (main.getString(label).equals(list.getAdapter().getItem(i))) {
+                    list.performItemClick(null, i, i);
+                    ShadowLooper.idleMainLooper();
+                    list = main.findViewById(R.id.listView);
+                    break;
+                }
+        assertEquals(1, Braromex.dlgSpec.mList.length);
+        assertEquals(part, list.getAdapter().getItem(0));
     }
 
     @Test

@@ -257,6 +257,28 @@ public class SolidJobsTest {
         assertEquals(40 / 11.811, Double.parseDouble(((TextView) as.findViewById(R.id.IDC_SizeX)).getText().toString()), 0.01);
     }
 
+    /** The relief picture's width typed with a fraction, as the field shows it: the picture is scaled to that size. */
+    @Test
+    public void x07PictureSizeTakesAFraction() throws Exception {
+        AspectSolid as = box(Jobs.start());
+        File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
+        pics.mkdirs();
+        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        bm.eraseColor(android.graphics.Color.GRAY);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new File(pics, "relief.png"))) {
+            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        option(as, R.id.IDM_Barelief);
+        ((android.widget.ListView) as.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        tap(as, R.id.IDOK);
+        EditText e = as.findViewById(R.id.IDC_SizeX);
+        e.setText("6.5");
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        assertEquals((int) (6.5 * 11.811), AspectSolid.brf.hBitmap.getWidth());
+        assertEquals((int) (6.5 * 11.811) / 2, AspectSolid.brf.hBitmap.getHeight());
+    }
+
     /** X08: a mark needs its text; its text names the picture file. */
     @Test
     public void x08MarkNeedsText() {
@@ -595,5 +617,50 @@ public class SolidJobsTest {
         assertEquals(140, p.x, 0.01);
         assertEquals(-m.x, p.y, 0.01);
         assertEquals(m.y, p.z, 0.01);
+    }
+
+    /** X02: after a turn, the turn reset shows the box as loaded, and a point marked on it maps back with no turn. */
+    @Test
+    public void x02MarkAfterTurnResetMapsBack() {
+        Braromex main = Jobs.start();
+        Jobs.frame(main);
+        AspectSolid as = box(main);
+        tap(as, R.id.IDC_RotatX);
+        tap(as, R.id.IDC_NoRotat);
+        android.view.View v = as.findViewById(R.id.IDC_VisirSolid);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the view shows the box from above again, its top the face z = 10; the point's y is given negated
+        KOOR3D p = IDD_AspectSolid.point, m = IDD_AspectSolid.mark;
+        assertEquals(m.x, p.x, 0.01);
+        assertEquals(-m.y, p.y, 0.01);
+        assertEquals(10, p.z, 0.01);
+    }
+
+    /** How many triangles of the loaded model have their normal toward the middle of its box. */
+    private static int facingMiddle() {
+        KOOR3D[] g = SavepageAS.gab3D;
+        int n = 0;
+        for (stlstru s = SavepageAS.wpv.stl; s != null; s = s.next) {
+            double d = s.norm.x * ((s.vtx[0].x + s.vtx[1].x + s.vtx[2].x) / 3 - (g[0].x + g[1].x) / 2)
+                    + s.norm.y * ((s.vtx[0].y + s.vtx[1].y + s.vtx[2].y) / 3 - (g[0].y + g[1].y) / 2)
+                    + s.norm.z * ((s.vtx[0].z + s.vtx[1].z + s.vtx[2].z) / 3 - (g[0].z + g[1].z) / 2);
+            if (d < 0) n++;
+        }
+        return n;
+    }
+
+    /** A mirrored box turned afterwards keeps its faces turned as when it was loaded. */
+    @Test
+    public void x02MirrorThenTurnKeepsItsFaces() {
+        AspectSolid as = box(Jobs.start());
+        int loaded = facingMiddle();
+        assertTrue(loaded > 0);
+        tap(as, R.id.IDC_Mirror);
+        tap(as, R.id.IDC_RotatX);
+        assertEquals(loaded, facingMiddle());
     }
 }

@@ -729,8 +729,9 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b04ControlDistanceWithoutTwoControlPointsIsRefused() {
+    public void b04ControlDistanceWithoutTwoControlPointsIsRefused() throws Exception {
         Braromex main = drawing();
+        sketchView(main);
         basePoints(main, R.id.IDM_InputControlPunkt);
         input(main, "25");
         assertEquals(main.getString(R.string.MSTR213), open(main, MessageBox.class).message);
@@ -761,6 +762,19 @@ public class ViewJobsTest {
         float[] p = points().get(0);
         String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
         assertTrue(info, info.contains(p[0] + "," + -p[1]));
+    }
+
+    @Test
+    public void b06InfoTextEndsWithThePointsCoordinates() {
+        Braromex main = drawing();
+        basePoints(main, R.id.IDM_Place);
+        tap(main, 160, 260);
+        touch(main, 160, 260, 160, 260, 800);
+        Jobs.row(main, R.id.IDM_Info);
+        assertNotNull(open(main, DlgInfoMbp.class));
+        String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
+        assertEquals(info, -1, info.indexOf('\0'));
+        assertTrue(info, info.endsWith(")"));
     }
 
     @Test

@@ -4515,9 +4515,9 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
         txrstru txr = null;
         // Scratch elements reused for every element so calcgtl and calcgtd can take plain
         // coordinates.
-        linstru lin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+        linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
         lin.typg(1);
-        dugstru dug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+        dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
         dug.typg(3);
         for(int i = 0; i < 2; i++)
         {
@@ -4773,7 +4773,7 @@ loop:
         double rad = radius(s[0], s[2]);
         if(extra)
         {
-            mPUNCT polpunct = new mPUNCT(Getparam.zero(ByteBuffer.allocate(108)), 0);
+            mPUNCT polpunct = new mPUNCT(Getparam.littleEndian(ByteBuffer.allocate(108)), 0);
             for(int j = 0; j < 3; j++)
             {
                 polpunct.t(j).xy().x(pt.t(2 - j).xy().x());
@@ -4897,7 +4897,7 @@ loop:
         KOORD prev = new KOORD();
         matstru Matr = new matstru();
         // Working copies, so the transforms below leave the caller's buffers unchanged.
-        arcstru arcst = new arcstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+        arcstru arcst = new arcstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
         darstru parst;
 
         // One of xarcst and dxst must be non-null, and xarcst wins when both are given. From dxst
@@ -4907,7 +4907,7 @@ loop:
             Getparam.memcpy(arcst.b, xarcst.b, xarcst.m, xarcst.len());
             parst = null;
         } else {
-            parst = new darstru(Getparam.zero(ByteBuffer.allocate(114)), 0);
+            parst = new darstru(Getparam.littleEndian(ByteBuffer.allocate(114)), 0);
             Getparam.memcpy(parst.b, dxst.b, dxst.m, dxst.len());
             Getparam.memcpy(arcst.b, dxst.b, dxst.m, 14);
             arcst.typg(9);

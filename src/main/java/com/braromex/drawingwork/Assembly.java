@@ -40,7 +40,7 @@ public class Assembly {
                     qio.EnterCriticalSection(qio.CritEvent);
                     // Первый лист: текущий (mark), номер 1
                     if (head.apag == 0) {
-                        listpage list = new listpage(Getparam.zero(ByteBuffer.allocate(22)), 0);
+                        listpage list = new listpage(Getparam.littleEndian(ByteBuffer.allocate(22)), 0);
                         list.len(22);
                         list.format(head.format);
                         list.orient(head.orient);

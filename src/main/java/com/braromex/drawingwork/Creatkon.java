@@ -742,7 +742,7 @@ public class Creatkon {
 				&& (mbpAD = new mbpstru(qio.bmbp.b, (int) (mbpAd - qio.bmbp.a))).nobld()) {
 			resp_on = true;
 		} else {
-			mbpstru nmbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+			mbpstru nmbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
 			nmbp.len(44);
 			// Node number 0 means the BRUS has no node yet, so a fresh number is taken and stored
 			// in the BRUS.
@@ -1424,7 +1424,7 @@ public class Creatkon {
 								switch (zgwrk.typg) {
 								case 1:
 									// line
-									linstru komb = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+									linstru komb = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
 									komb.len(54);
 									komb.ed(zgwrk.ed);
 									komb.level(rbru.mbr(nel).level());
@@ -1442,7 +1442,7 @@ public class Creatkon {
 									break;
 								case 2:
 									// curv
-									cirstru cir = new cirstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+									cirstru cir = new cirstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
 									cir.len(54);
 									cir.ed(zgwrk.ed);
 									cir.level(rbru.mbr(nel).level());
@@ -1459,7 +1459,7 @@ public class Creatkon {
 									break;
 								case 3:
 									// arc
-									dugstru dug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+									dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 									dug.len(74);
 									dug.ed(zgwrk.ed);
 									dug.level(rbru.mbr(nel).level());

@@ -31,7 +31,7 @@ import static com.braromex.drawingwork.Getparam.memcpy;
 import static com.braromex.drawingwork.Getparam.strfloat;
 import static com.braromex.drawingwork.Getparam.trim;
 import static com.braromex.drawingwork.Getparam.tscalshot;
-import static com.braromex.drawingwork.Getparam.zero;
+import static com.braromex.drawingwork.Getparam.littleEndian;
 import static com.braromex.drawingwork.Braromex.errmsg;
 import static com.braromex.drawingwork.Braromex.mContext;
 import static com.braromex.drawingwork.Braromex.menulock;
@@ -500,7 +500,7 @@ public class DlgInfoMbp extends Fragment {
                             // coor[1] and is marked as border.
                             if (mbpMbp.bangle()) {
                                 KOOR3F[] coor = KOOR3F_(2);
-                                stdstru stdStru = new stdstru(zero(ByteBuffer.allocate(140)), 0);
+                                stdstru stdStru = new stdstru(littleEndian(ByteBuffer.allocate(140)), 0);
                                 coor[0].x = coor[1].x = (float) mbpMbp.xp();
                                 coor[0].y = coor[1].y = (float) mbpMbp.yp();
                                 coor[0].z = 0;
@@ -591,7 +591,7 @@ public class DlgInfoMbp extends Fragment {
                                         newIpd.m = (int) (elem - bpar.a);
                                         if (newIpd.typ() == 40 && newIpd.et() == mbpMbp.et()) break;
                                     }
-                                    ipdstru ipdS = new ipdstru(zero(ByteBuffer.allocate(40)), 0);
+                                    ipdstru ipdS = new ipdstru(littleEndian(ByteBuffer.allocate(40)), 0);
                                     // An existing record for this et is copied into the 40-byte
                                     // ipdS before delelem removes it, then written back with the
                                     // new address. The record is replaced, not added a second

@@ -558,7 +558,7 @@ public class Draftrnt {
                 ComDgn.comdgn(R.string.msg_errstruc);
                 return false;
             }
-            ByteBuffer buffer = Getparam.zero(ByteBuffer.allocate((int) cdn.lary()));
+            ByteBuffer buffer = Getparam.littleEndian(ByteBuffer.allocate((int) cdn.lary()));
             long read;
             long len;
             try {
@@ -1245,7 +1245,7 @@ static cdmstru condenbezier(constru linebez, DIBPARAM bez, boolean trans)
                 if (old != null)  ToolGraf.delconden(linebez.ed());
             }
             else linebez.ed(getnumDecorCDN());
-            cdnstru cdnPtr = new cdnstru(Getparam.zero(ByteBuffer.allocate(74)),0);
+            cdnstru cdnPtr = new cdnstru(Getparam.littleEndian(ByteBuffer.allocate(74)),0);
             cdnPtr.len(74);
             cdnPtr.id(linebez.ed());
             cdnPtr.typ(10);
@@ -2522,7 +2522,7 @@ return( k );
         xyh = new KOORD[2];
         Analitic.KOORD_(xyh);
         cutlin = new boolean[2];
-        lysbuf = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);  // buffer for the strokes read by nextstrich
+        lysbuf = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);  // buffer for the strokes read by nextstrich
         if((prop = Setelem.getpro(MAIN.ap)) == null)  return;
         koord = new MKOORD();
         koord.next = null;

@@ -59,7 +59,7 @@ public class Ekran {
 	static ByteBuffer addalloc(ByteBuffer buf, int size) {
 		int length = buf.array().length;
 		if (length < size + 2) {
-			ByteBuffer nbuf = Getparam.zero(ByteBuffer.allocate(size + 16));
+			ByteBuffer nbuf = Getparam.littleEndian(ByteBuffer.allocate(size + 16));
 			for (int k = 0; k < length; k += 2) {
 				nbuf.putShort(k, buf.getShort(k));
 			}
@@ -127,7 +127,7 @@ public class Ekran {
 		// are matched by the same ek, and each edge takes 4 bytes.
 		long ek = kon.ek();
 		long saved = qio.bkon.a;
-		konstru whole = new konstru(Getparam.zero(ByteBuffer.allocate(2042)), 0L);
+		konstru whole = new konstru(Getparam.littleEndian(ByteBuffer.allocate(2042)), 0L);
 		Getparam.memcpy(whole.b, kon.b, kon.m, kon.len());
 		konstru part = null;
 		while ((part = Setelem.getnextelem(link, addr, part, buf)) != null) {
@@ -226,7 +226,7 @@ public class Ekran {
 				if (kon.part()) {
 					copy = getkonpart(qio.ltr, pro.akon(), kon, qio.bkon);
 				} else {
-					copy = new konstru(Getparam.zero(ByteBuffer.allocate(kon.len())), 0L);
+					copy = new konstru(Getparam.littleEndian(ByteBuffer.allocate(kon.len())), 0L);
 					Getparam.memcpy(copy.b, kon.b, kon.m, kon.len());
 				}
 				if (copy == null) {
@@ -301,7 +301,7 @@ public class Ekran {
 		}
 		switch (item.typg) {
 			case 1: {
-				linstru lin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+				linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
 				lin.len(54);
 				lin.typg(1);
 				lin.typl(item.typl);
@@ -312,7 +312,7 @@ public class Ekran {
 				return lin;
 			}
 			case 2: {
-				cirstru cir = new cirstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+				cirstru cir = new cirstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
 				cir.len(54);
 				cir.typg(2);
 				cir.typl(item.typl);
@@ -323,7 +323,7 @@ public class Ekran {
 				return new linstru(cir.b, cir.m);
 			}
 			case 3: {
-				dugstru dug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+				dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 				dug.len(74);
 				dug.typg(3);
 				dug.typl(item.typl);
@@ -619,7 +619,7 @@ public class Ekran {
 		if (txr == null) {
 			return null;
 		}
-		konstru kon = new konstru(Getparam.zero(ByteBuffer.allocate(102)), 0L);
+		konstru kon = new konstru(Getparam.littleEndian(ByteBuffer.allocate(102)), 0L);
 		kon.len(102);
 		kon.typk(2);
 		kon.level(65534);
@@ -747,7 +747,7 @@ public class Ekran {
 		final int MAXLIST = 16;
 		KOORD[] nb = Analitic.KOORD_(2);
 		KOORD[] gw = Analitic.KOORD_(2);
-		linstru grstl = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+		linstru grstl = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
 		prostru pro = Setelem.getpro(wnd.ap);
 
 		if (pro == null) return false;
@@ -1106,8 +1106,8 @@ public class Ekran {
 		final int MAXLIST = 16;
 		KOORD[] nb = Analitic.KOORD_(2);
 		KOORD[] gw = Analitic.KOORD_(4);
-		linstru grlin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
-		dugstru grdug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+		linstru grlin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
+		dugstru grdug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 		prostru pro = Setelem.getpro(wnd.ap);
 
 		if (pro == null) return false;
@@ -1505,7 +1505,7 @@ public class Ekran {
 	/*** ekrcir() *****************************************************
 	 **************************************************************************/
 	static void ekrcir(wndproec wnd, cirstru gr, long ed, KOORD[] ww, boolean WM_f4) {
-		dugstru grdug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+		dugstru grdug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 		prostru pro = Setelem.getpro(wnd.ap);
 		if (pro == null) return;
 		if (pro.akon() == 0L) return;
@@ -1522,7 +1522,7 @@ public class Ekran {
 	static void ekrpol(wndproec wnd, polstru gr, long ed, KOORD[] ww, boolean WM_f4) {
 		boolean ret = false;
 		short np;
-		dugstru grdug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+		dugstru grdug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 		mxtstru m_ret_bck = null, mgr;
 		prostru pro = Setelem.getpro(wnd.ap);
 
@@ -1704,7 +1704,7 @@ public class Ekran {
 		// makes 300 dpi. Rows are taken every size pixels. On each row, drawn runs are paired, and
 		// the span from the start of one run to the end of the next becomes a 54-byte line in the
 		// temp file.
-		linstru gw = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+		linstru gw = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
 		int size = (int) (kedr.GOST_Tline * 0.9 * 11.811);
 		prostru pro = Setelem.getpro(wnd.ap);
 		if (pro == null) return;
@@ -1898,7 +1898,7 @@ public class Ekran {
 		Analitic.KOORD_(ww);
 		KOORD[] pw = new KOORD[2];
 		Analitic.KOORD_(pw);
-		linstru grstl = new linstru(Getparam.zero(ByteBuffer.allocate(1028)), 0L);
+		linstru grstl = new linstru(Getparam.littleEndian(ByteBuffer.allocate(1028)), 0L);
 		prostru pro = Setelem.getpro(wnd.ap);
 
 		if (pro == null) return;

@@ -903,7 +903,7 @@ public static int strcpy(final byte[] buf, final char[] s)
 	
 	int num=s.length;
 	int i;
-	ByteBuffer reform=zero(ByteBuffer.allocate(num*16/8+8));
+	ByteBuffer reform=littleEndian(ByteBuffer.allocate(num*16/8+8));
 d1:	for(i=0; i< num; i++){
 		
 		switch(s[i]){
@@ -1671,9 +1671,9 @@ static String addstrint(char[] scom, long ncod)
 }
 
  /**
-  * zero and wrap only set little-endian order. A buffer from allocate is already zero-filled.
+  * littleEndian and wrap only set little-endian order. A buffer from allocate is already zero-filled.
   */
- static ByteBuffer zero(ByteBuffer reform){
+ static ByteBuffer littleEndian(ByteBuffer reform){
 	if(reform!=null)reform.order(ByteOrder.LITTLE_ENDIAN);
 	return reform;
 }
@@ -1744,7 +1744,7 @@ public static boolean memcmp(byte[] buf, int buf_start,final char[] str, int num
 	int len= str.length;
 	if(len!=num)return false;
 	
-	ByteBuffer buff = Getparam.zero(ByteBuffer.allocate((len)*16/8));
+	ByteBuffer buff = Getparam.littleEndian(ByteBuffer.allocate((len)*16/8));
 	buff.position(0);
 	for(int i=0; i<len; i++)buff.putChar(str[i]);
 	int i;
@@ -2224,7 +2224,7 @@ public static void memswp(final KOORT i, final KOORT d){
 }
 
 public static ByteBuffer memFloat(float f){
-	ByteBuffer tbuf=zero(ByteBuffer.allocate(4));
+	ByteBuffer tbuf=littleEndian(ByteBuffer.allocate(4));
 	
 	tbuf.position(0);
 	// putFloat is relative and leaves the position at 4. getFloat reads at absolute 0, so the
@@ -2237,7 +2237,7 @@ public static float getFloat(ByteBuffer tbuf){
 }
 
 public static ByteBuffer memInt(long f){
-	ByteBuffer tbuf=zero(ByteBuffer.allocate(4));
+	ByteBuffer tbuf=littleEndian(ByteBuffer.allocate(4));
 	qio.reform.position(0);
 	qio.reform.putLong(f);
 	tbuf.position(0);
@@ -2909,7 +2909,7 @@ static long intobasebmp( Bitmap bitmap, int_ len)  throws IOException
 {
 	ByteBuffer reform;
 	int sizeb = bitmap.getWidth() * bitmap.getHeight() * 4 +12;
-	reform= zero(ByteBuffer.allocate(sizeb));
+	reform= littleEndian(ByteBuffer.allocate(sizeb));
 	
 	long n;
 	reform.position(0);

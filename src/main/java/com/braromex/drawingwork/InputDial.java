@@ -170,7 +170,7 @@ public class InputDial extends DialogFragment implements DialogInterface.OnClick
                         if(nil==0) break;
                         // The element is copied into a zeroed 40-byte buffer before delelem
                         // removes the original.
-                        ipdstru i = new ipdstru(Getparam.zero(ByteBuffer.allocate(40)), 0);
+                        ipdstru i = new ipdstru(Getparam.littleEndian(ByteBuffer.allocate(40)), 0);
                         Getparam.memcpy(i.b, 0, ipds.b, ipds.m,  ipds.len());
                         Setelem.delelem(qio.ltr, pro, nil, qio.bpar);
                         int[] ip = new int[16];

@@ -1003,7 +1003,7 @@ public class Insfragm {
      */
     static long insfragmbp(prostru pro, mCOORD bmb, frgstru frg, boolean abezie) {
         // New markers are 44-byte records, with x and xp, and y and yp, set to the same value.
-        mbpstru mbpr = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+        mbpstru mbpr = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
         mbpr.len(44);
 
         mbpr.xp(mbpr.x(bmb.x()));
@@ -1090,7 +1090,7 @@ public class Insfragm {
             pro = null;
         } else {
             prostru header = new prostru(buf.b, v);
-            prostru propr = new prostru(Getparam.zero(ByteBuffer.allocate(header.len())), 0L);
+            prostru propr = new prostru(Getparam.littleEndian(ByteBuffer.allocate(header.len())), 0L);
             Getparam.memcpy(propr.b, buf.b, v, header.len());
 
             pro = Setelem.getpro(ta);
@@ -1293,7 +1293,7 @@ public class Insfragm {
 
         long ret;
         if (iko == null) {
-            ikostru newIko = new ikostru(Getparam.zero(ByteBuffer.allocate(14)), 0L);
+            ikostru newIko = new ikostru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
             newIko.len(14);
             newIko.typ(13);
             newIko.frag(fragment);
@@ -1400,7 +1400,7 @@ public class Insfragm {
             // buf is passed to every element read below, so the project header is copied into a
             // buffer of its own to keep its list heads.
             prostru header = new prostru(buf.b, v);
-            prostru propr = new prostru(Getparam.zero(ByteBuffer.allocate(header.len())), 0L);
+            prostru propr = new prostru(Getparam.littleEndian(ByteBuffer.allocate(header.len())), 0L);
             Getparam.memcpy(propr.b, buf.b, v, header.len());
 
             pro = Setelem.getpro(ta);
@@ -2619,7 +2619,7 @@ public class Insfragm {
         }
 
         // сохранение таблиц перенумерации в проекте-приемнике
-        irnstru irn = new irnstru(Getparam.zero(ByteBuffer.allocate(14)), 0L);
+        irnstru irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
         irn.len(14);
         irn.typ(31);
         irn.frag(fragment);
@@ -2812,7 +2812,7 @@ public class Insfragm {
                 break body;
             }
 
-            irn = new irnstru(Getparam.zero(ByteBuffer.allocate(14)), 0L);
+            irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
             irn.len(14);
             irn.typ(31);
             irn.typn(1);
@@ -3497,7 +3497,7 @@ public class Insfragm {
                 Newpage.saveundo(true, R.string.PSTR1380);
             }
 
-            frmstru parr = new frmstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+            frmstru parr = new frmstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
             zaikrrr.inv = false;
 
             short inputr = p_frg.ni;

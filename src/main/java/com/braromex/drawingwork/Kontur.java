@@ -712,7 +712,7 @@ public class Kontur
 		konstru rabkn = null;
 		nextkon:
 		for(;;)	{
-			rabkon =new konstru(Getparam.zero(ByteBuffer.allocate(2042)),0L);
+			rabkon =new konstru(Getparam.littleEndian(ByteBuffer.allocate(2042)),0L);
 			int shagori;
 			int i;
 

@@ -69,7 +69,7 @@ public class Konturs {
             case 1:
                 /* выделяем память */
                 lin = new linstru(
-                        Getparam.zero(ByteBuffer.allocate(54)), 0L);
+                        Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
                 // The stored length matches the buffer size; arcs take 74 because they hold three
                 // points.
                 lin.len(54);
@@ -110,7 +110,7 @@ public class Konturs {
             case 2:
                 /* выделяем память */
                 cir = new cirstru(
-                        Getparam.zero(ByteBuffer.allocate(54)), 0);
+                        Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
                 cir.len(54);
                 /* номер элемента */
                 cir.ed(n);
@@ -142,7 +142,7 @@ public class Konturs {
             case 3:
                 /* выделяем память */
                 dug = new dugstru(
-                        Getparam.zero(ByteBuffer.allocate(74)), 0);
+                        Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                 dug.len(74);
 
                 /* номер элемента */

@@ -34,7 +34,7 @@ public class Loadresu {
 	static void setspcround(bufspc ob) {
 		int i;
 		if(ob==qio.bapp){
-			txrstru el = new txrstru(Getparam.zero(ByteBuffer.allocate(58)), 0);
+			txrstru el = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(58)), 0);
 			Getparam.randbuf(el.b, 58);
 			el.len(58);		
 			el.norem(true);
@@ -48,7 +48,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bpro){
-			prostru el = new prostru(Getparam.zero(ByteBuffer.allocate(1208)), 0);
+			prostru el = new prostru(Getparam.littleEndian(ByteBuffer.allocate(1208)), 0);
 			Getparam.randbuf(el.b, 1208);
 			el.len(1208);		
 			el.ep(1);      
@@ -70,7 +70,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bmbp||ob==qio.bbin){
-			mbpstru el = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0);
+			mbpstru el = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0);
 			Getparam.randbuf(el.b, 44);
 			el.len(44);		
 			el.et(1);        
@@ -80,7 +80,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bclk){
-			clkstru el = new clkstru(Getparam.zero(ByteBuffer.allocate(26)), 0);
+			clkstru el = new clkstru(Getparam.littleEndian(ByteBuffer.allocate(26)), 0);
 			Getparam.randbuf(el.b, 26);
 			el.len(26);				
 			el.ec(1087);        
@@ -90,7 +90,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.brnt){
-			rntstru el = new rntstru(Getparam.zero(ByteBuffer.allocate(92)), 0);
+			rntstru el = new rntstru(Getparam.littleEndian(ByteBuffer.allocate(92)), 0);
 			Getparam.randbuf(el.b, 92);
 			el.len(92);
 			for(i=0;i<2;i++){
@@ -105,7 +105,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bgrf){
-			linstru el = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+			linstru el = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
 			Getparam.randbuf(el.b, 54);
 			el.len(54);
 			el.ed(12);
@@ -119,7 +119,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bkon||ob==qio.bmod){
-			konstru el = new konstru(Getparam.zero(ByteBuffer.allocate(82)), 0);
+			konstru el = new konstru(Getparam.littleEndian(ByteBuffer.allocate(82)), 0);
 			Getparam.randbuf(el.b, 82);
 			el.len(82);
 			for(i=0;i<2;i++){		
@@ -130,7 +130,7 @@ public class Loadresu {
 			konstru.free(el);
 		}
 		else if(ob==qio.btab){
-			tabstru el = new tabstru(Getparam.zero(ByteBuffer.allocate(18)), 0);
+			tabstru el = new tabstru(Getparam.littleEndian(ByteBuffer.allocate(18)), 0);
 			Getparam.randbuf(el.b, 18);
 			el.len(18);
 			el.iden(14);
@@ -138,7 +138,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bpar){
-			brustru el = new brustru(Getparam.zero(ByteBuffer.allocate(88)), 0);
+			brustru el = new brustru(Getparam.littleEndian(ByteBuffer.allocate(88)), 0);
 			Getparam.randbuf(el.b, 88);
 			el.len(88);
 			el.ed(0);
@@ -147,7 +147,7 @@ public class Loadresu {
 			el.b = null;
 		}
 		else if(ob==qio.bcdn){
-			cdnstru el = new cdnstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+			cdnstru el = new cdnstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 			Getparam.randbuf(el.b, 74);
 			el.len(74);
 			el.id(1);

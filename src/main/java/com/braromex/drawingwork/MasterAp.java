@@ -271,7 +271,7 @@ public class MasterAp {
         }
         double size1 = Gost.regau(TextFont.hfontser[dops.hitxt()] + 2.4800000190734863);
         double size2 = size1 * 2.0;
-        dopstru dopt = new dopstru(Getparam.zero(ByteBuffer.allocate(dops.len())), 0);
+        dopstru dopt = new dopstru(Getparam.littleEndian(ByteBuffer.allocate(dops.len())), 0);
         dopstru.memcpy(dopt, dops, dops.len());
         Pak.dco(oldText, 780, dops.utxt(), dops.len() - 98);
         oldText[dops.ltxt()] = 0;
@@ -370,7 +370,7 @@ public class MasterAp {
         if (len <= 255) {
             int ll = Pak.eco(newText, utxt, 780) + 98;
             if (ll <= 2044) {
-                dopstru dopst = new dopstru(Getparam.zero(ByteBuffer.allocate(ll)), 0);
+                dopstru dopst = new dopstru(Getparam.littleEndian(ByteBuffer.allocate(ll)), 0);
                 dopstru.memcpy(dopst, dopt, 98);
                 dopst.len(ll);
                 dopst.ltxt((char) len);
@@ -550,7 +550,7 @@ public class MasterAp {
 
                         // Snapshot of the whole original appendix (dop.len() bytes), so that
                         // Cancel can delete the edited one and put this copy back.
-                        stxr = new txrstru(Getparam.zero(ByteBuffer.allocate(dop.len())), 0); //запоминание исходного приложения
+                        stxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(dop.len())), 0); //запоминание исходного приложения
                         Getparam.memcpy(stxr.b, dop.b, dop.m, dop.len());
 
                         Sendstat.hitslip(1);
@@ -874,7 +874,7 @@ public class MasterAp {
         int La = Pak.eco(text, txti, 780); //пакуем
         // The buffer is two bytes larger than the recorded length La + 36; the 36-byte header is
         // copied from the old element.
-        shenew = new shestru(Getparam.zero(ByteBuffer.allocate(La + 38)), 0L);
+        shenew = new shestru(Getparam.littleEndian(ByteBuffer.allocate(La + 38)), 0L);
         shestru.memcpy(shenew, shetxt, 36);
         shenew.len(La + 36);
         shenew.utxt(txti);
@@ -937,7 +937,7 @@ public class MasterAp {
             }
             // A private copy is kept, because the original is deleted before its properties and
             // texts are carried over.
-            shestru sheshi = new shestru(Getparam.zero(ByteBuffer.allocate(shesh.len())), 0L);
+            shestru sheshi = new shestru(Getparam.littleEndian(ByteBuffer.allocate(shesh.len())), 0L);
             shestru.memcpy(sheshi, shesh, shesh.len());
 
             xrnt = (int) Analitic.kordx(wndpro, shesh.xy().x());
@@ -1333,7 +1333,7 @@ public class MasterAp {
                 if (psh.typ() == 5) {
                     setsizemaster(hwnd, 0);
                     // копия элемента для отмены
-                    stxr = new txrstru(Getparam.zero(ByteBuffer.allocate(psh.len())), 0);
+                    stxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(psh.len())), 0);
                     Getparam.memcpy(stxr.b, psh.b, psh.m, psh.len());
                     if (all) graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDD_MasterSher),
                             R.string.IDD_MasterSherAll);
@@ -1487,7 +1487,7 @@ public class MasterAp {
                     getgabsec(gab, sec);
                     bytes = sec.len();
                     // keep a copy of the section so that Cancel can restore it
-                    stxr = new txrstru(Getparam.zero(ByteBuffer.allocate(bytes)), 0);
+                    stxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(bytes)), 0);
                     Getparam.memcpy(stxr.b, sec.b, sec.m, bytes);
                     graf.CheckDlgButton(hwnd, IDs[sec.pos() ? 1 : 0], true);
                     setparamtxt(hwnd, sec.hitxt(), sec.typf(), sec.ital());
@@ -1594,7 +1594,7 @@ public class MasterAp {
                                 bytes = sec.len();
                                 // The shortened section is built in a fresh buffer and stored as a
                                 // new element. sec is then re-read from the new address.
-                                secstru sec0 = new secstru(Getparam.zero(ByteBuffer.allocate(bytes)), 0);
+                                secstru sec0 = new secstru(Getparam.littleEndian(ByteBuffer.allocate(bytes)), 0);
                                 Getparam.memcpy(sec0.b, sec.b, sec.m, bytes);
                                 // drop the last node (8 bytes)
                                 sec0.node(sec0.node() - 1);
@@ -1711,7 +1711,7 @@ public class MasterAp {
             ComDgn.comdgn(Braromex.mContext.getString(R.string.MSTR653));
             return null;
         }
-        txir = new txistru(Getparam.zero(ByteBuffer.allocate(bytes)), 0);
+        txir = new txistru(Getparam.littleEndian(ByteBuffer.allocate(bytes)), 0);
         Getparam.memcpy(txir, txi, 66);
         txir.len(bytes);
         txir.utxt(utxt);
@@ -2218,7 +2218,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
   if(txi!=null&&txi.typ()==3) {
    Analitic.getgabtxi(gab,txi);
    // keep a copy of the inscription for cancel
-   stxr=new txrstru(Getparam.zero(ByteBuffer.allocate(txi.len())),0);
+   stxr=new txrstru(Getparam.littleEndian(ByteBuffer.allocate(txi.len())),0);
    Getparam.memcpy(stxr.b,txi.b,txi.m,txi.len());
    int lentext=txi.len()-66;
    // Only len() minus 66 bytes hold packed text, and zero means none.
@@ -2489,7 +2489,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
           ps = shtstru.shtstru_(bufsravnenie);
           if (ps != null && ps.typ() == 2) {
             // Keep a copy of the element so that cancel can restore it
-            Getparam.memcpy((stxr = new txrstru(Getparam.zero(ByteBuffer.allocate(ps.len())), 0)).b, ps.b, ps.m, ps.len());
+            Getparam.memcpy((stxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(ps.len())), 0)).b, ps.b, ps.m, ps.len());
             // Contour name
             Getparam.memcpy(chbuf, ps.nam(), 6);
             chbuf[6] = '\0';
@@ -2766,7 +2766,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 		remstru remtmp = new remstru(qio.bapp.b, off);
 		// remtmp reads straight from the shared qio.bapp buffer. The private copy keeps the 66
 		// header bytes usable after the element is deleted below.
-		remstru rem = new remstru(Getparam.zero(ByteBuffer.allocate(remtmp.len())), 0);
+		remstru rem = new remstru(Getparam.littleEndian(ByteBuffer.allocate(remtmp.len())), 0);
 		Getparam.memcpy(rem.b, remtmp.b, remtmp.m, remtmp.len());
 
 		ToApplet.getsubrem(remtmp, text);
@@ -2833,7 +2833,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 			return 0;
 		}
 
-		remstru remt = new remstru(Getparam.zero(ByteBuffer.allocate(len)), 0);
+		remstru remt = new remstru(Getparam.littleEndian(ByteBuffer.allocate(len)), 0);
 
 		// the first 66 bytes are taken over from the original remark
 		Getparam.memcpy(remt.b, rem.b, rem.m, 66);
@@ -2918,7 +2918,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 			rtx = ToApplet.getrecttxr(txr);
 
 			// keep a copy of the text for a later cancel
-			Getparam.memcpy((stxr = new txrstru(Getparam.zero(ByteBuffer.allocate(txr.len())), 0)).b, txr.b, txr.m, txr.len());
+			Getparam.memcpy((stxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(txr.len())), 0)).b, txr.b, txr.m, txr.len());
 			Sendstat.hitslip(1);
 
 			setparamtxt(hDlg, txr.hitxt(), txr.typf(), txr.ital());
@@ -3297,7 +3297,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
         if(rem!=null && rem.typ()==1){
           rtx=ToApplet.getrectrem(rem);
           // keep a copy of the remark so that cancel can restore it
-          stxr=new txrstru(Getparam.zero(ByteBuffer.allocate(rem.len())),0);
+          stxr=new txrstru(Getparam.littleEndian(ByteBuffer.allocate(rem.len())),0);
           Getparam.memcpy(stxr.b,rem.b,rem.m,rem.len());
           Sendstat.hitslip(1);
           if (rem.sutlin()!=0)

@@ -325,7 +325,7 @@ public class Model {
         }
         int length = dim.lenam() + 38 + dim.lens() * (dim.indx(0,1)-dim.indx(0,0)+1 ) * (dim.indx(1,1)-dim.indx(1,0)+1) * (dim.indx(2,1)-dim.indx(2,0)+1) * (dim.indx(3,1)-dim.indx(3,0)+1);
         // новая переменная
-        datstru datn = new datstru(Getparam.zero(ByteBuffer.allocate(length)),0);
+        datstru datn = new datstru(Getparam.littleEndian(ByteBuffer.allocate(length)),0);
         datn.len(length);
         datn.type(dim.type());
         datn.tag(dim.tag());
@@ -490,7 +490,7 @@ public class Model {
                 break;
         }
         length+=38+lens;
-        dat = new datstru(Getparam.zero(ByteBuffer.allocate(length)),0);
+        dat = new datstru(Getparam.littleEndian(ByteBuffer.allocate(length)),0);
         dat.len(length);
         dat.type(type);
         dat.res(true);
@@ -541,7 +541,7 @@ public class Model {
         {
             // 38 bytes of fixed header besides the name and the text
             int newlen = dat.lenam() + 38 + len;
-            dnew = new datstru(Getparam.zero( ByteBuffer.allocate(newlen+2) ),0 );
+            dnew = new datstru(Getparam.littleEndian( ByteBuffer.allocate(newlen+2) ),0 );
             Getparam.memcpy(dnew.b, dat.b, dat.m, dat.len());
             dnew.len(newlen);
             dnew.lens(len);
@@ -1519,7 +1519,7 @@ if (pro.sketstl()) {
 double angle = adv(darr[1]);
 if (Analitic.lcmp(mbp.hang(), angle) != 0) {
 KOOR3F[] pts = Analitic.KOOR3F_(2);
-stdstru std = new stdstru(Getparam.zero(ByteBuffer.allocate(140)), 0L);
+stdstru std = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
 wndproec wpr = Setelem.getwprepro(pro.ep());
 mbp.hang((float) angle);
 // A vertical probe runs from z 0 to z -1 at the point. On a hit the point moves to the hit x and
@@ -2805,7 +2805,7 @@ fl = 2;
         if(strmod != 0) {
             hdr = new modstru(qio.bmod.b, strmod - qio.bmod.a);
             // The header is copied into its own buffer, so modpar does not refer into bmod.
-            modpar = new modstru(Getparam.zero(ByteBuffer.allocate(hdr.len())),0L);
+            modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(hdr.len())),0L);
             Getparam.memcpy(modpar.b, hdr.b, hdr.m, hdr.len());
             event=0;
             // The first pass only finds the largest line number es, which sizes the array.
@@ -2844,7 +2844,7 @@ fl = 2;
             txt = new char[0][];
             // Defaults are set only when no earlier model left a modpar.
             if(modpar == null) {
-                modpar = new modstru(Getparam.zero(ByteBuffer.allocate(2*9)),0L);
+                modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(2*9)),0L);
                 modpar.len(2*9);
                 modpar.preces( 0.5);
                 modpar.step(1);
@@ -2950,7 +2950,7 @@ fl = 2;
                 }
                 else j = 0;
 
-                vt = new varstru(Getparam.zero(
+                vt = new varstru(Getparam.littleEndian(
                         ByteBuffer.allocate(k)), 0L);
                 vt.len(k);
                 vt.ev(values.ev());
@@ -3477,7 +3477,7 @@ fl = 2;
             }
         }
         //assigning
-        newvar = new varstru(Getparam.zero(ByteBuffer.allocate(538)), 0L);
+        newvar = new varstru(Getparam.littleEndian(ByteBuffer.allocate(538)), 0L);
         memvar = new char[4];
         txtk = new char[4];
         //cycle to the end of the route dimension
@@ -3666,7 +3666,7 @@ fl = 2;
                 }
             }
             //adding it to the end of the var-table
-            varstru newvar = new varstru(Getparam.zero(ByteBuffer.allocate(538)), 0L);
+            varstru newvar = new varstru(Getparam.littleEndian(ByteBuffer.allocate(538)), 0L);
             newvar.lenam(lenam);
             newvar.name(nam);
             // With no variables the maximum stays 0, so the first variable gets 1.
@@ -4023,7 +4023,7 @@ fl = 2;
             if (ok) {
                 // A new model is an 18-byte zeroed record with precision 0.5, step 1 and iprog set
                 // to komp.
-                modpar = new modstru(Getparam.zero(ByteBuffer.allocate(18)),0);
+                modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(18)),0);
                 modpar.len(18);
                 modpar.preces(0.5);
                 modpar.step(1);
@@ -4117,7 +4117,7 @@ fl = 2;
             head.amod=0;
 
             //записываю строки
-            modtxt=new strstru(Getparam.zero(ByteBuffer.allocate(2044)),0);
+            modtxt=new strstru(Getparam.littleEndian(ByteBuffer.allocate(2044)),0);
             for (int ih=0; ih<txtln.length; ih++) {
                 //строка обрезается на первом \r или \n
                 int ihx = 0;

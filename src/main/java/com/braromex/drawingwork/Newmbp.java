@@ -1325,7 +1325,7 @@ static boolean setnewnominal3D(long epi,long ep[],long et[],KOOR3D xyzp)
           xybeg.y=moved.yp();
 
           // working copy of the moved point
-          mbp=new mbpstru(Getparam.zero(ByteBuffer.allocate(moved.len())),0L);
+          mbp=new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(moved.len())),0L);
           // This copy keeps the point's number and coordinates for the steps below, which delete
           // records from the shared buffer.
           Getparam.memcpy(mbp.b,moved.b,moved.m,moved.len());
@@ -1484,7 +1484,7 @@ static boolean setnewnominal3D(long epi,long ep[],long et[],KOOR3D xyzp)
                     xyp[0].y=xyp[1].y=(float)mbps.yp();
                     xyp[0].z=0;
                     xyp[1].z=-1;
-                    if(Render.findPSTL(view,new stdstru(Getparam.zero(ByteBuffer.allocate(140)),0L),mbps,xyp))
+                    if(Render.findPSTL(view,new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)),0L),mbps,xyp))
                       {
                       mbps.x(mbps.xp(xyp[1].x));
                       mbps.y(mbps.yp(xyp[1].y));
@@ -1793,7 +1793,7 @@ static void stlnextsetmbp(wndproec view, prostru pro, mbpstru mbp)
 
         if (mbp.bangle()) {
           xyp = Analitic.KOOR3F_(2);
-          stdp = new stdstru(Getparam.zero(ByteBuffer.allocate(140)), 0L);
+          stdp = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
           xyp[0].x=xyp[1].x=(float)mbp.xp();
           xyp[0].y=xyp[1].y=(float)mbp.yp();
           xyp[0].z  =          0;
@@ -2057,7 +2057,7 @@ static void stlnextsetmbp(wndproec view, prostru pro, mbpstru mbp)
       }
 
       int lenm = (pro.sketstl() ? 48 : 44); // MBP length
-      mbpstru mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(lenm)), 0L);
+      mbpstru mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(lenm)), 0L);
       mbp.len(lenm);
       // The number is taken before the duplicate check.
       mbp.et(getnummbp());

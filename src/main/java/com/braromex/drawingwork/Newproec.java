@@ -208,7 +208,7 @@ public class Newproec {
 
         // If no base exists, a new 44-byte base record is created and attached to the image.
         if (!FindBaza) {
-            combp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+            combp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
             combp.len(44);
             combp.et(Newmbp.getnummbp());
             combp.base(true);
@@ -255,7 +255,7 @@ public class Newproec {
     static long setppr(prostru pro) {
         // A 60-byte record for uniform projection. tumb 50 and xy 66 are fed through setpprxys
         // before storing.
-        pprstru ppr = new pprstru(Getparam.zero(ByteBuffer.allocate(60)), 0); //расчет коэффициентов однородного просчета
+        pprstru ppr = new pprstru(Getparam.littleEndian(ByteBuffer.allocate(60)), 0); //расчет коэффициентов однородного просчета
         ppr.len(60);
         ppr.ep(pro.ep());
         ppr.typ(1);
@@ -814,7 +814,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
     {
         qio.ie=0;
         typeP=type;
-        ByteBuffer UnpackBuf=Getparam.zero(ByteBuffer.allocate(1208));
+        ByteBuffer UnpackBuf=Getparam.littleEndian(ByteBuffer.allocate(1208));
         pro=new prostru(UnpackBuf,0L);
         // Длина и тип элемента PRO
         pro.len(180);
@@ -840,7 +840,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
         char[] Text=new char[V1];
         ByteBuffer UnpackBuf;
         // Создаём блок
-        UnpackBuf=Getparam.zero(ByteBuffer.allocate(1208));
+        UnpackBuf=Getparam.littleEndian(ByteBuffer.allocate(1208));
         prostru vie=new prostru(UnpackBuf,0L);
         vie.len(180);
         // Тип элемента PRO
@@ -1504,7 +1504,7 @@ return 0,1,2
         {
             // The new 28-byte entry is stored first holding only the base side. After sinteztp
             // succeeds, it is filled in as a base and section pair and stored again.
-            ipr=new iprstru(Getparam.zero(ByteBuffer.allocate(28)),0);
+            ipr=new iprstru(Getparam.littleEndian(ByteBuffer.allocate(28)),0);
             ipr.len(28);
             ipr.typ(2);
             ipr.ep(ToolGraf.ep_base);
@@ -1911,7 +1911,7 @@ static KOOR3D setxyzSTL(wndproec wprec,
   KOOR3D utoch=new KOOR3D();
   KOOR3F koor[]=Analitic.KOOR3F_(2);
   mbpstru mbptk=new mbpstru();
-  stdstru std=new stdstru(Getparam.zero(ByteBuffer.allocate(140)),0);
+  stdstru std=new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)),0);
 
 
   mbptk.hang((float)hmas);
@@ -2171,7 +2171,7 @@ static void setfixSTP(long pfrompro,long pfromendstp,
 /* перенос ссылок с номера точки линии snctro на номер связанного STP */
 static void transferline(prostru proto,stpstru snctro)
 {
-  stpstru stpman=new stpstru(Getparam.zero(ByteBuffer.allocate(50)),0);
+  stpstru stpman=new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)),0);
   stpstru stpex;
 
   if(snctro.en()==0)return;
@@ -2702,7 +2702,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                                             // The zero-filled buffer is 50 bytes and len must
                                                                             // match it; every new link in this method uses that
                                                                             // size.
-                                                                            stpstru st1 = new stpstru(Getparam.zero(ByteBuffer.allocate(50)), 0);
+                                                                            stpstru st1 = new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)), 0);
                                                                             st1.len(50);
                                                                             st1.en(Newmbp.getnummbp());
                                                                             st1.typ(3);
@@ -2899,7 +2899,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                                                                         break pairs;
                                                                                                     }
                                                                                                 }
-                                                                                                stpstru st1 = new stpstru(Getparam.zero(ByteBuffer.allocate(50)), 0);
+                                                                                                stpstru st1 = new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)), 0);
                                                                                                 st1.len(50);
                                                                                                 st1.en(0L);
                                                                                                 st1.typ(3);
@@ -3054,7 +3054,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                                                 // only its first end set.
                                                                                 for (int w3 = 0; w3 < sxyline2.nel; w3++) {
                                                                                     if (sxyline2.mxy[w3].bits.get(1) == 0) {
-                                                                                        stpstru st1 = new stpstru(Getparam.zero(ByteBuffer.allocate(50)), 0);
+                                                                                        stpstru st1 = new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)), 0);
                                                                                         st1.len(50);
                                                                                         st1.en(0L);
                                                                                         st1.typ(3);
@@ -3107,7 +3107,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                 if (mbp.fixSTP()) {
                                                     continue;
                                                 }
-                                                stpstru st1 = new stpstru(Getparam.zero(ByteBuffer.allocate(50)), 0);
+                                                stpstru st1 = new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)), 0);
                                                 st1.len(50);
                                                 st1.en(0L);
                                                 st1.typ(3);
@@ -3590,7 +3590,7 @@ static void transferline(prostru proto,stpstru snctro)
 		stpstru stp;
 		prostru tmp_obj=null;
 		long tmpd;
-		linstru grel = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+		linstru grel = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
 		linstru del;
 		boolean nazad = false;
 
@@ -4394,7 +4394,7 @@ static void transferline(prostru proto,stpstru snctro)
 
     static long   setmbpcmplx( prostru pro, KOORD xy ) {
         long   et;
-        mbpstru mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+        mbpstru mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
 
         // The stored length must match the 44-byte buffer. The method returns the number assigned
         // to the new record.
@@ -4908,7 +4908,7 @@ static void transferline(prostru proto,stpstru snctro)
         KOORD[] stepPts = Analitic.KOORD_(2);
         KOOR3D[] stepXyz = Analitic.KOOR3D_(2);
         PUNCT[] puncts = Analitic.PUNCT_(560);
-        mbpstru mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+        mbpstru mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
         sxystru[] contours = new sxystru[6];
         Braromex.stepbug = 2300;
         // Outside sections, any kind except 1 is skipped when testanotelem reports the line.
@@ -5848,7 +5848,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                                         ext.x(ext.xp(ends[e].x));
                                                                         ext.y(ext.yp(ends[e].y));
                                                                     } else {
-                                                                        mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)),
+                                                                        mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)),
                                                                                 0L);
                                                                         mbp.len(44);
                                                                         mbp.et(Newmbp.getnummbp());
@@ -5921,7 +5921,7 @@ static void transferline(prostru proto,stpstru snctro)
                                             // found by the turn search.
                                             if (c == 0 && !noMarks) {
                                                 // fixed marks at both ends of the curve
-                                                mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+                                                mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
                                                 mbp.len(44);
                                                 mbp.fix(3);
                                                 mbp.nobld(true);
@@ -6036,7 +6036,7 @@ static void transferline(prostru proto,stpstru snctro)
                                         }
                                         // Otherwise a new 58-byte record is added with both pins,
                                         // tangents and end mark ids.
-                                        pslstru newPsl = new pslstru(Getparam.zero(ByteBuffer.allocate(58)), 0);
+                                        pslstru newPsl = new pslstru(Getparam.littleEndian(ByteBuffer.allocate(58)), 0);
                                         newPsl.len(58);
                                         newPsl.typ(12);
                                         newPsl.ed(grfEd);
@@ -6252,7 +6252,7 @@ static void transferline(prostru proto,stpstru snctro)
 		// The work buffer takes the size of osem when given, else 2048 bytes.
 		i = osem != null ? osem.len() : 2048;
 
-		linstru l = new linstru( Getparam.zero(ByteBuffer.allocate( i)) , 0 );
+		linstru l = new linstru( Getparam.littleEndian(ByteBuffer.allocate( i)) , 0 );
 
 		pos3270 = qio.bgrf.a;
 		if(osem != null) {
@@ -6518,7 +6518,7 @@ static void transferline(prostru proto,stpstru snctro)
         int j, k, r2;
         long iPerem, jPerem, kPerem, eps;
         long ipro;
-        sj = new sepstru(Getparam.zero(ByteBuffer.allocate(136)),0);
+        sj = new sepstru(Getparam.littleEndian(ByteBuffer.allocate(136)),0);
         iPerem = qio.bpro.a;
         se = null;
         r2 = 0;
@@ -6745,7 +6745,7 @@ static void transferline(prostru proto,stpstru snctro)
                                         }
                                     if (sp == null)
                                     {
-                                        sp = new stpstru(Getparam.zero(ByteBuffer.allocate(50)),0);
+                                        sp = new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)),0);
                                         sp.len(50);
                                         sp.typ(3);
                                         sp.section(true);
@@ -6848,7 +6848,7 @@ static void transferline(prostru proto,stpstru snctro)
 			case 34: {
 				// Copied into its own buffer, so dok1 stays readable while the parameter storage
 				// is edited below. If there are several type-34 entries, the last one wins.
-				dok1=new dokstru(Getparam.zero(ByteBuffer.allocate(dok.len())),0);
+				dok1=new dokstru(Getparam.littleEndian(ByteBuffer.allocate(dok.len())),0);
 				Getparam.memcpy(dok1.b,0,dok.b,dok.m,dok.len());
 				break;
 			}
@@ -7239,7 +7239,7 @@ static void transferline(prostru proto,stpstru snctro)
 								}
 								continue;
 							}
-							tsostru tso1=new tsostru(Getparam.zero(ByteBuffer.allocate(110)),0);   //Создаем вкладной параметр
+							tsostru tso1=new tsostru(Getparam.littleEndian(ByteBuffer.allocate(110)),0);   //Создаем вкладной параметр
 							tso1.len(110);
 							tso1.typ(35);
 							tso1.ep2(dok1.ep2());
@@ -7288,7 +7288,7 @@ static void transferline(prostru proto,stpstru snctro)
 									size=60;
 									lps=0;
 								}
-								pprstru ppr2=new pprstru(Getparam.zero(ByteBuffer.allocate(size)),0);
+								pprstru ppr2=new pprstru(Getparam.littleEndian(ByteBuffer.allocate(size)),0);
 								Getparam.memcpy(ppr2.b,0,ppr1.b,ppr1.m,ppr1.len());
 								if (ppr1.len()>54) {
 									for (int i=1;i<ppr1.lps();i++) {
@@ -7668,7 +7668,7 @@ static void affinetrans3D( aff3Dstru a,prostru ppr)
 				for(int i=0;i<Npol.i;i++) {
 					// This equals nel * 36 bytes, for example 144 for 4 points.
 					int plen = (M[i].nel - 1) * 36 + 36;
-					polig = new polstru(Getparam.zero(ByteBuffer.allocate(plen)),0);
+					polig = new polstru(Getparam.littleEndian(ByteBuffer.allocate(plen)),0);
 					polig.len(plen);
 					polig.typg(5);
 					polig.pred( true);
@@ -7786,7 +7786,7 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
 			Braromex.stepbug = 2002;
 			// One 44-byte template serves every new point. Each field set below is rewritten for
 			// every step, so no earlier step's values carry over.
-			mbpstru newMbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+			mbpstru newMbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
 			newMbp.len(44);
 
 			// place the points of the steps in the 3D projection
@@ -8197,7 +8197,7 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
 																				// The line is copied into its own buffer, so moving
 																				// the copy's end points leaves the stored line
 																				// unchanged.
-																				linstru copy = new linstru(Getparam.zero(ByteBuffer.allocate(line.len())), 0L);
+																				linstru copy = new linstru(Getparam.littleEndian(ByteBuffer.allocate(line.len())), 0L);
 																				Getparam.memcpy(copy.b, line.b, line.m, line.len());
 																				copy.pi(0, etA);
 																				copy.xy(0).x(seg[0].x);
@@ -8272,7 +8272,7 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
 																		if(npt >= 3)
 																		{
 																			// an arc through the crossings of all lists
-																			dugstru dug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+																			dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
 																			dug.len(74);
 																			dug.typg(4);
 																			dug.typl(line.typl());
@@ -9264,7 +9264,7 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
     {
         // The 44 passed to len must stay equal to the buffer size.
         mbpstru mbpitogo =
-                new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+                new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
         mbpitogo.len(44);
         // The new number is stored in the record and also returned, so the caller can refer to the
         // created element.
@@ -9555,7 +9555,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
               for(int i1=0;i1<2;i1++) PointEd[i1]=psl.pi(i1);
             } else for(int i1=0;i1<2;i1++) PointEd[i1]=llin.pi(i1);
 /* Определены граничные точки ребра */
-            mbpstru mbp=new mbpstru(Getparam.zero(ByteBuffer.allocate(44)),0L);
+            mbpstru mbp=new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)),0L);
             for(int i1=0;i1<2;i1++)
             { xsxy[i1]=Newmbp.creatsxy();
 /* Нашли сгенерированную точку */
@@ -9703,7 +9703,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
                          short typl; boolean kont; int level; boolean brus; int frag;
                          short layer; boolean color; int newevl; linstru lins; int fl;
                          if(eval2==null)
-                         { eval2=new evlstru(Getparam.zero(ByteBuffer.allocate(304)),0);
+                         { eval2=new evlstru(Getparam.littleEndian(ByteBuffer.allocate(304)),0);
                            eval2.len(304);
                            eval2.typ(11);
                            eval2.e3D(llin.ed()); eval2.view(view);
@@ -9740,7 +9740,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 /* Если 'эволюционной' линии на оболочке нет - создаем */
                          if(lins==null)
                          { qio.codired=406; qio.ired(qio.ltr,eg,qio.bgrf);
-                           lins=new linstru(Getparam.zero(ByteBuffer.allocate(54)),0L);
+                           lins=new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)),0L);
                            lins.len(54); lins.typg(1);
                            if(fl==0) lins.typl(llin.typl());
                            else { lins.typl(typl); lins.kont(kont); lins.level(level);
@@ -9901,7 +9901,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 /* На последнем участке записываем эволюционную поверхность */
                          if(ip==num.i-1&&fin.i!=0)
                          { if(isnew!=0)
-                           { eval2=new evlstru(Getparam.zero(ByteBuffer.allocate(304)),0);
+                           { eval2=new evlstru(Getparam.littleEndian(ByteBuffer.allocate(304)),0);
                              eval2.len(304);
                              eval2.typ(11);
                              eval2.e3D(llin.ed());
@@ -10055,7 +10055,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
                   }
                   if(lins==null)
                   { qio.codired=403; qio.ired(qio.ltr,eg,qio.bgrf);
-                    lins=new linstru(Getparam.zero(ByteBuffer.allocate(54)),0L);
+                    lins=new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)),0L);
                     lins.len(54);
                     if(eval1.ed()!=0L) lins.ed(eval1.ed());
                     else lins.ed(Newmbp.getnumgrf());
@@ -10221,7 +10221,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
         id.a[0] = 1.0;
         id.b[1] = 1.0;
         id.c[2] = 1.0;
-        mbpstru zero = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+        mbpstru zero = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
         r = 0.0;
         // Line types other than 1 and 5 give a length of 0.0.
         box0:
@@ -11034,7 +11034,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
                         found = Setelem.getnextelem(qio.ltr, pro.agrf(), found, qio.bgrf);
                     } while (found != null && (found.subo() != 0 || found.abris() || found.ed() != t1.trn[k].ed[b]));
                     if (found == null) continue;
-                    lin = new linstru(Getparam.zero(ByteBuffer.allocate(found.len())), 0L);
+                    lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(found.len())), 0L);
                     Getparam.memcpy(lin.b, found.b, found.m, found.len());
                     linstru line = null;
                     while ((line = Setelem.getnextelem(qio.ltr, pro.agrf(), line, qio.bgrf)) != null) {
@@ -11396,7 +11396,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 						// lgr1 holds its own copy of the element bytes, because lgr is reused for
 						// the aipr element below.
 						lgr1 = new linstru(Getparam
-							.zero(ByteBuffer.allocate(lgr
+							.littleEndian(ByteBuffer.allocate(lgr
 								.len())), 0L);
 						Getparam.memcpy(
 							lgr1.b,
@@ -11406,7 +11406,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 						sxy1 = Newmbp.creatsxy();
 						if (sxy1 != null) {
 							xymbp = new mbpstru(
-								Getparam.zero(ByteBuffer
+								Getparam.littleEndian(ByteBuffer
 									.allocate(44)),
 								0L);
 							xymbp.x(xy.x);
@@ -12665,7 +12665,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
           } while (nods != null && nods.typ() != 1);
           if (nods != null) {
             // The copy has nods.len() bytes taken from offset nods.m, and only its type changes.
-            pprstru buf=new pprstru(Getparam.zero(ByteBuffer.allocate(nods.len())), 0);
+            pprstru buf=new pprstru(Getparam.littleEndian(ByteBuffer.allocate(nods.len())), 0);
             Getparam.memcpy(buf.b,nods.b,nods.m,nods.len());
             buf.typ(16);
             Setelem.setelem(qio.ltr,pro, buf,qio.bpar);
@@ -13259,7 +13259,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
                                     outType = 0;
                                 } else if(upd.lenfil != 0) {
                                     // a new sketch file: the projection is stored again as a copy
-                                    prostru newpro = new prostru(Getparam.zero(ByteBuffer.allocate(1208)), 0L);
+                                    prostru newpro = new prostru(Getparam.littleEndian(ByteBuffer.allocate(1208)), 0L);
                                     Getparam.memcpy(newpro.b, proc.b, proc.m, proc.len());
                                     Pak.pakrun(upd.lenfil, upd.file, strint, 780, 3);
                                     Getparam.delbel(Getparam.strlen(strint), strint);

@@ -1707,7 +1707,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 								// keeps only one. The replacement is inserted only if the file
 								// holds more than 146 bytes.
 								if (ll != 0) Setelem.delelem(qio.ltr, p, ll, qio.bpar); // удалить старые данные
-								as = new aspstru(Getparam.zero(ByteBuffer.allocate(126)), 0);
+								as = new aspstru(Getparam.littleEndian(ByteBuffer.allocate(126)), 0);
 								Getparam.memcpy(as.b, 0, bb, 20, 126);// положить новые данные
 								if (146 < k) {
 									Setelem.setelem(qio.ltr, p, as, qio.bpar);
@@ -1717,7 +1717,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 										ll = Setelem.getnextelem(qio.ltr, p.apar(), ll, qio.bpar);
 									} while (ll != 0 && new cststru(qio.bpar.b, (int)(ll - qio.bpar.a)).typ() != 21);
 									if (ll != 0) Setelem.delelem(qio.ltr, p, ll, qio.bpar);
-									cs = new cststru(Getparam.zero(ByteBuffer.allocate(32)), 0);
+									cs = new cststru(Getparam.littleEndian(ByteBuffer.allocate(32)), 0);
 									Getparam.memcpy(cs.b, 0, bb, 146, 32); // положить новые данные
 									// The .kds file must exist next to the data, otherwise fst is
 									// cleared and no size is set. Without it the window would
@@ -1816,7 +1816,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 				cs = new cststru(qio.bpar.b, (int)(ll - qio.bpar.a));
 			} while (cs.typ() != 21);
 			if(ll == 0) {
-				cs = new cststru(Getparam.zero(ByteBuffer.allocate(32)), 0);
+				cs = new cststru(Getparam.littleEndian(ByteBuffer.allocate(32)), 0);
 				cs.len(32);
 				cs.typ(21);
 			}
@@ -1902,7 +1902,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 				// The projection record is rebuilt in a new 1208-byte buffer so the new file name
 				// can be stored. It is then swapped in by delete and insert. The insert can move
 				// the record, so p and ap are taken again from ep rather than from the old offset.
-				prostru newg = new prostru(Getparam.zero(ByteBuffer.allocate(1208))
+				prostru newg = new prostru(Getparam.littleEndian(ByteBuffer.allocate(1208))
 					, 0L);
 				Getparam.memcpy(newg.b, p.b, p.m, p.len());
 				Getparam.setfilepro(newg, qio.file.toCharArray(), 0);

@@ -2693,7 +2693,7 @@ public class Render {
                         fitlat(wd);
                     }
                     pro = Setelem.getpro(wd.ap);
-                    lat = new latstru(Getparam.zero(ByteBuffer.allocate(86)), 0);
+                    lat = new latstru(Getparam.littleEndian(ByteBuffer.allocate(86)), 0);
                     latstru latCur = null;
                     do {
                         latCur = Setelem.getnextelem(qio.ltr, pro.apar(), latCur, qio.bpar);
@@ -3304,7 +3304,7 @@ public class Render {
         KOOR3D[] vtx = Analitic.KOOR3D_(3);
         KOOR3F[] vtx3 = Analitic.KOOR3F_(3);
         KOOR3F norm3 = new KOOR3F();
-        latstru latsr = new latstru(Getparam.zero(ByteBuffer.allocate(86)), 0);
+        latstru latsr = new latstru(Getparam.littleEndian(ByteBuffer.allocate(86)), 0);
         indexflat[] t = new indexflat[3];
         for (int i = 0; i < 3; i++) t[i] = new indexflat();
         srfstru srf = wno.srf;
@@ -3371,7 +3371,7 @@ public class Render {
                                 int[] sgg = new int[2];
                                 int[] sgk = new int[2];
                                 KOOR3D xyx = new KOOR3D();
-                                tukstru tkstru = new tukstru(Getparam.zero(ByteBuffer.allocate(22)), 0L);
+                                tukstru tkstru = new tukstru(Getparam.littleEndian(ByteBuffer.allocate(22)), 0L);
                                 for (int k = 0; k < 4; k++) {
                                     s[k] = new sidestru();
                                 }
@@ -4972,7 +4972,7 @@ public class Render {
                                 // set.
                                 for (int q = 0; q < 2; q++) {
                                     if ((found & (q + 1)) != 0) continue;
-                                    mbpstru nmb = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+                                    mbpstru nmb = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
                                     nmb.len(44);
                                     nmb.et(Newmbp.getnummbp());
                                     cet.pi(q, nmb.et());
@@ -5252,7 +5252,7 @@ public class Render {
 
 		// dog starts as a zeroed 140-byte record, so dog.len() stays 0 until a hit below the point
 		// is copied into it.
-		stdstru dog = new stdstru(Getparam.zero(ByteBuffer.allocate(140)), 0L);
+		stdstru dog = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
 
 		byte c[] = new byte[140];
 
@@ -5565,7 +5565,7 @@ public class Render {
             mstl = mst2;
             // The element bytes are copied into the entry. mstl.as keeps the absolute address
             // (base plus offset) so the element can be re-read at 161.
-            mstl.ssp = new sspstru(Getparam.zero(ByteBuffer.allocate(sip.len())),0);
+            mstl.ssp = new sspstru(Getparam.littleEndian(ByteBuffer.allocate(sip.len())),0);
             Getparam.memcpy(mstl.ssp.b, sip.b, sip.m, sip.len());
             mstl.ep3D = prc.ep();
             mstl.as = qio.bpar.a + sip.m;
@@ -6166,7 +6166,7 @@ public class Render {
 			for (k = 0; k < 2; k++) {
 				// Two 140-byte records are reused for every cell and are cleared again before each
 				// use.
-				stdstrus[k] = new stdstru((Getparam.zero(ByteBuffer.allocate(140))), 0L);
+				stdstrus[k] = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(140))), 0L);
 			}
 			window.gab3D = Analitic.KOOR3F_(2);
 			startgabstl(window.gab3D);
@@ -6325,7 +6325,7 @@ public class Render {
 									if (!stdstrus[k].dubl()){
 										continue;
 									}
-									stdstru st = new stdstru((Getparam.zero(ByteBuffer.allocate(140))), 0L);
+									stdstru st = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(140))), 0L);
 									Getparam.memcpy(st.b, stdstrus[k].b, stdstrus[k].m, 140);
 									num++;
 									st.num(num);
@@ -6488,7 +6488,7 @@ public class Render {
 			return;
 			}
 		} while (pprec.typ() != 16);
-		saved = new pprstru(Getparam.zero(ByteBuffer.allocate(pprec.len())), 0);
+		saved = new pprstru(Getparam.littleEndian(ByteBuffer.allocate(pprec.len())), 0);
 		Getparam.memcpy(saved.b, pprec.b, pprec.m, pprec.len());
 
 		// The record's absolute address is kept so it can be deleted or retyped after the search
@@ -6691,7 +6691,7 @@ public class Render {
             mxtstru temp = pcutCurr.mxt;
             np = 2;
             do {
-                pLin = new linstru(Getparam.zero(ByteBuffer.wrap(temp.mem)), 0L);
+                pLin = new linstru(Getparam.littleEndian(ByteBuffer.wrap(temp.mem)), 0L);
                 if (pLin.subo() == 2 || pLin.typl() == 0) continue;
                 short typg = pLin.typg();
                 if (typg == 1) {
@@ -6853,7 +6853,7 @@ public class Render {
         KOORD w = new KOORD();
         KOORF[] wmin = Analitic.KOORF_(2);
         KOOR3F[] vse = Analitic.KOOR3F_(6);
-        mKOOR3F zvydrf = new mKOOR3F(Getparam.zero(ByteBuffer.allocate(12)), 0);
+        mKOOR3F zvydrf = new mKOOR3F(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
         aff3Dstru p_aff = new aff3Dstru();
         byte[] buffer = new byte[140];
         DIBPARAM dibParam = new DIBPARAM();

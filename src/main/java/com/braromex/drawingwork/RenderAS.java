@@ -816,7 +816,7 @@ public class RenderAS {
             count = 2;
             mxtstru mxt = cut.mxt;
             do {
-                linstru lin = new linstru(Getparam.zero(ByteBuffer.wrap(mxt.mem)), 0L);
+                linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.wrap(mxt.mem)), 0L);
 
                 // Lines with subo 2 or typl 0 are left out. Only typg 5, read as polstru, and typg
                 // 1 are crossed.

@@ -236,7 +236,7 @@ public class Savepage {
         if (from == null || to == null || !from.exists()) return false;
         KOOR3F[] mx = Analitic.KOOR3F_(2);
         Render.startgabstl(mx);
-        stdstru st = new stdstru(Getparam.zero(ByteBuffer.allocate(140)), 0L);
+        stdstru st = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
         long count = from.length() / 36;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(from)));
              BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(to))) {
@@ -338,7 +338,7 @@ public class Savepage {
                 double v;
                 switch (cmd) {
                     case R.id.IDOK:
-                        aspSTL = new aspstru(Getparam.zero(ByteBuffer.allocate(aspstru.size)), 0);
+                        aspSTL = new aspstru(Getparam.littleEndian(ByteBuffer.allocate(aspstru.size)), 0);
                         aspSTL.len(aspstru.size);
                         aspSTL.typ(18);
                         aspSTL.back(BackAspect);
@@ -610,7 +610,7 @@ public class Savepage {
     static int addelem(wndproec w, int typg, int typl, double[] xy) {
         prostru pro = Setelem.getpro(w.ap);
         if (pro == null) return 0;
-        ByteBuffer bb = Getparam.zero(ByteBuffer.allocate(typg == 3 ? 74 : 54));
+        ByteBuffer bb = Getparam.littleEndian(ByteBuffer.allocate(typg == 3 ? 74 : 54));
         long adr;
         switch (typg) {
             case 1: {
@@ -944,7 +944,7 @@ public class Savepage {
         ArrayList<stpstru> list = new ArrayList<>();
         stpstru stp = null;
         while ((stp = Setelem.getnextelem(qio.ltr, pro.apar(), stp, qio.bpar)) != null)
-            if (stp.typ() == 3) list.add(new stpstru(Getparam.zero(ByteBuffer.allocate(50)).put(stp.b.array(), stp.m, 50), 0));
+            if (stp.typ() == 3) list.add(new stpstru(Getparam.littleEndian(ByteBuffer.allocate(50)).put(stp.b.array(), stp.m, 50), 0));
         return list.isEmpty() ? null : list;
     }
 

@@ -2119,11 +2119,11 @@ public class SavepageAS {
         linstru lin;
         try {
             while (bufferedInputStream.read(adrlin, 0, 2) == 2) {
-                int len = Getparam.zero(ByteBuffer.wrap(adrlin)).getShort();
+                int len = Getparam.littleEndian(ByteBuffer.wrap(adrlin)).getShort();
                 if (len <= 54) {
                     len -= 2;
                     bufferedInputStream.read(adrlin, 2, len);
-                    lin = new linstru(Getparam.zero(ByteBuffer.wrap(adrlin)), 0L);
+                    lin = new linstru(Getparam.littleEndian(ByteBuffer.wrap(adrlin)), 0L);
                     draftline(wpr, lin);
                 }
             }
@@ -2145,7 +2145,7 @@ public class SavepageAS {
         // Writes one 54-byte line record per section segment to filtmp, numbering ed from 1, with
         // its ends projected along axis k by get2Dof3D. lowdcmp is undone by highdcmp on every
         // exit. Returns true only when all records were written and the file closed.
-        linstru lin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+        linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
         boolean done = false;
         if (sec3D == null)
             return false;
@@ -2320,7 +2320,7 @@ public class SavepageAS {
                 // follows it.
                 in.skip(74L);
                 in.read(bs, 0, 4);
-                buffer = Getparam.zero(ByteBuffer.wrap(bs, 0, 4));
+                buffer = Getparam.littleEndian(ByteBuffer.wrap(bs, 0, 4));
             } catch (IOException e) {
                 Braromex.errmsg.str[Braromex.errmsg.ns++] = path;
                 ComDgn.comdgn(R.string.MSG_READ_ERROR);
@@ -2336,7 +2336,7 @@ public class SavepageAS {
                 try {
                     if (!readFull(in, bs, 50))
                         throw new IOException(path);
-                    ByteBuffer rec = Getparam.zero(ByteBuffer.wrap(bs, 0, 50));
+                    ByteBuffer rec = Getparam.littleEndian(ByteBuffer.wrap(bs, 0, 50));
                     // Record offsets: the normal at byte 0 and vertex k at 12 + 12k, so for k 1,
                     // x, y and z sit at bytes 24, 28 and 32. The two attribute bytes are ignored.
                     tri.norm.x = rec.getFloat(0);

@@ -109,7 +109,7 @@ public class Setelem {
             if (pol.typg() != 5) {
                 return 0L;
             }
-            polo = new polstru(Getparam.zero(ByteBuffer.allocate(2044)), 0);
+            polo = new polstru(Getparam.littleEndian(ByteBuffer.allocate(2044)), 0);
             rest = true;
         }
         InFbl:
@@ -2428,7 +2428,7 @@ public class Setelem {
             ComDgn.comdgn(R.string.MSG_READ_ERROR);
             return null;
         }
-        stdstru std = new stdstru(Getparam.zero(ByteBuffer.wrap(mem)), 0L);
+        stdstru std = new stdstru(Getparam.littleEndian(ByteBuffer.wrap(mem)), 0L);
         // The file position is kept in the record, so setstl writes it back to the same place.
         std.ax = adr;
         // A zero length marks an empty slot.
@@ -2500,7 +2500,7 @@ public class Setelem {
             if (nz == 0) deltzm3D(pr, kon);
             qio.bapp.nowrite = false;
             // 2022 bytes hold a full segment: 81 points of 24 bytes plus 78 gives 2022.
-            tzmstru zmm = new tzmstru(Getparam.zero(ByteBuffer.allocate(2022)), 0);
+            tzmstru zmm = new tzmstru(Getparam.littleEndian(ByteBuffer.allocate(2022)), 0);
             zmm.typ(7);
             zmm.ed(kon);
             zmm.i(nz);

@@ -596,9 +596,9 @@ public class Shtrichi {
         cirstru arc;
         dugstru arcgroop;
         // One zeroed record per kind is reused for every segment.
-        buffer = new linstru( Getparam.zero(ByteBuffer.allocate( 54 )), 0L );
-        arc  = new cirstru( Getparam.zero(ByteBuffer.allocate( 54 )), 0 );
-        arcgroop = new dugstru( Getparam.zero(ByteBuffer.allocate( 74 )), 0 );
+        buffer = new linstru( Getparam.littleEndian(ByteBuffer.allocate( 54 )), 0L );
+        arc  = new cirstru( Getparam.littleEndian(ByteBuffer.allocate( 54 )), 0 );
+        arcgroop = new dugstru( Getparam.littleEndian(ByteBuffer.allocate( 74 )), 0 );
 
         if( proec.sli == null )
             return;
@@ -813,7 +813,7 @@ public class Shtrichi {
     static boolean shtnometall(KOORD[] xyLeft, KOORD[] xyRight, int_ state,
                                shtstru shtrih, linstru buffer) {
         boolean result;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0);
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0);
 
         if( Analitic.bcmp( shtrih.pr2(), 0.0 ) )
         {
@@ -951,7 +951,7 @@ public class Shtrichi {
                                  linstru buffer, float alfa, float norma, int pass) {
         double sinus, cosinus;
         double angle;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0);
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0);
 
 
         base.pr1(alfa);
@@ -1449,7 +1449,7 @@ public class Shtrichi {
     static boolean shtblack(KOORD[] xyLeft, KOORD[] xyRight, int_ state,
                             shtstru shtrih, linstru buffer) {
         boolean result;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0 );
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0 );
 
         base.pr1((float)0);
         base.pr2((float)(kedr.GOST_Tline*0.9));
@@ -1475,7 +1475,7 @@ public class Shtrichi {
     static boolean shtsand(KOORD[] xyLeft, KOORD[] xyRight, int_ state,
                            shtstru shtrih, linstru buffer) {
         double sinus, cosinus;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0 );
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0 );
 
         if( Analitic.bcmp( shtrih.pr1(), 0.0 ) )
         {
@@ -1561,7 +1561,7 @@ public class Shtrichi {
                               shtstru shtrih, linstru buffer) {
 
         int Nsteps;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0 );
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0 );
 
         if( Analitic.bcmp( shtrih.pr1(), 0.0 ) )
         {
@@ -1848,7 +1848,7 @@ public class Shtrichi {
     static boolean shtgrad(KOORD[] xyLeft, KOORD[] xyRight, int_ state, shtstru shtrih,
                            linstru buffer) {
         boolean result;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0 );
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0 );
 
         base.iden(shtrih.iden());
         base.pr1((float)0);
@@ -1882,7 +1882,7 @@ public class Shtrichi {
         long LastRec;
 
         shtstru shtrich = null;
-        shtstru base = new shtstru( Getparam.zero(ByteBuffer.allocate(44)), 0);
+        shtstru base = new shtstru( Getparam.littleEndian(ByteBuffer.allocate(44)), 0);
 
         {
             PowerManager powerManager;

@@ -175,7 +175,7 @@ public class Tablspec {
         tabstru tb;
 
         i=Getparam.strlen(str);
-        tb=new tabstru(Getparam.zero(ByteBuffer.allocate(798)),0);
+        tb=new tabstru(Getparam.littleEndian(ByteBuffer.allocate(798)),0);
         tb.type(2);
         tb.iden(iden);
         tb.item(item);
@@ -446,7 +446,7 @@ public class Tablspec {
      */
     static void settabhead(long iden, int par, int item, char[] name) {
         int[] u = new int[390];
-        tabstru tb = new tabstru(Getparam.zero(ByteBuffer.allocate(798)), 0);
+        tabstru tb = new tabstru(Getparam.littleEndian(ByteBuffer.allocate(798)), 0);
         tb.type(0);
         tb.iden(iden);
         tb.par(par);

@@ -247,7 +247,7 @@ public class TextFont {
         double x,y,ugol;
         koordy = Gost.regau(hight)/4;
         if( Drawing ) {
-            dug=new dugstru(Getparam.zero(ByteBuffer.allocate(74)),0);
+            dug=new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)),0);
             dug.len(74);
             dug.typg(4);
             dug.typl((byte) 2);
@@ -276,7 +276,7 @@ public class TextFont {
         yuz=Gost.regau(hight)*0.5;
         qwert.a=Gost.regau(hight) * 0.5;
         if(Drawing){
-            line = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+            line = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
             line.len(54);
             line.typg(1);
             line.typl((byte) 2);
@@ -336,7 +336,7 @@ public class TextFont {
         yuz=Gost.regau(hight)*0.5;
         qwert.a=Gost.regau(hight) * 0.5773502691896257;
         if(Drawing){
-            line = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+            line = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
             line.len(54);
             line.typg(1);
             line.typl((byte) 2);
@@ -406,7 +406,7 @@ public class TextFont {
         x=height1/tanuz;
         qwert.a=x-rad1;
         if(Drawing){
-            line = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+            line = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
             line.len(54);
             line.typg(1);
             line.typl((byte) 2);
@@ -464,7 +464,7 @@ public class TextFont {
         yuz=Gost.regau(hight)*0.5;
         qwert.a=yuz;
         if(Drawing){
-            circle = new cirstru(Getparam.zero(ByteBuffer.allocate(54)), 0);
+            circle = new cirstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
             circle.len(54);
             circle.typg(1);
             circle.typl((byte) 2);

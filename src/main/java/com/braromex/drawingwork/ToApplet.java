@@ -2098,7 +2098,7 @@ static void loadrntapplet(prostru pro)
   er=false;
 
   if(pro.disr()) {
-    mbp1=new mbpstru(Getparam.zero(ByteBuffer.allocate(48)),0);
+    mbp1=new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(48)),0);
     xref=Analitic.KOORD_(1);
     yref=Analitic.KOORD_(1);
     z.x=0; z.y=0;
@@ -3189,7 +3189,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 		graf.amarkapp = 0;
 		if(MasterAp.CopyApp == 0) { 
 			// A new remark is a zeroed 66-byte record.
-			bBuf = Getparam.zero(ByteBuffer.allocate(66));
+			bBuf = Getparam.littleEndian(ByteBuffer.allocate(66));
 			bel = new remstru(bBuf, 0);
 			bel.len(66);
 			bel.typ(1);
@@ -3233,7 +3233,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 				}
 			}
 			// The buffer holds the 66-byte header plus the encoded text.
-			bBuf = Getparam.zero(ByteBuffer.allocate(lwtxt + 66));	
+			bBuf = Getparam.littleEndian(ByteBuffer.allocate(lwtxt + 66));	
 			bel = new remstru(bBuf, 0);
 			if(remstru.memcpy(bel, copybel, copybel.len())) {
 				ComDgn.comdgn(String.format(Braromex.mContext.getString(R.string.memreserv), qio.codired));
@@ -3297,7 +3297,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 		// This holds a 6-character name plus room for terminators.
 		char [] shtpoisk = new char[6 + 1 + 1];
 
-		ByteBuffer shtBuf = Getparam.zero(ByteBuffer.allocate(44));	
+		ByteBuffer shtBuf = Getparam.littleEndian(ByteBuffer.allocate(44));	
 		msht = new shtstru(shtBuf, 0);
 
 		Analitic.kordWM(wpro, wx, wy, delta);
@@ -3372,7 +3372,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 				}
 			} else { 
 				bufsize = 44;	
-				ByteBuffer sBuf = Getparam.zero(ByteBuffer.allocate(bufsize));	
+				ByteBuffer sBuf = Getparam.littleEndian(ByteBuffer.allocate(bufsize));	
 				newsht = new shtstru(sBuf, 0);
 
 				newsht.len(bufsize);
@@ -3510,7 +3510,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 			txistru TT = new txistru(qio.bapp.b, ired);
 			// The copy gets its own buffer because qio.bapp is reused by the setelem and ired
 			// calls further down.
-			CPY = new txistru(Getparam.zero(ByteBuffer.allocate(TT.len())), 0);
+			CPY = new txistru(Getparam.littleEndian(ByteBuffer.allocate(TT.len())), 0);
 			Getparam.memcpy(CPY, TT, TT.len());
 			BLN =  CPY.len() - 42 - 24;
 
@@ -3556,7 +3556,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 		}
 
 		BLN = BLN + 42 + 24;
-		txistru BT = new txistru(Getparam.zero(ByteBuffer.allocate(BLN)), 0);
+		txistru BT = new txistru(Getparam.littleEndian(ByteBuffer.allocate(BLN)), 0);
 
 		if ( MasterAp.CopyApp == 0L) 
 		{
@@ -3647,7 +3647,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 		}
 		else		sno = null;
 
-		secstru SN = new secstru(Getparam.zero(ByteBuffer.allocate(BLN)), 0);
+		secstru SN = new secstru(Getparam.littleEndian(ByteBuffer.allocate(BLN)), 0);
 		if ( graf.amarkapp != 0L && sno != null )
 		{
 			secstru.memcpy(SN,sno,sno.len());
@@ -3808,7 +3808,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 				Analitic.kordWM(winp, packx, packy, XY);
 				shestru sh;
 				if ( MasterAp.CopyApp == 0L ) {
-					sh = new shestru(Getparam.zero(ByteBuffer.allocate(36)), 0L);
+					sh = new shestru(Getparam.littleEndian(ByteBuffer.allocate(36)), 0L);
 					sh.len(36);
 					sh.typ(5);
 					sh.typf(false);/* признак авто /полужирный */
@@ -3820,7 +3820,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 					qio.codired = 107;
 					int ired = qio.ired ( qio.ltr, MasterAp.CopyApp, qio.bapp );
 					shestru sno = new shestru(qio.bapp.b, ired);
-					sh = new shestru(Getparam.zero(ByteBuffer.allocate(sno.len())), 0L);
+					sh = new shestru(Getparam.littleEndian(ByteBuffer.allocate(sno.len())), 0L);
 					shestru.memcpy(sh,sno,sno.len());
 					/* признак повернутости начальный */
 					sh.corn(0.0);
@@ -3882,7 +3882,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 						// Shelf width at zero rotation, used for the length of the remark's
 						// horizontal leg.
 						double TgA = (KLS[1].x - KLS[0].x);
-						remstru rem2 = new remstru(Getparam.zero(ByteBuffer.allocate(66)), 0);
+						remstru rem2 = new remstru(Getparam.littleEndian(ByteBuffer.allocate(66)), 0);
 						rem2.len(66);
 						rem2.typ(1);
 						if ( !qio.ltr.head.ISO ) rem2.typa(0);
@@ -4020,7 +4020,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
         {
             // With no template, a new 98-byte zeroed tolerance record (type 6) is built. Otherwise
             // the record at CopyApp is copied at its own length.
-            dop = new dopstru (Getparam.zero(ByteBuffer.allocate(98)),0);
+            dop = new dopstru (Getparam.littleEndian(ByteBuffer.allocate(98)),0);
             dop.len(98);
             dop.typ(6);
             dop.typf(true);
@@ -4030,7 +4030,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
             qio.codired=112;
             ir=qio.ired(qio.ltr,MasterAp.CopyApp,qio.bapp);
             src = new dopstru(qio.bapp.b,ir);
-            dop = new dopstru (Getparam.zero(ByteBuffer.allocate(src.len())),0);
+            dop = new dopstru (Getparam.littleEndian(ByteBuffer.allocate(src.len())),0);
             dopstru.memcpy (dop, src, src.len ());
         }
         // This links the record to the element read from amarkgraf.
@@ -5161,7 +5161,7 @@ qio.EnterCriticalSection(qio.CritEvent);
                                 qio.ired(qio.ltr, 0, qio.bapp);
 
                                 // The record length set below must match this buffer size.
-                                shestru pshest = new shestru(Getparam.zero(ByteBuffer.allocate(36)), 0);
+                                shestru pshest = new shestru(Getparam.littleEndian(ByteBuffer.allocate(36)), 0);
 
 
                                 pshest.len(36);

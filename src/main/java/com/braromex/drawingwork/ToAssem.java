@@ -642,7 +642,7 @@ public class ToAssem {
             // reading.
             ld = 8 + Pak.pakr(Getparam.strlen(stroka), stroka, buf, 1024 + 4, 1) * 2;
             len = ld;
-            inscr = new baseinscr(Getparam.zero(ByteBuffer.allocate(len)), 0);
+            inscr = new baseinscr(Getparam.littleEndian(ByteBuffer.allocate(len)), 0);
             inscr.len(len);
             inscr.ef(ef);
             // The page number is written only for the format field or in the per-page output
@@ -837,7 +837,7 @@ public class ToAssem {
         double xminz = 0;
 
         // Works on a copy because getgabshe and the positioning calls write into the record.
-        shenk1 = new shestru(Getparam.zero(ByteBuffer.allocate(shenka.len())), 0);
+        shenk1 = new shestru(Getparam.littleEndian(ByteBuffer.allocate(shenka.len())), 0);
         Getparam.memcpy(shenk1.b, shenka.b, shenka.m, shenka.len());
 
         getgabshe(SIZE, shenk1);
@@ -853,7 +853,7 @@ public class ToAssem {
         // noall adds "(small sign)" after the main sign. The small sign is one step smaller for
         // GOST. xminz, a seventh of its font height, is the gap.
         if (shenk1.noall()) {
-            shenk2 = new shestru(Getparam.zero(ByteBuffer.allocate(36)), 0);
+            shenk2 = new shestru(Getparam.littleEndian(ByteBuffer.allocate(36)), 0);
 
             shenk2.len(36);
             shenk2.typ(5);
@@ -1678,7 +1678,7 @@ public class ToAssem {
                         l = getnumpage();
                         // The new 22-byte page entry copies format, orientation, size and
                         // inscription type from the header.
-                        ilist1 = new listpage(Getparam.zero(ByteBuffer.allocate(22)), 0);
+                        ilist1 = new listpage(Getparam.littleEndian(ByteBuffer.allocate(22)), 0);
                         ilist1.len(22);
                         ilist1.format(head.format);
                         ilist1.orient(head.orient);

@@ -498,7 +498,7 @@ public class ToolBsPu {
         prostru pro;
         long retval=0L, en;
         int g;
-        auxlnw=new auxstru(Getparam.zero(ByteBuffer.allocate(52)),0L);
+        auxlnw=new auxstru(Getparam.littleEndian(ByteBuffer.allocate(52)),0L);
         axis = CrtAxis;
         if((axis=='\u0003')||(axis=='\u0004')) return arellong;
         if(ka==0L) return arellong;

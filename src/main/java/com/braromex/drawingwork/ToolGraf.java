@@ -630,7 +630,7 @@ public class ToolGraf {
 		}
 
 		// The 44-byte record is zeroed first, so every field not set below stays 0.
-		mbpstru mbpElem = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)),0);
+		mbpstru mbpElem = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)),0);
 		mbpElem.len(44);
 		mbpElem.et(dugElem.pi(2));
 		mbpElem.xp(dugElem.xy(2).x());
@@ -787,7 +787,7 @@ public class ToolGraf {
                             }
                             // The original keeps its start and now ends at the cut. The copy gets
                             // a new ed and starts at the cut.
-                            lin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+                            lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
                             Getparam.memcpy(lin.b, elem.b, elem.m, elem.len());
                             lin.brus(false);
                             ed = elem.ed();
@@ -825,7 +825,7 @@ public class ToolGraf {
                                 break;
 
                             // окружность заменяется дугой, которая дальше режется как дуга
-                            dug = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+                            dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                             // The circle is deleted and the arc stored in its place. It is then
                             // re-read (code 130) so elem refers to stored data; a read error
                             // fails.
@@ -865,7 +865,7 @@ public class ToolGraf {
                         }
 
                         ed = dug.ed();
-                        lin = new linstru(Getparam.zero(ByteBuffer.allocate(74)), 0L);
+                        lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0L);
                         Getparam.memcpy(lin.b, dug.b, dug.m, dug.len());
                         lin.brus(false);
 
@@ -912,7 +912,7 @@ public class ToolGraf {
                         // reverses the end order put into lin2.
                         cm = Analitic.cd(dug.xy(), lin2[2]);
 
-                        lin = new linstru(Getparam.zero(ByteBuffer.allocate(74)), 0L);
+                        lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0L);
                         Getparam.memcpy(lin.b, dug.b, dug.m, 74);
                         lin.brus(false);
 
@@ -1019,7 +1019,7 @@ public class ToolGraf {
                             break;
 
                         // копия полилинии с новой вершиной после сегмента dn
-                        lin = new linstru(Getparam.zero(ByteBuffer.allocate(pol.len() + 72)), 0L);
+                        lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(pol.len() + 72)), 0L);
                         // The source is pol, not npol, so shifting vertices up by one cannot
                         // overwrite ones not yet copied.
                         polstru npol = polstru.polstru_(lin);
@@ -1142,7 +1142,7 @@ public class ToolGraf {
                         qio.codired = 543;
                         qio.ired(qio.ltr, grfBase, qio.bgrf);
 
-                        splstru spl2 = new splstru(Getparam.zero(ByteBuffer.allocate(94)), 0);
+                        splstru spl2 = new splstru(Getparam.littleEndian(ByteBuffer.allocate(94)), 0);
                         Getparam.memcpy(spl2.b, spl1.b, spl1.m, spl1.len());
                         spl2.ed(Newmbp.getnumgrf());
                         spl2.brus(false);
@@ -1160,7 +1160,7 @@ public class ToolGraf {
                         t1.y = spl[0][1].y;
 
                         // новые управляющие точки у места разреза
-                        mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+                        mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
                         mbp.len(44);
                         mbp.birka(qio.ltr.head.birka);
                         for (int i = 0; i < 2; i++) {
@@ -1248,7 +1248,7 @@ public class ToolGraf {
                         if (clkoff != 0) {
                             clk1.m = (int) (clkoff - qio.bclk.a);
 
-                            clk = new clkstru(Getparam.zero(ByteBuffer.allocate(26)), 0);
+                            clk = new clkstru(Getparam.littleEndian(ByteBuffer.allocate(26)), 0);
                             clk.len(26);
                             // Each new click takes the next number from the header counter.
                             long new_nclk = ++qio.ltr.head.nclk;
@@ -1273,7 +1273,7 @@ public class ToolGraf {
         }
 
 
-        mbp = new mbpstru(Getparam.zero(ByteBuffer.allocate(44)), 0L);
+        mbp = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
         mbp.len(44);
 
         mbp.et(ux);
@@ -1777,7 +1777,7 @@ public class ToolGraf {
 
             // The buffer holds 2042 bytes: an 82-byte header plus 490 four-byte ed entries, since
             // 82 + 490 * 4 = 2042.
-            kon = new konstru(Getparam.zero(ByteBuffer.allocate(2042)), 0L);
+            kon = new konstru(Getparam.littleEndian(ByteBuffer.allocate(2042)), 0L);
             kon.len(82);
 
             lev = pro.level() + 2;
@@ -3009,7 +3009,7 @@ public class ToolGraf {
                             } while ((evlstru != null) && ((evlstru.typ() != 11) || !evlstru.base()));
 
                             if (evlstru == null) {
-                                evlstru = new evlstru(Getparam.zero(ByteBuffer.allocate(304)), 0);
+                                evlstru = new evlstru(Getparam.littleEndian(ByteBuffer.allocate(304)), 0);
                                 evlstru.len(304);
                                 evlstru.typ(11);
                                 evlstru.base(1);
@@ -3159,7 +3159,7 @@ public class ToolGraf {
                                     } while (true);
                                     if (sp != 0) {
                                         if (EvProp == 6) {
-                                            hrdstru = new hrdstru(Getparam.zero(ByteBuffer.allocate(22)), 0L);
+                                            hrdstru = new hrdstru(Getparam.littleEndian(ByteBuffer.allocate(22)), 0L);
                                             hrdstru.len(22);
                                             hrdstru.typ(25);
                                             hrdstru.ed(lin.ed());
@@ -3174,7 +3174,7 @@ public class ToolGraf {
                                             hrdstru.effect(effect != 0 ? effect - 1 : effect);
                                             Setelem.setelem(qio.ltr, prostru, hrdstru, qio.bpar);
                                         } else {
-                                            tukstru tukstru = new tukstru(Getparam.zero(ByteBuffer.allocate(22)), 0L);
+                                            tukstru tukstru = new tukstru(Getparam.littleEndian(ByteBuffer.allocate(22)), 0L);
                                             tukstru.len(22);
                                             tukstru.typ(15);
                                             tukstru.ed(lin.ed());
@@ -4224,7 +4224,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
             Draftrnt.setprotrnt(kind, opposite, current, line_, dug_, Gost.GOST_horn);
             if (kind == 1) {
                 // The zeroed buffer leaves every field that is not set here at zero.
-                linstru lin = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+                linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
                 lin.len(54);
                 lin.typl(2);
                 lin.nornt(true);
@@ -4237,7 +4237,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
                 }
                 Setelem.setelem(qio.ltr, proc, lin, qio.bgrf);
             } else if (kind == 3) {
-                dugstru arc = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+                dugstru arc = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                 arc.len(74);
                 arc.typl(2);
                 arc.nornt(true);
@@ -4251,7 +4251,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
                 Setelem.setelem(qio.ltr, proc, arc, qio.bgrf);
             }
         }
-        linstru guide = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+        linstru guide = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
         guide.len(54);
         guide.typl(0);
         guide.nornt(true);
@@ -4322,7 +4322,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
                 if (i == 0) {
                     // la gets its own copy of the bytes, so it does not depend on the buffer lb is
                     // read into.
-                    la = new linstru(Getparam.zero(ByteBuffer.allocate(lb.len())), 0L);
+                    la = new linstru(Getparam.littleEndian(ByteBuffer.allocate(lb.len())), 0L);
                     Getparam.memcpy(la.b, lb.b, lb.m, lb.len());
                     lr1.ax = lr2.ax;
                     ir1.i = ir2.i;
@@ -4419,7 +4419,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
                                     if (qio.ie != 0)
                                         return;
                                     lb = new linstru(qio.bgrf.b, code1);
-                                    dugstru arc = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+                                    dugstru arc = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                                     arc.len(74);
                                     arc.ed(lb.ed());
                                     arc.typl(lb.typl());
@@ -4869,7 +4869,7 @@ static double corngraf(linstru pg,int i,int_ pntr){
                         {
                             if (Braromex.netap == 1)           // here coord are old, the points are new
                             {
-                                splstru spl = new splstru(Getparam.zero(ByteBuffer.allocate(94)), 0);
+                                splstru spl = new splstru(Getparam.littleEndian(ByteBuffer.allocate(94)), 0);
 
                                 for (i = 0; i < 4; i++)
                                 {
@@ -5393,7 +5393,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			lin = new linstru( Getparam.zero( ByteBuffer.allocate(54)), 0);
+			lin = new linstru( Getparam.littleEndian( ByteBuffer.allocate(54)), 0);
             lin.len(54);
 			lin.typg(1);
 			lin.typl(typl);
@@ -5462,7 +5462,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			cir = new cirstru( Getparam.zero( ByteBuffer.allocate(54)), 0);
+			cir = new cirstru( Getparam.littleEndian( ByteBuffer.allocate(54)), 0);
             cir.len(54);
 			cir.typg(2);
 			cir.typl(typl);
@@ -5503,7 +5503,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			dug = new dugstru( Getparam.zero( ByteBuffer.allocate(74)), 0);
+			dug = new dugstru( Getparam.littleEndian( ByteBuffer.allocate(74)), 0);
             dug.len(74);
 			dug.typl(typl);
 			if( gelem == 4){
@@ -5563,7 +5563,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			pol = new polstru( Getparam.zero( ByteBuffer.allocate(2016)), 0);
+			pol = new polstru( Getparam.littleEndian( ByteBuffer.allocate(2016)), 0);
             pol.len(36);
 			pol.typg(5);
 			pol.typl(typl);
@@ -5620,7 +5620,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			brk = new brkstru( Getparam.zero( ByteBuffer.allocate(74)), 0);
+			brk = new brkstru( Getparam.littleEndian( ByteBuffer.allocate(74)), 0);
             brk.len(74);
 			brk.typg(6);
 			brk.typl(typl);
@@ -5837,7 +5837,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 			break kakgood;
         }
 
-		dis = new disstru( Getparam.zero( ByteBuffer.allocate(74)), 0);
+		dis = new disstru( Getparam.littleEndian( ByteBuffer.allocate(74)), 0);
         dis.len(74);
 		dis.typg(8);
 		dis.typl(typl);
@@ -5861,7 +5861,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			dar = new darstru( Getparam.zero( ByteBuffer.allocate(114)), 0);
+			dar = new darstru( Getparam.littleEndian( ByteBuffer.allocate(114)), 0);
             dar.len(114);
 			dar.typl(typl);
 			dar.typg(9);
@@ -5925,7 +5925,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			arc = new arcstru( Getparam.zero( ByteBuffer.allocate(74)), 0);
+			arc = new arcstru( Getparam.littleEndian( ByteBuffer.allocate(74)), 0);
             arc.len(74);
 			arc.typl(typl);
 			arc.typg(10);
@@ -5981,7 +5981,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
         }
 
 		if( npoint == 1) {
-            con = new constru( Getparam.zero( ByteBuffer.allocate(98)), 0);
+            con = new constru( Getparam.littleEndian( ByteBuffer.allocate(98)), 0);
             // Each point adds 20 bytes to the base length of 18. Four points give 18 + 4 * 20 =
             // 98, which is the buffer size.
             con.len(18);
@@ -6096,7 +6096,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 		switch( npoint ) {
 		case 1:
-			spl = new splstru( Getparam.zero( ByteBuffer.allocate(94)), 0);
+			spl = new splstru( Getparam.littleEndian( ByteBuffer.allocate(94)), 0);
             spl.len(94);
 			spl.typl(typl);
 			spl.typg(12);
@@ -6219,7 +6219,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     Sendstat.sendexecut(R.string.MSTR1346);
                     return;
                 }
-				dok = new dokstru( Getparam.zero( ByteBuffer.allocate(624)), 0);
+				dok = new dokstru( Getparam.littleEndian( ByteBuffer.allocate(624)), 0);
                 dok.len(120);
 				dok.ep1( pron.ep());
 				dok.typ(34);
@@ -6429,7 +6429,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             ubL=null;
         }
         else {
-            ubL=new constru(Getparam.zero(ByteBuffer.allocate(elem.len())),0);
+            ubL=new constru(Getparam.littleEndian(ByteBuffer.allocate(elem.len())),0);
 
             // register the working copy so it can be found while the thread runs
             chkeco bU=new chkeco();
@@ -6760,7 +6760,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
                                     // The buffer is sized to exactly lary bytes, so any short read
                                     // counts as a damaged structure.
-                                    ByteBuffer bufb = Getparam.zero(ByteBuffer.allocate((int) conden.lary()));
+                                    ByteBuffer bufb = Getparam.littleEndian(ByteBuffer.allocate((int) conden.lary()));
                                     try {
                                         if (qio.rary(qio.ltr, conden.ary(), bufb) != conden.lary()) {
                                             ComDgn.comdgn(R.string.msg_errstruc);
@@ -7153,7 +7153,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     // number and type 10.
                                     if (conden == null)
                                     {
-                                        conden = new cdnstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+                                        conden = new cdnstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                                         conden.len(74);
                                         conden.id(Braromex.scd.num);
                                         conden.typ(10);
@@ -7782,7 +7782,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 // afterwards; modpar exists only for the run.
                 boolean temp = Menuexec.ChartExecModel; // запомнить условие расчета чертежей
                 Menuexec.ChartExecModel = true; // установка режима расчета чертежей
-                Model.modpar = new modstru(Getparam.zero(ByteBuffer.allocate(18)), 0L);
+                Model.modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(18)), 0L);
                 Model.modpar.iprog(2);
                 Model.modpar.preces(0.5);
                 Model.execmodel(text); // обработка условного обозначения
@@ -8032,7 +8032,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     Getparam.free(text);
                     datastrlst1.clear();
                     elem.frac(true);
-                    constru celm = new constru(Getparam.zero(ByteBuffer.allocate(2044)), 0);
+                    constru celm = new constru(Getparam.littleEndian(ByteBuffer.allocate(2044)), 0);
                     Getparam.memcpy(celm.b, elem.b, elem.m, elem.len());
                     // передвинуть все данные сразу после конструкции
                     int i = celm.np() * 20 + 18;
@@ -9261,7 +9261,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     // record present changes only wProEc.color.
                     if (MColor.rgb != 0) {
                         // Builds a zeroed 8-byte record before its fields are set.
-                        lc = new lacstru(Getparam.zero(ByteBuffer.allocate(8))
+                        lc = new lacstru(Getparam.littleEndian(ByteBuffer.allocate(8))
                                 , 0);
                         lc.len(8);
                         lc.typ(39);
@@ -9529,7 +9529,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 
 							// A zero-filled 12-byte type 37 record is created only when the
 							// project has none. It holds the masks for later openings.
-							laystru pnewlayer = new laystru(Getparam.zero(ByteBuffer.allocate(12)), 0);
+							laystru pnewlayer = new laystru(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
 							pnewlayer.len(12);
 							pnewlayer.typ(37);
 							long pos = Setelem.setelem(qio.ltr, pst, pnewlayer, qio.bpar);
@@ -10467,7 +10467,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     // 72 otherwise.
                                     if ((mbpbeg) || (mbpend)) nte = 88;
                                     else nte = 72;
-                                    bs = new brustru(Getparam.zero(ByteBuffer.allocate(nte)), 0L);
+                                    bs = new brustru(Getparam.littleEndian(ByteBuffer.allocate(nte)), 0L);
                                     bs.len(nte);
                                     bs.ed(end);
                                     bs.typ(8);
@@ -10713,7 +10713,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             dugstru dp;
                             // One zeroed 74-byte arc record is used for every arc written below.
                             // Its ed gets a fresh graphic number before each setelem.
-                            dp = new dugstru(Getparam.zero(ByteBuffer.allocate(74)), 0);
+                            dp = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
                             dp.len(74);
                             dp.typg(3);
                             {
@@ -11465,7 +11465,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             if (ncontour != 0) {
                 // Buffer size is an 82-byte header plus 4 bytes per line; for example, 3 marked
                 // lines give 94 bytes, the same size len() is given when the contour is stored.
-                kn = new konstru(Getparam.zero(ByteBuffer.allocate(ncontour * 4 + 82)), 0L);
+                kn = new konstru(Getparam.littleEndian(ByteBuffer.allocate(ncontour * 4 + 82)), 0L);
                 kn.typk(5);
                 int curpos;
                 int pp = 0;
@@ -12285,7 +12285,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 	static fabstru setfabricdef(prostru pro)
 	{
 		// The 42-byte zeroed buffer must match len(42). Every field not set here stays zero.
-		fabstru fabstru = new fabstru(Getparam.zero(ByteBuffer.allocate(42)), 0L);
+		fabstru fabstru = new fabstru(Getparam.littleEndian(ByteBuffer.allocate(42)), 0L);
 
 		fabstru.len(42);
 
@@ -12771,7 +12771,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     // The new line is a zeroed 54-byte record of graphic type 1. typl comes from
                     // the last matching outside line, or is 15 when none matched or that typl was
                     // 0.
-                    l = new linstru(Getparam.zero(ByteBuffer.allocate(54)), 0L);
+                    l = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
                     l.len(54);
                     l.typg(1);
                     if (typcant==0)
@@ -14623,7 +14623,7 @@ static void get3Dof2D(int p00,KOORD coor2_,KOOR3D crt_,KOOR3D crt3s) {
 
 static void createprosec(sec3Dstru psec3D,int plserv,long egrf) {
 KOORD coor[]=Analitic.KOORD_(2); // segment ends projected to the plane
-mbpstru bpcop=new mbpstru(Getparam.zero(ByteBuffer.allocate(44)),0L);
+mbpstru bpcop=new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)),0L);
 // Returns before any global flag is set, so nothing needs restoring.
 if(psec3D==null) return; // error
 Newpage.NoSaveUndo=true;
@@ -14678,7 +14678,7 @@ if(pstr!=null) {
             if(pwproec!=null) {
                 // initialize contouring parameters
                 long egraf=pwproec.ep;
-                pol=new polstru(Getparam.zero(ByteBuffer.allocate(polstru.lenpol(4))),0);
+                pol=new polstru(Getparam.littleEndian(ByteBuffer.allocate(polstru.lenpol(4))),0);
                 pol.typg(5);
                 pol.typl(1);
                 pol.mark(true);
@@ -14776,7 +14776,7 @@ if(pstr!=null) {
                     }
                 }else{
                     // create new contour parameter
-                    sslstru pnew=new sslstru(Getparam.zero(ByteBuffer.allocate(24)),0);
+                    sslstru pnew=new sslstru(Getparam.littleEndian(ByteBuffer.allocate(24)),0);
                     pnew.len(24);
                     pnew.ep(egraf);
                     pnew.typ(32);
@@ -14820,7 +14820,7 @@ if(pstr!=null) {
                 // line.
                 if(pol.np()==2) {
                     // single segment becomes a line
-                    linstru plin=new linstru(Getparam.zero(ByteBuffer.allocate(54)),0L);
+                    linstru plin=new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)),0L);
                     plin.len(54);
                     plin.ed(pol.ed());
                     plin.typg(1);
@@ -14951,7 +14951,7 @@ if(pwpro!=null) {
                 // length 100 with step 2 gives 75.
                 int nichisl=(int)(Analitic.radius(coor[0],coor[1])/radres*1.5);
                 if(nichisl<56) nichisl=56;
-                polstru pol=new polstru(Getparam.zero(ByteBuffer.allocate(polstru.lenpol(nichisl))),0);
+                polstru pol=new polstru(Getparam.littleEndian(ByteBuffer.allocate(polstru.lenpol(nichisl))),0);
                 pol.typg(5);
                 pol.typl(p.typl());
                 pol.ed(p.ed());

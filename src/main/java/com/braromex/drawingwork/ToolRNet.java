@@ -724,7 +724,7 @@ public class ToolRNet {
             // 58 is the fixed header size of a text element. A text of exactly 58 bytes is empty,
             // and rntok checks for that.
             szl += 58;
-            txr = new txrstru(Getparam.zero(ByteBuffer.allocate(szl)),0);
+            txr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(szl)),0);
             txr.len(szl);
             txr.utxt(uti);
             txr.er(rnt.er());
@@ -742,7 +742,7 @@ public class ToolRNet {
         {
             // The stored text is copied before delelem removes it. If the new text is rejected,
             // this copy is stored again unchanged.
-            txr = new txrstru(Getparam.zero(ByteBuffer.allocate(oldtxr.len())),0);
+            txr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(oldtxr.len())),0);
                                     // -- чтобы данные в хранилище не дай бог не изменились
             Getparam.memcpy(txr.b,oldtxr.b,oldtxr.m,oldtxr.len());
             Setelem.delelem(qio.ltr,pro,txrz,qio.bapp);
@@ -794,7 +794,7 @@ public class ToolRNet {
         }
         else
         {
-            txrstru txr2 = new txrstru(Getparam.zero(ByteBuffer.allocate(k2)),0);
+            txrstru txr2 = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(k2)),0);
             Getparam.memcpy(txr2.b,txr.b,0,58);
 
             txr2.len(k2);
@@ -1035,7 +1035,7 @@ public class ToolRNet {
             // The buffer is at least the old record length so the full copy fits even when the
             // comment shrinks. The length is then reset to the 92-byte header plus the packed
             // comment.
-            rntstru rnn = new rntstru(Getparam.zero(ByteBuffer.allocate(Math.max(zl+92, rnt.len()))),0L);
+            rntstru rnn = new rntstru(Getparam.littleEndian(ByteBuffer.allocate(Math.max(zl+92, rnt.len()))),0L);
             Getparam.memcpy(rnn.b,rnt.b, rnt.m, rnt.len());  // -- копируем все содержимое
             rnn.lencom(zl);                                             // -- длина комментария
             if (zl == 0) rnn.excom(false);
@@ -1206,7 +1206,7 @@ public class ToolRNet {
             rnt.excom(excom);
             int lenrnt = 92 + lencom;
             // The buffer is zero-filled, so any bytes past the copied record start as zero.
-            rntstru bufrnt = new rntstru(Getparam.zero(ByteBuffer.allocate(Math.max(lenrnt, rnt.len()))), 0L);
+            rntstru bufrnt = new rntstru(Getparam.littleEndian(ByteBuffer.allocate(Math.max(lenrnt, rnt.len()))), 0L);
             Getparam.memcpy(bufrnt.b, rnt.b, rnt.m, rnt.len());
             bufrnt.lencom(lencom);
             // An empty packed comment clears the flag again, even when excom was requested.
@@ -1284,7 +1284,7 @@ public class ToolRNet {
         int_ ineq = new int_();
         long addim;
 
-        rntstru pelrnt = new rntstru(Getparam.zero(ByteBuffer.allocate(92)), 0L);
+        rntstru pelrnt = new rntstru(Getparam.littleEndian(ByteBuffer.allocate(92)), 0L);
         if (pro == null) {
             return (null);
         }
@@ -1350,7 +1350,7 @@ public class ToolRNet {
                 pelrnt.nornt(false);
                 break;
         }
-        txrstru petxr = new txrstru(Getparam.zero(ByteBuffer.allocate(58)), 0);
+        txrstru petxr = new txrstru(Getparam.littleEndian(ByteBuffer.allocate(58)), 0);
         petxr.len(58);
         petxr.er(pelrnt.er());
         petxr.typ(0);
@@ -2341,7 +2341,7 @@ public class ToolRNet {
     static long defclick(prostru pro, rntstru rnt, long el) {
         clkstru clk;
         // The record is a zeroed 26-byte buffer, so any subtype not listed below keeps corn 0.
-        clk = new clkstru(Getparam.zero(ByteBuffer.allocate(26)), 0);
+        clk = new clkstru(Getparam.littleEndian(ByteBuffer.allocate(26)), 0);
         clk.len(26);
         clk.et(el);
         // head.nclk is advanced before the record is stored.
@@ -2850,8 +2850,8 @@ public class ToolRNet {
         KOORD[] fi = new KOORD[2];
         Analitic.KOORD_(fi);
         // Zeroed 48-byte scratch records handed to every Newmbp.genmbp call below.
-        mbpstru s10 = new mbpstru(Getparam.zero(ByteBuffer.allocate(48)), 0L);
-        mbpstru s20 = new mbpstru(Getparam.zero(ByteBuffer.allocate(48)), 0L);
+        mbpstru s10 = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(48)), 0L);
+        mbpstru s20 = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(48)), 0L);
         gpistru[] arg = new gpistru[2];
         matstru mt = new matstru();
         mbpstru s1;
@@ -3412,8 +3412,8 @@ public class ToolRNet {
         long beforebase;
         long_ poorcur = new long_();
         long_ spdcur = new long_();
-        mbpstru elemb = new mbpstru(Getparam.zero(ByteBuffer.allocate(48)),0);
-        mbpstru elemb1 = new mbpstru(Getparam.zero(ByteBuffer.allocate(48)),0);
+        mbpstru elemb = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(48)),0);
+        mbpstru elemb1 = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(48)),0);
         mxtstru top,p,p1;
 
         if (prost.nobld() &&  (AssOptim || AssGenVar || Setup.assignrnet)){

@@ -497,7 +497,7 @@ public class Transmod {
 		//Длина ключа переменной
 		dim = (len==0) ? 0 : len;
 
-		getBuf = Getparam.zero(ByteBuffer.allocate(dim + 38 + lenofvar));
+		getBuf = Getparam.littleEndian(ByteBuffer.allocate(dim + 38 + lenofvar));
 		dimlen = dim + 38 + lenofvar;
 		TMPpt1 = new datstru(getBuf,0);
 
@@ -1676,7 +1676,7 @@ public class Transmod {
 
 																	case 4:
 																	case 17:
-																		newSeq = new seqstru(Getparam.zero(ByteBuffer.allocate(12)), 0);
+																		newSeq = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
 																		buf = null;
 																		break append;
 
@@ -1685,7 +1685,7 @@ public class Transmod {
 																		// Присваивание: оператор и левая часть
 																		int lex = Getparam.strlen(line) - j;
 																		int size = lex + 15;
-																		LETstru tstru = new LETstru(Getparam.zero(ByteBuffer.allocate(size)), 0);
+																		LETstru tstru = new LETstru(Getparam.littleEndian(ByteBuffer.allocate(size)), 0);
 																		tstru.len(size);
 																		tstru.oper(op);
 																		tstru.met(metop.i);
@@ -1728,7 +1728,7 @@ public class Transmod {
 
 																		int nameLen = pe.i - start;
 																		dimseq_len = nameLen + 15;
-																		TMPsave = new seqstru(Getparam.zero(ByteBuffer.allocate(dimseq_len)), 0);
+																		TMPsave = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(dimseq_len)), 0);
 																		prevSave.next = TMPsave;
 																		LETstru left = LETstru.LETstru_(TMPsave);
 																		left.index(start);
@@ -1749,7 +1749,7 @@ public class Transmod {
 
 																		int lex = pe.i;
 																		dimseq_len = lex + 15;
-																		IFstru fstru = new IFstru(Getparam.zero(ByteBuffer.allocate(dimseq_len)), 0);
+																		IFstru fstru = new IFstru(Getparam.littleEndian(ByteBuffer.allocate(dimseq_len)), 0);
 																		buf = new seqstru(fstru.b, fstru.m);
 																		fstru.index(j);
 																		fstru.lex(lex);
@@ -1798,7 +1798,7 @@ public class Transmod {
 																	case 8:
 																	{
 																		prevSave = TMPsave;
-																		FORstru rstru = new FORstru(Getparam.zero(ByteBuffer.allocate(26)), 0);
+																		FORstru rstru = new FORstru(Getparam.littleEndian(ByteBuffer.allocate(26)), 0);
 																		buf = new seqstru(rstru.b, rstru.m);
 																		int strl = Getparam.strlen(line);
 																		Getparam.memset(_string, '\0', 256);
@@ -1862,7 +1862,7 @@ public class Transmod {
 																						break;
 
 																					int size = rstru.lbeg() + 26;
-																					buf = new seqstru(Getparam.zero(ByteBuffer.allocate(rstru.b.capacity() + size)), 0);
+																					buf = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(rstru.b.capacity() + size)), 0);
 																					Getparam.memcpy(buf.b, rstru.b, rstru.m, rstru.b.capacity());
 																					FORstru rstru1 = FORstru.FORstru_(buf);
 																					short lbeg = rstru1.lbeg();
@@ -1885,7 +1885,7 @@ public class Transmod {
 																						break;
 
 																					dimseq_len = size + rstru1.lend();
-																					buf = new seqstru(Getparam.zero(ByteBuffer.allocate(rstru1.b.capacity() + dimseq_len)), 0);
+																					buf = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(rstru1.b.capacity() + dimseq_len)), 0);
 																					Getparam.memcpy(buf.b, rstru1.b, rstru1.m, rstru1.b.capacity());
 																					FORstru rstru2 = FORstru.FORstru_(buf);
 																					rstru2.exec((Getparam.StringOf(rstru2.exec()) + String.valueOf(line, end, rstru2.lend()) + "0").toCharArray());
@@ -1901,7 +1901,7 @@ public class Transmod {
 																							break;
 
 																						dimseq_len += rstru2.lstep();
-																						buf = new seqstru(Getparam.zero(ByteBuffer.allocate(rstru2.b.capacity() + dimseq_len)), 0);
+																						buf = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(rstru2.b.capacity() + dimseq_len)), 0);
 																						Getparam.memcpy(buf.b, rstru2.b, rstru2.m, rstru2.b.capacity());
 																						rstru2 = FORstru.FORstru_(buf);
 																						rstru2.lbeg();
@@ -1930,7 +1930,7 @@ public class Transmod {
 																		if (lopret == null)
 																			break unmatched;
 
-																		TMPsave = new seqstru(Getparam.zero(ByteBuffer.allocate(12)), 0);
+																		TMPsave = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
 																		lopret.seq.cont = TMPsave;
 																		lopret.seq.cont = TMPsave;
 																		TMPsave.cont = lopret.seq;
@@ -1971,7 +1971,7 @@ public class Transmod {
 																		Getparam.strcat(line, ")".toCharArray());
 																		int lex = Getparam.strlen(line, j);
 																		dimseq_len = lex + 15;
-																		IOstru ostru = new IOstru(Getparam.zero(ByteBuffer.allocate(dimseq_len)), 0);
+																		IOstru ostru = new IOstru(Getparam.littleEndian(ByteBuffer.allocate(dimseq_len)), 0);
 																		ostru.lex(lex);
 																		ostru.index(j);
 																		ostru.req(Getparam.chars(line, j));
@@ -1994,7 +1994,7 @@ public class Transmod {
 																		if (ifret == null)
 																			break unmatched;
 
-																		seqstru elseSeq = new seqstru(Getparam.zero(ByteBuffer.allocate(16)), 0);
+																		seqstru elseSeq = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(16)), 0);
 																		ifret.seq.cont = elseSeq;
 																		prevSave = TMPsave;
 																		buf = null;
@@ -2008,7 +2008,7 @@ public class Transmod {
 																		if (ifret == null)
 																			break unmatched;
 
-																		seqstru endSeq = new seqstru(Getparam.zero(ByteBuffer.allocate(16)), 0);
+																		seqstru endSeq = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(16)), 0);
 																		ifret.seq.cont = endSeq;
 																		IFstru fstru = IFstru.IFstru_(ifret.seq);
 																		GOTOstru gostru = GOTOstru.GOTOstru_(fstru.go);
@@ -2075,7 +2075,7 @@ public class Transmod {
 																	lex = 0;
 
 																dimseq_len = lex + 17;
-																DOstru ostru = new DOstru(Getparam.zero(ByteBuffer.allocate(dimseq_len)), 0);
+																DOstru ostru = new DOstru(Getparam.littleEndian(ByteBuffer.allocate(dimseq_len)), 0);
 																prevSave = TMPsave;
 																buf = new seqstru(ostru.b, ostru.m);
 
@@ -2146,7 +2146,7 @@ public class Transmod {
 									break;
 								}
 
-								GOTOstru ostru = new GOTOstru(Getparam.zero(ByteBuffer.allocate(16)), 0);
+								GOTOstru ostru = new GOTOstru(Getparam.littleEndian(ByteBuffer.allocate(16)), 0);
 								buf = new seqstru(ostru.b, ostru.m);
 								ostru.go((int) target);
 								ostru.pos(j);
@@ -2180,7 +2180,7 @@ public class Transmod {
 										int nameLen = pe.i;
 										DIMstru other = DIMstru.DIMstru_(Model.seqb);
 										dimseq_len = nameLen + 37;
-										buf = new seqstru(Getparam.zero(ByteBuffer.allocate(dimseq_len)), 0);
+										buf = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(dimseq_len)), 0);
 										mstru = DIMstru.DIMstru_(buf);
 										mstru.lenam(nameLen);
 										mstru.glob(fl);

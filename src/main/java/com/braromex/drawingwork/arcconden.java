@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
         arcconden(boolean ini){
             if(ini) {
                 // Owns a zeroed buffer of its own, with type 4.
-                b = Getparam.zero(ByteBuffer.allocate(size));
+                b = Getparam.littleEndian(ByteBuffer.allocate(size));
                 typ(4);
                 m = 0;
             }

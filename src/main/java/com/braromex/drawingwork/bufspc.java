@@ -11,5 +11,5 @@ class bufspc
     /**
      * Each instance gets its own 2052-byte buffer when constructed.
      */
-    ByteBuffer b=Getparam.zero(ByteBuffer.allocate(2052));
+    ByteBuffer b=Getparam.littleEndian(ByteBuffer.allocate(2052));
 }

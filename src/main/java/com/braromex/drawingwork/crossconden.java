@@ -14,7 +14,7 @@ class crossconden{
 	crossconden(boolean firstMake){
 		if(firstMake){
 			b = ByteBuffer.allocate(size);
-			b = Getparam.zero(b);
+			b = Getparam.littleEndian(b);
 			typ(2);
 			m = 0;
 		}

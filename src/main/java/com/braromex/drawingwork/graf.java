@@ -707,7 +707,7 @@ public class graf {
      * @param element
      */
     static void outpoly(wndproec wpr, KOORD[] element){
-        mPUNCT punct=new mPUNCT(Getparam.zero(ByteBuffer.allocate(24*252)),0);
+        mPUNCT punct=new mPUNCT(Getparam.littleEndian(ByteBuffer.allocate(24*252)),0);
         int IZl=Analitic.spline(element,punct);
 
         if(OutDxf){
@@ -879,7 +879,7 @@ public class graf {
     static void draftpol(wndproec wpr,polstru element){
         dugstru dugElement;int I;
         if(element.np()<=1)return;
-        dugElement=new dugstru(Getparam.zero(ByteBuffer.allocate(74)),0);
+        dugElement=new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)),0);
         dugElement.len(0);
         dugElement.ed(element.ed());
         dugElement.typg(4);

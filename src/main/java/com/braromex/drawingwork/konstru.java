@@ -233,7 +233,7 @@ class konstru {
 
     konstru copy(){
         short len = this.len();
-        konstru kcopy = new konstru(Getparam.zero(ByteBuffer.allocate(len)), 0);
+        konstru kcopy = new konstru(Getparam.littleEndian(ByteBuffer.allocate(len)), 0);
         for (int i = 0; i < len; i+=2) {
             kcopy.b.putShort(i, b.getShort(m + i));
         }

@@ -17,7 +17,7 @@ class lineconden {
         // A virtual instance owns a zeroed buffer and starts with type 1. With false, buffer stays
         // null, so every accessor fails until buffer is assigned.
         if (isVirtual) {
-            b = Getparam.zero(ByteBuffer.allocate(size));
+            b = Getparam.littleEndian(ByteBuffer.allocate(size));
             setType(1);
             m = 0;
         }

@@ -27,7 +27,7 @@ class linstru {
      * A standalone record in its own 54-byte buffer at offset 0.
      */
     linstru() {
-        b = Getparam.zero(ByteBuffer.allocate(size));
+        b = Getparam.littleEndian(ByteBuffer.allocate(size));
         m = 0;
     }
 

@@ -20,7 +20,7 @@ class mPUNCT {
         index = idx;
     }
     mPUNCT(int count) {
-        bp = Getparam.zero(ByteBuffer.allocate(count*size));
+        bp = Getparam.littleEndian(ByteBuffer.allocate(count*size));
         index = 0;
     }
 

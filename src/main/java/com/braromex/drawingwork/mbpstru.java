@@ -23,7 +23,7 @@ class mbpstru {// базовая часть (12 байт) для границы
      * Owns a 48-byte buffer so the long form fits.
      */
     mbpstru () {
-        this.b = Getparam.zero(ByteBuffer.allocate(sizefull));
+        this.b = Getparam.littleEndian(ByteBuffer.allocate(sizefull));
         m = 0;
     }
 

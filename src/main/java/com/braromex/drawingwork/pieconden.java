@@ -18,7 +18,7 @@ class pieconden {
      */
     pieconden(boolean type) {
         if (type) {
-            b=Getparam.zero(ByteBuffer.allocate(size));
+            b=Getparam.littleEndian(ByteBuffer.allocate(size));
             typ((short) 5);
             m=0;
         }

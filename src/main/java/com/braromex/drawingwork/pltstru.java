@@ -326,7 +326,7 @@ class pltstru {
      */
     konstru copy() {
         int len=len();
-        konstru ret=new konstru(Getparam.zero(ByteBuffer.allocate(len)),0L);
+        konstru ret=new konstru(Getparam.littleEndian(ByteBuffer.allocate(len)),0L);
         int i;
         for (i=0;i<len;i+=2) {
             ret.b.putShort(i,this.b.getShort(m+i));

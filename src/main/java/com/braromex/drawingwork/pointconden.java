@@ -17,7 +17,7 @@ class pointconden
         if (pnt <= 0) {
             return;
         }
-        b = Getparam.zero(ByteBuffer.allocate(pnt * 8 + 2));
+        b = Getparam.littleEndian(ByteBuffer.allocate(pnt * 8 + 2));
         typ(0);
     }
 

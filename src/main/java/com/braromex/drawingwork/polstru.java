@@ -326,7 +326,7 @@ class polstru {
      * formula.
      */
     public static polstru malloc(int nPunct) {
-        return new polstru(Getparam.zero(ByteBuffer.allocate((nPunct-1) * 36 + 36)), 0);
+        return new polstru(Getparam.littleEndian(ByteBuffer.allocate((nPunct-1) * 36 + 36)), 0);
     }
 
     /**

@@ -24,7 +24,7 @@ class polygconden {
             return;
         }
 
-        b = Getparam.zero(ByteBuffer.allocate(pnt * 8 + 14));
+        b = Getparam.littleEndian(ByteBuffer.allocate(pnt * 8 + 14));
         typ(6);
         np(pnt);
         m = 0;

@@ -494,7 +494,7 @@ public class qio {
     static boolean getcatalog(lnkspace link) {
         headspc head;
 
-        ByteBuffer buf = Getparam.zero(ByteBuffer.allocate(2048));
+        ByteBuffer buf = Getparam.littleEndian(ByteBuffer.allocate(2048));
         buf.order(ByteOrder.LITTLE_ENDIAN);
 
         try {
@@ -888,7 +888,7 @@ public class qio {
 
     static void outcatalog(lnkspace link) {
 
-        ByteBuffer buf = Getparam.zero(ByteBuffer.allocate(2048));
+        ByteBuffer buf = Getparam.littleEndian(ByteBuffer.allocate(2048));
         buf.order(ByteOrder.LITTLE_ENDIAN);
 
         headspc head;
@@ -1081,7 +1081,7 @@ public class qio {
                         int len = Pak.pakr(str.length(), str.toCharArray(), inte, 64, 5) * 2 + 8;
 
 
-                        ByteBuffer buf = Getparam.zero(ByteBuffer.allocate(len));
+                        ByteBuffer buf = Getparam.littleEndian(ByteBuffer.allocate(len));
 
                         baseinscr simpl = new baseinscr(buf, 0l);
 
@@ -1188,7 +1188,7 @@ public class qio {
                 lnk.ncash++;
 
                 c.buf = new bufspc();
-                c.buf.b = Getparam.zero(ByteBuffer.allocate(2048));
+                c.buf.b = Getparam.littleEndian(ByteBuffer.allocate(2048));
                 c.buf.b.order(ByteOrder.LITTLE_ENDIAN);
 
                 lnk.cash = c;

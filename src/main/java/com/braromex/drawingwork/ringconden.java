@@ -14,7 +14,7 @@ class ringconden
 	  */
 	 ringconden(boolean init)
 	 {if(init)
-	  {b=Getparam.zero(ByteBuffer.allocate( size));
+	  {b=Getparam.littleEndian(ByteBuffer.allocate( size));
 	   typ(3);
 	  }
 	 }

@@ -28,7 +28,7 @@ class splineconden
     if( create )
     {
       // m is still 0 by default, so typ(7) writes the first byte.
-      b = Getparam.zero( ByteBuffer.allocate( size ) );
+      b = Getparam.littleEndian( ByteBuffer.allocate( size ) );
       typ( 7 );
       m = 0;
     }

@@ -6,7 +6,7 @@ class vtxstru {
 
 	static final int size = 50;
 
-	ByteBuffer b = Getparam.zero(ByteBuffer.allocate(size));
+	ByteBuffer b = Getparam.littleEndian(ByteBuffer.allocate(size));
 	
 	mKOOR3F norm() { 		return new mKOOR3F(b, 0); 	}
 	mKOOR3F vtx(int n) { 

@@ -32,7 +32,7 @@ public class AssemblyJobsTest {
         prostru p = Setelem.getpro(w.ap);
         double[][] pts = {{0, 0, wd, 0}, {wd, 0, wd, ht}, {wd, ht, 0, ht}, {0, ht, 0, 0}};
         for (double[] q : pts) {
-            linstru lin = new linstru(Getparam.zero(java.nio.ByteBuffer.allocate(54)), 0L);
+            linstru lin = new linstru(Getparam.littleEndian(java.nio.ByteBuffer.allocate(54)), 0L);
             lin.len(54); lin.typg(1); lin.typl(1);
             lin.xy(0).x(q[0]); lin.xy(0).y(q[1]); lin.xy(1).x(q[2]); lin.xy(1).y(q[3]);
             Setelem.setelem(qio.ltr, p, lin, qio.bgrf);

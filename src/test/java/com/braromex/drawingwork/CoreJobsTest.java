@@ -75,7 +75,7 @@ public class CoreJobsTest {
         prostru p = Setelem.getpro(Braromex.wpro.ap);
         double[][] pts = {{0, 0, 60, 0}, {60, 0, 60, 40}, {60, 40, 0, 40}, {0, 40, 0, 0}};
         for (double[] q : pts) {   // a closed rectangle (drawing it is the Draft stage's job)
-            linstru lin = new linstru(Getparam.zero(java.nio.ByteBuffer.allocate(54)), 0L);
+            linstru lin = new linstru(Getparam.littleEndian(java.nio.ByteBuffer.allocate(54)), 0L);
             lin.len(54); lin.typg(1); lin.typl(1);
             lin.xy(0).x(q[0]); lin.xy(0).y(q[1]); lin.xy(1).x(q[2]); lin.xy(1).y(q[3]);
             Setelem.setelem(qio.ltr, p, lin, qio.bgrf);

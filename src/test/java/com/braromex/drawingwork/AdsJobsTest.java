@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Ads and the key that removes them (jobs.md 16, issue 11): the ad stand-in answers, no key is ever accepted. */
+/** Ads and the key that removes them: the ad stand-in answers, no key is ever accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 

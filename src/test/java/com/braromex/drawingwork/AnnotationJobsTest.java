@@ -173,7 +173,7 @@ public class AnnotationJobsTest {
         assertTrue("more boxes in the X number", runs(Jobs.frame(main), 60, 255, 400, 452, true) > before);
     }
 
-    /** Issue 6: dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */
+    /** Dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */
     @Test
     public void numbersAndInscriptionShowAsRowsOfBoxesInEveryFont() throws Exception {
         Braromex main = Jobs.start();

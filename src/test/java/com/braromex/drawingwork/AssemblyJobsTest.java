@@ -150,7 +150,7 @@ public class AssemblyJobsTest {
         return false;
     }
 
-    /** S01 (issue 8): the sheet shows both views; a tap takes one, a tap elsewhere puts it there, and its record keeps the place. */
+    /** The sheet shows both views; a tap takes one, a tap elsewhere puts it there, and its record keeps the place. */
     @Test
     public void enterAssemblyAndMoveAView() throws Exception {
         Braromex main = assembly();
@@ -202,7 +202,7 @@ public class AssemblyJobsTest {
         assertEquals(260, Analitic.kordy(w, wy), 2);
     }
 
-    /** S02 (issue 8): Format A4 from the list, then A3 and Orientation: the sheet and the current page follow. */
+    /** Format A4 from the list, then A3 and Orientation: the sheet and the current page follow. */
     @Test
     public void formatAndOrientation() throws Exception {
         Braromex main = assembly();
@@ -223,7 +223,7 @@ public class AssemblyJobsTest {
         assertEquals(420, l.cxyG(0), 0.5);
     }
 
-    /** S02 rules: a custom format takes whole millimetres and changes the sheet only once both sizes are given. */
+    /** A custom format takes whole millimetres and changes the sheet only once both sizes are given. */
     @Test
     public void customFormat() throws Exception {
         Braromex main = assembly();
@@ -245,7 +245,7 @@ public class AssemblyJobsTest {
         assertEquals(180, Assembly.wprAss.cxyG[1], 1e-3);
     }
 
-    /** S03: Auto arrangement lays the views in rows inside the frame: two rows on A4 portrait, one row once it is landscape. */
+    /** Auto arrangement lays the views in rows inside the frame: two rows on A4 portrait, one row once it is landscape. */
     @Test
     public void arrangeViewsAutomatically() throws Exception {
         Braromex main = assembly();
@@ -263,7 +263,7 @@ public class AssemblyJobsTest {
         assertEquals(a.grf[1].x + a.xyA[0] + gap, b.grf[0].x + b.xyA[0], 1e-3);
     }
 
-    /** S04 (issue 8): Sheets, Add page; the list then holds two pages and choosing the second makes it current. */
+    /** Sheets, Add page; the list then holds two pages and choosing the second makes it current. */
     @Test
     public void addAndChoosePage() throws Exception {
         Braromex main = assembly();
@@ -280,7 +280,7 @@ public class AssemblyJobsTest {
         for (wndproec wp = Assembly.wprAss.next; wp != null; wp = wp.next) assertEquals(1, wp.npag); // the views stay on page 1
     }
 
-    /** S04 rules: deleting the first page moves its views (placed by hand or not) to the next page, which becomes current. */
+    /** Deleting the first page moves its views (placed by hand or not) to the next page, which becomes current. */
     @Test
     public void deletePages() throws Exception {
         Braromex main = assembly();
@@ -300,7 +300,7 @@ public class AssemblyJobsTest {
         assertFalse(Setelem.getpro(a.ap).tablpage());
     }
 
-    /** S04 (issue 18): Delete with one sheet keeps it, and the message says that the only sheet can't be deleted. */
+    /** Delete with one sheet keeps it, and the message says that the only sheet can't be deleted. */
     @Test
     public void theOnlySheetIsNotDeleted() throws Exception {
         Braromex main = assembly();
@@ -313,7 +313,7 @@ public class AssemblyJobsTest {
         assertTrue(said, said.contains("only sheet") && said.contains("deleted"));
     }
 
-    /** S05: Title block lists the plugin's block; choosing it and OK store its type in the drawing and the page. */
+    /** Title block lists the plugin's block; choosing it and OK store its type in the drawing and the page. */
     @Test
     public void chooseTheTitleBlock() throws Exception {
         Braromex main = assembly(twoViews(withTitleBlockPlugin()), 1);
@@ -330,7 +330,7 @@ public class AssemblyJobsTest {
         assertEquals(-185, ToAssem.btall[ToAssem.indins][0].x);
     }
 
-    /** S06 (issue 8): a tap on a title-block field opens its editor; the text typed and OK are stored for the page. */
+    /** A tap on a title-block field opens its editor; the text typed and OK are stored for the page. */
     @Test
     public void fillATitleBlockField() throws Exception {
         Braromex main = assembly(twoViews(withTitleBlockPlugin()), 1);
@@ -359,7 +359,7 @@ public class AssemblyJobsTest {
     }
 
     /**
-     * P01 (issue 8): drawer Print, OK on the set-up, a tap on the sheet opens the output dialog whose OK
+     * Drawer Print, OK on the set-up, a tap on the sheet opens the output dialog whose OK
      * prints. The print window has the sheet's size in drawing units (at any scale). The PDF is written
      * in the drawings folder, one page of the printer's format (600 pixels an inch) with the sheet drawn on it.
      */
@@ -400,7 +400,7 @@ public class AssemblyJobsTest {
         assertEquals(android.graphics.Color.BLACK, page.getPixel((int) Analitic.kordx(wp, 0), y));
         assertEquals(0, page.getPixel((int) Analitic.kordx(wp, 20), y));
     }
-    /** H03: a long press on a view opens its menu; No gradient turns the gradient off for that view and its window. */
+    /** A long press on a view opens its menu; No gradient turns the gradient off for that view and its window. */
     @Test
     public void gradientOffForAView() throws Exception {
         Braromex main = assembly();
@@ -414,7 +414,7 @@ public class AssemblyJobsTest {
         assertFalse(b.mark);
     }
     /**
-     * H01, H02 (issue 8): Applet, Hatching and a tap inside a view's contour store a hatch; entering
+     * Applet, Hatching and a tap inside a view's contour store a hatch; entering
      * Assembly then hatches the sheets, and the sheet's copy of that view holds the hatch lines.
      */
     @Test
@@ -444,7 +444,7 @@ public class AssemblyJobsTest {
         for (slistru sl = hatched.sli; sl != null; sl = sl.next) n++;
         assertTrue(n > 5);
     }
-    /** H04: a tap takes a view; Assembly's Create aspect and a name write the view's picture at 300 dpi; then a tap takes the other view for the next one. */
+    /** A tap takes a view; Assembly's Create aspect and a name write the view's picture at 300 dpi; then a tap takes the other view for the next one. */
     @Test
     public void createAspectPicture() throws Exception {
         Braromex main = assembly();
@@ -463,7 +463,7 @@ public class AssemblyJobsTest {
         assertEquals((p.gab(1).y() - p.gab(0).y()) * 11.811, pic.getHeight(), 1);
         assertFalse(a.mark);
         assertFalse(new java.io.File(dir, "relief_lnk.txt").exists()); // a height map only for gradient hatches
-        wndproec b = a.next; // issue 22: the take has ended, a tap takes the other view
+        wndproec b = a.next; // the take has ended, a tap takes the other view
         Jobs.tap(main, Analitic.kordx(w, (b.grf[0].x + b.grf[1].x) / 2 + b.xyA[0]), Analitic.kordy(w, (b.grf[0].y + b.grf[1].y) / 2 + b.xyA[1]));
         assertTrue(b.mark);
         tool(main, R.id.IDM_CreateAspect);
@@ -475,7 +475,7 @@ public class AssemblyJobsTest {
     }
 
     /**
-     * H04 (issue 18): a small view hatched with a gradient (Applet, Hatching, a tap in its contour,
+     * A small view hatched with a gradient (Applet, Hatching, a tap in its contour,
      * a long press on the hatch's icon, the gradient chosen in its dialog); on the sheet Create
      * aspect writes its picture with the gradient's area in red, where the relief takes its heights.
      */

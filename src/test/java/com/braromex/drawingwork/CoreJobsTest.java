@@ -29,7 +29,7 @@ public class CoreJobsTest {
         Braromex.probAltdown = Braromex.probCtrldown = Braromex.probShiftdown = false;
     }
 
-    /** D06 with Parameters and Mirror: one source point, one target point; the copy is the source mirrored about it. */
+    /** A fragment with Parameters and Mirror: one source point, one target point; the copy is the source mirrored about it. */
     @Test
     public void mirroredFragmentInsertsWithItsTransform() {
         Braromex main = fragmentTool();
@@ -183,7 +183,7 @@ public class CoreJobsTest {
     }
 
     /**
-     * T01 and T03 from the start: a triangle drawn, dimensioned and solved in the front and the left
+     * From the start: a triangle drawn, dimensioned and solved in the front and the left
      * view is paired into a 3D view by an input process; an evolvent on its three 3D lines gets a
      * surface (buildsurf through Refresh) flattened by autoflat, and restsurf builds the surface
      * again when the saved drawing reopens.
@@ -329,7 +329,7 @@ public class CoreJobsTest {
     }
 
     /**
-     * T03's Rebuild all: a dimension of the front view changed and solved again marks the unfolding
+     * Rebuild all: a dimension of the front view changed and solved again marks the unfolding
      * on the 3D view for rebuilding; Rebuild all from its long-press menu builds its surface and flat
      * pattern anew from the changed 3D lines.
      */
@@ -390,7 +390,7 @@ public class CoreJobsTest {
     }
 
     /**
-     * T02: the 3D view with the unfolding's surface offers Solid, Mesh and Wire in its long-press menu.
+     * The 3D view with the unfolding's surface offers Solid, Mesh and Wire in its long-press menu.
      * Solid writes the triangles file and the view draws them shaded; Mesh draws the same file as a
      * mesh; Wire leaves solid mode and drops the shading.
      */

@@ -34,7 +34,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D01_lineByTwoCtrlTaps() {
+    public void lineByTwoCtrlTaps() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Line);
         assertEquals(1, ToolGraf.gelem);
@@ -51,7 +51,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D02_circleAndArcs() {
+    public void circleAndArcs() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Circ);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -64,7 +64,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D03_ellipseAndEllipticArcWithTheirOutlines() {
+    public void ellipseAndEllipticArcWithTheirOutlines() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Ellips);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -76,7 +76,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D04_splineWithItsOutline() {
+    public void splineWithItsOutline() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Spline);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -87,7 +87,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D05_polygonStoredByPoligOk() {
+    public void polygonStoredByPoligOk() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Polig);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -101,7 +101,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D06_fragmentToolOpensInsertionRegime() {
+    public void fragmentToolOpensInsertionRegime() {
         Braromex main = withLine();
         tool(main, R.id.IDM_Frag);
         assertEquals(7, ToolGraf.gelem);
@@ -109,7 +109,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void D07_symbolListOpensWithShowAndDeleteOffWhenEmpty() {
+    public void symbolListOpensWithShowAndDeleteOffWhenEmpty() {
         Braromex main = withLine();
         tool(main, R.id.IDM_ConDen);
         assertEquals(11, ToolGraf.gelem);
@@ -121,7 +121,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E01_markLineByTap() {
+    public void markLineByTap() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 250, 150);              // away from the line
@@ -131,7 +131,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E02_replaceTypeOfMarkedLine() {
+    public void replaceTypeOfMarkedLine() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 155, 225);
@@ -143,7 +143,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E03_brokenLineBecomesPolyline() {
+    public void brokenLineBecomesPolyline() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Break);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -152,7 +152,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E04_deleteOnlyMarkedElement() {
+    public void deleteOnlyMarkedElement() {
         Braromex main = withLine();
         tool(main, R.id.IDM_Circ);
         Jobs.option(main, R.id.item_vkcontrol);
@@ -166,7 +166,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E05_contourBuiltAndDeleted() {
+    public void contourBuiltAndDeleted() {
         Braromex main = withMarkedCircle();
         tool(main, R.id.IDM_Exterior);
         assertEquals(1, kons());
@@ -177,7 +177,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E06_contourInfoShown() {
+    public void contourInfoShown() {
         Braromex main = withMarkedCircle();
         tool(main, R.id.IDM_Exterior);
         tool(main, R.id.IDM_MarkLine);
@@ -189,7 +189,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E07_replaceLevelOfMarkedLine() {
+    public void replaceLevelOfMarkedLine() {
         Braromex main = withMarkedCircle();
         tool(main, R.id.IDM_Exterior);
         tool(main, R.id.IDM_Line);
@@ -214,7 +214,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void B01_addBasePointSplitsTheLine() {
+    public void addBasePointSplitsTheLine() {
         Braromex main = withLine();
         assertEquals(2, mbps());
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
@@ -224,9 +224,9 @@ public class DraftJobsTest {
         assertEquals("1 1", elems());
     }
 
-    /** D08 then D07: a symbol traced from a picture with one anchor point is stored, then picked in the list and placed by a tap. */
+    /** A symbol traced from a picture with one anchor point is stored, then picked in the list and placed by a tap. */
     @Test
-    public void D08_symbolMadeFromAPictureIsPlacedByATap() throws Exception {
+    public void symbolMadeFromAPictureIsPlacedByATap() throws Exception {
         Braromex main = symbolFromPicture();
         assertTrue(shown(main) instanceof DlgSetConDen);
         Jobs.click(main, R.id.IDC_Param);
@@ -254,9 +254,9 @@ public class DraftJobsTest {
         assertEquals("11", elems());
     }
 
-    /** D08 with two anchor points: after the second tap the point fields still show that second point. */
+    /** A symbol with two anchor points: after the second tap the point fields still show that second point. */
     @Test
-    public void D08_lastAnchorPlacedStaysTheShownPoint() throws Exception {
+    public void lastAnchorPlacedStaysTheShownPoint() throws Exception {
         Braromex main = symbolFromPicture();
         Jobs.click(main, R.id.IDC_Param);
         Jobs.click(main, R.id.IDC_Fasten2);
@@ -301,9 +301,9 @@ public class DraftJobsTest {
         return main;
     }
 
-    /** B06 on a phone: Info's Properties button opens the insert dialog; OK there scales the view about the point. */
+    /** On a phone, Info's Properties button opens the insert dialog; OK there scales the view about the point. */
     @Test
-    public void B06_parInsertScalesTheViewAboutThePoint() {
+    public void parInsertScalesTheViewAboutThePoint() {
         Braromex main = withLine();
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         Jobs.row(main, R.id.IDM_Place);
@@ -331,9 +331,9 @@ public class DraftJobsTest {
         return s.toString();
     }
 
-    /** D04's CD-Bezier helper: a symbol with four anchors placed by four taps is handed to the Bezier thread, which numbers its decor. */
+    /** The CD-Bezier helper: a symbol with four anchors placed by four taps is handed to the Bezier thread, which numbers its decor. */
     @Test
-    public void D04_fourAnchorSymbolGoesToTheBezierThread() throws Exception {
+    public void fourAnchorSymbolGoesToTheBezierThread() throws Exception {
         Braromex main = symbolFromPicture();
         // made, then opened again by Show: cdnstru.nf keeps two bits, so only the edit sets the cached entry's four anchors
         for (int pass = 0; pass < 2; pass++) {
@@ -365,9 +365,9 @@ public class DraftJobsTest {
         assertEquals(55001L, constru.constru_(Setelem.elem(qio.ltr, Setelem.getnextelem(qio.ltr, pro().agrf(), 0L, qio.bgrf), qio.bgrf)).ed());
     }
 
-    /** B06 on an STL view: Info on a point opens the STL layout, whose Append goes on to the point's own info. */
+    /** On an STL view, Info on a point opens the STL layout, whose Append goes on to the point's own info. */
     @Test
-    public void B06_appendOnStlInfoGoesToThePointInfo() throws Exception {
+    public void appendOnStlInfoGoesToThePointInfo() throws Exception {
         Braromex main = draft();
         FileJobsTest.stl("cube.stl");
         Jobs.dismissMenu(main);
@@ -406,7 +406,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E08_markedLineMovedToLayer() {
+    public void markedLineMovedToLayer() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 155, 225);
@@ -419,7 +419,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E09_bandAlongMarkedLine() {
+    public void bandAlongMarkedLine() {
         Braromex main = withLine();
         tool(main, R.id.IDM_MarkLine);
         Jobs.tap(main, 155, 225);
@@ -430,7 +430,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E10_pleatOfMarkedCircle() {
+    public void pleatOfMarkedCircle() {
         Braromex main = withMarkedCircle();
         longPress(main, 200, 300);
         Jobs.row(main, R.id.IDM_Pleat);
@@ -440,7 +440,7 @@ public class DraftJobsTest {
     }
 
     @Test
-    public void E11_equivalentDialogContinueAndCancel() {
+    public void equivalentDialogContinueAndCancel() {
         Braromex main = withCircle();
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Nuance);
         Jobs.click(main, R.id.IDC_Append);
@@ -461,9 +461,9 @@ public class DraftJobsTest {
         assertEquals(0, ToolGraf.gelem);
     }
 
-    /** E06 on a route of three lines in a view marked no chart: Change length to 80, tapped at its end, keeps the lines on their joints. */
+    /** A route of three lines in a view marked no chart: Change length to 80, tapped at its end, keeps the lines on their joints. */
     @Test
-    public void E06_routeChangedInLengthStaysJoined() {
+    public void routeChangedInLengthStaysJoined() {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -499,9 +499,9 @@ public class DraftJobsTest {
         assertEquals(80, sum, 1e-9);
     }
 
-    /** E11 to its result: A's line with X dimensions 30 and 50, B's with 4 and 14; the pointer picks A's line, then B's, OK: B's dimensions follow A's, and again after A's model and Chart. */
+    /** Make equivalent to its result: A's line with X dimensions 30 and 50, B's with 4 and 14; the pointer picks A's line, then B's, OK: B's dimensions follow A's, and again after A's model and Chart. */
     @Test
-    public void E11_equivalentDimensionsFollowTheBaseElement() throws Exception {
+    public void equivalentDimensionsFollowTheBaseElement() throws Exception {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         Jobs.newView(main, 2);
@@ -542,7 +542,7 @@ public class DraftJobsTest {
 
     /** The pointer (Draft > Pointer, as Equivalent's Continue gives it) follows the finger over three drags in a row. */
     @Test
-    public void E11_pointerFollowsEachDrag() {
+    public void pointerFollowsEachDrag() {
         Braromex main = draft();
         Jobs.row(main, R.id.IDM_Pointer);
         wndproec w = Setelem.getwprepro(Outproec.curpro);

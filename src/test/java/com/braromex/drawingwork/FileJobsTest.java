@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the File menu (jobs.md section 1) and the save/export/import round trip of issue 7. */
+/** Jobs of the File menu and the save/export/import round trip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileJobsTest {
@@ -110,7 +110,7 @@ public class FileJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** F01: File > New with a name makes the drawing file and its first projection. */
+    /** File > New with a name makes the drawing file and its first projection. */
     @Test
     public void newDrawingMakesItsFileAndFirstView() {
         Braromex main = Jobs.start();
@@ -125,8 +125,8 @@ public class FileJobsTest {
     }
 
     /**
-     * F03, F05, F02 (recent file) and issue 7: a new drawing with two lines and a circle is saved
-     * (Save asks for a name first), closed, and reopened with the same elements.
+     * A new drawing with two lines and a circle is saved (Save asks for a name first), closed, and
+     * reopened from the recent files with the same elements.
      */
     @Test
     public void savedDrawingClosesAndReopensWithItsElements() {
@@ -154,7 +154,7 @@ public class FileJobsTest {
     }
 
     /**
-     * F03 (named drawing) and F04: Save of a named drawing writes it without asking; Save As writes
+     * Save of a named drawing writes it without asking; Save As writes
      * a second file, the drawing goes on in it, and it reopens the same.
      */
     @Test
@@ -189,7 +189,7 @@ public class FileJobsTest {
     }
 
     /**
-     * F08 and F07: File > Save undo step keeps a copy; after a further line, Undo from the list
+     * File > Save undo step keeps a copy; after a further line, Undo from the list
      * brings the drawing back to that step and Redo forward again.
      */
     @Test
@@ -252,7 +252,7 @@ public class FileJobsTest {
         Jobs.click(main, R.id.IDOK);
     }
 
-    /** F10: File > Import of a DXF adds its lines, circles, arcs and polylines to the drawing, fitted in its window. */
+    /** File > Import of a DXF adds its lines, circles, arcs and polylines to the drawing, fitted in its window. */
     @Test
     public void importedDxfBecomesElements() throws Exception {
         Braromex main = Jobs.start();
@@ -329,7 +329,7 @@ public class FileJobsTest {
     }
 
     /**
-     * Issue 7 / P02: the DXF writer lists the two lines and the circle of the drawing, and File >
+     * The DXF writer lists the two lines and the circle of the drawing, and File >
      * Import reads that file back (the drawing then holds each element twice). The menu's Export
      * itself can't open its file here: qio.fopen's blanked constants.
      */
@@ -356,7 +356,7 @@ public class FileJobsTest {
         assertEquals(twice, elements());
     }
 
-    /** T07 / issue 7: File > Import of an STL of four triangles, its aspect OK and the view's OK. */
+    /** File > Import of an STL of four triangles, its aspect OK and the view's OK. */
     @Test
     public void importedStlBecomesAProjection() throws Exception {
         Braromex main = Jobs.start();
@@ -408,7 +408,7 @@ public class FileJobsTest {
     }
 
     /**
-     * F09: the undo copies left beside a drawing are listed again when it is reopened, and Undo
+     * The undo copies left beside a drawing are listed again when it is reopened, and Undo
      * goes back to such a copy (undoitem is what the list's tap calls: after Close the finishing
      * activity shows no more menus).
      */
@@ -433,7 +433,7 @@ public class FileJobsTest {
         assertEquals(drawn, elements());
     }
 
-    /** F09: a later start offers to delete the drawings' kdr copies older than today; Yes deletes those, today's stays. */
+    /** A later start offers to delete the drawings' kdr copies older than today; Yes deletes those, today's stays. */
     @Test
     public void oldCopiesAreDeletedAtTheNextStart() throws Exception {
         Jobs.start().finish();
@@ -451,7 +451,7 @@ public class FileJobsTest {
         assertTrue(today.exists());
     }
 
-    /** F05: the drawer's Exit closes the drawing (its file stays) and ends the program. */
+    /** The drawer's Exit closes the drawing (its file stays) and ends the program. */
     @Test
     public void exitClosesTheDrawingAndEnds() {
         Braromex main = Jobs.start();
@@ -464,7 +464,7 @@ public class FileJobsTest {
         assertNull("Exit does not restart", shadowOf(main).getNextStartedActivity());
     }
 
-    /** F06: Delete in File > New, in Save As and in the picture list removes the existing file whose name is typed. */
+    /** Delete in File > New, in Save As and in the picture list removes the existing file whose name is typed. */
     @Test
     public void deleteRemovesTheNamedFile() throws Exception {
         File old = new File(drawings(), "old.kdr"), other = new File(drawings(), "other.kdr");
@@ -498,8 +498,8 @@ public class FileJobsTest {
     }
 
     /**
-     * F06 in File > Export (offered in Assembly, reached through Chart from a closed rectangle):
-     * Delete removes the typed name from the exchange folder that Export lists.
+     * Delete in File > Export (offered in Assembly, reached through Chart from a closed rectangle):
+     * it removes the typed name from the exchange folder that Export lists.
      */
     @Test
     public void deleteInExportRemovesTheExchangeFile() throws Exception {

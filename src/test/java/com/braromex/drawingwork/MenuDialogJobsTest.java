@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of settings, dialogs and help (jobs.md 14, 15) and the menus and dialogs they open (issues 9, 10). */
+/** Jobs of settings, dialogs and help, and the menus and dialogs they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDialogJobsTest {
 

@@ -114,7 +114,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x01OpenAndLeaveThePackage() {
+    public void openAndLeaveThePackage() {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         lnkspace drawing = qio.ltr;
@@ -128,9 +128,9 @@ public class SolidJobsTest {
         assertTrue(as.isFinishing());
     }
 
-    /** X03, and Cancel in the size dialog, which goes back to the open-file list. */
+    /** Create box STL, and Cancel in the size dialog, which goes back to the open-file list. */
     @Test
-    public void x03CreateBoxStl() {
+    public void createBoxStl() {
         AspectSolid as = openPackage(Jobs.start());
         tap(as, R.id.IDC_Create);
         tap(as, R.id.IDCANCEL);
@@ -145,7 +145,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x04SectionAndCut() {
+    public void sectionAndCut() {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_Section);
         assertNotNull(SavepageAS.wpv.SectSTL);
@@ -159,7 +159,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x05Volume() {
+    public void volume() {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_Volume);
         assertNotNull(MVolume3D.currentView);
@@ -176,7 +176,7 @@ public class SolidJobsTest {
 
     /** A file of files/exchange written by the program's STL writer, as startexport(name, 3) sets it up; then deleted from the same dialog. */
     @Test
-    public void x06ExportStl() throws Exception {
+    public void exportStl() throws Exception {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_ExportSTL);
         assertEquals(3, OpenFileAS.mode);
@@ -196,7 +196,7 @@ public class SolidJobsTest {
         int n = b.getInt(80);
         assertTrue(n > 0);
         assertEquals(84 + 50 * n, b.capacity());
-        // F06 here: the name now taken offers Delete instead of OK, and Yes removes the file
+        // The name now taken offers Delete instead of OK, and Yes removes the file
         e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertFalse(as.findViewById(R.id.IDOK).isEnabled());
         tap(as, R.id.IDC_Delet);
@@ -207,7 +207,7 @@ public class SolidJobsTest {
 
     /** Section export: with a cut shown and no STL saved the program first asks; Yes opens the STL save dialog, No the DXF one. */
     @Test
-    public void x06ExportSectionDxf() throws Exception {
+    public void exportSectionDxf() throws Exception {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_Section);
         option(as, R.id.IDM_Cut3D);
@@ -237,7 +237,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x07BareliefFromPicture() throws Exception {
+    public void bareliefFromPicture() throws Exception {
         AspectSolid as = box(Jobs.start());
         File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
         pics.mkdirs();
@@ -259,7 +259,7 @@ public class SolidJobsTest {
 
     /** The relief picture's width typed with a fraction, as the field shows it: the picture is scaled to that size. */
     @Test
-    public void x07PictureSizeTakesAFraction() throws Exception {
+    public void pictureSizeTakesAFraction() throws Exception {
         AspectSolid as = box(Jobs.start());
         File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
         pics.mkdirs();
@@ -279,9 +279,9 @@ public class SolidJobsTest {
         assertEquals((int) (6.5 * 11.811) / 2, AspectSolid.brf.hBitmap.getHeight());
     }
 
-    /** X08: a mark needs its text; its text names the picture file. */
+    /** A mark needs its text; its text names the picture file. */
     @Test
-    public void x08MarkNeedsText() {
+    public void markNeedsText() {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_Barelief);
         tap(as, R.id.IDC_Create);
@@ -301,7 +301,7 @@ public class SolidJobsTest {
 
     /** Cancel in the open-file list with nothing loaded leaves the package, and the drawing comes back as with Back. */
     @Test
-    public void x01CancelWithNothingLoadedFinishes() {
+    public void cancelWithNothingLoadedFinishes() {
         SavepageAS.wpv = null;
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
@@ -314,7 +314,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x02TurnAndFullScreen() {
+    public void turnAndFullScreen() {
         AspectSolid as = box(Jobs.start());
         tap(as, R.id.IDC_RotatX);
         assertEquals(140, SavepageAS.gab3D[1].x - SavepageAS.gab3D[0].x, 0.01);
@@ -332,7 +332,7 @@ public class SolidJobsTest {
 
     /** An assembly XML of files/exchange is listed, opened and shown; one without points is refused with a message. */
     @Test
-    public void x02OpenAssemblyXml() throws Exception {
+    public void openAssemblyXml() throws Exception {
         AspectSolid as = box(Jobs.start());
         File dir = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/exchange");
         java.nio.file.Files.write(new File(dir, "plate.xml").toPath(), ("<?xml version=\"1.0\"?>\n<assembly>\n"
@@ -364,7 +364,7 @@ public class SolidJobsTest {
     }
 
     @Test
-    public void x09LastMessageAndAbout() {
+    public void lastMessageAndAbout() {
         AspectSolid as = box(Jobs.start());
         Braromex.shortmsg = "last";
         option(as, R.id.IDM_LastMsg);
@@ -411,7 +411,7 @@ public class SolidJobsTest {
 
     /** The input processes of a 3D view are opened only in the Draft stage. */
     @Test
-    public void t01InputProcessesOnlyInDraft() {
+    public void inputProcessesOnlyInDraft() {
         Braromex main = view3D();
         assertNotEquals(3, Braromex.netap);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -425,7 +425,7 @@ public class SolidJobsTest {
 
     /** A drawing with a 3D view is saved, closed and reopened from the recent-file list with its 3D view. */
     @Test
-    public void t02SavedThreeDViewReopens() {
+    public void savedThreeDViewReopens() {
         Braromex main = view3D();
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
         EditText e = main.findViewById(R.id.IDC_Select);
@@ -446,7 +446,7 @@ public class SolidJobsTest {
 
     /** Saving docking data is offered only for a view with 3D points: not for an empty 3D view. */
     @Test
-    public void t06NoDockingSaveWithoutPoints() {
+    public void noDockingSaveWithoutPoints() {
         Braromex main = view3D();
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_edit));
@@ -462,9 +462,9 @@ public class SolidJobsTest {
         return n;
     }
 
-    /** T01: a base point in a front and a top view, the 3D view's input process picks both, and the 3D view is built; T06: its docking data is saved. */
+    /** A base point in a front and a top view, the 3D view's input process picks both, and the 3D view is built; then its docking data is saved. */
     @Test
-    public void t01BuildFromTwoViews() throws Exception {
+    public void buildFromTwoViews() throws Exception {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         Jobs.newView(main, 3);
@@ -505,7 +505,7 @@ public class SolidJobsTest {
             pair |= ip.typ() == 2 && ip.ep1() == 2 && ip.ep2() == 1;
         assertTrue(pair);
         assertEquals(1, points(w3D()));
-        // T06: the 3D view put in a viewport by its Plates button; Edit then offers its docking data, written as XML
+        // The 3D view put in a viewport by its Plates button; Edit then offers its docking data, written as XML
         HWND h = Braromex.hWndCli;
         for (int i = 0; i < h.scom.length; i++)
             if (h.scom[i].typ == R.id.IDM_Plates) Jobs.tap(main, (h.scom[i].x + h.scom[i].x1) / 2f, (h.scom[i].y + h.scom[i].y1) / 2f);
@@ -528,7 +528,7 @@ public class SolidJobsTest {
 
     /** The long-press menu of an empty 3D view offers no display modes and no unfolding. */
     @Test
-    public void t02EmptyViewOffersNoDisplayModes() {
+    public void emptyViewOffersNoDisplayModes() {
         Braromex main = view3D();
         assertEquals(2, qio.ltr.head.npro);
         assertEquals(9, pro().typ());
@@ -542,7 +542,7 @@ public class SolidJobsTest {
 
     /** An STL as a view's sketch: picked in the file list, turned in the aspect dialog, then made a view. */
     @Test
-    public void t07StlSketchBecomesAView() throws Exception {
+    public void stlSketchBecomesAView() throws Exception {
         AspectSolid as = box(Jobs.start());
         option(as, R.id.IDM_Back);
         option(as, R.id.IDM_Back);
@@ -573,7 +573,7 @@ public class SolidJobsTest {
      * the typed .stl name is kept, and a binary STL of the view's triangles is written.
      */
     @Test
-    public void t08ExportThreeDViewAsStl() throws Exception {
+    public void exportThreeDViewAsStl() throws Exception {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         FileJobsTest.stl("cube.stl");
@@ -598,9 +598,9 @@ public class SolidJobsTest {
         assertEquals(84 + 4 * 50, b.capacity());
     }
 
-    /** X02: a point marked on the box turned by Z and then X is taken back through both turns onto the box as loaded. */
+    /** A point marked on the box turned by Z and then X is taken back through both turns onto the box as loaded. */
     @Test
-    public void x02MarkAfterTwoTurnsMapsBack() {
+    public void markAfterTwoTurnsMapsBack() {
         Braromex main = Jobs.start();
         Jobs.frame(main);
         AspectSolid as = box(main);
@@ -619,9 +619,9 @@ public class SolidJobsTest {
         assertEquals(m.y, p.z, 0.01);
     }
 
-    /** X02: after a turn, the turn reset shows the box as loaded, and a point marked on it maps back with no turn. */
+    /** After a turn, the turn reset shows the box as loaded, and a point marked on it maps back with no turn. */
     @Test
-    public void x02MarkAfterTurnResetMapsBack() {
+    public void markAfterTurnResetMapsBack() {
         Braromex main = Jobs.start();
         Jobs.frame(main);
         AspectSolid as = box(main);
@@ -655,7 +655,7 @@ public class SolidJobsTest {
 
     /** A mirrored box turned afterwards keeps its faces turned as when it was loaded. */
     @Test
-    public void x02MirrorThenTurnKeepsItsFaces() {
+    public void mirrorThenTurnKeepsItsFaces() {
         AspectSolid as = box(Jobs.start());
         int loaded = facingMiddle();
         assertTrue(loaded > 0);

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** Jobs of views, fragments, navigation and base points (jobs.md sections 2 and 3). */
+/** Jobs of views, fragments, navigation and base points. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewJobsTest {
@@ -181,7 +181,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v01StagesMenuSwitchesTheStageAndOpensItsTools() {
+    public void stagesMenuSwitchesTheStageAndOpensItsTools() {
         Braromex main = drawing();
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
         assertEquals(2, Braromex.netap);
@@ -195,7 +195,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v02NewProjectionAddsARecordAndAView() {
+    public void newProjectionAddsARecordAndAView() {
         Braromex main = drawing();
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         assertNotNull(open(main, DlgCreateProect.class));
@@ -208,7 +208,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v03CameraPhotoIsNamedAsTheNextViewsSketch() {
+    public void cameraPhotoIsNamedAsTheNextViewsSketch() {
         Braromex main = drawing();
         camera(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
@@ -233,7 +233,7 @@ public class ViewJobsTest {
 
     /** Edit, New projection, Get photo: once the camera returns, the dialog is back with the photo's name. */
     @Test
-    public void v03PhotoTakenFromTheNewViewDialogComesBackInIt() {
+    public void photoTakenFromTheNewViewDialogComesBackInIt() {
         Braromex main = drawing();
         camera(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
@@ -254,7 +254,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v04NewFragmentNeedsACommentAndMakesATypeEightRecord() {
+    public void newFragmentNeedsACommentAndMakesATypeEightRecord() {
         Braromex main = drawing();
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewFragment);
         Jobs.click(main, R.id.IDOK);
@@ -269,7 +269,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v05ProjectionPropertiesStoreTheShowOnPageChoice() {
+    public void projectionPropertiesStoreTheShowOnPageChoice() {
         Braromex main = drawing();
         boolean noshow = pro().noshow();
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -281,7 +281,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v05AltLongPressOpensThePropertiesThroughMenuexec() {
+    public void altLongPressOpensThePropertiesThroughMenuexec() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 100, 200);
@@ -291,7 +291,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v05ProjectionListOpensAHiddenProjectionsProperties() {
+    public void projectionListOpensAHiddenProjectionsProperties() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -307,7 +307,7 @@ public class ViewJobsTest {
 
     /** Edit, Plates, a view in no window picked: the comment typed in its properties is stored on it. */
     @Test
-    public void v05CommentTypedForAViewPickedInTheListLandsOnIt() {
+    public void commentTypedForAViewPickedInTheListLandsOnIt() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -323,7 +323,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v05ScaleTypedInThePropertiesIsStoredWithinItsLimits() {
+    public void scaleTypedInThePropertiesIsStoredWithinItsLimits() {
         Braromex main = drawing();
         double[][] cases = {{2, 2}, {0, 1}, {3000, 2500}};
         for (double[] c : cases) {
@@ -335,7 +335,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v06DeleteProjectionAsksAndRemovesIt() {
+    public void deleteProjectionAsksAndRemovesIt() {
         Braromex main = drawing();
         newView(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -352,7 +352,7 @@ public class ViewJobsTest {
      * deletes that one, and the view left shows in its window.
      */
     @Test
-    public void v06TwoDeletesInARowLeaveAViewInAWindowActive() {
+    public void twoDeletesInARowLeaveAViewInAWindowActive() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -382,7 +382,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v06DeleteAnsweredNoKeepsTheProjection() {
+    public void deleteAnsweredNoKeepsTheProjection() {
         Braromex main = drawing();
         newView(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -394,7 +394,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v06DeletingTheLastProjectionLeavesANewOnePossible() {
+    public void deletingTheLastProjectionLeavesANewOnePossible() {
         Braromex main = drawing();
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
         Jobs.click(main, R.id.IDC_Delet);
@@ -408,7 +408,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v07FullWindowButtonLeavesOneViewport() {
+    public void fullWindowButtonLeavesOneViewport() {
         Braromex main = drawing();
         newView(main);
         sysbutton(main, Braromex.hWndCli, R.id.IDM_FullWnd);
@@ -420,7 +420,7 @@ public class ViewJobsTest {
     /** A tablet's quarter views keep their own size when another takes half the screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
-    public void v07HalfScreenLeavesTheOtherViewsTheirOwnSize() {
+    public void halfScreenLeavesTheOtherViewsTheirOwnSize() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -433,7 +433,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v07PlatesButtonShowsTheChosenProjectionInTheViewport() {
+    public void platesButtonShowsTheChosenProjectionInTheViewport() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -450,7 +450,7 @@ public class ViewJobsTest {
 
     /** A view put into a window through its Plates button becomes the current one: the next dimension edit goes to it. */
     @Test
-    public void v07PlatesMakesTheChosenViewTheCurrentOne() throws Exception {
+    public void platesMakesTheChosenViewTheCurrentOne() throws Exception {
         Braromex main = Jobs.start();
         prostru first = DimensionJobsTest.dimensioned(main);
         newView(main);
@@ -471,7 +471,7 @@ public class ViewJobsTest {
 
     /** A third view gets no window on the phone; the first window is then shown active and its view is the current one. */
     @Test
-    public void v02AThirdViewLeavesTheActiveWindowsViewCurrent() throws Exception {
+    public void aThirdViewLeavesTheActiveWindowsViewCurrent() throws Exception {
         Braromex main = Jobs.start();
         prostru first = DimensionJobsTest.dimensioned(main);
         newView(main);
@@ -485,7 +485,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08ZoomDialogZoomsTheView() {
+    public void zoomDialogZoomsTheView() {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
@@ -499,7 +499,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08PinchZoomsInAroundTheFingers() {
+    public void pinchZoomsInAroundTheFingers() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);   // a drawing larger than the zoomed view
         tap(main, 20, 100);
@@ -530,7 +530,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08DragPansTheViewWithTheFinger() {
+    public void dragPansTheViewWithTheFinger() {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         float wx = w.xyW[0] + Analitic.xWM(w, 160 - w.hwnd.xv), wy = w.xyW[1] + Analitic.yWM(w, 260 - w.hwnd.yv);
@@ -540,7 +540,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08ADrawingAfterAClosedOneTakesTapsAsTheFirstDoes() {
+    public void aDrawingAfterAClosedOneTakesTapsAsTheFirstDoes() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -553,7 +553,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08ZoomWndFitsTheBasePointsInTheView() {
+    public void zoomWndFitsTheBasePointsInTheView() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 40, 90);
@@ -573,7 +573,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08ThreeFingerTapFitsTheViewLikeZoomWnd() {
+    public void threeFingerTapFitsTheViewLikeZoomWnd() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 40, 90);
@@ -600,7 +600,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08SavedZoomReturnsAndAllWindowsBoxZoomsEveryView() {
+    public void savedZoomReturnsAndAllWindowsBoxZoomsEveryView() {
         Braromex main = drawing();
         newView(main);
         wndproec active = ToolZoom.getwproactive(), other = Braromex.wpro == active ? active.next : Braromex.wpro;
@@ -620,7 +620,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08ATapLandsAlikeInAViewLeftBeforeAsInTheFirst() {
+    public void aTapLandsAlikeInAViewLeftBeforeAsInTheFirst() {
         Braromex main = drawing();
         newView(main);
         basePoints(main, R.id.IDM_Place);
@@ -632,7 +632,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08PointsOfAViewStayInItsWindowWhenTheNextViewTakesPoints() {
+    public void pointsOfAViewStayInItsWindowWhenTheNextViewTakesPoints() {
         Braromex main = drawing();
         newView(main);
         basePoints(main, R.id.IDM_Place);
@@ -650,7 +650,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08LupaPunktCentresTheViewOnTheNextTap() {
+    public void lupaPunktCentresTheViewOnTheNextTap() {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         zoom(main, R.id.IDC_LupaPunkt);
@@ -663,7 +663,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v09AltKeyMakesATapDeleteAPoint() {
+    public void altKeyMakesATapDeleteAPoint() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -675,7 +675,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b01PlaceAddsABasePointWhereTapped() {
+    public void placeAddsABasePointWhereTapped() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 100, 200);
@@ -686,7 +686,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b01TapsOnTheViewportTitleOrFrameAddNoPoint() {
+    public void tapsOnTheViewportTitleOrFrameAddNoPoint() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         HWND h = ToolZoom.getwproactive().hwnd;
@@ -697,7 +697,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b02MoveToolTapTakesTypedCoordinates() {
+    public void moveToolTapTakesTypedCoordinates() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -715,7 +715,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b03AuxLineToolAddsALineThroughATappedPoint() {
+    public void auxLineToolAddsALineThroughATappedPoint() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -729,7 +729,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b04ControlDistanceWithoutTwoControlPointsIsRefused() throws Exception {
+    public void controlDistanceWithoutTwoControlPointsIsRefused() throws Exception {
         Braromex main = drawing();
         sketchView(main);
         basePoints(main, R.id.IDM_InputControlPunkt);
@@ -738,7 +738,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b05SearchMarksThePointWithThatNumber() {
+    public void searchMarksThePointWithThatNumber() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 100, 200);
@@ -752,7 +752,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b06LongPressMenuInfoShowsThePoint() {
+    public void longPressMenuInfoShowsThePoint() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -765,7 +765,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b06InfoTextEndsWithThePointsCoordinates() {
+    public void infoTextEndsWithThePointsCoordinates() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -778,7 +778,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b06InfoWithNoPointChosenLeavesTheMenusFree() {
+    public void infoWithNoPointChosenLeavesTheMenusFree() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Info);
         assertNull(open(main, DlgInfoMbp.class));
@@ -787,7 +787,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b02PointerDragMovesThePointWithTheFinger() {
+    public void pointerDragMovesThePointWithTheFinger() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -804,7 +804,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v01ToolbarStagesButtonOpensTheStageList() {
+    public void toolbarStagesButtonOpensTheStageList() {
         Braromex main = drawing();
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
         open(main, AlertMenu.class).dismiss();
@@ -815,7 +815,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v05PropertiesRowOfTheBasePointToolsOpensTheView() {
+    public void propertiesRowOfTheBasePointToolsOpensTheView() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_PropProec);
         assertNotNull(open(main, DlgProject.class));
@@ -823,7 +823,7 @@ public class ViewJobsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
-    public void v07JampMovesTheHalfViewToTheOtherSide() {
+    public void jampMovesTheHalfViewToTheOtherSide() {
         Braromex main = drawing();
         newView(main);
         newView(main);
@@ -840,7 +840,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08FixZoomKeepsTheSavedZoomWhenCentringOnATap() {
+    public void fixZoomKeepsTheSavedZoomWhenCentringOnATap() {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
@@ -854,7 +854,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v02NewViewOverAPictureSketch() throws Exception {
+    public void newViewOverAPictureSketch() throws Exception {
         Braromex main = drawing();
         sketchView(main);
         wndproec w = ToolZoom.getwproactive();
@@ -866,7 +866,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b06InfoNoMoveStopsThePointer() {
+    public void infoNoMoveStopsThePointer() {
         Braromex main = drawing();
         basePoints(main, R.id.IDM_Place);
         tap(main, 160, 260);
@@ -883,7 +883,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b04ControlPointsScaleTheSketchToTheTypedDistance() throws Exception {
+    public void controlPointsScaleTheSketchToTheTypedDistance() throws Exception {
         Braromex main = drawing();
         sketchView(main);
         wndproec w = ToolZoom.getwproactive();
@@ -935,7 +935,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void v08TypedZoomIsSetByEnterAndClosesTheDialog() {
+    public void typedZoomIsSetByEnterAndClosesTheDialog() {
         Braromex main = drawing();
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
@@ -946,7 +946,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b04ControlPointsTurnTheSketchToTheTypedAngle() throws Exception {
+    public void controlPointsTurnTheSketchToTheTypedAngle() throws Exception {
         Braromex main = drawing();
         sketchView(main);
         wndproec w = ToolZoom.getwproactive();
@@ -965,7 +965,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void b01PointSnapsToTheSketchWhenSetSo() throws Exception {
+    public void pointSnapsToTheSketchWhenSetSo() throws Exception {
         Braromex main = drawing();
         wndproec w = linedSketch(main);
         basePoints(main, R.id.IDM_Place);
@@ -974,9 +974,9 @@ public class ViewJobsTest {
         assertEquals(main.getString(R.string.MSG_mbpsketch), Braromex.shortmsg.trim());
     }
 
-    /** D01: a line drawn with both ends on the sketch's strokes is traced along them once the user agrees. */
+    /** A line drawn with both ends on the sketch's strokes is traced along them once the user agrees. */
     @Test
-    public void d01LineOnTheSketchIsTracedWhenTheCorrectionIsAccepted() throws Exception {
+    public void lineOnTheSketchIsTracedWhenTheCorrectionIsAccepted() throws Exception {
         Braromex main = drawing();
         wndproec w = linedSketch(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
@@ -1009,7 +1009,7 @@ public class ViewJobsTest {
 
     /** A sketch picked in a plain view's properties replaces that view: it shows the picture, with no second record of the view left. */
     @Test
-    public void v05SketchPickedInThePropertiesShowsInTheView() throws Exception {
+    public void sketchPickedInThePropertiesShowsInTheView() throws Exception {
         Braromex main = drawing();
         picture(gray());
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
@@ -1026,7 +1026,7 @@ public class ViewJobsTest {
     }
 
     @Test
-    public void a11ShowVariantsSwitchesOnAndOff() throws Exception {
+    public void showVariantsSwitchesOnAndOff() throws Exception {
         Braromex main = Jobs.start();
         AnnotationJobsTest.applet(main);
         Jobs.row(main, R.id.IDM_ShowVar);

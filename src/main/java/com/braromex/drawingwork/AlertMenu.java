@@ -278,7 +278,7 @@ public class AlertMenu extends DialogFragment implements DialogInterface.OnClick
 								Braromex.menuIt = idn[which];
 								Braromex.menuData = data[which];
 								dismiss();
-								TextView view = (TextView)Braromex.mActivity.findViewById(R.id.menuit);
+								TextView view = Braromex.mActivity.findViewById(R.id.menuit);
 								if(view != null){
 									view.performClick();
 								}

@@ -24,7 +24,7 @@ public class Assembly {
         KOORD p1 = new KOORD(), p2 = new KOORD();
         try {
             switch (message) {
-                case 1: // создание окна
+                case kedr.WM_CREATE: // создание окна
                 {
                     headspc head = qio.ltr.head;
                     wprAss = new wndproec();
@@ -82,7 +82,7 @@ public class Assembly {
                     setsizeformat();
                     return 0;
                 }
-                case 4: // изменение размера окна
+                case kedr.WM_SIZE: // изменение размера окна
                     if (wprAss == null || lParam == null) return 0;
                     wprAss.cxy[0] = lParam.LOWORD;
                     wprAss.cxy[1] = lParam.HIWORD;
@@ -97,7 +97,7 @@ public class Assembly {
                     }
                     graf.InvalidateRect(hwnd, null, true);
                     return 0;
-                case 2: // рисование
+                case kedr.WM_PAINT: // рисование
                 {
                     if (wprAss == null || NoUpdateAss || hwnd == null || hwnd.canvas == null) return 0;
                     headspc head = qio.ltr.head;
@@ -129,7 +129,7 @@ public class Assembly {
                     NoMouseMove = false;
                     return 0;
                 }
-                case 6: // нажатие: взять проекцию или поле основной надписи
+                case kedr.WM_LBUTTONDOWN: // нажатие: взять проекцию или поле основной надписи
                     if (NoMouseMove || wprAss == null || lParam == null) return 0;
                     if (Braromex.ZoomClick) { // точку касания - в центр окна
                         Braromex.ZoomClick = false;
@@ -139,7 +139,7 @@ public class Assembly {
                         wprAss.xyW[1] += (float) (p1.y - p2.y);
                         if (DlgToolZoom.fixzoom) {
                             Braromex.zoom = DlgToolZoom.save;
-                            ToolZoom.ToolZoom(null, 3, graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
+                            ToolZoom.ToolZoom(null, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
                                     graf.MAKELPARAM(ContextMenu.GetDlgItem(null, R.id.IDC_Zoom)));
                         }
                         graf.InvalidateRect(hwnd, null, true);
@@ -164,7 +164,7 @@ public class Assembly {
                     Outproec.xmbut = lParam.LOWORD;
                     Outproec.ymbut = lParam.HIWORD;
                     return 0;
-                case 5: // перемещение
+                case kedr.WM_MOUSEMOVE: // перемещение
                     if (NoMouseMove || wprAss == null || lParam == null || wParam == null) return 0;
                     if ((wParam.param & 0x20) != 0) { // сдвиг листа за пальцем
                         Analitic.kordWM(wprAss, Outproec.xmbut, Outproec.ymbut, p1);
@@ -177,13 +177,13 @@ public class Assembly {
                     } else if ((wParam.param & 8) != 0 && selectpro)
                         fixproass(lParam.LOWORD, lParam.HIWORD, false, false);
                     return 0;
-                case 7: // отпускание: положить проекцию
+                case kedr.WM_LBUTTONUP: // отпускание: положить проекцию
                     if (NoMouseMove || lParam == null || wParam == null) return 0;
                     if ((wParam.param & 8) != 0 && selectpro)
                         fixproass(lParam.LOWORD, lParam.HIWORD, true, false);
                     return 0;
-                case 8: // горизонтальная прокрутка
-                case 9: // вертикальная прокрутка
+                case kedr.WM_HSCROLL: // горизонтальная прокрутка
+                case kedr.WM_VSCROLL: // вертикальная прокрутка
                 {
                     if (NoMouseMove || wprAss == null || wParam == null) return 0;
                     int iv = message - 8;
@@ -197,7 +197,7 @@ public class Assembly {
                     if (Braromex.zoom > 100000.0) Braromex.zoom = 100000.0;
                     ToolZoom.zoomexec(wprAss, lParam.LOWORD - wprAss.hwnd.xv, lParam.HIWORD - wprAss.hwnd.yv, true);
                     return 0;
-                case 21: // удаление окна
+                case kedr.WM_DESTROY: // удаление окна
                     if (wprAss == null) return 0;
                     for (wndproec wp1 = wprAss.next, nx; wp1 != null; wp1 = nx) { // копии делят hwnd, sli, cross
                         nx = wp1.next;
@@ -412,8 +412,8 @@ public class Assembly {
         ToolZoom.initzoomassem();
         if (!qio.ltr.head.outbox) Creatkon.simserver();
         else Braromex.need_hatching = true;
-        WndProcAssem(Braromex.hWndAss, 1, null, null);
-        ToolZoom.ToolZoom(null, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
+        WndProcAssem(Braromex.hWndAss, kedr.WM_CREATE, null, null);
+        ToolZoom.ToolZoom(null, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
                 graf.MAKELPARAM(ContextMenu.GetDlgItem(null, R.id.IDC_ZoomWnd)));
         graf.InvalidateRect(Braromex.hWndAss, null, true);
     }

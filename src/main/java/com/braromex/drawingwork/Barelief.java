@@ -197,8 +197,7 @@ public class Barelief extends Fragment {
                                 }
                                 lockupdate=true;
                                 int id = v.getId();
-                                int kn = 3;
-                                Surfcolor.SetConDen(hDlg, kn,
+                                Surfcolor.SetConDen(hDlg, kedr.WM_COMMAND,
                                         graf.MAKEWPARAM(id, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, id)));
                                 // A pending update is triggered by clicking the hidden updateview.
                                 if (Braromex.need_update) {
@@ -222,7 +221,7 @@ public class Barelief extends Fragment {
             @Override
             public void run() {
                 if (first) {
-                    Surfcolor.SetConDen(hDlg, 1, null, null);
+                    Surfcolor.SetConDen(hDlg, kedr.WM_INITDIALOG, null, null);
                     first = false;
                 }else {
                     // On later creations, IDC_Keep is checked when there is no pairing list;
@@ -277,7 +276,7 @@ public class Barelief extends Fragment {
      */
     public void getenable () {
         for (int i=0; i< idc.length; i++){
-            status2[i]=graf.SendMessage(ContextMenu.GetDlgItem(hDlg, idc[i]), 25, null, null);
+            status2[i]=graf.SendMessage(ContextMenu.GetDlgItem(hDlg, idc[i]), kedr.WS_GETENABLED, null, null);
         }
     }
 
@@ -468,7 +467,7 @@ public class Barelief extends Fragment {
                     // being sent with code 6.
                     float x = (int)(ev.getX()+DrawImage.this.getScrollX());
                     float y = (int)(ev.getY()+DrawImage.this.getScrollY());
-                    Surfcolor.SetConDen(hDlg, 6, null, graf.MAKELPARAM(x, y));
+                    Surfcolor.SetConDen(hDlg, kedr.WM_LBUTTONDOWN, null, graf.MAKELPARAM(x, y));
                 }
                 return true;
             }
@@ -483,7 +482,7 @@ public class Barelief extends Fragment {
             if (SavepageAS.wpv.hwnd != null && canvas != null){
             SavepageAS.wpv.hwnd.canvas=canvas;
             AspectSolid.brf.canvas=canvas;
-                Surfcolor.SetConDen(hDlg, 2, null, null);
+                Surfcolor.SetConDen(hDlg, kedr.WM_PAINT, null, null);
             }
 
         }

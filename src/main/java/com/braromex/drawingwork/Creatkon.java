@@ -1055,7 +1055,7 @@ public class Creatkon {
 					}
 					// угол между касательными меньше 30 градусов
 					if (((mli.polig != 0) || (zawork.polig != 0)) && (Analitic.normac(Analitic.fabs(
-							cortang(mli, mli.sign) - cortang(zawork, zawork.sign ^ 1))) < 0.5235987755982988)) {
+							cortang(mli, mli.sign) - cortang(zawork, zawork.sign ^ 1))) < kedr.grad30)) {
 						if ((mli.polig != 0) && (Analitic.corndug(mli.xy) > Math.PI)) {
 							Getparam.memswp(mli.xy[0], mli.xy[1]);
 							mli.sign ^= 1;
@@ -1139,7 +1139,7 @@ public class Creatkon {
 			wrk.ed = opZGM.ed;
 			wrk.ad = opZGM.ad;
 			wrk.typg = opZGM.typg;
-			wrk.typl = (byte) opZGM.typl;
+			wrk.typl = opZGM.typl;
 			wrk.polig = opZGM.polig;
 			wrk.pos = (byte) nel;
 			// Copies points nel and nel+1. This is why xy has seven entries: side 5 ends at xy[6].
@@ -1226,7 +1226,7 @@ public class Creatkon {
 
 			wrk.ed = opZGM.ed;
 			wrk.ad = opZGM.ad;
-			wrk.typl = (byte) opZGM.typl;
+			wrk.typl = opZGM.typl;
 			wrk.polig = opZGM.polig;
 			wrk.sign = opZGM.sign;
 			if (sideGK > 0)

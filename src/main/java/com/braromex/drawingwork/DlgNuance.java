@@ -52,14 +52,14 @@ public class DlgNuance extends Fragment
         ArrayAdapter<String> adapter=new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item,list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spinner=(Spinner)(view.findViewById(R.id.IDC_HRnt));
+        Spinner spinner=view.findViewById(R.id.IDC_HRnt);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View itemSelected, int s,long id) {
                         // The position is passed on as command 3 with no bounds check.
-                        Setup.NuanceDlg(hDlg,3,graf.MAKEWPARAM(R.id.IDC_HRnt, 0), graf.MAKELPARAM(s, 0.0F));
+                        Setup.NuanceDlg(hDlg,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_HRnt, 0), graf.MAKELPARAM(s, 0.0F));
                     }
 
                     @Override
@@ -72,13 +72,13 @@ public class DlgNuance extends Fragment
         spinner.post(new Runnable() {
             @Override
             public void run() {
-                    Setup.NuanceDlg(hDlg,1, null,null);
+                    Setup.NuanceDlg(hDlg,kedr.WM_INITDIALOG, null,null);
             }
         });
 
 
         //обработка Enter в IDC_RoundNom
-        EditText editround=(EditText)hDlg.view.findViewById(R.id.IDC_RoundNom);
+        EditText editround=hDlg.view.findViewById(R.id.IDC_RoundNom);
         editround.setOnKeyListener(new View.OnKeyListener()
         {
             @Override
@@ -87,7 +87,7 @@ public class DlgNuance extends Fragment
                 if(event.getAction()==KeyEvent.ACTION_DOWN&&
                         (keyCode==KeyEvent.KEYCODE_ENTER))
                 {
-                    EditText edroundnom=(EditText)hDlg.view.findViewById(R.id.IDC_RoundNom);
+                    EditText edroundnom=hDlg.view.findViewById(R.id.IDC_RoundNom);
                     String s=edroundnom.getText().toString();
                     // The parsed value is cut to short. Zero or a negative value falls back to the
                     // drawing's roundnom. Enter only normalises the field text and does not send a
@@ -112,11 +112,11 @@ public class DlgNuance extends Fragment
         // Only the button whose id matches is checked. An unknown id leaves all three unchecked.
         RadioButton rb;
 
-        rb=(RadioButton)hDlg.view.findViewById(R.id.IDC_NoRnet);
+        rb=hDlg.view.findViewById(R.id.IDC_NoRnet);
         if(rb!=null)rb.setChecked(i==R.id.IDC_NoRnet);
-        rb=(RadioButton)hDlg.view.findViewById(R.id.IDC_Nominal);
+        rb=hDlg.view.findViewById(R.id.IDC_Nominal);
         if(rb!=null)rb.setChecked(i==R.id.IDC_Nominal);
-        rb=(RadioButton)hDlg.view.findViewById(R.id.IDC_DelRnt);
+        rb=hDlg.view.findViewById(R.id.IDC_DelRnt);
         if(rb!=null)rb.setChecked(i==R.id.IDC_DelRnt);
     }
 
@@ -130,7 +130,7 @@ public class DlgNuance extends Fragment
         for(i=0;i<2;i++)
         {
             m=tg[i];
-            Setup.NuanceDlg(hDlg,3,graf.MAKEWPARAM(m,0),
+            Setup.NuanceDlg(hDlg,kedr.WM_COMMAND,graf.MAKEWPARAM(m,0),
                     graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg,m)));
         }
     }

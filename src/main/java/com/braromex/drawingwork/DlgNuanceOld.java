@@ -51,7 +51,7 @@ public class DlgNuanceOld extends Fragment
                     DlgNuanceOld.this.position = position;
                     // The ISO flag is read on every selection, so the code sent follows the arrays
                     // the adapter was built from only while that flag stays unchanged.
-                    Setup.NuanceDlg(DlgNuance.hDlg, 3,   graf.MAKEWPARAM(R.id.IDC_ARRdef,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
+                    Setup.NuanceDlg(DlgNuance.hDlg, kedr.WM_COMMAND,   graf.MAKEWPARAM(R.id.IDC_ARRdef,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
                 }
                 public void onNothingSelected(AdapterView<?> parent){}
             });
@@ -71,7 +71,7 @@ public class DlgNuanceOld extends Fragment
             {
                 public void onItemSelected(AdapterView<?> parent, View view, int position,long id)
                 {
-                    Setup.NuanceDlg(DlgNuance.hDlg, 3,   graf.MAKEWPARAM(R.id.IDC_ArrFirst,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
+                    Setup.NuanceDlg(DlgNuance.hDlg, kedr.WM_COMMAND,   graf.MAKEWPARAM(R.id.IDC_ArrFirst,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
                 }
                 public void onNothingSelected(AdapterView<?> parent){}
             });
@@ -89,7 +89,7 @@ public class DlgNuanceOld extends Fragment
             {
                 public void onItemSelected(AdapterView<?> parent, View view, int position,long id)
                 {
-                    Setup.NuanceDlg(DlgNuance.hDlg, 3,   graf.MAKEWPARAM(R.id.IDC_ArrSec,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
+                    Setup.NuanceDlg(DlgNuance.hDlg, kedr.WM_COMMAND,   graf.MAKEWPARAM(R.id.IDC_ArrSec,0),  graf.MAKELPARAM(qio.ltr.head.ISO ? idd_ISO[position] : idd[position], 0.0F));
                 }
                 public void onNothingSelected(AdapterView<?> parent){}
             });
@@ -99,7 +99,7 @@ public class DlgNuanceOld extends Fragment
                 {
                     // Mode 1 runs here, inside a posted runnable queued after the two earlier
                     // spinner posts, not at creation time.
-                    Setup.NuanceDlg(DlgNuance.hDlg, 1, null, null);
+                    Setup.NuanceDlg(DlgNuance.hDlg, kedr.WM_INITDIALOG, null, null);
                     spinner2.setSelection(qio.ltr.head.ISO ? Getparam.getindx(idd_ISO, Setup.arrsec_ISO) : Getparam.getindx(idd, Setup.arrsec));
                 }
             });
@@ -140,7 +140,7 @@ public class DlgNuanceOld extends Fragment
         for(int i = 0; i < controls.length ; i++)
         {
             // Each control's window is passed as a whole, in the order of controls.
-            Setup.NuanceDlg(DlgNuance.hDlg, 3, graf.MAKEWPARAM(controls[i],0),  graf.MAKELPARAM(ContextMenu.GetDlgItem(DlgNuance.hDlg, controls[i])));
+            Setup.NuanceDlg(DlgNuance.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(controls[i],0),  graf.MAKELPARAM(ContextMenu.GetDlgItem(DlgNuance.hDlg, controls[i])));
         }
     }
     @Override

@@ -71,10 +71,10 @@ public class DlgSpecific extends Fragment {
             // Initialisation message 1 is sent only for the first view. Recreated views keep the
             // state they already have.
             if (start)
-                Tablspec.SpecificDlg(hDlg, 1, null, null);
+                Tablspec.SpecificDlg(hDlg, kedr.WM_INITDIALOG, null, null);
             start = false;
 
-            ImageView iv = (ImageView) view.findViewById(R.id.IDC_ShowVar);
+            ImageView iv = view.findViewById(R.id.IDC_ShowVar);
             iv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -98,7 +98,7 @@ public class DlgSpecific extends Fragment {
         View view = hDlg.view;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Braromex.mContext, android.R.layout.simple_spinner_item, nametabl.toStrings());
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) view.findViewById(R.id.IDC_TypeR);
+        Spinner spinner = view.findViewById(R.id.IDC_TypeR);
         spinner.setAdapter(adapter);
         spinner.setSelection(pos);
 
@@ -107,7 +107,7 @@ public class DlgSpecific extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Selections are reported under IDC_NameTabl with code 2, not under the spinner's
                 // own id.
-                Tablspec.SpecificDlg(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_NameTabl, 2), graf.MAKELPARAM(pos));
+                Tablspec.SpecificDlg(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_NameTabl, 2), graf.MAKELPARAM(pos));
             }
 
             @Override
@@ -139,7 +139,7 @@ public class DlgSpecific extends Fragment {
         // -1 means no row is selected.
         position = -1;
 
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         adapter = new MyAdapter(Braromex.mActivity, // Контекст приложения
                 R.layout.listrow,  // Имя XML-файла для строки таблицы
                 android.R.id.text1,    // Идентификатор элемента для отображения текста
@@ -156,7 +156,7 @@ public class DlgSpecific extends Fragment {
                 // IDM_Specific then lets the menu handler act on position.
                 DlgSpecific.this.position = position;
                 adapter.setSelectedRow(DlgSpecific.this.position);
-                TextView am = (TextView) view.findViewById(R.id.IDM_Specific);
+                TextView am = view.findViewById(R.id.IDM_Specific);
                 if (am != null) {
                             am.performClick(); //Button
                 }

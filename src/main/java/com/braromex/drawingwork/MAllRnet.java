@@ -108,7 +108,7 @@ public class MAllRnet extends ListFragment {
                 for (HWND thp = Braromex.hWndCli; thp != null; thp = thp.next) {
                     if (thp.num == num) {
                         // make the chosen project the active one
-                        Outproec.WndProcOutPro(thp, 19, null, graf.MAKELPARAM(thp));
+                        Outproec.WndProcOutPro(thp, kedr.WM_MDIACTIVATE, null, graf.MAKELPARAM(thp));
                         poscurpro = i;
                         // The rnet list is rebuilt for the project that WndProcOutPro just made
                         // current, so this call must stay after it.
@@ -131,7 +131,7 @@ public class MAllRnet extends ListFragment {
             @Override
             public void run() {
                 if (v != null) {
-                    Spinner sp = (Spinner) v.findViewById(R.id.IDC_ListProc);
+                    Spinner sp = v.findViewById(R.id.IDC_ListProc);
                     if (sp != null) {
                         sp.setSelection(poscurpro);
                     }

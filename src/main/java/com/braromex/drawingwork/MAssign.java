@@ -55,7 +55,7 @@ public class MAssign extends Fragment {
         }
         hDlg.view = v;
 
-        ToolRNet.MAssign(hDlg, 1, null, null);
+        ToolRNet.MAssign(hDlg, kedr.WM_INITDIALOG, null, null);
 
         String[] AX = new String[4];
         // Exactly four axial entries; ToolRNet.PAxial must hold at least four ids.
@@ -72,7 +72,7 @@ public class MAssign extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // AssAxial is stored before the change message so the handler sees the new value.
                 ToolRNet.AssAxial = i;
-                ToolRNet.MAssign(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Axial, 0), null);
+                ToolRNet.MAssign(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Axial, 0), null);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class MAssign extends Fragment {
                 // Only the key-down of Enter commits; the matching key-up falls through and
                 // returns false.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    ToolRNet.MAssign(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_OrtoPercent, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_OrtoPercent)));
+                    ToolRNet.MAssign(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_OrtoPercent, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_OrtoPercent)));
                     return true;
                 }
                 return false;

@@ -204,11 +204,11 @@ public class MFormCust extends ListFragment {
         });
 
         // The custom format also needs the X/Y setup from MFormCust.
-        ToAssem.ToolAssem(hDlg, 1, null, null);
+        ToAssem.ToolAssem(hDlg, kedr.WM_INITDIALOG, null, null);
         // The last list entry is the custom format
         if (qio.ltr.head.format ==
                 (qio.ltr.head.ISO ? 14 : 25))
-            ToAssem.MFormCust(hDlg, 1, null, null);
+            ToAssem.MFormCust(hDlg, kedr.WM_INITDIALOG, null, null);
         return vw;
     }
 

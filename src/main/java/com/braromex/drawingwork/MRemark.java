@@ -108,7 +108,7 @@ public class MRemark extends Fragment {
     	if(!Braromex.noZeroDlg(dialogHandle, rootView))
     		return rootView;
     	dialogHandle.view=rootView;
-    	EditText txt=(EditText)rootView.findViewById(R.id.IDC_StrBnom);
+    	EditText txt=rootView.findViewById(R.id.IDC_StrBnom);
             txt.addTextChangedListener(new TextWatcher(){
     		public void afterTextChanged(Editable s) {}
     		public void beforeTextChanged(CharSequence s, int start, int count, int after){}
@@ -129,7 +129,7 @@ public class MRemark extends Fragment {
                     if ((action ==  KeyEvent.ACTION_DOWN) &&(keyCode == KeyEvent.KEYCODE_ENTER)) {
 						// Command 3, with the control id packed in the word parameter, tells
 						// `MasterAp.MRemark` which control changed.
-						MasterAp.MRemark(dialogHandle, 3, 
+						MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 								graf.MAKEWPARAM(R.id.IDC_StrBnom,0),
 								graf.MAKELPARAM(ContextMenu.GetDlgItem(dialogHandle, R.id.IDC_StrBnom)));
 						ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dialogHandle, R.id.IDOK), true);
@@ -141,7 +141,7 @@ public class MRemark extends Fragment {
                     return false;
                 }
             });
-       	txt=(EditText)rootView.findViewById(R.id.IDC_StrBot);
+       	txt=rootView.findViewById(R.id.IDC_StrBot);
             txt.addTextChangedListener(new TextWatcher(){
     		public void afterTextChanged(Editable s) {}
     		public void beforeTextChanged(CharSequence s, int start, int count, int after){}
@@ -159,7 +159,7 @@ public class MRemark extends Fragment {
                     final int action = event.getAction();
                     if ((action ==  KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-						MasterAp.MRemark(dialogHandle, 3, 
+						MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 								graf.MAKEWPARAM(R.id.IDC_StrBot,0),
 								graf.MAKELPARAM(ContextMenu.GetDlgItem(dialogHandle, R.id.IDC_StrBot)));
 						ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dialogHandle, R.id.IDOK), true);
@@ -175,7 +175,7 @@ public class MRemark extends Fragment {
 	    ArrayAdapter<String> sadapter = new ArrayAdapter<String>(Braromex.mContext, android.R.layout.simple_spinner_item,var);
 	    sadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    Spinner spinner;
-	    spinner =(Spinner)rootView.findViewById(R.id.IDC_ListVar);
+	    spinner =rootView.findViewById(R.id.IDC_ListVar);
 	    spinner.setAdapter(sadapter);
 	    spinner.setSelection(0);
 	    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
@@ -185,7 +185,7 @@ public class MRemark extends Fragment {
 				// startup call from being forwarded for the variable list.
 				if(index==0)
 					return;
-				MasterAp.MRemark(dialogHandle, 3, 
+				MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 						graf.MAKEWPARAM(R.id.IDC_ListVar,0),
 						graf.MAKELPARAM(index,0.f));
 			}
@@ -194,43 +194,43 @@ public class MRemark extends Fragment {
 			}});
 	    // This spinner and the ones below forward every index, including the initial one on
 	    // layout.
-	    spinner =(Spinner)rootView.findViewById(R.id.IDC_HeadShape);
+	    spinner =rootView.findViewById(R.id.IDC_HeadShape);
 	    spinner.setAdapter(new com.braromex.drawingwork.AdapterTwoRow(MRemark.headr,MRemark.lheadr,null));
 	    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
-				MasterAp.MRemark(dialogHandle, 3, 
+				MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 						graf.MAKEWPARAM(R.id.IDC_HeadShape,0),
 						graf.MAKELPARAM(index,0.f));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}});
-	    spinner =(Spinner)rootView.findViewById(R.id.IDC_CSym);
+	    spinner =rootView.findViewById(R.id.IDC_CSym);
 	    spinner.setAdapter(new com.braromex.drawingwork.AdapterTwoRow(MRemark.csymIcons,MRemark.csymLabels,null));
 	    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
-				MasterAp.MRemark(dialogHandle, 3, 
+				MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 						graf.MAKEWPARAM(R.id.IDC_CSym,0),
 						graf.MAKELPARAM(index,0.f));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}});
-	    spinner =(Spinner)rootView.findViewById(R.id.IDC_Seam);
+	    spinner =rootView.findViewById(R.id.IDC_Seam);
 	    spinner.setAdapter(new com.braromex.drawingwork.AdapterTwoRow(MRemark.seamIcons,MRemark.seamLabels,null));
 	    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
-				MasterAp.MRemark(dialogHandle, 3, 
+				MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, 
 						graf.MAKEWPARAM(R.id.IDC_Seam,0),
 						graf.MAKELPARAM(index,0.f));
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}});
-    	Button but=(Button)rootView.findViewById(R.id.IDC_SymTab);
+    	Button but=rootView.findViewById(R.id.IDC_SymTab);
         but.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -242,12 +242,12 @@ public class MRemark extends Fragment {
     	if(Braromex.tabletSize){
 			ArrayAdapter<String>  adapter = new ArrayAdapter<String>(Braromex.mContext, android.R.layout.simple_spinner_item, TextFont.hfonts);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		    spinner =(Spinner)rootView.findViewById(R.id.IDC_HRnt);
+		    spinner =rootView.findViewById(R.id.IDC_HRnt);
 		    spinner.setAdapter(adapter);
 		    spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
-					MasterAp.MRemark(dialogHandle, 3, graf.MAKEWPARAM(R.id.IDC_HRnt,0),graf.MAKELPARAM(index,0.f));
+					MasterAp.MRemark(dialogHandle, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_HRnt,0),graf.MAKELPARAM(index,0.f));
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> arg0) {
@@ -259,7 +259,7 @@ public class MRemark extends Fragment {
     	spinner.post(new Runnable(){
 			@Override
 			public void run() {
-				MasterAp.MRemark(dialogHandle,1,null,null);
+				MasterAp.MRemark(dialogHandle,kedr.WM_INITDIALOG,null,null);
 			}});
     	return rootView;
     }

@@ -45,7 +45,7 @@ class ThreadExport extends Thread {
                     steptick[0] = 8;
                     // OK is clicked to close the export dialog whatever the outcome.
                     if(AspectSolid.dlgExport != null){
-                        Button btn = (Button)AspectSolid.dlgExport.rootView.findViewById(R.id.IDOK);
+                        Button btn = AspectSolid.dlgExport.rootView.findViewById(R.id.IDOK);
                         if(btn != null) btn.performClick();
                     }
                     steptick[0] = 9;

@@ -106,7 +106,7 @@ public class TipList extends ListFragment {
 		Braromex.standfragment(v);
 		if(yesrnt && Braromex.noZeroDlg(hDlg, v)) hDlg.view = v;
 		if (title!=0){
-			TextView title1 = (TextView) v.findViewById(R.id.IDC_Title);
+			TextView title1 = v.findViewById(R.id.IDC_Title);
 	 		title1.setText(title);
 	 	}
 		settip(v);
@@ -116,7 +116,7 @@ public class TipList extends ListFragment {
 			clrindicate(idlight);
 
 			for(int idc: indic){
-				ImageView imgview = (ImageView)v.findViewById(idc);
+				ImageView imgview = v.findViewById(idc);
 				if(imgview != null){
 					imgview.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
@@ -142,12 +142,12 @@ public class TipList extends ListFragment {
 		// An entry whose text id is 0 leaves the shown selection and the OK button unchanged;
 		// position must lie within text.
 		if(text == null || text[position] == 0) return;
-		ImageView imgview = (ImageView)v.findViewById(R.id.image);
+		ImageView imgview = v.findViewById(R.id.image);
         Drawable draw = Braromex.mContext.getDrawable(image[position]);
 		imgview.setImageDrawable(draw);
-		TextView select = (TextView)v.findViewById(R.id.IDC_Select);
+		TextView select = v.findViewById(R.id.IDC_Select);
 		select.setText(Braromex.mContext.getString(text[position]));
-		Button btn = (Button)v.findViewById(R.id.IDOK);
+		Button btn = v.findViewById(R.id.IDOK);
 		btn.setEnabled(true);
 		btn.setTextColor(Color.BLACK);
 		// typl follows the shown entry, so it holds the id of the current choice.

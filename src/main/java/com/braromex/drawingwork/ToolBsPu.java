@@ -235,9 +235,9 @@ public class ToolBsPu {
             for(i=0;i<2;i++)/*Переводим окно курсора к масштабу проекта*/
                 wnd.cxyM[i]=(float)(wnd.cxyMI[i]*wnd.zimage);
             Analitic.gabpro(pro,false);
-            graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
+            graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
                     graf.MAKELPARAM( ContextMenu.GetDlgItem (Braromex.hwndToolZoom ,R.id.IDC_ZoomWnd)));
-            graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
+            graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
                     graf.MAKELPARAM( ContextMenu.GetDlgItem (Braromex.hwndToolZoom ,R.id.IDC_ZoomWnd)));
         }
         else{/* поворот */
@@ -351,9 +351,9 @@ public class ToolBsPu {
                 return true;}
 
             case R.id.IDM_ZoomWnd:/* зум по окну */
-                graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
+                graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
                         graf.MAKELPARAM(ContextMenu.GetDlgItem (Braromex.hwndToolZoom ,R.id.IDC_ZoomWnd)));
-                graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
+                graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd,0),
                         graf.MAKELPARAM(ContextMenu.GetDlgItem (Braromex.hwndToolZoom ,R.id.IDC_ZoomWnd)));
                 return true;
 
@@ -395,7 +395,7 @@ public class ToolBsPu {
         else {
             enablectrldist(hwnd,h,0);
             for(i=0;i<2;i++){
-                if(graf.SendMessage(ContextMenu.GetDlgItem(hwnd,mbp[i]),22 ,null,null)) {
+                if(graf.SendMessage(ContextMenu.GetDlgItem(hwnd,mbp[i]),kedr.BM_GETCHECK ,null,null)) {
                     graf.CheckDlgButton(hwnd, mbp[i], false);
                     modeBsPu = 0;
                     graf.CheckDlgButton(hwnd, R.id.IDM_Place, false);
@@ -595,7 +595,7 @@ public class ToolBsPu {
 
     static int  MCrtAxis(HWND hwnd, int msg,WPARAM wParam, LPARAM lParam){
         switch(msg){
-            case 3:
+            case kedr.WM_COMMAND:
                 switch(graf.LOWORD(wParam)){
                     case R.id.IDC_AxisX :
                     case R.id.IDC_AxisY :
@@ -621,7 +621,7 @@ public class ToolBsPu {
                         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_FixRNet),true);
                         return 1;
                     case R.id.IDC_FixRNet:
-                        FixAxis = graf. SendMessage(lParam.hwnd, 22 ,null,null);
+                        FixAxis = graf. SendMessage(lParam.hwnd, kedr.BM_GETCHECK ,null,null);
                         return 1;
                     case R.id.IDOK:
                     case R.id.IDCANCEL:
@@ -631,7 +631,7 @@ public class ToolBsPu {
                     default:
                         return 0;
                 }
-            case 1:
+            case kedr.WM_INITDIALOG:
                 CrtAxis = '\0';
                 graf.CheckDlgButton (hwnd, R.id.IDC_AxisX ,true);
                 if(FixAxis) graf.CheckDlgButton(hwnd,R.id.IDC_FixRNet,true);

@@ -2845,7 +2845,7 @@ public class ToolGraf {
             Newproec.prepnofix(prostru);
             // перестроить конфигурацию 3D
             Newproec.pointsect3D(prostru);
-            graf.PostMessage(Braromex.hWndKedr, 3, graf.MAKEWPARAM(R.id.IDM_Chart, 0), null);
+            graf.PostMessage(Braromex.hWndKedr, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_Chart, 0), null);
         }
     }
 
@@ -3084,7 +3084,7 @@ public class ToolGraf {
                         srfstru.freesurf(wp.srf);
                         wp.srf = null;
                     }
-                    MEvolvent(MarkEvolvent, 3, graf.MAKEWPARAM(R.id.IDC_Rib, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(MarkEvolvent, R.id.IDC_Rib)));
+                    MEvolvent(MarkEvolvent, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Rib, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(MarkEvolvent, R.id.IDC_Rib)));
                 }
                 break;
                 case 6:
@@ -3103,7 +3103,7 @@ public class ToolGraf {
                                     tukstru = Setelem.getnextelem(qio.ltr, prostru.apar(), tukstru, qio.bpar);
                                 } while ((tukstru != null) && ((tukstru.typ() != ((EvProp == 6) ? 25 : 15)) || (lin.ed() != tukstru.ed())));
                                 if (tukstru != null) {
-                                    MEvolvent(MarkEvolvent, 3, graf.MAKEWPARAM(R.id.IDC_DelTuck, 0), graf.MAKELPARAM(Getparam.ulong(lin.ed())));
+                                    MEvolvent(MarkEvolvent, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_DelTuck, 0), graf.MAKELPARAM(Getparam.ulong(lin.ed())));
                                 }
                             } else {
                                 long[] pointX = new long[2];
@@ -5103,10 +5103,10 @@ static double corngraf(linstru pg,int i,int_ pntr){
                 if (Braromex.netap >= 5) Analitic.getgabproapp(pro);
                 if (wpro.hwnd != null && !wpro.hwnd.active)   // refresh the zoom view of inactive windows
                 {
-                    graf.PostMessage(Braromex.hwndToolZoom, 3,
+                    graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
                                      graf.MAKEWPARAM(R.id.IDC_ZoomWnd, (int) wpro.ep),
                                      graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
-                    graf.PostMessage(Braromex.hwndToolZoom, 3,
+                    graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
                                      graf.MAKEWPARAM(R.id.IDC_ZoomWnd, (int) wpro.ep),
                                      graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
                 }
@@ -5161,11 +5161,11 @@ static double corngraf(linstru pg,int i,int_ pntr){
     static int MDisrupt(HWND hwnd,int xMsg,WPARAM wParam,char[] buffer) {
         char[] buf=new char[780];
         switch (xMsg){
-                case 1:
+                case kedr.WM_INITDIALOG:
                     Getparam.strfloat(buf,distandisrupt=Gost.GOST_interval);
                     Braromex.inputDial.start(4, R.string.IDD_MasterDisrupt, Braromex.mContext.getString(R.string.IDM_DisruptPar),Getparam.StringOf(buf));
                     return 1;
-                case 3:
+                case kedr.WM_COMMAND:
                     switch (wParam.LOWORD) {
                         case R.id.IDOK:
                             // The absolute value is taken, so an entry of -5 becomes 5.
@@ -5444,7 +5444,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					if( qio.ltr.head.MbpCor && (koint == 2)) {
 		                linnew.mark( true);
 
-                        Braromex.asknoyes.Ask( 37, R.string.ASK_SKETCH_CORR, true);
+                        Braromex.asknoyes.Ask( kedr.ASK_SKETCH_CORR, R.string.ASK_SKETCH_CORR, true);
                         // This return skips the status and counter updates at the end of the
                         // method.
                         return;
@@ -5830,7 +5830,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 				if( qio.ie != 0)
 					break kakgood;
 				dis = new disstru( qio.bgrf.b, koint);
-				MDisrupt( null, 1, null, null);
+				MDisrupt( null, kedr.WM_INITDIALOG, null, null);
 				break kakgood;
             }
 			npoint = 1;
@@ -6204,7 +6204,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 			// question.
 			Newmbp.BegExtrem.ax = (qio.bmbp.a + tmbp.m);
     	    String mess=String.format( Locale.getDefault() , Braromex.mContext.getString(R.string.ASK_RouteLen), tmbp.et());
-        	Braromex.asknoyes.Ask( 38, mess );
+        	Braromex.asknoyes.Ask( kedr.ASK_RouteLen, mess );
         }
 		npoint = 0;
         break;
@@ -6336,7 +6336,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 	Sendstat.sendmbpcoun( -1);
 					if( finished != 0){
                 		Sendstat.sendexecut(R.string.MSTR1612);
-						graf.PostMessage( Braromex.hWndKedr, 3, graf.MAKEWPARAM(R.id.IDM_Chart, 0), null);
+						graf.PostMessage( Braromex.hWndKedr, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_Chart, 0), null);
                 	}
                 }
             }
@@ -6560,7 +6560,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
     static void deletconden(HWND hwnd) {
         // Nothing is asked unless iconden has reached 1001.
         if (iconden<1001) return;
-        Braromex.asknoyes.Ask(33,R.string.MSTR689);
+        Braromex.asknoyes.Ask(kedr.ASK_DEL_CONDEN,R.string.MSTR689);
     }
 
     static void refpoint(Canvas canvas, POINT[] ppt, int ns, Bitmap bmp, float[] sz1, float[] sz2) {
@@ -6718,7 +6718,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             updateRange: {
                 updateImage: {
                     switch (wm) {
-                        case 1: { // dialog initialisation
+                        case kedr.WM_INITDIALOG: { // dialog initialisation
                             if (wParam == null) {
                                 if (showConDen)
                                 {
@@ -6814,7 +6814,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                             // num is cast to int just below, so a free number
                                             // above Integer.MAX_VALUE is refused rather than
                                             // wrapped.
-                                            if (Braromex.scd.num > 2147483647L) {
+                                            if (Braromex.scd.num > kedr.MAXint) {
                                                 ComDgn.comdgn(R.string.MSTR376);
                                                 qio.ie = 1;
                                                 return 1;
@@ -6863,7 +6863,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             }
                             break;
                         }
-                        case 2: { // paint
+                        case kedr.WM_PAINT: { // paint
                             // While set, mouse clicks (case 6) are ignored, so points cannot
                             // change mid-paint.
                             Braromex.scd.nomouse = true;
@@ -6912,12 +6912,12 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             // Anchor markers are drawn for np points when IDC_Num answers message
                             // 25 with true, and for ip points otherwise.
                             if (Braromex.scd.ip != 0)
-                                refpoint(Braromex.scd.wpc, Braromex.scd.pxy, graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), 25,
+                                refpoint(Braromex.scd.wpc, Braromex.scd.pxy, graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), kedr.WS_GETENABLED,
                                         null, null) ? Braromex.scd.np : Braromex.scd.ip, Braromex.scd.cxy);
                             Braromex.scd.nomouse = false;
                             return 0;
                         }
-                        case 3: { // command
+                        case kedr.WM_COMMAND: { // command
                             // Cases that break reach the end of this switch, where the dialog is
                             // closed unless wait is set. Cases that return leave it open.
                             switch (wParam.LOWORD) {
@@ -6979,7 +6979,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     return 1;
                                 }
                                 case R.id.IDC_KeyColor:
-                                    Braromex.scd.KeyColor = graf.SendMessage(lParam.hwnd, 22, null, null);
+                                    Braromex.scd.KeyColor = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                                     // Key-colour picking and anchor picking are mutually exclusive
                                     // modes.
                                     Braromex.scd.Fasten = !Braromex.scd.KeyColor;
@@ -7007,7 +7007,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                     // Only after point entry is finished. The list position
                                     // (zero-based) becomes ip as a one-based index, and X and Y
                                     // then edit that point.
-                                    if (!Braromex.scd.Fasten && graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), 25, null, null)) {
+                                    if (!Braromex.scd.Fasten && graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), kedr.WS_GETENABLED, null, null)) {
                                         Braromex.scd.ip = lParam.LOWORD + 1;
                                         graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDC_X), String.valueOf(Braromex.scd.pxy[Braromex.scd.ip - 1].x));
                                         graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Y), String.valueOf(Braromex.scd.pxy[Braromex.scd.ip - 1].y));
@@ -7232,7 +7232,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         }
                         // Clicks are ignored during paint, while noclick is set, or when neither
                         // key-colour nor anchor mode is active.
-                        case 6: { // mouse click on the image
+                        case kedr.WM_LBUTTONDOWN: { // mouse click on the image
                             if (Braromex.scd.nomouse) return 0;
                             if (Braromex.scd.noclick) return 0;
                             if (!Braromex.scd.KeyColor && !Braromex.scd.Fasten) return 0;
@@ -7253,7 +7253,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             // Further clicks are ignored in selection mode or once np points
                             // exist.
                             if (!Braromex.scd.Fasten
-                                    || graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), 25, null, null)
+                                    || graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Num), kedr.WS_GETENABLED, null, null)
                                     || Braromex.scd.ip >= Braromex.scd.np) {
                                 Newproec.resizedialog(hwnd);
                                 return 1;
@@ -8097,13 +8097,13 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
     static int MConDen(HWND hwnd, int uMsg, WPARAM wParam, LPARAM lParam) {
         switch (uMsg) {
             // dialog opened
-            case 1:
+            case kedr.WM_INITDIALOG:
                 orderConDen = false;
                 iconden = 0;
                 graf.CheckDlgButton(hwnd,R.id.IDC_Order,true);
                 return 1;
             // command from a dialog control
-            case 3:
+            case kedr.WM_COMMAND:
                 switch (wParam.LOWORD) {
                     case R.id.IDC_List:
                         // Indexes at or above NConDen are taken from the cdmp list, so an id
@@ -8135,7 +8135,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Show), false);
                         break;
                     case R.id.IDC_Order:
-                        orderConDen = !graf.SendMessage(lParam.hwnd, 22, null, null);
+                        orderConDen = !graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         break;
                     case R.id.IDOK:
                         int i;
@@ -8840,7 +8840,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             LPARAM lParam
     ) {
         switch (message) {
-            case 1:
+            case kedr.WM_INITDIALOG:
             {
                 char buf[] = new char[260], buf1[];
                 long idpoint[] = new long[5];
@@ -8947,7 +8947,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 Sendstat.hitslip(1);
                 return 1;
             }
-            case 3:
+            case kedr.WM_COMMAND:
             {
                 int result;
                 switch (wParam.LOWORD) {
@@ -8984,7 +8984,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             if (world == null) break apply;
 
                             //выбранная сторона
-                            side = !graf.SendMessage(ContextMenu.GetDlgItem(hdlg, R.id.IDC_ExtBeg), 22, null, null) ? 1 : 0;
+                            side = !graf.SendMessage(ContextMenu.GetDlgItem(hdlg, R.id.IDC_ExtBeg), kedr.BM_GETCHECK, null, null) ? 1 : 0;
 
                             //поиск линии
                             linstru link = null;
@@ -9221,7 +9221,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 {
         int i, canal = 0;
         char[] str = new char[32];
-        if (message == 1) {
+        if (message == kedr.WM_INITDIALOG) {
             Sendstat.hitslip(1);
             for (i = 0; i < 3; i++) {         // three values
                 if (i == 0)
@@ -9240,7 +9240,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 fillrect(ContextMenu.GetDlgItem(hwnd, idcol[i]), kedr.Palet[i]);
             return 1;
         }
-        if (message != 3)
+        if (message != kedr.WM_COMMAND)
             return 0;
         int command = wParam.LOWORD;
         if (command == R.id.IDCANCEL)
@@ -9351,7 +9351,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 		HWND hCheck;
 		switch(message)
 		{
-			case 1:		//Заполнение диалога
+			case kedr.WM_INITDIALOG:		//Заполнение диалога
 			{
 				Braromex.stepbug = 1;
 				char nazv[] = new char[1028];
@@ -9453,7 +9453,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 				qio.LeaveCriticalSection(qio.CritEvent);
 				break;
 			}
-			case 3:		//Команды элементов диалога
+			case kedr.WM_COMMAND:		//Команды элементов диалога
 			{
 				Braromex.stepbug = 1;
 				if (wParam.LOWORD == R.id.IDCANCEL)
@@ -9476,7 +9476,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 								if ((wproact.mlayer & (1 << pelem.layer())) == 0)
 									pelem.mark(false);
 
-								if (graf.SendMessage(ContextMenu.GetDlgItem(MLayers.hDlg, idvis[pelem.layer()]), 22, null, null))
+								if (graf.SendMessage(ContextMenu.GetDlgItem(MLayers.hDlg, idvis[pelem.layer()]), kedr.BM_GETCHECK, null, null))
 									pelem.mark(true);
 							}
 							pmlayer = null;
@@ -9508,7 +9508,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 						// The first checked current-layer button is the target layer. If i stays
 						// 8, no button is checked and no element moves.
 						for (i = 0; i < 8; i++)
-							if (graf.SendMessage(ContextMenu.GetDlgItem(hDlg, idlay[i]), 22, null, null))
+							if (graf.SendMessage(ContextMenu.GetDlgItem(hDlg, idlay[i]), kedr.BM_GETCHECK, null, null))
 								break;
 
 						if (i < 8)
@@ -9551,7 +9551,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 							wproact.mlayer = pmlayer.mlayer();
 							pmlayer.mlayer3D(0);
 							for (i = 0; i < 8; i++)
-								if (graf.SendMessage(ContextMenu.GetDlgItem(hDlg, id3D[i]), 22, null, null))
+								if (graf.SendMessage(ContextMenu.GetDlgItem(hDlg, id3D[i]), kedr.BM_GETCHECK, null, null))
 									pmlayer.mlayer3D(pmlayer.mlayer3D() | (1 << i));
 							wproact.mlayer3D = pmlayer.mlayer3D();
 						}
@@ -9627,7 +9627,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					if (i < 8)
 					{
 						// Only the hint changes here. The 3D mask is collected when OK is pressed.
-						if (graf.SendMessage(lParam.hwnd, 22, null, null))
+						if (graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null))
 						{
 							ContextMenu.creathit(hDlg, id3D[i], R.string.MSTR1639);
 						}
@@ -9666,7 +9666,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 						for (j = 0; j < 8; j++)
 						{
 							hCheck = ContextMenu.GetDlgItem(hDlg, idvis[j]);
-							if (graf.SendMessage(hCheck, 22, null, null))
+							if (graf.SendMessage(hCheck, kedr.BM_GETCHECK, null, null))
 								blocklayer |= (1 << j);
 						}
 						Outproec.NoUpdateWndProc = true;
@@ -9772,7 +9772,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
         wndproec wnd;
         char[] buffer = new char[260 * 3];
         switch (message) {
-            case 1: // инициализация диалога
+            case kedr.WM_INITDIALOG: // инициализация диалога
                 typinfo = 0; // по умолчанию,
                 wnd = Setelem.getwprepro(Outproec.curpro);
                 if (wnd == null) return 1; // нет активного проекта
@@ -9804,7 +9804,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     if (kon.typk() != 0) ContextMenu.EnableWindow(tempW, false);
                     else {
                         graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDC_HeadText), R.string.MSTR386);
-                        graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_TypeLine), 26,
+                        graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_TypeLine), kedr.CB_SETCURSEL,
                                 graf.MAKEWPARAM(typinfo, 0), null);
                     }
                 } else { // нет выделенного контура
@@ -9922,7 +9922,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     }
                 }
                 return 1;
-            case 3: // команда
+            case kedr.WM_COMMAND: // команда
                 switch (wParam.LOWORD) {
                     case R.id.IDOK: // обработать
                         // Set for the whole processing step and cleared again on both the OK and
@@ -10201,7 +10201,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
         char[] ss = new char[260];
         double_ wnf = new double_();
         switch (message) {
-            case 1: // dialog initialisation
+            case kedr.WM_INITDIALOG: // dialog initialisation
                 qio.EnterCriticalSection(qio.CritEvent);
                 WndProcW = Setelem.getwprepro(Outproec.curpro);
                 if (WndProcW == null) {
@@ -10261,7 +10261,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 // grs is null here only when every marked line already has a brush flag. The
                 // dialog then only shows information and its controls are disabled.
                 if (grs != null) {
-                    graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_TypeLine), 26, graf.MAKEWPARAM(Getparam.getindx(lstypL, 1), 0), null);
+                    graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_TypeLine), kedr.CB_SETCURSEL, graf.MAKEWPARAM(Getparam.getindx(lstypL, 1), 0), null);
                 } else {
                     if (!MBrus.onlybrusinfo) graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDD_MBrus), R.string.MSTR400);
                     else graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDD_MBrus), R.string.MSTR401);
@@ -10285,7 +10285,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 qio.LeaveCriticalSection(qio.CritEvent);
                 return 1;
 
-            case 3: // command from a dialog control
+            case kedr.WM_COMMAND: // command from a dialog control
                 switch (wParam.LOWORD) {
                     case R.id.IDC_TypeLine:
                         j[0] = lParam.LOWORD;
@@ -10295,16 +10295,16 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         return 1;
                     case R.id.IDC_MbpBeg:
                         // The result of message 22 becomes the checkbox state.
-                        mbpbeg = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        mbpbeg = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_MbpEnd:
-                        mbpend = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        mbpend = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_ExtBeg:
-                        extbeg = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        extbeg = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_ExtEnd:
-                        extend = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        extend = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_ListVar:
                     case R.id.IDC_WidthBrus:
@@ -10850,7 +10850,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                                     dp.xy(1).xy(koortk.get(i).xy);
                                                     // When corndug of this order exceeds pi, the two far
                                                     // ends are stored in the opposite order.
-                                                    if (Analitic.corndug(dp.xy()) > 3.141592653589793) {
+                                                    if (Analitic.corndug(dp.xy()) > kedr.pi) {
                                                         dp.pi(1, koortk.get(icou - 1).et);
                                                         dp.xy(1).xy(ipel.xy(other).xy());
                                                         dp.pi(0, koortk.get(i).et);
@@ -11023,7 +11023,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             // handler entered, then closes the dialog.
             unlock:
             {
-                if (uMsg == 1) {
+                if (uMsg == kedr.WM_INITDIALOG) {
                     // dialog initialization
                     qio.EnterCriticalSection(qio.CritEvent);
                     if (akoninfo != 0L) lppl = pltstru.pltstru_(Setelem.elem(qio.ltr, akoninfo, qio.bkon));
@@ -11075,7 +11075,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                                                 } while (knfind.typk() != 6
                                                                         || knfind.ed(0) != linfind.ed());
                                                                 ComDgn.comdgn(R.string.MSTR1508);
-                                                                graf.PostMessage(hdlg, 3,
+                                                                graf.PostMessage(hdlg, kedr.WM_COMMAND,
                                                                         graf.MAKEWPARAM(R.id.IDC_Delet, 0),
                                                                         graf.MAKELPARAM(ContextMenu.GetDlgItem(hdlg,
                                                                                 R.id.IDC_Delet)));
@@ -11162,12 +11162,12 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             }
                             // Every rejected pleat ends here: an IDC_Delet command is queued so
                             // deletion goes through the command path.
-                            graf.PostMessage(hdlg, 3, graf.MAKEWPARAM(R.id.IDC_Delet, 0),
+                            graf.PostMessage(hdlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Delet, 0),
                                     graf.MAKELPARAM(ContextMenu.GetDlgItem(hdlg, R.id.IDC_Delet)));
                             return 1;
                         }
                     }
-                } else if (uMsg == 3) {
+                } else if (uMsg == kedr.WM_COMMAND) {
                     // command from a dialog control
                     command:
                     switch (wParam.LOWORD) {
@@ -11245,13 +11245,13 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             case R.id.IDC_BegLeft -> {
                                 // Each Left/Right button pair drives a single flag: Left stores
                                 // the button's reply, Right stores its negation.
-                                lppl.side1(graf.SendMessage(lParam.hwnd, 22, null, null));
+                                lppl.side1(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                                 setcheckpleat(hdlg, lppl.side1(), lppl.side2());
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 1;
                             }
                             case R.id.IDC_BegRight -> {
-                                lppl.side1(!graf.SendMessage(lParam.hwnd, 22, null, null));
+                                lppl.side1(!graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                                 setcheckpleat(hdlg, lppl.side1(), lppl.side2());
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 1;
@@ -11264,13 +11264,13 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                 if (lpwp != null) delkontur(lpwp, new konstru(lppl.b, lppl.m), false);
                             }
                             case R.id.IDC_EndLeft -> {
-                                lppl.side2(graf.SendMessage(lParam.hwnd, 22, null, null));
+                                lppl.side2(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                                 setcheckpleat(hdlg, lppl.side1(), lppl.side2());
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 1;
                             }
                             case R.id.IDC_EndRight -> {
-                                lppl.side2(!graf.SendMessage(lParam.hwnd, 22, null, null));
+                                lppl.side2(!graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                                 setcheckpleat(hdlg, lppl.side1(), lppl.side2());
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 1;
@@ -11973,13 +11973,13 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
     {
         switch(message)	{
 
-            case 3: // dialog commands
+            case kedr.WM_COMMAND: // dialog commands
                 switch(wparam.LOWORD)	{
                     case R.id.IDCANCEL:
                         break;
                     // Continue hands control to the pointer tool and leaves the dialog open.
                     case R.id.IDC_Continue:
-                        ToolGraf(Braromex.hwndTool,3,graf.MAKEWPARAM(R.id.IDM_Pointer,0),null);
+                        ToolGraf(Braromex.hwndTool,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDM_Pointer,0),null);
                         return(1);
                     case R.id.IDOK:
                         // Equivalence is applied only outside the base window, and only to the
@@ -12035,7 +12035,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 qio.LeaveCriticalSection(qio.CritEvent);
                 return(1);
 
-            case 1: // dialog setup
+            case kedr.WM_INITDIALOG: // dialog setup
                 MasterAp.setsizemaster(hwnd,0);
                 // Setup initialises only on the first open. Later setup messages only save undo
                 // and show the prompt.
@@ -12277,7 +12277,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 			in_mbp.mark(true);			
 			Setelem.getpro(in_wpr.ap);
 
-			Braromex.asknoyes.Ask(35, R.string.
+			Braromex.asknoyes.Ask(kedr.ASK_ADDProc3D, R.string.
 					MSTR708);
 		}		
 	}
@@ -13015,7 +13015,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 evlstru evl3 = null;
                 if(hwnd1!=null && !qio.ltr.head.pattern) {
                     HWND hList = ContextMenu.GetDlgItem(hwnd1, R.id.IDC_Auto);
-                    graf.SendMessage(hList, 22, null, null);
+                    graf.SendMessage(hList, kedr.BM_GETCHECK, null, null);
                 }
 
                 int maxturn = -1;
@@ -13279,7 +13279,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 		// Without a dialog handler, no message is handled.
 		if (dlghand == null) return 0;
 
-		if (message == 1) {
+		if (message == kedr.WM_INITDIALOG) {
 			hrdstru rib = null;
 			wpr3D = Setelem.getwprepro(MEvolvent.ep3D);
 			Outproec.NoUpdateWndProc = true;
@@ -13395,7 +13395,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 			return 1;
 		}
 
-		if (message != 3) return 0;
+		if (message != kedr.WM_COMMAND) return 0;
 		// While NoUpdateWndProc is set, every command except IDCANCEL is dropped, so a command
 		// sent here before the flag is cleared has no effect.
 		if (wParam.LOWORD != R.id.IDCANCEL && Outproec.NoUpdateWndProc) return 0;
@@ -13439,7 +13439,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					if (even != null) {
 						switch (wParam.LOWORD) {
 							case R.id.IDC_Auto:
-								even.autok(graf.SendMessage(lParam.hwnd, 22, null, null));
+								even.autok(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 								// Turning auto off also turns later off.
 								if (!even.autok()) even.later(0);
 								Later = even.later();
@@ -13457,7 +13457,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 								break;
 							}
 							case R.id.IDC_CreateSurface:
-								even.surf(graf.SendMessage(lParam.hwnd, 22, null, null));
+								even.surf(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 								prop.surf(even.surf());
 								// Switching the surface clears both auto and later.
 								even.autok(0);
@@ -13483,10 +13483,10 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 								}
 								break;
 							case R.id.IDC_Dubl:
-								even.dubl(graf.SendMessage(lParam.hwnd, 22, null, null));
+								even.dubl(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 								break;
 							case R.id.IDC_Later:
-								even.later(graf.SendMessage(lParam.hwnd, 22, null, null));
+								even.later(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 								// Later takes the new state. When it is off, the window flag is
 								// cleared and the first type-22 record is deleted together with
 								// its points.
@@ -13513,7 +13513,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 								boolean noload = evolrib(wnd);
 								Braromex.stepbug = 11002;
 								if (noload) {
-									MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Refresh, 0),
+									MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Refresh, 0),
 											graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Refresh)));
 								}
 								Braromex.stepbug = 11003;
@@ -13640,7 +13640,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 									eval = Setelem.getnextelem(qio.ltr, prop.apar(), eval, qio.bpar);
 								} while (eval != null && (eval.typ() != 11 || !eval.base()));
 								if (eval == null || eval.e3D() == 0L) break unlock;
-								boolean checked = graf.SendMessage(lParam.hwnd, 22, null, null);
+								boolean checked = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 								if (wParam.LOWORD == R.id.IDC_Back) {
 									eval.back(checked);
 								} else {
@@ -13650,7 +13650,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 									// is saved first and reselected with message 26.
 									int item = MEvolvent.curcelect;
 									listevol(hDlg, MEvolvent.ep3D, 0L, 0);
-									graf.SendMessage(list, 26, graf.MAKEWPARAM(item), null);
+									graf.SendMessage(list, kedr.CB_SETCURSEL, graf.MAKEWPARAM(item), null);
 								}
 								Newproec.buildsurf(wpr3D, wnd);
 								// viewOnly skips the profile recomputation and the final repaint
@@ -13841,7 +13841,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 											WPARAM refreshParam = graf.MAKEWPARAM(R.id.IDC_Refresh, 0);
 											LPARAM refreshItem = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg,
 													R.id.IDC_Refresh));
-											MEvolvent(hDlg, 3, refreshParam, refreshItem);
+											MEvolvent(hDlg, kedr.WM_COMMAND, refreshParam, refreshItem);
 										}
 									}
 								} else {
@@ -13884,13 +13884,13 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 									if (linkarr == null) break unlock;
 									Newproec.evolplacerib(wpr3D, linkarr, wnd.ap, 0, false, false);
 									EvProp = 5;
-									MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Rib, 0), null);
+									MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Rib, 0), null);
 								}
 								break;
 							}
 							case R.id.IDC_Refresh:
 								refresh = evolrefresh(wnd, hDlg);
-								graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(wnd.hwnd), null);
+								graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(wnd.hwnd), null);
 								break;
 							case R.id.IDC_Revers: {
 								linstru linsel = null;
@@ -13909,7 +13909,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 									if (eval != null) {
 										eval.revers(!eval.revers());
 										eval.strtrev(1);
-										MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Refresh, 0),
+										MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Refresh, 0),
 												graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Refresh)));
 										break;
 									}
@@ -13989,10 +13989,10 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					// With MiniSec set, none of the follow-up commands or repaints run.
 					if (!qio.ltr.head.MiniSec) {
 						if (zero < 0) {
-							MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_ListEvol, 2),
+							MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ListEvol, 2),
 									graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_ListEvol)));
 						} else if (EvProp == 5) {
-							MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Rib, 0),
+							MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Rib, 0),
 									graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Rib)));
 						} else if (wnd != null && !viewOnly) {
 							graf.InvalidateRect(wnd.hwnd, null, true);
@@ -14060,7 +14060,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					while (item < size && ep != dlghand.ListEvolData.get(item).longValue())
 						item++;
 					MEvolvent.curcelect = item;
-					MEvolvent(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_ListEvol, 2), graf.MAKELPARAM(item));
+					MEvolvent(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ListEvol, 2), graf.MAKELPARAM(item));
 					return 1;
 				}
 
@@ -14077,7 +14077,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					wndproec wnd = Setelem.getwprepro(editEvl);
 					if (wnd == null) break;
 					MEvolvent.curcelect = item;
-					graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(wnd.hwnd), null);
+					graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(wnd.hwnd), null);
 					if (wnd.hwnd == null)
 						graf.SendMessage(wnd.hwnd, 18, graf.MAKEWPARAM(2, Getparam.ulong(wnd.ep)),
 								graf.MAKELPARAM(wpr3D.hwnd));
@@ -14223,7 +14223,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 						} while (fab != null && fab.typ() != 26);
 					}
 					if (fab != null) {
-						fab.nocont(graf.SendMessage(lParam.hwnd, 22, null, null));
+						fab.nocont(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 						// Turning the contour off also sets notuck.
 						if (fab.nocont())
 							fab.notuck(1);
@@ -14291,16 +14291,16 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					stepevol = 0;
 					// An open wrap-prop dialog is closed by sending it its own cancel command.
 					if (hwndWrapProp != null)
-						graf.SendMessage(hwndWrapProp, 3, graf.MAKEWPARAM(R.id.IDCANCEL, 0), null);
+						graf.SendMessage(hwndWrapProp, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDCANCEL, 0), null);
 					// Only a cancel on a solid view posts message 4 to the 3D window with its cxy
 					// pair.
 					if (wParam.LOWORD == R.id.IDCANCEL && wpr3D.solid()) {
-						graf.PostMessage(wpr3D.hwnd, 4, null, graf.MAKELPARAM(wpr3D.cxy[0], wpr3D.cxy[1]));
+						graf.PostMessage(wpr3D.hwnd, kedr.WM_SIZE, null, graf.MAKELPARAM(wpr3D.cxy[0], wpr3D.cxy[1]));
 					}
 					return 1;
 
 				case R.id.IDC_AllNoCont: {
-					boolean set = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_AllNoCont), 22, null, null);
+					boolean set = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_AllNoCont), kedr.BM_GETCHECK, null, null);
 					boolean noUpdate = Outproec.NoUpdateWndProc;
 					Outproec.NoUpdateWndProc = true;
 					qio.EnterCriticalSection(qio.CritEvent);
@@ -14352,7 +14352,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 					// After every base is changed, NoShow runs once more with its box unchecked,
 					// so the selected profile is rebuilt and the list refreshed.
 					graf.CheckDlgButton(MarkEvolvent, R.id.IDC_NoShow, false);
-					MEvolvent(MarkEvolvent, 3, graf.MAKEWPARAM(R.id.IDC_NoShow, 0),
+					MEvolvent(MarkEvolvent, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_NoShow, 0),
 							graf.MAKELPARAM(ContextMenu.GetDlgItem(MarkEvolvent, R.id.IDC_NoShow)));
 					return 1;
 				}
@@ -14426,8 +14426,8 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 static int MRepLevel(HWND hwnd,int msg,WPARAM wParam,LPARAM lParam) {
     char bufnew[]=new char[32];
     linstru plgf=null;
-    if (msg != 1) {
-        if (msg == 3) { // command
+    if (msg != kedr.WM_INITDIALOG) {
+        if (msg == kedr.WM_COMMAND) { // command
             int id=graf.LOWORD(wParam);
             if (id != R.id.IDCANCEL) {
                 if (id == R.id.IDC_Level) {
@@ -14919,9 +14919,9 @@ wndproec pwproec=pstr!=null?Setelem.getwprepro(pstr.ep()):null;
 Outproec.NoUpdateWndProc=false;
 qio.LeaveCriticalSection(qio.CritEvent);
 if(pwproec!=null) graf.InvalidateRect(pwproec.hwnd,null,true);
-graf.PostMessage(Braromex.hwndToolZoom,3,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,1),
+graf.PostMessage(Braromex.hwndToolZoom,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,1),
         graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
-graf.PostMessage(Braromex.hwndToolZoom,3,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,1),
+graf.PostMessage(Braromex.hwndToolZoom,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,1),
         graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
 Newpage.NoSaveUndo=false;
 }
@@ -15716,11 +15716,11 @@ qio.shortmes(R.string.MSTR1346); // no outline for conversion
 										}
 									case R.id.IDM_ZoomWnd:
 										{
-											graf.PostMessage(Braromex.hwndToolZoom, 3,
+											graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
 													graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
 													graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,
 													R.id.IDC_ZoomWnd)));
-											graf.PostMessage(Braromex.hwndToolZoom, 3,
+											graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
 													graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
 													graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,
 													R.id.IDC_ZoomWnd)));
@@ -15798,7 +15798,7 @@ qio.shortmes(R.string.MSTR1346); // no outline for conversion
 		WPARAM active = new WPARAM();
 		// Message 20 to the client fills active.hwnd with the active window, which becomes
 		// lastwpr.
-		graf.SendMessage(Braromex.hWndCli, 20, active, null);
+		graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIGETACTIVE, active, null);
 		graf.lastwpr = Setelem.getwpro(active.hwnd);
 		typl = 1;
 		markleveled = 0L;
@@ -15810,7 +15810,7 @@ qio.shortmes(R.string.MSTR1346); // no outline for conversion
 		Sendstat.setprobkey(1, true);
 		// Posting IDM_NoLine makes the starting mode go through the command path after this
 		// message returns.
-		graf.PostMessage(hwnd, 3, graf.MAKEWPARAM(R.id.IDM_NoLine, 0), null);
+		graf.PostMessage(hwnd, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_NoLine, 0), null);
 		return 1;
 	}
 

@@ -19,7 +19,7 @@ public class WaitHatching extends Fragment{
                              Bundle savedInstanceState) {
         vw = inflater.inflate(R.layout.fragment_waithatching, container, false);
         Braromex.standfragment(vw);
-        Button hatching = (Button)vw.findViewById(R.id.IDOK);
+        Button hatching = vw.findViewById(R.id.IDOK);
         if (hatching != null){
             // stops the hatching
             hatching.setOnClickListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class WaitHatching extends Fragment{
      */
     static void stepshow(int istep,int iterations){
         if(vw!=null) {
-            TextView tv = (TextView) vw.findViewById(R.id.stepShow);
+            TextView tv = vw.findViewById(R.id.stepShow);
             if (tv != null)
                 tv.setText(istep + " / " + iterations);
         }

@@ -18,7 +18,7 @@ class mPOINT {
 
     // X: int (Signed)
     int x() {
-        return (int) bp.getInt(ixy);
+        return bp.getInt(ixy);
     }
     void x(int xin) {
         bp.putInt(ixy, xin);
@@ -26,7 +26,7 @@ class mPOINT {
 
     // Y: int (Signed)
     int y() {
-        return (int) bp.getInt(ixy + 4);
+        return bp.getInt(ixy + 4);
     }
     void y(int yin) {
         bp.putInt(ixy + 4, yin);

@@ -34,21 +34,21 @@ void typ(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+6);b.put(qio.ref
 /**
  * Unlike typ, which can be negative, this returns an unsigned value, 0..255.
  */
-int  nul(){return (int)(b.get(m+7)&0xff);}//Нуль
+int  nul(){return b.get(m+7)&0xff;}//Нуль
 void nul(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+7);b.put(qio.reform.array(),0,1);}//в составе поверхности - указатель на предыдущую поверхность   
 
 //Внешняя сторона
-int color1(){return (int)(b.get(m+8)&3);}//Цвет
+int color1(){return b.get(m+8)&3;}//Цвет
 /**
  * Three two-bit colours share byte m+8 in bits 0-1, 2-3 and 4-5. Setters keep only cp&3, so 5
  * stores 1.
  */
 void color1(int cp){b.put(m+8,(byte)((b.get(m+8)&0xfc)|(cp&3)));} 
 
-int color2(){return (int)((b.get(m+8)&0xc)>>2);}//Цвет
+int color2(){return (b.get(m+8)&0xc)>>2;}//Цвет
 void color2(int cp){b.put(m+8,(byte)((b.get(m+8)&0xf3)|((cp&3)<<2)));} 
 
-int color3(){return (int)((b.get(m+8)&0x30)>>4);}//Цвет
+int color3(){return (b.get(m+8)&0x30)>>4;}//Цвет
 void color3(int cp){b.put(m+8,(byte)((b.get(m+8)&0xcf)|((cp&3)<<4)));} 
 
 boolean side1(){return (b.get(m+8)&0x40)!=0;} //Видимая пов-ть: 0-со знаком,1-без знака
@@ -57,15 +57,15 @@ void side1(boolean bb){b.put(m+8,(byte)((b.get(m+8)&0xbf)|(bb ? 0x40 : 0)));}
 boolean side2(){return (b.get(m+8)&0x80)!=0;}  //Видимая пов-ть: 0-точка,1-точка со стрелкой
 void side2(boolean bb){b.put(m+8,(byte)((b.get(m+8)&0x7f)|(bb ? 0x80 : 0)));}
 
-int  shade(){return (int)(b.get(m+9)&0xff);}//интенсивность 0-255 в составе поверхности - интенс.верш.1
+int  shade(){return b.get(m+9)&0xff;}//интенсивность 0-255 в составе поверхности - интенс.верш.1
 void shade(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+9);b.put(qio.reform.array(),0,1);}     
-int  shade1(){return (int)(b.get(m+10)&0xff);}//интенсивность 0-255 в составе поверхности - интенс.верш.2
+int  shade1(){return b.get(m+10)&0xff;}//интенсивность 0-255 в составе поверхности - интенс.верш.2
 void shade1(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+10);b.put(qio.reform.array(),0,1);}  
-int  rgb1(){return (int)(b.get(m+11)&0xff);}//интенсивность красной компоненты цвета вершины 1
+int  rgb1(){return b.get(m+11)&0xff;}//интенсивность красной компоненты цвета вершины 1
 void rgb1(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+11);b.put(qio.reform.array(),0,1);}  
-int  rgb2(){return (int)(b.get(m+12)&0xff);}//интенсивность зеленой компоненты цвета вершины 1
+int  rgb2(){return b.get(m+12)&0xff;}//интенсивность зеленой компоненты цвета вершины 1
 void rgb2(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+12);b.put(qio.reform.array(),0,1);}  
-int  rgb3(){return (int)(b.get(m+13)&0xff);}//интенсивность синей компоненты цвета вершины 1
+int  rgb3(){return b.get(m+13)&0xff;}//интенсивность синей компоненты цвета вершины 1
 void rgb3(int cp){qio.reform.putInt(0,cp);((Buffer)b).position(m+13);b.put(qio.reform.array(),0,1);} 
 
 int  rgbs1(){return b.getInt(m+14);}//интенсивность красной компоненты цвета вершины 2 в составе 3D-поверхности: rgbs1 - точки пересеч. с ООУ в плоскости ZOY и rgbs2-с ООХ в ZOX  
@@ -95,10 +95,10 @@ void nxtsec(long cp){qio.reform.putLong(0,cp);((Buffer)b).position(m+122);b.put(
  * Byte m+126 packs near1 and near2 (two bits each) and four single-bit flags. sizePart stops just
  * before this byte.
  */
-int near1(){return (int)(b.get(m+126)&3);}//цвет
+int near1(){return b.get(m+126)&3;}//цвет
 void near1(int cp){b.put(m+126,(byte)((b.get(m+126)&0xfc)|(cp&3)));} 
 
-int near2(){return (int)((b.get(m+126)&0xc)>>2);}//цвет
+int near2(){return (b.get(m+126)&0xc)>>2;}//цвет
 void near2(int cp){b.put(m+126,(byte)((b.get(m+126)&0xf3)|((cp&3)<<2)));} 
 
 boolean sign(){return (b.get(m+126)&0x10)!=0;}  //зачернённая поверхность

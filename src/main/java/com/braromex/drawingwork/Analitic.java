@@ -352,9 +352,9 @@ public class Analitic {
 
    static boolean pequ3F(KOOR3F p1, KOOR3F p2) {
       // Per-axis tolerance, so points may differ by up to 0.00095 on each axis at once.
-      return        !(fabf(p1.x  - p2.x) > 0.00095F)
-         && !(fabf(p1.y  - p2.y) > 0.00095F)
-         && !(fabf(p1.z  - p2.z) > 0.00095F);
+      return        !(fabf(p1.x  - p2.x) > kedr.MINfloat)
+         && !(fabf(p1.y  - p2.y) > kedr.MINfloat)
+         && !(fabf(p1.z  - p2.z) > kedr.MINfloat);
    }
 
    // builds the matrix turning the plane of the three points into XY (and the back matrix if rmatr is given)
@@ -813,8 +813,8 @@ public class Analitic {
 				double arc = corndug(side) * rad * 0.5;
 				// The arc counts only when the sagitta-like excess sqrt(rad^2 + arc^2) - rad
 				// exceeds Gost.regau of 1.5e-2 when Devia is set, otherwise of 0.25e-2.
-				if (Math.sqrt(rad * rad + arc * arc) - rad > Gost.regau(qio.ltr.head.Devia ? 1.5e-2f
-						: 0.25e-2f))
+				if (Math.sqrt(rad * rad + arc * arc) - rad > Gost.regau(qio.ltr.head.Devia ? kedr.GOST_LoDevia
+						: kedr.GOST_HiDevia))
 					return dir;
 			}
 		}
@@ -1104,7 +1104,7 @@ public class Analitic {
 	 */
 	public static double distseg(KOORD krt[], KOORD nemoe) {
 		double A = krt[0].x - krt[1].x, B = krt[0].y - krt[1].y;
-		double ke, be, nocond, d;
+		double ke, be, d;
 
 		if (dcmp(B, 0) == 0) {
 			if (dcmp(nemoe.x, Math.min(krt[0].x, krt[1].x)) >= 0
@@ -1134,8 +1134,7 @@ public class Analitic {
 		be *= be;
 		// Squared distance from offsets ke and be along x and y: ke = 3 and be = 4 give 144 / 25 =
 		// 5.76, that is 2.4 squared.
-		nocond = (ke * be) / (ke + be);
-		return nocond;
+		return (ke * be) / (ke + be);
 	}
 
 	/**
@@ -1884,7 +1883,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
 
         // A vertical second line is tested by angle, because cos(π/2) is not exactly zero in
         // double and the tangent would come out huge instead of infinite.
-        if (!cequ(angle, 1.5707963267948966)){
+        if (!cequ(angle, kedr.pi_2)){
             double Tg = Math.sin(angle) / Math.cos(angle);
             double y = geo2.y - Tg * geo2.x;
 
@@ -3099,7 +3098,6 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
     // a1,a2,a3 - вершины тр-ка
     static double care3D(KOOR3D a1, KOOR3D a2, KOOR3D a3) {
 // Длина сторон
-        double bundle;
         double ax1, ax2, ax3, p;
         ax1 = Math.sqrt((a1.x - a2.x) * (a1.x - a2.x) + (a1.y - a2.y) * (a1.y - a2.y) + (a1.z - a2.z) * (a1.z - a2.z));
         ax2 = Math.sqrt((a2.x - a3.x) * (a2.x - a3.x) + (a2.y - a3.y) * (a2.y - a3.y) + (a2.z - a3.z) * (a2.z - a3.z));
@@ -3108,8 +3106,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
         p = (ax1 + ax2 + ax3) / 2.;
         // Heron's formula, with the square root split into two factors. Example: sides 3,4,5 give
         // p=6 and sqrt(3·2)·sqrt(1·6)=6.
-        bundle = Math.sqrt((p - ax1) * (p - ax2)) * Math.sqrt((p - ax3) * p);
-        return bundle;
+        return Math.sqrt((p - ax1) * (p - ax2)) * Math.sqrt((p - ax3) * p);
 
     }
     /**
@@ -3471,7 +3468,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
                     // 0.1745... rad is 10 degrees. When the directions toward the previous and
                     // next points differ by less than that, the path nearly turns back, so the
                     // current arc ends here.
-                    if (fabs(fi1 - fi2) < 0.17453292519943295) {          // Излом меньше 10 градусов
+                    if (fabs(fi1 - fi2) < kedr.grad10) {          // Излом меньше 10 градусов
                         buildingExwhereUnderway = false;                // Пора новую дугу строить
                     } else {
                         fi1 = Math.atan2(pun.t(i).xy().y() - cen.y,
@@ -3569,7 +3566,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
                 fi3 = fabs(corndug(points));
                 // 2.094... rad is 120 degrees. Larger arcs are dropped: the same i is redone as a
                 // straight chord without reloading the triple.
-                if (fi3 > 2.0943951023931953) {                // Дуга больше 120 градусов - строим хорду
+                if (fi3 > kedr.grad120) {                // Дуга больше 120 градусов - строим хорду
                     straight = true;
                     skipLoad = true;
                     continue;
@@ -3703,7 +3700,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
                     if (curvl == cd(cord0, cen0)) {
                         if (curvl != 0) {
                             sqrexa = fabs(radius(cord[1], cen) - radius(cord0[1], cen0))
-                                    > Gost.regau(qio.ltr.head.Devia ? 0.015f : 0.0025f);
+                                    > Gost.regau(qio.ltr.head.Devia ? kedr.GOST_LoDevia : kedr.GOST_HiDevia);
                         }
                     } else {
                         sqrexa = true;                    // Нужна новая дуга
@@ -3822,7 +3819,7 @@ public static void sortdug(KOORD[] ap, KOORD[] point, int pointnumber)
                     if (curvl == cd(cord0, cen0)) {
                         if (curvl != 0) {
                             sqrexa = fabs(radius(cord[1], cen) - radius(cord0[1], cen0))
-                                    > Gost.regau(qio.ltr.head.Devia ? 0.015f : 0.0025f);
+                                    > Gost.regau(qio.ltr.head.Devia ? kedr.GOST_LoDevia : kedr.GOST_HiDevia);
                         }
                     } else {
                         sqrexa = true;                    // Нужна новая дуга
@@ -4353,10 +4350,10 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
                     baz = true;
                 // Starts inverted so that the first element sets the box; a contour with no
                 // matching element keeps these extremes in gtk.
-                gabtem[0].x = 1.7976931348623157E+308D;
-                gabtem[0].y = 1.7976931348623157E+308D;
-                gabtem[1].x = -1.7976931348623157E+308D;
-                gabtem[1].y = -1.7976931348623157E+308D;
+                gabtem[0].x = kedr.MAXreal;
+                gabtem[0].y = kedr.MAXreal;
+                gabtem[1].x = -kedr.MAXreal;
+                gabtem[1].y = -kedr.MAXreal;
                 if(flag)
                     kon.along(0.0D);
                 for(lyn = null; (lyn = Setelem.getnextelem(qio.ltr, pro.agrf(), lyn, qio.bgrf)) != null;)
@@ -4515,7 +4512,7 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
         txrstru txr = null;
         // Scratch elements reused for every element so calcgtl and calcgtd can take plain
         // coordinates.
-        linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0L);
+        linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(linstru.size)), 0L);
         lin.typg(1);
         dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
         dug.typg(3);
@@ -4653,9 +4650,9 @@ loop:
             if(top == 0)
             {
                 if(angp > 0.0D)
-                    angp -= 6.2831853071795862D;
+                    angp -= kedr.pi2;
                 if(ang > 0.0D)
-                    ang -= 6.2831853071795862D;
+                    ang -= kedr.pi2;
                 angd = angp - ang;
                 if(dcmp(angd, 0.0D) >= 0)
                 {
@@ -4897,7 +4894,7 @@ loop:
         KOORD prev = new KOORD();
         matstru Matr = new matstru();
         // Working copies, so the transforms below leave the caller's buffers unchanged.
-        arcstru arcst = new arcstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
+        arcstru arcst = new arcstru(Getparam.littleEndian(ByteBuffer.allocate(arcstru.size)), 0);
         darstru parst;
 
         // One of xarcst and dxst must be non-null, and xarcst wins when both are given. From dxst
@@ -4907,7 +4904,7 @@ loop:
             Getparam.memcpy(arcst.b, xarcst.b, xarcst.m, xarcst.len());
             parst = null;
         } else {
-            parst = new darstru(Getparam.littleEndian(ByteBuffer.allocate(114)), 0);
+            parst = new darstru(Getparam.littleEndian(ByteBuffer.allocate(darstru.size)), 0);
             Getparam.memcpy(parst.b, dxst.b, dxst.m, dxst.len());
             Getparam.memcpy(arcst.b, dxst.b, dxst.m, 14);
             arcst.typg(9);
@@ -5002,7 +4999,7 @@ loop:
                 }
                 double nextAng = 1.576614090968211;
                 double px = 0.0;
-                double ang = 1.5707963267948966;
+                double ang = kedr.pi_2;
                 np = 0;
                 boolean started = false;
                 boolean closed = false;
@@ -5034,14 +5031,14 @@ loop:
                         if (crncmp(ang, 0.0) < 0 && crncmp(nextAng, 0.0) >= 0) {
                             nextAng = 0.0;
                         }
-                        if (crncmp(nextAng, 1.5707963267948966) == 0) {
+                        if (crncmp(nextAng, kedr.pi_2) == 0) {
                             closed = true;
                             break;
                         }
                         // Angles run from pi/2 up to pi, wrap to -pi and continue to pi/2, where
                         // the loop closes.
-                        if (crncmp(nextAng, 3.141592653589793) == 0) {
-                            nextAng = -3.141592653589793;
+                        if (crncmp(nextAng, kedr.pi) == 0) {
+                            nextAng = -kedr.pi;
                         }
                         prev.x = pt.x;
                         prev.y = pt.y;
@@ -5053,20 +5050,20 @@ loop:
                             cand = nextAng + k * 0.015707963267948967;
                             // tan is infinite at ±pi/2, so the bottom point is set directly and
                             // the top one keeps the previous pt.
-                            if (crncmp(cand, -1.5707963267948966) == 0) {
+                            if (crncmp(cand, -kedr.pi_2) == 0) {
                                 pt.x = 0.0;
                                 pt.y = -Math.sqrt(bb);
-                            } else if (crncmp(cand, 1.5707963267948966) != 0) {
+                            } else if (crncmp(cand, kedr.pi_2) != 0) {
                                 double tg = Math.sin(cand) / Math.cos(cand);
                                 // This is the point on the ellipse at polar angle cand: x =
                                 // 1/sqrt(1/a² + tan²/b²) and y = x·tan, with x negated past pi/2.
                                 // For a = 4, b = 3 at 45°, x = y = 2.4.
                                 pt.x = 1.0 / Math.sqrt(1.0 / aSq + tg * tg / bb);
-                                if (fabs(cand) > 1.5707963267948966) {
+                                if (fabs(cand) > kedr.pi_2) {
                                     pt.x = -pt.x;
                                 }
                                 pt.y = tg * pt.x;
-                                if (crncmp(cand, 0.0) != 0 && crncmp(cand, 3.141592653589793) != 0) {
+                                if (crncmp(cand, 0.0) != 0 && crncmp(cand, kedr.pi) != 0) {
                                     double rad1 = radius(pt, r1);
                                     double rad2 = radius(pt, r2);
                                     double radPrev = radius(pt, prev);
@@ -5087,13 +5084,13 @@ loop:
                         cand = ang + 0.015707963267948967;
                         ang = nextAng;
                     }
-                    if (crncmp(ang, -1.5707963267948966) == 0) {
+                    if (crncmp(ang, -kedr.pi_2) == 0) {
                         b = -Math.sqrt(bb);
                         px = 0.0;
                     } else {
                         double tg = Math.sin(ang) / Math.cos(ang);
                         px = 1.0 / Math.sqrt(1.0 / aSq + tg * tg / bb);
-                        if (fabs(ang) > 1.5707963267948966) {
+                        if (fabs(ang) > kedr.pi_2) {
                             px = -px;
                         }
                         b = tg * px;
@@ -5103,7 +5100,7 @@ loop:
                     if (np > 54) {
                         break;
                     }
-                    if (crncmp(ang, 1.5707963267948966) == 0) {
+                    if (crncmp(ang, kedr.pi_2) == 0) {
                         closed = true;
                         break;
                     }
@@ -5132,7 +5129,7 @@ loop:
                     Matr.c[0] = 0.0;
                     Matr.c[1] = 0.0;
                     fmat(arcst.xy(1), Matr, arcst.xy(1));
-                    fi += 1.5707963267948966;
+                    fi += kedr.pi_2;
                     major = b;
                     swapped = true;
                 } else {
@@ -5287,7 +5284,7 @@ loop:
                     ang = fabs(ang) + stepAng;
                     // At pi/2 or below no junction exists, and the four-point outline with a =
                     // major is used.
-                    if (dcmp(ang, 1.5707963267948966) <= 0) {
+                    if (dcmp(ang, kedr.pi_2) <= 0) {
                         a = major;
                         np = 0;
                         simple = true;
@@ -5364,7 +5361,7 @@ loop:
                                 + Math.atan2(polst.t(1).xy().y(), polst.t(1).xy().x())) * 0.5;
                         double tg = Math.sin(mid) / Math.cos(mid);
                         double tx = 1.0 / Math.sqrt(1.0 / a + tg * tg / bb);
-                        if (fabs(mid) > 1.5707963267948966) {
+                        if (fabs(mid) > kedr.pi_2) {
                             tx = -tx;
                         }
                         double ty = tg * tx;
@@ -5402,7 +5399,7 @@ loop:
             polst.t(2).et(arcst.pi(other));
             polst.t(2).xy().x(arcst.xy(other).x());
             polst.t(2).xy().y(arcst.xy(other).y());
-            double opp = Math.atan2(arcst.xy(0).y(), arcst.xy(0).x()) + 3.141592653589793;
+            double opp = Math.atan2(arcst.xy(0).y(), arcst.xy(0).x()) + kedr.pi;
             polst.t(3).xy().x(Math.cos(opp) * a);
             polst.t(3).xy().y(a * Math.sin(opp));
             np = 3;
@@ -5572,7 +5569,7 @@ loop:
 							double ddy=k*(ob.xy(2).y()-kords[0].y)+kords[0].y;
 							// Adds 30 degrees (pi/6) to the direction back to the start, giving
 							// the short tick that marks the break near the first point.
-							double fi=Math.atan2(kords[0].y-ddy,kords[0].x-ddx)+0.5235987755982988;
+							double fi=Math.atan2(kords[0].y-ddy,kords[0].x-ddx)+kedr.grad30;
 							double h=a0*0.5;
 							polo.t(ip).xy().x(ddx+Math.cos(fi)*h);
 							polo.t(ip).xy().y(ddy+h*Math.sin(fi));
@@ -5628,7 +5625,7 @@ loop:
 						double f=fi-dfi*0.5;
 						double du=kords[2].x+Math.cos(f)*rad;
 						double dv=kords[2].y+Math.sin(f)*rad;
-						double g=Math.atan2(kords[0].y-dv,kords[0].x-du)+0.5235987755982988;
+						double g=Math.atan2(kords[0].y-dv,kords[0].x-du)+kedr.grad30;
 						double h=deltal*0.25;
 						polo.t(ip).xy().x(du+Math.cos(g)*h);
 						polo.t(ip).xy().y(dv+h*Math.sin(g));
@@ -5714,7 +5711,7 @@ loop:
 			double m;
 			mm.x=kf[0].x;mm.y=kf[0].y;
 			// Samples the curve at 49 points, m=0.02 to 0.98.
-			for(m=(double)0.02;m<(double)1.0;m+=(double)0.02)
+			for(m=0.02;m<1.0;m+=0.02)
 			{	double m0,t,m_q;
 				pp.t(i.i).et(0L);
 				m0=(double)1-m;m_q=m0*m0;
@@ -5750,7 +5747,7 @@ loop:
 		KOORD[] rigth=new KOORD[4];
 		KOORD_(rigth);
 		// Flatness tolerance; the coarser value is used when head.Devia is set.
-		double Delna=Gost.regau(qio.ltr.head.Devia?(double)0.015f:(double)0.0025f);
+		double Delna=Gost.regau(qio.ltr.head.Devia?(double)kedr.GOST_LoDevia:(double)kedr.GOST_HiDevia);
 		pp.t(0).xy().x(t[0].x);
 		pp.t(0).xy().y(t[0].y);
 		short sa=cd(t,q);
@@ -5764,7 +5761,7 @@ loop:
 			i=num.i;
 		}
 		for(;;)
-		{	for(U=(double)0.5;;)
+		{	for(U=0.5;;)
 			{	pp.t(i).et(0L);
 				partspline(t,U,left,rigth);
 				sa=cd(left,q);
@@ -5776,7 +5773,7 @@ loop:
 				// The piece is accepted when no centre is found or the distances to it differ by
 				// at most Delna; otherwise U is halved.
 				if((sa==0)||!(fabs(RM_PRED-RM_CENTR)>Delna))break;
-				U*=(double)0.5;
+				U*=0.5;
 				if(i>=164)
 				{	pp.t(i).et(0L);
 					pp.t(i).xy().x(rigth[1].x);
@@ -5787,7 +5784,7 @@ loop:
 			pp.t(i).xy().x(left[1].x);pp.t(i).xy().y(left[1].y);
 			if(i==1)
 			{	/*Уточнение конца первого участка по половине левой части*/
-				partspline(left,(double)0.5,left,t);
+				partspline(left,0.5,left,t);
 				pp.t(0).xyt().x(left[1].x);
 				pp.t(0).xyt().y(left[1].y);
 			}
@@ -5868,7 +5865,7 @@ loop:
 		KOORD[] left=new KOORD[4];	KOORD_(left);
 		KOORD[] rigth=new KOORD[4];	KOORD_(rigth);
 	    pp.t(0).xy().x(t[0].x);pp.t(0).xy().y(t[0].y);
-		Delta=(double)0.0625;
+		Delta=0.0625;
 		// Stops two short of the array length to leave room for the end point.
 		for(i=1,U=Delta;i<pp.length()-2;)
 		{	partspline(t,U,left,rigth);
@@ -5877,8 +5874,8 @@ loop:
 			U+=Delta;
 			// Steps are 0.0625 near both ends and 0.125 in the middle, e.g. U=0.0625, 0.125,
 			// 0.1875, 0.3125 ... 0.8125, 0.875, 0.9375.
-			if(U>(double)0.81)Delta=(double)0.0625;
-			else if(U>(double)0.125)Delta=(double)0.125;
+			if(U>0.81)Delta=0.0625;
+			else if(U>0.125)Delta=0.125;
 			if(!(U<1.0))break;
 		}
 		pp.t(i).xy().x(t[1].x);pp.t(i).xy().y(t[1].y);

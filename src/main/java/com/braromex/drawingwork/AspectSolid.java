@@ -487,7 +487,7 @@ public class AspectSolid extends AppCompatActivity {
                 break;
 
             case R.id.IDC_Delet:
-                Braromex.asknoyes.Ask(30, R.string.MSTR689);
+                Braromex.asknoyes.Ask(kedr.ASK_DEL_SAVE, R.string.MSTR689);
                 break;
 
             case R.id.IDOK:
@@ -717,7 +717,7 @@ public class AspectSolid extends AppCompatActivity {
 
                     Braromex.Main.lastactive = Getparam.time(null);
 
-                    SavepageAS.AspectSolidDlg(IDD_AspectSolid.hDlg, 3, graf.MAKEWPARAM(view.getId(), 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(IDD_AspectSolid.hDlg, view.getId())));
+                    SavepageAS.AspectSolidDlg(IDD_AspectSolid.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(view.getId(), 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(IDD_AspectSolid.hDlg, view.getId())));
 
                     // OK and Cancel end the solid view dialog and clear both the file name and the
                     // STL name.
@@ -815,7 +815,7 @@ public class AspectSolid extends AppCompatActivity {
                 if(!brf.wait) {
 
                     if (view.getId() == R.id.IDOK) phrases.speak(R.raw.axe);
-                    int err = Surfcolor.SetConDen(Barelief.hDlg, 3, graf.MAKEWPARAM(view.getId(), 0), null);
+                    int err = Surfcolor.SetConDen(Barelief.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(view.getId(), 0), null);
 
                     if (view.getId() == R.id.IDOK && err != 0) {
 
@@ -919,9 +919,9 @@ public class AspectSolid extends AppCompatActivity {
         if (yes) {
             switch (Reference) {
 
-                case 30:
+                case kedr.ASK_DEL_SAVE:
 
-                    // Reference 30 deletes the file chosen in the dialog. The run flag is set
+                    // Reference ASK_DEL_SAVE deletes the file chosen in the dialog. The run flag is set
                     // before the dialog is closed.
                     File delfile = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + OpenFileAS.subdir, OpenFileAS.namefile);
                     delfile.delete();

@@ -173,7 +173,7 @@ public class DlgInfoMbp extends Fragment {
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(Braromex.mContext,
                                 android.R.layout.simple_spinner_item, items);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        Spinner spinner = (Spinner) vw.findViewById(R.id.IDD_InfoMbp);
+                        Spinner spinner = vw.findViewById(R.id.IDD_InfoMbp);
                         spinner.setAdapter(adapter);
                         // Android reports the initial selection to the listener, so setChekBox
                         // fills the controls for entry 0.
@@ -222,26 +222,26 @@ public class DlgInfoMbp extends Fragment {
                 select = cb;
                 mbpMbp = new mbpstru(bmbp.b, (int) (elem));
                 printinfombp(spro, mbpMbp);
-                if ((tView = (TextView) vw.findViewById(R.id.IDC_Info)) != null) {
+                if ((tView = vw.findViewById(R.id.IDC_Info)) != null) {
                     tView.setText(msgInfo);
                 }
-                if ((tView = (TextView) vw.findViewById(R.id.IDC_InfoEx)) != null) {
+                if ((tView = vw.findViewById(R.id.IDC_InfoEx)) != null) {
                     tView.setText(msgInfoEx);
                 }
                 EnableWindow(GetDlgItem(hDlg, R.id.IDC_Priory), ToolBsPu.sxyi.nel > 1);
                 if (ToolBsPu.sxyi.nel > 1) graf.CheckDlgButton(hDlg, R.id.IDC_Priory, mbpMbp.priory());
                 CheckBox cBox;
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_Birka)) != null) cBox.setChecked(mbpMbp.birka());
+                if ((cBox = vw.findViewById(R.id.IDC_Birka)) != null) cBox.setChecked(mbpMbp.birka());
 
                 // App shows checked only when app is set and nobld is not.
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_App)) != null) cBox.setChecked(
+                if ((cBox = vw.findViewById(R.id.IDC_App)) != null) cBox.setChecked(
                         mbpMbp.app() && !mbpMbp.nobld());
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_Base)) != null) cBox.setChecked(mbpMbp.base());
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_NoMove)) != null) cBox.setChecked(mbpMbp.nomove());
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_Priory)) != null) cBox.setChecked(mbpMbp.priory());
+                if ((cBox = vw.findViewById(R.id.IDC_Base)) != null) cBox.setChecked(mbpMbp.base());
+                if ((cBox = vw.findViewById(R.id.IDC_NoMove)) != null) cBox.setChecked(mbpMbp.nomove());
+                if ((cBox = vw.findViewById(R.id.IDC_Priory)) != null) cBox.setChecked(mbpMbp.priory());
 
                 EditText ip;
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_Dock)) != null) {
+                if ((cBox = vw.findViewById(R.id.IDC_Dock)) != null) {
                     ip = vw.findViewById(R.id.IDC_ip);
                     if (mbpMbp.bezie() == false) {
                         cBox.setChecked(mbpMbp.dock());
@@ -279,7 +279,7 @@ public class DlgInfoMbp extends Fragment {
                     }
                 }
                 RadioButton radioButton;
-                if ((radioButton = (RadioButton) vw.findViewById(R.id.IDC_LenRout)) != null) {
+                if ((radioButton = vw.findViewById(R.id.IDC_LenRout)) != null) {
                     // Route length needs akon non-zero and nobld set; otherwise the choice is
                     // forced back to coordinates.
                     if (spro.akon() == 0 || spro.nobld() == false) {
@@ -287,14 +287,14 @@ public class DlgInfoMbp extends Fragment {
                         radioButton.setEnabled(false);
                     } else radioButton.setEnabled(true);
                 }
-                if ((radioButton = (RadioButton) vw.findViewById(R.id.IDC_CoordMbp)) != null) {
+                if ((radioButton = vw.findViewById(R.id.IDC_CoordMbp)) != null) {
                     if (InfoMbpKind == false) {
                         radioButton.setChecked(true);
-                        radioButton = (RadioButton) vw.findViewById(R.id.IDC_LenRout);
+                        radioButton = vw.findViewById(R.id.IDC_LenRout);
                         radioButton.setChecked(false);
                     } else {
                         radioButton.setChecked(false);
-                        radioButton = (RadioButton) vw.findViewById(R.id.IDC_LenRout);
+                        radioButton = vw.findViewById(R.id.IDC_LenRout);
                         radioButton.setChecked(true);
                         infombpkontout(spro, mbpMbp);
                     }
@@ -302,12 +302,12 @@ public class DlgInfoMbp extends Fragment {
 
                 // For a bezie element, Base and NoMove are locked and the extended info replaces
                 // the msgInfoEx text set above.
-                if ((cBox = (CheckBox) vw.findViewById(R.id.IDC_Base)) != null) {
+                if ((cBox = vw.findViewById(R.id.IDC_Base)) != null) {
                     if (mbpMbp.bezie()) {
                         cBox.setEnabled(false);
-                        cBox = (CheckBox) vw.findViewById(R.id.IDC_NoMove);
+                        cBox = vw.findViewById(R.id.IDC_NoMove);
                         cBox.setEnabled(false);
-                        tView=(TextView) vw.findViewById(R.id.IDC_InfoEx);
+                        tView=vw.findViewById(R.id.IDC_InfoEx);
                         tView.setText(R.string.MSTR1333);
                     }
                 }
@@ -357,16 +357,16 @@ public class DlgInfoMbp extends Fragment {
         CheckBox cBox;
         EditText tBox;
         if (spro != null) {
-            cBox = (CheckBox) vw.findViewById(R.id.IDC_ParInsert);
+            cBox = vw.findViewById(R.id.IDC_ParInsert);
             cBox.setEnabled(true);
-            tBox=(EditText)vw.findViewById(R.id.IDC_ZoomX);
+            tBox=vw.findViewById(R.id.IDC_ZoomX);
             tBox.setText("1");
-            tBox=(EditText)vw.findViewById(R.id.IDC_ZoomY);
+            tBox=vw.findViewById(R.id.IDC_ZoomY);
             tBox.setText("1");
-            tBox=(EditText)vw.findViewById(R.id.IDC_Corn);
+            tBox=vw.findViewById(R.id.IDC_Corn);
             tBox.setText("0°");
             TextView tv;
-            if ((tv = (TextView) vw.findViewById(R.id.IDC_DimenVie)) != null) {
+            if ((tv = vw.findViewById(R.id.IDC_DimenVie)) != null) {
                 // Each side is cxyG times Scale[ltr.head.scale]. With sides 200 and 150 and a
                 // factor of 2, the text shows 400 x 300 followed by the unit label.
                 tv.setText( mContext.getString(R.string.IDC_DimenVie)+"\n"+strfloat(spro.cxyG(0)
@@ -500,7 +500,7 @@ public class DlgInfoMbp extends Fragment {
                             // coor[1] and is marked as border.
                             if (mbpMbp.bangle()) {
                                 KOOR3F[] coor = KOOR3F_(2);
-                                stdstru stdStru = new stdstru(littleEndian(ByteBuffer.allocate(140)), 0);
+                                stdstru stdStru = new stdstru(littleEndian(ByteBuffer.allocate(stdstru.size)), 0);
                                 coor[0].x = coor[1].x = (float) mbpMbp.xp();
                                 coor[0].y = coor[1].y = (float) mbpMbp.yp();
                                 coor[0].z = 0;
@@ -711,7 +711,7 @@ public class DlgInfoMbp extends Fragment {
                 My = getDouble(tb.getText().toString(), 0);
                 tb=hDlg.view.findViewById(R.id.IDC_Corn);
                 double alfa = getDouble(tb.getText().toString(),0);
-                checkBox=(CheckBox)hDlg.view.findViewById(R.id.IDC_Invers);
+                checkBox=hDlg.view.findViewById(R.id.IDC_Invers);
                 transformpro(spro, mbpMbp, Mx, My, alfa, checkBox.isChecked() ? -1.0 : +1.0);
             }
         }

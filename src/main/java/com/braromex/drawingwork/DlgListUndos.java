@@ -42,7 +42,7 @@ public class DlgListUndos extends ListFragment{
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             v.setLayoutParams(params);}
         Braromex.standfragment(v);
-        TextView tv = (TextView)v.findViewById(R.id.IDC_Title);
+        TextView tv = v.findViewById(R.id.IDC_Title);
         if(mode == 0) tv.setText(R.string.Undo);
         else tv.setText(R.string.ReUndo);
         return v;}

@@ -72,7 +72,7 @@ public class DlgModelProp extends Fragment
 
         hDlg.view=view;
 
-        Model.ModelPropDlg(hDlg,1,null,null);
+        Model.ModelPropDlg(hDlg,kedr.WM_INITDIALOG,null,null);
 
         String[] list;
 
@@ -89,7 +89,7 @@ public class DlgModelProp extends Fragment
         {
             list=lvar.toStrings();
 
-            final EditText editptc=(EditText)view.findViewById(R.id.IDC_PrecesVar);
+            final EditText editptc=view.findViewById(R.id.IDC_PrecesVar);
             editptc.addTextChangedListener(new TextWatcher()
             {
                 @Override
@@ -117,7 +117,7 @@ public class DlgModelProp extends Fragment
                     if(event.getAction() == KeyEvent.ACTION_DOWN &&(keyCode==KeyEvent.KEYCODE_ENTER))
                     {
                         // Perform action on key press
-                        Model.ModelPropDlg(hDlg,3,graf.MAKEWPARAM(R.id.IDC_PrecesVar,0),graf.MAKELPARAM(
+                        Model.ModelPropDlg(hDlg,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_PrecesVar,0),graf.MAKELPARAM(
                                 ContextMenu.GetDlgItem(hDlg,R.id.IDC_PrecesVar)));
                         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDOK),true);
                         return true;
@@ -133,7 +133,7 @@ public class DlgModelProp extends Fragment
         ArrayAdapter<String> adapter=new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item,list);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spinner=(Spinner)view.findViewById(R.id.IDC_GlobalVar);
+        Spinner spinner=view.findViewById(R.id.IDC_GlobalVar);
         spinner.setAdapter(adapter);
         spinner.setSelection(0);
         spinner.setOnItemSelectedListener(
@@ -159,7 +159,7 @@ public class DlgModelProp extends Fragment
         ArrayAdapter<String> adpt=new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item,list);
         adpt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spc=(Spinner)view.findViewById(R.id.IDC_ListProc);
+        Spinner spc=view.findViewById(R.id.IDC_ListProc);
         spc.setAdapter(adpt);
         spc.setSelection(0);
         spc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -168,7 +168,7 @@ public class DlgModelProp extends Fragment
                 public void onItemSelected(AdapterView<?> parent, View itemSelected, int s,long id)
                 {
                     poslistpro=s;
-                    Model.ModelPropDlg(hDlg,3,graf.MAKEWPARAM(R.id.IDC_ListProc,0),graf.MAKELPARAM(s,0.0F));
+                    Model.ModelPropDlg(hDlg,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_ListProc,0),graf.MAKELPARAM(s,0.0F));
 
                 }
 

@@ -66,7 +66,7 @@ public class DlgSetConDenParam extends Fragment {
                     graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SizeY), String.valueOf(Braromex.scd.hBitmap.getHeight()));
                 }
             }
-            ImageView but = (ImageView) view.findViewById(R.id.IDC_Bright);
+            ImageView but = view.findViewById(R.id.IDC_Bright);
             but.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -74,7 +74,7 @@ public class DlgSetConDenParam extends Fragment {
                     return true;
                 }
             });
-            but = (ImageView) view.findViewById(R.id.IDC_Color);
+            but = view.findViewById(R.id.IDC_Color);
             but.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -90,7 +90,7 @@ public class DlgSetConDenParam extends Fragment {
                         // The flag is shared by all fields. The next text change in any field,
                         // such as text filled in programmatically, is ignored and only clears it.
                         Braromex.lockchangedialog = true;
-                        EditText ed = (EditText) view.findViewById(DlgSetConDen.idc[idcIndex]);
+                        EditText ed = view.findViewById(DlgSetConDen.idc[idcIndex]);
                         ed.addTextChangedListener(new TextWatcher() {
                             final int id = DlgSetConDen.idc[idcIndex];
 
@@ -101,14 +101,14 @@ public class DlgSetConDenParam extends Fragment {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 // On the first edit, every other field from index 1 is sent
-                                // message 25. Fields that answer true are disabled, and the answer
+                                // WS_GETENABLED. Fields that answer true are disabled, and the answer
                                 // is kept in status[i]. lockupdate then stops later edits from
                                 // repeating this until Enter is pressed.
                                 if (Braromex.lockchangedialog == false && lockupdate == false) {
                                     for (int i = 1; i < DlgSetConDen.idc.length; i++)
                                         if (DlgSetConDen.idc[i] != id) {
                                             HWND hwnd = ContextMenu.GetDlgItem(hDlg, DlgSetConDen.idc[i]);
-                                            Braromex.scd.status[i] = graf.SendMessage(hwnd, 25, null, null);
+                                            Braromex.scd.status[i] = graf.SendMessage(hwnd, kedr.WS_GETENABLED, null, null);
                                             if (Braromex.scd.status[i])
                                                 ContextMenu.EnableWindow(hwnd, false);
                                         }
@@ -138,7 +138,7 @@ public class DlgSetConDenParam extends Fragment {
                                             if (DlgSetConDen.idc[i] != id && Braromex.scd.status[i] != false)
                                                 ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, DlgSetConDen.idc[i]), true);
                                         lockupdate = false;
-                                        ToolGraf.SetConDen(hDlg, 3, graf.MAKEWPARAM(id, 0),
+                                        ToolGraf.SetConDen(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(id, 0),
                                                 graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, id)));
                                         return true;
                                     }
@@ -149,7 +149,7 @@ public class DlgSetConDenParam extends Fragment {
                 }
             // Posted so it runs after the view is attached, when the controls can be filled from
             // Braromex.scd.
-            Button but0 = (Button) view.findViewById(R.id.IDOK);
+            Button but0 = view.findViewById(R.id.IDOK);
             if (but0 != null)
                 but0.post(new Runnable() {
                     @Override

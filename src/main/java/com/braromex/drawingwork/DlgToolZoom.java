@@ -51,7 +51,7 @@ public class DlgToolZoom extends Fragment {
 
             hDlg.view = v;
 
-            ToolZoom.ToolZoom(hDlg, 1, null, null);
+            ToolZoom.ToolZoom(hDlg, kedr.WM_INITDIALOG, null, null);
 
             final EditText zoom = v.findViewById(R.id.IDC_Zoom);
             if (zoom != null) {
@@ -93,7 +93,7 @@ public class DlgToolZoom extends Fragment {
                                         ContextMenu.GetDlgItem(hDlg, R.id.IDC_Save), true);
                                 // The absolute value is used, so "-2" gives a zoom of 2.
                                 Braromex.zoom = Analitic.fabs(Getparam.getfloat(zoom.getText().toString().toCharArray()));
-                                ToolZoom.ToolZoom(hDlg, 3,
+                                ToolZoom.ToolZoom(hDlg, kedr.WM_COMMAND,
                                         graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
                                         graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Zoom)));
 

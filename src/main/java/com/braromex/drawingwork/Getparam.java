@@ -1512,13 +1512,13 @@ public static double valprec(final varstru pvar)
   long n;
 
   vv=0.;
-  if((pvar.type()==1)||(pvar.type()==2)){
+  if((pvar.type()==kedr.VAR_int)||(pvar.type()==kedr.VAR_dub)){
 	if(pvar.prec()){
 		// Adding 0.499999999999999 before truncating rounds exact halves toward zero: 2.5 gives 2.
 		n=(long)(Analitic.fabs(pvar.value()/pvar.vprec())+0.499999999999999);
 		vv=pvar.vprec()*((pvar.value()<0.)?(-n):n);
 	}else vv=pvar.value();
-	if(pvar.type()!=2){
+	if(pvar.type()!=kedr.VAR_dub){
 		double rounded=Math.floor(Analitic.fabs(vv)+0.499999999999999);
 		if(vv<0.) vv= -rounded;
 		else vv=rounded;
@@ -2493,7 +2493,7 @@ public static double scalernt(prostru pp, double size, int tol)
 		tmshtb=1.;
 		if(qio.ltr.head.scale<7)
 			tscale=Scale[qio.ltr.head.scale];
-		if((Analitic.dcmp(pp.mashtab(),2500.)<=0)&&
+		if((Analitic.dcmp(pp.mashtab(),kedr.MaxMashtab)<=0)&&
 			(Analitic.dcmp(pp.mashtab(),0.)!=0))
 			tmshtb=pp.mashtab();
 		size*=tscale*tmshtb;
@@ -2868,7 +2868,7 @@ static public int setRadio(HWND mpropecwnd, int [] id, int value)
 	
 	
 	for(int i=0; i< id.length; i++){
-		rb = (RadioButton)mpropecwnd.view.findViewById(id[i]);
+		rb = mpropecwnd.view.findViewById(id[i]);
 		if(rb!=null){
 			if(id[i] == value){
 				rb.setChecked(true);

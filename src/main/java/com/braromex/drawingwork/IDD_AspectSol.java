@@ -130,7 +130,7 @@ public class IDD_AspectSol extends Fragment {
                                     int item = v.getId();
                                     // Mode 3 is sent after every control is enabled again, with
                                     // the id of the field where Enter was pressed.
-                                    Savepage.AspectSolid(hDlg, 3, graf.MAKEWPARAM(item, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, item)));
+                                    Savepage.AspectSolid(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(item, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, item)));
                                     return true;
                                 }
                             }
@@ -148,7 +148,7 @@ public class IDD_AspectSol extends Fragment {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(first) Savepage.AspectSolid(hDlg,1,null,null);
+                    if(first) Savepage.AspectSolid(hDlg,kedr.WM_INITDIALOG,null,null);
                     first = false;
                     lockupdate = false;
                     //визуализация
@@ -173,7 +173,7 @@ public class IDD_AspectSol extends Fragment {
         protected void onDraw(Canvas canvas) {
             if(SavepageAS.wpv.hwnd!=null) {
                 SavepageAS.wpv.hwnd.canvas=canvas;
-                Savepage.AspectSolid(hDlg,2,null,null);
+                Savepage.AspectSolid(hDlg,kedr.WM_PAINT,null,null);
             }
         }
     }

@@ -125,7 +125,7 @@ public class IDD_AspectSolid extends Fragment {
                         if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             // The value is applied first, and only then are the controls enabled
                             // again.
-                            SavepageAS.AspectSolidDlg(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Corn, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Corn)));
+                            SavepageAS.AspectSolidDlg(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Corn, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Corn)));
                             ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
                             ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SectionDepth), true);
                             ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_RotatX), true);
@@ -165,7 +165,7 @@ public class IDD_AspectSolid extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        SavepageAS.AspectSolidDlg(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SectionDepth, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SectionDepth)));
+                        SavepageAS.AspectSolidDlg(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_SectionDepth, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SectionDepth)));
                         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
                         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Corn), true);
                         return true;
@@ -225,7 +225,7 @@ public class IDD_AspectSolid extends Fragment {
                 public void run() {
                     // Posted so it runs after layout. Mode 1 runs only for the first view of this
                     // instance; later views just show the stored SectionDepth.
-                    if(first) SavepageAS.AspectSolidDlg(hDlg,1,null,null);
+                    if(first) SavepageAS.AspectSolidDlg(hDlg,kedr.WM_INITDIALOG,null,null);
                     else graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_SectionDepth), Getparam.strfloat(SavepageAS.SectionDepth));//показать
                     graf.CheckDlgButton(hDlg,R.id.IDC_SecZone,SavepageAS.seczone);
                     first=false;
@@ -275,7 +275,7 @@ public class IDD_AspectSolid extends Fragment {
         protected void onDraw(Canvas canvas) {
             if(SavepageAS.wpv!=null && SavepageAS.wpv.hwnd!=null) {
                 SavepageAS.wpv.hwnd.canvas=canvas;
-                SavepageAS.AspectSolidDlg(hDlg,2,null,null);
+                SavepageAS.AspectSolidDlg(hDlg,kedr.WM_PAINT,null,null);
             }
         }
 
@@ -285,7 +285,7 @@ public class IDD_AspectSolid extends Fragment {
                 // Touch coordinates plus the scroll offset give the tap position in content
                 // coordinates.
                 int x=(int)(e.getX()+getScrollX()),  y=(int)(e.getY()+getScrollY());
-                SavepageAS.AspectSolidDlg(hDlg,6,null,graf.MAKELPARAM(x,y));
+                SavepageAS.AspectSolidDlg(hDlg,kedr.WM_LBUTTONDOWN,null,graf.MAKELPARAM(x,y));
                 UpdateView();
                 return true;
             }

@@ -68,7 +68,7 @@ public class MColor extends Fragment {
 
         // Runs before the watchers below are attached, so text filled in during initialisation
         // does not disable any controls.
-        ToolGraf.MColor(hDlg, 1, null, null);
+        ToolGraf.MColor(hDlg, kedr.WM_INITDIALOG, null, null);
 
         EditText edR = v.findViewById(R.id.IDC_Red);
         edR.addTextChangedListener(new TextWatcher() {
@@ -96,7 +96,7 @@ public class MColor extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Enter commits the red value and re-enables OK and the other two channels.
-                    ToolGraf.MColor(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Red, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Red)));
+                    ToolGraf.MColor(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Red, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Red)));
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Green), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Blue), true);
@@ -131,7 +131,7 @@ public class MColor extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Enter commits the green value and re-enables OK and the other two channels.
-                    ToolGraf.MColor(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Green, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Green)));
+                    ToolGraf.MColor(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Green, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Green)));
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Red), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Blue), true);
@@ -166,7 +166,7 @@ public class MColor extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Enter commits the blue value and re-enables OK and the other two channels.
-                    ToolGraf.MColor(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Blue, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Blue)));
+                    ToolGraf.MColor(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Blue, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Blue)));
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Green), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Red), true);

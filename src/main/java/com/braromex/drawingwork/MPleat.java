@@ -32,9 +32,7 @@ public class MPleat extends Fragment {
         // The menu stays locked while this dialog is shown; onDetach releases it.
         Braromex.menulock = true;
 
-        View dialogView = inflater.inflate(R.layout.fragment_mpleat, container, false);
-
-        return dialogView;
+        return inflater.inflate(R.layout.fragment_mpleat, container, false);
     }
 
     @Override

@@ -347,11 +347,11 @@ public class Model {
             datn.glob(datn.glob() | dat.glob());
             srctype = dat.type();
             switch (srctype){
-                case 1:
-                case 2:
+                case kedr.VAR_int:
+                case kedr.VAR_dub:
                     switch (datn.type()){
-                        case 1:
-                        case 2:
+                        case kedr.VAR_int:
+                        case kedr.VAR_dub:
                             for(int i4 = datn.i4min(); i4<=datn.i4max(); i4++){
                                 if (i4<dat.i4min() || i4>dat.i4max()) continue;
                                 for(int i3 = datn.i3min(); i3<=datn.i3max(); i3++){
@@ -361,14 +361,14 @@ public class Model {
                                         for(int i1 = datn.i1min(); i1<=datn.i1max(); i1++){
                                             if (i1<dat.i1min() || i1>dat.i1max()) continue;
                                             double value = adm(dat, i1,i2,i3,i4);
-                                            if (datn.type() == 1) value = Math.floor(value);
+                                            if (datn.type() == kedr.VAR_int) value = Math.floor(value);
                                             adm(datn,i1,i2,i3,i4,value);
                                         }
                                     }
                                 }
                             }
                             break;
-                        case 3:
+                        case kedr.VAR_chr:
                             for(int i4 = datn.i4min(); i4<=datn.i4max(); i4++){
                                 if (i4<dat.i4min() || i4>dat.i4max()) continue;
                                 for(int i3 = datn.i3min(); i3<=datn.i3max(); i3++){
@@ -394,10 +394,10 @@ public class Model {
                             break;
                     }
                     break;
-                case 3:
+                case kedr.VAR_chr:
                     switch (datn.type()){
-                        case 1:
-                        case 2:
+                        case kedr.VAR_int:
+                        case kedr.VAR_dub:
                             for(int i4 = datn.i4min(); i4<=datn.i4max(); i4++){
                                 if (i4<dat.i4min() || i4>dat.i4max()) continue;
                                 for(int i3 = datn.i3min(); i3<=datn.i3max(); i3++){
@@ -407,14 +407,14 @@ public class Model {
                                         for(int i1 = datn.i1min(); i1<=datn.i1max(); i1++){
                                             if (i1<dat.i1min() || i1>dat.i1max()) continue;
                                             double value = Getparam.atof(ads(dat, i1,i2,i3,i4));
-                                            if (datn.type() == 1) value = Math.floor(value);
+                                            if (datn.type() == kedr.VAR_int) value = Math.floor(value);
                                             adm(datn,i1,i2,i3,i4,value);
                                         }
                                     }
                                 }
                             }
                             break;
-                        case 3:
+                        case kedr.VAR_chr:
                             for(int i4 = datn.i4min(); i4<=datn.i4max(); i4++){
                                 if (i4<dat.i4min() || i4>dat.i4max()) continue;
                                 for(int i3 = datn.i3min(); i3<=datn.i3max(); i3++){
@@ -476,15 +476,15 @@ public class Model {
         }
         int length = 0, lens = 0;
         switch (type){
-            case 1:
+            case kedr.VAR_int:
                 length = 0;
                 lens = 8;
                 break;
-            case 2:
+            case kedr.VAR_dub:
                 length = 0;
                 lens = 8;
                 break;
-            case 3:
+            case kedr.VAR_chr:
                 length = 1;
                 lens = 2;
                 break;
@@ -555,7 +555,7 @@ public class Model {
             daa = dnew;
         }
         if (daa != null) {
-            daa.type(3);
+            daa.type(kedr.VAR_chr);
             daa.text(0,str);
         }
         return daa;
@@ -569,9 +569,9 @@ public class Model {
 
 		daa = dat;
 		short type1 = val1.type();
-		if (type1 == 1 || type1 == 2) {
+		if (type1 == kedr.VAR_int || type1 == kedr.VAR_dub) {
 			short type2 = dat.type();
-			if (type2 == 1) {
+			if (type2 == kedr.VAR_int) {
 				// integer variable: round the value to the nearest integer
 				double val = adv(val1);
 				boolean lth = val < 0.0;
@@ -582,10 +582,10 @@ public class Model {
 				if( lth ) val = -val;
 				adm(dat, comments[0],comments[1],comments[2],comments[3],val );
 			}
-			else if (type2 == 2) {
+			else if (type2 == kedr.VAR_dub) {
 				adm(dat, comments[0],comments[1],comments[2],comments[3], adv(val1) );
 			}
-			else if (type2 == 3) {
+			else if (type2 == kedr.VAR_chr) {
 				msgrun(nstrop, 5);
 				dat.nstrop(nstrop);
 				qio.ie = 1;
@@ -593,15 +593,15 @@ public class Model {
 			}
 		}
 
-		if (val1.type() == 3) {
+		if (val1.type() == kedr.VAR_chr) {
 			short type2 = dat.type();
-			if (type2 == 1 || type2 == 2) {
+			if (type2 == kedr.VAR_int || type2 == kedr.VAR_dub) {
 				msgrun(nstrop, 5);
 				dat.nstrop(nstrop);
 				qio.ie = 1;
 				return dat;
 			}
-			else if (type2 == 3) {
+			else if (type2 == kedr.VAR_chr) {
 				// Tag 0 replaces the whole string via assignstr, which may return a new object;
 				// otherwise one element is set.
 				if (dat.tag() == 0) {
@@ -664,11 +664,11 @@ public class Model {
 			else
 			{
 				type = v.type();
-				if( type==1 || type==2)
+				if( type==kedr.VAR_int || type==kedr.VAR_dub)
 				{
 					value.a = v.value();
 				}
-				else if (type==3)
+				else if (type==kedr.VAR_chr)
 				{
 					int p;
 				    com = getvarnam( v, buf, 780 );
@@ -868,8 +868,8 @@ public class Model {
                                                                     } else {
                                                                         datstru res = crtres(resVar, dath.type());
                                                                         short type = dath.type();
-                                                                        if (type != 1 && type != 2) {
-                                                                            if (type == 3) {
+                                                                        if (type != kedr.VAR_int && type != kedr.VAR_dub) {
+                                                                            if (type == kedr.VAR_chr) {
                                                                                 assignstr(res, dath.text(0));
                                                                             }
                                                                         } else {
@@ -905,7 +905,7 @@ if (nel != 2) {
 break badArgCount;
 }
 for (int iz = 0; iz < 2; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1027,8 +1027,8 @@ Getparam.skipp(linbuf, pos);
 int iz = pos.i;
 for (int ipp = 1; ipp < nel; ipp++) {
 short type = darr[ipp].type();
-if (type != 1 && type != 2) {
-if (type == 3) {
+if (type != kedr.VAR_int && type != kedr.VAR_dub) {
+if (type == kedr.VAR_chr) {
 // quoted string, a quote inside is written as /"
 int iz1 = 0;
 flag = 0;
@@ -1069,7 +1069,7 @@ iz++;
 } else {
 double val = Getparam.strtod(linbuf, iz, pos);
 iz = pos.i;
-if (darr[ipp].type() == 1) {
+if (darr[ipp].type() == kedr.VAR_int) {
 val = Math.floor(val);
 }
 adv(darr[ipp], val);
@@ -1099,7 +1099,7 @@ break badArgCount;
 double_ num = new double_();
 char_ txt = new char_();
 for (int iz = 0; iz < 2; iz++) {
-if (darr[iz].type() != 3) {
+if (darr[iz].type() != kedr.VAR_chr) {
 break badType;
 }
 }
@@ -1122,7 +1122,7 @@ break failed;
 }
 // A string result is stored here and the numeric store is skipped.
 if (fl == 3) {
-assignstr(crtres(resVar, 3), str);
+assignstr(crtres(resVar, kedr.VAR_chr), str);
 op = next;
 break argsDone;
 }
@@ -1134,7 +1134,7 @@ case 37:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 prostru pro = new prostru(qio.bpro.b, 0L);
@@ -1159,7 +1159,7 @@ case 39:
 if (nel != 2) {
 break badArgCount;
 }
-if ((darr[0].type() != 1 && darr[0].type() != 2) || darr[1].type() != 3) {
+if ((darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub) || darr[1].type() != kedr.VAR_chr) {
 break badType;
 }
 prostru pro = new prostru(qio.bpro.b, 0L);
@@ -1203,7 +1203,7 @@ if (nel != 2) {
 break badArgCount;
 }
 for (int iz = 0; iz < 2; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1250,7 +1250,7 @@ case 42:
 if (nel == 0) {
 break badArgCount;
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 // The command name is matched case-insensitively. Every command yields ret, which is 1.0 unless it
@@ -1262,7 +1262,7 @@ case "getlinelen":
 if (nel != 2) {
 break badArgCount;
 }
-if (darr[1].type() != 1 && darr[1].type() != 2) {
+if (darr[1].type() != kedr.VAR_int && darr[1].type() != kedr.VAR_dub) {
 break badType;
 }
 long e1 = (long) adv(darr[1]);
@@ -1303,7 +1303,7 @@ if (nel != 4) {
 break badArgCount;
 }
 for (int iz = 1; iz < 3; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1376,7 +1376,7 @@ case "setroutelen":
 if (nel != 4) {
 break badArgCount;
 }
-if (darr[1].type() != 3 || (darr[2].type() != 1 && darr[2].type() != 2)) {
+if (darr[1].type() != kedr.VAR_chr || (darr[2].type() != kedr.VAR_int && darr[2].type() != kedr.VAR_dub)) {
 break badType;
 }
 // setroutelen takes the command, the contour name, the new length and the element number.
@@ -1424,7 +1424,7 @@ if (nel != 2) {
 break;
 }
 for (int iz = 0; iz < 2; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1498,7 +1498,7 @@ if (nel != 2) {
 break;
 }
 for (int iz = 0; iz < 2; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1519,7 +1519,7 @@ if (pro.sketstl()) {
 double angle = adv(darr[1]);
 if (Analitic.lcmp(mbp.hang(), angle) != 0) {
 KOOR3F[] pts = Analitic.KOOR3F_(2);
-stdstru std = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
+stdstru std = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(stdstru.size)), 0L);
 wndproec wpr = Setelem.getwprepro(pro.ep());
 mbp.hang((float) angle);
 // A vertical probe runs from z 0 to z -1 at the point. On a hit the point moves to the hit x and
@@ -1558,7 +1558,7 @@ if (nel != 3) {
 break;
 }
 for (int iz = 0; iz < 3; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
@@ -1620,7 +1620,7 @@ break;
 // gives item 2.
 char[][] str = new char[5][1028];
 for (int iz = 0; iz < 5; iz++) {
-if (darr[iz].type() != 3) {
+if (darr[iz].type() != kedr.VAR_chr) {
 Getparam.strfloat(str[iz], adv(darr[iz]));
 } else {
 int ii = Math.min(str[iz].length - 1, Getparam.strlen(darr[iz].text(0)));
@@ -1692,8 +1692,8 @@ int used = 0;
 // skipped.
 for (int ia = flag; ia < nel; ia++) {
 short type = darr[ia].type();
-if (type != 1 && type != 2) {
-if (type == 3) {
+if (type != kedr.VAR_int && type != kedr.VAR_dub) {
+if (type == kedr.VAR_chr) {
 char[] s = darr[ia].text(0);
 int len = Getparam.strlen(s);
 if (used + len > 776) {
@@ -1754,8 +1754,8 @@ if (darr[0].type() != darr[1].type()) {
 break badType;
 }
 short type = darr[0].type();
-if (type != 1 && type != 2) {
-if (type == 3) {
+if (type != kedr.VAR_int && type != kedr.VAR_dub) {
+if (type == kedr.VAR_chr) {
 char[] s = darr[0].text(0);
 darr[0] = assignstr(darr[0], darr[1].text(0));
 darr[1] = assignstr(darr[1], s);
@@ -1791,8 +1791,8 @@ continue;
 }
 fl = darr[0].type();
 short type = darr[0].type();
-if (type != 1 && type != 2) {
-if (type != 3) {
+if (type != kedr.VAR_int && type != kedr.VAR_dub) {
+if (type != kedr.VAR_chr) {
 break;
 }
 char[] s = new char[darr[0].lens() + 2];
@@ -1801,7 +1801,7 @@ Getparam.strcpy(s, ads(darr[0], off[0], off[1], off[2], off[3]));
 if (qio.ie != 0) {
 break failed;
 }
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 op = next;
 break nextOp;
 }
@@ -1827,7 +1827,7 @@ case 19:
 if (nel > 1) {
 break badArgCount;
 }
-if (nel != 0 && darr[0].type() != 1 && darr[0].type() != 2) {
+if (nel != 0 && darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub) {
 break badType;
 }
 SYSTEMTIME now = new SYSTEMTIME();
@@ -1857,7 +1857,7 @@ if (form != 0) {
 Getparam.memcpy(s, 6, s, 8, 3);
 }
 }
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 20:
@@ -1869,7 +1869,7 @@ SYSTEMTIME now = new SYSTEMTIME();
 Getparam.GetLocalTime(now);
 char[] s = String.format(Locale.getDefault(), "%02d:%02d:%02d",
         now.wHour, now.wMinute, now.wSecond).toCharArray();
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 21:
@@ -1877,14 +1877,14 @@ case 21:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 // Yields the code of the first character as decimal text; 22 does the reverse.
 long code = darr[0].text(0)[0];
 char[] s = new char[780];
 Getparam.sprintf(s, 0, "%d", code);
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 22:
@@ -1892,13 +1892,13 @@ case 22:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 1 && darr[0].type() != 2) {
+if (darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub) {
 break badType;
 }
 char[] s = new char[10];
 s[0] = (char) (int) adv(darr[0]);
 s[1] = '\0';
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 23:
@@ -1906,9 +1906,9 @@ case 23:
 if (nel != 3) {
 break badArgCount;
 }
-if ((darr[0].type() != 1 && darr[0].type() != 2)
-        || darr[1].type() != 3
-        || darr[2].type() != 3) {
+if ((darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub)
+        || darr[1].type() != kedr.VAR_chr
+        || darr[2].type() != kedr.VAR_chr) {
 break badType;
 }
 // Takes a start position, the text and the pattern. Positions are 1-based and start 0 counts as 1.
@@ -1925,7 +1925,7 @@ case 25:
 if (nel != 2) {
 break badArgCount;
 }
-if ((darr[1].type() != 1 && darr[1].type() != 2) || darr[0].type() != 3) {
+if ((darr[1].type() != kedr.VAR_int && darr[1].type() != kedr.VAR_dub) || darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 // 24 takes the first count characters and 25 the last: "abcdef" with 2 gives "ab" and "ef". A
@@ -1944,7 +1944,7 @@ Getparam.memcpy(s, src, count);
 Getparam.memcpy(s, src, len - count, count);
 }
 s[count] = '\0';
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 26:
@@ -1953,11 +1953,11 @@ if (nel != 3) {
 break badArgCount;
 }
 for (int iz = 1; iz < 3; iz++) {
-if (darr[iz].type() != 1 && darr[iz].type() != 2) {
+if (darr[iz].type() != kedr.VAR_int && darr[iz].type() != kedr.VAR_dub) {
 break badType;
 }
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 // Takes the text, a 1-based start and a count, and a start below 1 counts as 1: "abcdef", 2, 3
@@ -1970,14 +1970,14 @@ from = 0;
 }
 Getparam.memcpy(s, darr[0].text(0), from, count);
 s[count] = '\0';
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 27:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 xdat = Getparam.strlen(darr[0].text(0));
@@ -1987,20 +1987,20 @@ case 28:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 1 && darr[0].type() != 2) {
+if (darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub) {
 break badType;
 }
 char[] s = new char[256];
 s[0] = '\0';
 Getparam.catfloat(s, adv(darr[0]));
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 break strStored;
 }
 case 29:
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 3) {
+if (darr[0].type() != kedr.VAR_chr) {
 break badType;
 }
 xdat = Getparam.getnominal(darr[0].text(0), null);
@@ -2018,7 +2018,7 @@ break badArgCount;
 }
 char[][] cells = new char[4][1028];
 for (int iz = 0; iz < 4; iz++) {
-if (darr[iz].type() != 3) {
+if (darr[iz].type() != kedr.VAR_chr) {
 Getparam.strfloat(cells[iz], adv(darr[iz]));
 } else {
 int ii = Math.min(cells[iz].length - 1, Getparam.strlen(darr[iz].text(0)));
@@ -2070,18 +2070,18 @@ linbuf[0] = '\0';
 }
 char[] value = new char[1028];
 Getparam.strcpy(value, linbuf);
-assignstr(crtres(resVar, 3), value);
+assignstr(crtres(resVar, kedr.VAR_chr), value);
 } else {
 // Functions 9 and 10 turn one number into text with strfloat.
 if (nel != 1) {
 break badArgCount;
 }
-if (darr[0].type() != 1 && darr[0].type() != 2) {
+if (darr[0].type() != kedr.VAR_int && darr[0].type() != kedr.VAR_dub) {
 break badType;
 }
 char[] s = new char[780];
 Getparam.strfloat(s, adv(darr[0]));
-assignstr(crtres(resVar, 3), s);
+assignstr(crtres(resVar, kedr.VAR_chr), s);
 }
 op = next;
 break opDone;
@@ -2095,8 +2095,8 @@ break;
                                                                                             if (nel != 1) {
                                                                                                 break badArgCount;
                                                                                             }
-                                                                                            if (darr[0].type() != 1
-                                                                                                    && darr[0].type() != 2) {
+                                                                                            if (darr[0].type() != kedr.VAR_int
+                                                                                                    && darr[0].type() != kedr.VAR_dub) {
                                                                                                 break badType;
                                                                                             }
 mathDone: {
@@ -2189,7 +2189,7 @@ fl = 2;
                                                                         break;
                                                                     }
                                                                 case 2:
-                                                                    if (dath.type() != 1 && dath.type() != 2) {
+                                                                    if (dath.type() != kedr.VAR_int && dath.type() != kedr.VAR_dub) {
                                                                         break badType;
                                                                     }
                                                                     // Negation keeps the operand type.
@@ -2197,7 +2197,7 @@ fl = 2;
                                                                     fl = dath.type();
                                                                     break;
                                                                 case 3:
-                                                                    if (dath.type() != 1 && dath.type() != 2) {
+                                                                    if (dath.type() != kedr.VAR_int && dath.type() != kedr.VAR_dub) {
                                                                         break badType;
                                                                     }
                                                                     xdat = Analitic.not((long) adv(dath));
@@ -2208,8 +2208,8 @@ fl = 2;
                                                                 case 7:
                                                                 case 9:
                                                                     {
-                                                                        if ((dath.type() != 1 && dath.type() != 2)
-                                                                                || (d2.type() != 1 && d2.type() != 2)) {
+                                                                        if ((dath.type() != kedr.VAR_int && dath.type() != kedr.VAR_dub)
+                                                                                || (d2.type() != kedr.VAR_int && d2.type() != kedr.VAR_dub)) {
                                                                             break badType;
                                                                         }
                                                                         // Equal types keep their type, and a mix of 1 and 2
@@ -2253,9 +2253,9 @@ fl = 2;
                                                                     {
                                                                         // Two numbers add and two strings concatenate; a
                                                                         // string with a number is an error.
-                                                                        if (dath.type() != 3 && d2.type() != 3) {
-                                                                            if ((dath.type() != 1 && dath.type() != 2)
-                                                                                    || (d2.type() != 1 && d2.type() != 2)) {
+                                                                        if (dath.type() != kedr.VAR_chr && d2.type() != kedr.VAR_chr) {
+                                                                            if ((dath.type() != kedr.VAR_int && dath.type() != kedr.VAR_dub)
+                                                                                    || (d2.type() != kedr.VAR_int && d2.type() != kedr.VAR_dub)) {
                                                                                 msglet(oper, op, R.string.MSTR1185);
                                                                                 break failed;
                                                                             }
@@ -2267,7 +2267,7 @@ fl = 2;
                                                                             fl = 2;
                                                                             break;
                                                                         }
-                                                                        if (dath.type() != 3 || d2.type() != 3) {
+                                                                        if (dath.type() != kedr.VAR_chr || d2.type() != kedr.VAR_chr) {
                                                                             msglet(oper, op, R.string.MSTR1185);
                                                                             break failed;
                                                                         }
@@ -2275,7 +2275,7 @@ fl = 2;
                                                                                 + Getparam.strlen(d2.text(0)) + 2];
                                                                         Getparam.strcpy(s, dath.text(0));
                                                                         Getparam.strcat(s, d2.text(0));
-                                                                        assignstr(crtres(resVar, 3), s);
+                                                                        assignstr(crtres(resVar, kedr.VAR_chr), s);
                                                                         break strStored;
                                                                     }
                                                                 case 10:
@@ -2290,8 +2290,8 @@ fl = 2;
                                                                 case 19:
                                                                 case 20:
                                                                     {
-                                                                        if (dath.type() != 1 && dath.type() != 2) {
-                                                                            if (dath.type() == 3) {
+                                                                        if (dath.type() != kedr.VAR_int && dath.type() != kedr.VAR_dub) {
+                                                                            if (dath.type() == kedr.VAR_chr) {
                                                                                 if (dath.type() != d2.type()) {
                                                                                     break badType;
                                                                                 }
@@ -2357,7 +2357,7 @@ fl = 2;
                                                                             msglet(oper, op, R.string.MSTR1185);
                                                                             break failed;
                                                                         }
-                                                                        if (d2.type() != 1 && d2.type() != 2) {
+                                                                        if (d2.type() != kedr.VAR_int && d2.type() != kedr.VAR_dub) {
                                                                             break badType;
                                                                         }
                                                                         // Comparisons use the full values. The bit
@@ -2454,7 +2454,7 @@ fl = 2;
                                 if (!(xdat > Double.MAX_VALUE) && !(xdat < -Double.MAX_VALUE)) {
                                     datstru res = crtres(resVar, fl);
                                     double floor;
-                                    if (res.type() == 1) {
+                                    if (res.type() == kedr.VAR_int) {
                                         // Only type 1 results are rounded. The magnitude gets
                                         // 0.499999999999999 added, is floored, and then takes back
                                         // its sign. So 2.6 gives 3 and -2.6 gives -3, but 2.5
@@ -2553,13 +2553,13 @@ fl = 2;
         else                  Getparam.strcat(buf, " =_".toCharArray());
         lb = Getparam.strlen (buf);
         switch(vt.type()) {
-            case 2 :
+            case kedr.VAR_dub :
                 Getparam.strfloat(buf, lb, Getparam.valprec(vt));
                 break;
-            case 1 :
+            case kedr.VAR_int :
                 Getparam.sprintf(buf, lb, "%d", (int)Getparam.valprec(vt));
                 break;
-            case 3 :
+            case kedr.VAR_chr :
                 Getparam.strcat(buf, "\"".toCharArray());
                 ls = Getparam.strlen (buf);
                 // The descriptor holds 24 bytes besides the name; the rest is the packed text, so
@@ -2689,8 +2689,8 @@ fl = 2;
         if(data.nstrop() == 0)  return modelTxt;
 
         switch(data.type()) {
-            case 1:
-            case 2:
+            case kedr.VAR_int:
+            case kedr.VAR_dub:
                 break;
             default:
                 return modelTxt;
@@ -2934,7 +2934,7 @@ fl = 2;
                 // descriptor for global variable is set
                 k = values.lenam() + 2 * 13;
                 // Size is the name plus a 26-byte header; a string adds its packed length plus 2.
-                if (values.type() == 3) {
+                if (values.type() == kedr.VAR_chr) {
                     j = Getparam.strlen(values.text(0));
                     str = new int[1024];
                     Getparam.memset(str, 48, str.length);
@@ -2961,15 +2961,15 @@ fl = 2;
 
                 switch (values.type()) {
                     default: break;
-                    case 1:
-                    case 2:
+                    case kedr.VAR_int:
+                    case kedr.VAR_dub:
                         vt.value(adv(values));
                         // Without its own precision vprec is stored equal to the value.
                         vt.prec(values.prec());
                         if (vt.prec())   vt.vprec(values.vprec());
                         else vt.vprec(vt.value());
                         break;
-                    case 3:
+                    case kedr.VAR_chr:
                         vt.name(str, vt.lenam());
                         break;
                 }
@@ -3110,13 +3110,13 @@ fl = 2;
                         res = oper(fls.lex(),fls.req(),fls.index(),null);
                         if(res == null)  break exec;
                         switch(res.type()) {
-                            case 1:
-                            case 2:
+                            case kedr.VAR_int:
+                            case kedr.VAR_dub:
                                 // Numeric conditions are truncated to int before the test, so 0.7
                                 // counts as false and -1.2 as true.
                                 j = (int)adv(res) != 0? 1 : 0;
                                 break;
-                            case 3:
+                            case kedr.VAR_chr:
                                 j = Getparam.strlen(res.text(0)) != 0? 1 : 0;
                                 break;
                             default:
@@ -3203,13 +3203,13 @@ fl = 2;
                             if(vt == null)  break exec;
                             switch(vt.type())
                             {
-                                case 1:
-                                case 2:
+                                case kedr.VAR_int:
+                                case kedr.VAR_dub:
                                     // As in IF, the value is truncated to int first: 0.9 gives j =
                                     // 0.
                                     j = (int)adv(vt) != 0? 1 : 0;
                                     break;
-                                case 3:
+                                case kedr.VAR_chr:
                                     j = Getparam.strlen(vt.text(0)) != 0? 1 : 0;
                                     break;
                                 default: j = 0;
@@ -3528,7 +3528,7 @@ fl = 2;
                 // The record length is the packed name length plus 27. The record buffer is
                 // zeroed, so fields not set here stay 0.
                 newvar.len(newvar.lenam() + 27);
-                newvar.type(2);
+                newvar.type(kedr.VAR_dub);
                 newvar.value(rnt.nom());
                 //adding it to the end of the var-table
                 Setelem.setelem(qio.ltr, qio.ltr.head, newvar, qio.bmod);
@@ -3672,7 +3672,7 @@ fl = 2;
             // With no variables the maximum stays 0, so the first variable gets 1.
             newvar.ev(maxevar + 1L);
             newvar.len(newvar.lenam() + 27);
-            newvar.type(2);
+            newvar.type(kedr.VAR_dub);
             newvar.value(value);
             Setelem.setelem(qio.ltr, qio.ltr.head, newvar, qio.bmod);
             Braromex.stepbug = 4;
@@ -3801,7 +3801,7 @@ fl = 2;
 
         Braromex.stepbug = 0;
         try {
-            if (msg == 1) {
+            if (msg == kedr.WM_INITDIALOG) {
                 Braromex.stepbug = 1;
                 // Precision is shown only when variables exist and a model record is loaded.
                 if (qio.ltr.head.avar != 0L && modpar != null) {
@@ -3833,7 +3833,7 @@ fl = 2;
                         boolean prec = !vrn.prec();
                         varstru elem = null;
                         while ((elem = Setelem.getnextelem(qio.ltr, qio.ltr.head.avar, elem, qio.bmod)) != null) {
-                            if (elem.type() != 1 && elem.type() != 2) {
+                            if (elem.type() != kedr.VAR_int && elem.type() != kedr.VAR_dub) {
                                 continue;
                             }
                             elem.prec(prec);
@@ -3949,7 +3949,7 @@ fl = 2;
                         if (vrn == null) {
                             return 1;
                         }
-                        if (vrn.type() != 1 && vrn.type() != 2) {
+                        if (vrn.type() != kedr.VAR_int && vrn.type() != kedr.VAR_dub) {
                             return 1;
                         }
                         vrn.prec(!vrn.prec());
@@ -4023,7 +4023,7 @@ fl = 2;
             if (ok) {
                 // A new model is an 18-byte zeroed record with precision 0.5, step 1 and iprog set
                 // to komp.
-                modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(18)),0);
+                modpar = new modstru(Getparam.littleEndian(ByteBuffer.allocate(modstru.size)),0);
                 modpar.len(18);
                 modpar.preces(0.5);
                 modpar.step(1);
@@ -4212,7 +4212,7 @@ fl = 2;
                     while (mxt!=null) {
                         vrn = new varstru(Getparam.wrap(ByteBuffer.wrap(mxt.mem)),0);
                         if (vrn.ev() == trn.ev() &&
-                            (vrn.type() == 1 || vrn.type() == 2) ) {
+                            (vrn.type() == kedr.VAR_int || vrn.type() == kedr.VAR_dub) ) {
                             // если номинал изменился - изменяется состояние проекта
                             badge = ToolRNet.getbadge(pro, trn);
                             if (trn.nom() != Getparam.valprec(vrn)) {
@@ -4267,7 +4267,7 @@ fl = 2;
                         while (mxt!=null) {
                             vrn = new varstru(Getparam.wrap(ByteBuffer.wrap(mxt.mem)),0);
                             if (vrn.ev() == brus.ev() &&
-                                (vrn.type() == 1 || vrn.type() == 2) ) {
+                                (vrn.type() == kedr.VAR_int || vrn.type() == kedr.VAR_dub) ) {
                                 // если значение изменилось - изменяется состояние проекта
                                 if (brus.wbrus() != Getparam.valprec(vrn)) {
                                     pro.chang(true);
@@ -4326,7 +4326,7 @@ fl = 2;
     //*************************************************
     //диалог редактирования модели
     static int ModelDlg(HWND hwndModelDlg, int msg, WPARAM wparam, LPARAM lparam) {
-        if (msg == 1) {
+        if (msg == kedr.WM_INITDIALOG) {
             try {
                 Braromex.stepbug = 1;
                 msgbu = new char[780];
@@ -4339,7 +4339,7 @@ fl = 2;
                     if (vrn.alter()) {
                         // Posted rather than handled now, so the model runs only after
                         // initialisation has finished.
-                        graf.PostMessage(hwndModelDlg, 3, graf.MAKEWPARAM(R.id.IDC_Exec, 0), null);
+                        graf.PostMessage(hwndModelDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Exec, 0), null);
                         break;
                     }
                 }
@@ -4416,7 +4416,7 @@ fl = 2;
                 int found = Transmod.searchmodel(txtln, msgbu, DlgModel.firstFind);
                 if (found >= 0) {
                     if (DlgModel.hDlg != null && DlgModel.hDlg.view != null) {
-                        ListView view = (ListView) DlgModel.hDlg.view.findViewById(R.id.IDC_TextEdit);
+                        ListView view = DlgModel.hDlg.view.findViewById(R.id.IDC_TextEdit);
                         if (view != null) {
                             view.setSelection(found);
                         }

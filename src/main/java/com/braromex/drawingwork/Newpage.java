@@ -66,7 +66,7 @@ public class Newpage
                 {
                     qio.ltr.head.mashtab=DlgNewPage.scale;
                     qio.ltr.head.scale=(short)DlgNewPage.basicunit;
-                    qio.ltr.head.Design3D=graf.SendMessage (ContextMenu.GetDlgItem (DlgNewPage.hDlg, R.id.IDC_Design3D), 22,null,null);
+                    qio.ltr.head.Design3D=graf.SendMessage (ContextMenu.GetDlgItem (DlgNewPage.hDlg, R.id.IDC_Design3D), kedr.BM_GETCHECK,null,null);
                     qio.ltr.head.Branch=0;
                     qio.ltr.head.ISO=DlgNewPage.iso;
                     // Grid references are switched off unless the sheet is ISO.
@@ -112,8 +112,8 @@ public class Newpage
 
                 Menuexec.setstatbut(R.id.IDM_BasePunkt);
                 Menuexec.setmenugray(R.id.IDM_BasePunkt);
-                TextFont.DefHInd=2;
-                TextFont.DefHig=3.5f;
+                TextFont.DefHInd=kedr.FirstHInd;
+                TextFont.DefHig=kedr.FirstHig;
                 ToApplet.ARRdef=0;
                 Setup.assignrnet=false;
                 qio.ltr.head.NoCent=true;
@@ -443,7 +443,7 @@ public class Newpage
         // took more than timundo+1 seconds the user is asked; timundo 4 asks after more than 5 s.
         if(!qio.ltr.head.pattern)
             if((Getparam.time(null)-back_up)/1000>qio.ltr.head.timundo+1)
-                Braromex.asknoyes.Ask(27,
+                Braromex.asknoyes.Ask(kedr.ASK_LONG_TIME,
                     String.format(Braromex.mContext.getString(R.string.MSTR1563),qio.ltr.head.timundo+1));
     }
     static void saveundon(boolean undo, int let, long number)
@@ -583,7 +583,7 @@ public class Newpage
         while (Braromex.wpro!=null)
         {
 
-            Outproec.WndProcOutPro(Braromex.wpro.hwnd, 0x0015,graf.MAKEWPARAM(Braromex.wpro.hwnd),null);
+            Outproec.WndProcOutPro(Braromex.wpro.hwnd, kedr.WM_DESTROY,graf.MAKEWPARAM(Braromex.wpro.hwnd),null);
         }
         Braromex.countView=0;
         Braromex.hWndCli=null;
@@ -750,7 +750,7 @@ public class Newpage
 
         wpro2=null;
         WPARAM wParam=new WPARAM();
-        graf.SendMessage(null, 0x0014, wParam, null);
+        graf.SendMessage(null, kedr.WM_MDIGETACTIVE, wParam, null);
         tempwin=wParam.hwnd;
         if(tempwin!=null) wpro2=Setelem.getwpro(tempwin);
         if(wpro2!=null)

@@ -46,7 +46,7 @@ class ThreadChart extends Thread {
                         qio.shortmes(R.string.MSTR534);
                         if(Braromex.dlgChart != null){
                             Braromex.dlgChart.ierrsum = result;
-                          Button btn = (Button)Braromex.dlgChart.view.findViewById(R.id.IDOK);
+                          Button btn = Braromex.dlgChart.view.findViewById(R.id.IDOK);
                           if(btn != null){
                               if(qio.ltr.head.chcon && result == 0) btn.performClick();
                               else{

@@ -801,7 +801,7 @@ public class ToAssem {
         if (shenka.ltx2() != 0) {
             Draftrnt.gettextshe(shenka, 1, textw);
             TextFont.dimentext(textw, bound[0]);
-            bound[0].y = bunkt[1].y - bound[0].y - Gost.regau(1.2400000095367432);
+            bound[0].y = bunkt[1].y - bound[0].y - Gost.regau(kedr.GOST_baselin);
             BOUNDS[0].y = Math.min(BOUNDS[0].y, bound[0].y);
         }
 
@@ -853,7 +853,7 @@ public class ToAssem {
         // noall adds "(small sign)" after the main sign. The small sign is one step smaller for
         // GOST. xminz, a seventh of its font height, is the gap.
         if (shenk1.noall()) {
-            shenk2 = new shestru(Getparam.littleEndian(ByteBuffer.allocate(36)), 0);
+            shenk2 = new shestru(Getparam.littleEndian(ByteBuffer.allocate(shestru.size)), 0);
 
             shenk2.len(36);
             shenk2.typ(5);
@@ -1138,7 +1138,7 @@ public class ToAssem {
                 koordinate[0].y = Gost.regau(kedr.GOST_fild);
                 koordinate[1].y = Gost.regau(lsty);
                 outflin(hwnd, koordinate, true);    //Рамка
-                koordinate[0].x = koordinate[1].x = Gost.regau(20);
+                koordinate[0].x = koordinate[1].x = Gost.regau(kedr.GOST_leftfild);
                 outflin(hwnd, koordinate, true);    //Рамки
                 koordinate[0].y = koordinate[1].y = Gost.regau(kedr.GOST_fild);
                 koordinate[1].x = Gost.regau(lstx);
@@ -1465,7 +1465,7 @@ public class ToAssem {
     static int SelectInscript(HWND hwnd, int k, WPARAM wParam, LPARAM lParam)//выбор основной надписи
     {
         switch (k) {
-            case 1:
+            case kedr.WM_INITDIALOG:
                 // Without an inscription on the page, type 0 is looked up. The last matching slot
                 // wins.
                 int binstyp = qio.ltr.head.ains != 0 ? qio.ltr.head.binstyp : 0;
@@ -1477,7 +1477,7 @@ public class ToAssem {
                 }
                 graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Select), ToAssem.naminscr[indins]);
                 return 1;
-            case 3:
+            case kedr.WM_COMMAND:
                 if (graf.LOWORD(wParam) == R.id.IDCANCEL) {
                     Braromex.EndDialog(hwnd, 1);
                     return 1;
@@ -1530,11 +1530,11 @@ public class ToAssem {
     static int MFormCust(HWND hwnd, int k, WPARAM wParam, LPARAM lParam) {
         char[] str = new char[16 * 2];
         switch (k) {
-            case 1:
+            case kedr.WM_INITDIALOG:
                 Sendstat.hitslip(1);
                 // Custom format is code 25 for GOST and 14 for ISO. Any other format clears the
                 // custom sizes.
-                if (qio.ltr.head.format != (!qio.ltr.head.ISO ? 25 : 14))
+                if (qio.ltr.head.format != (!qio.ltr.head.ISO ? kedr.F_cust : kedr.I_cust))
                 {//если формат не произвольный, размеры обнуляем
                     qio.ltr.head.fcx = qio.ltr.head.fcy = 0;
                 }
@@ -1545,7 +1545,7 @@ public class ToAssem {
                 graf.SetWindowText(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Y), str);
                 graf.SetFocus(ContextMenu.GetDlgItem(hwnd, R.id.IDC_X));
                 return 1;
-            case 3:
+            case kedr.WM_COMMAND:
                 if (graf.LOWORD(wParam) == R.id.IDC_X || graf.LOWORD(wParam) == R.id.IDC_Y) {
                     graf.GetWindowText(lParam.hwnd, str, Getparam.sizeof(str));
 
@@ -1567,13 +1567,13 @@ public class ToAssem {
                 {
                     // Nothing changes until both sizes are nonzero.
                     if (qio.ltr.head.fcx != 0 && qio.ltr.head.fcy != 0) {
-                        qio.ltr.head.format = Analitic.byte_(!qio.isISO() ? 25 : 14);
+                        qio.ltr.head.format = Analitic.byte_(!qio.isISO() ? kedr.F_cust : kedr.I_cust);
                         Assembly.wprAss.cxyG[0] = (int) Gost.regau(qio.ltr.head.fcx);
                         qio.ltr.head.cxyG[0] = Assembly.wprAss.cxyG[0];
                         Assembly.wprAss.cxyG[1] = (int) Gost.regau(qio.ltr.head.fcy);
                         qio.ltr.head.cxyG[1] = Assembly.wprAss.cxyG[1];
-                        graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
-                        graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
+                        graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
+                        graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
                         Braromex.EndDialog(hwnd, 1);
                     }
                 }
@@ -1600,13 +1600,13 @@ public class ToAssem {
         float[] formatSize = new float[2];
 
         switch (k) {
-            case 1:
+            case kedr.WM_INITDIALOG:
                 wnd = ContextMenu.GetDlgItem(hwnd, R.id.IDC_Format);
                 head = qio.ltr.head;
                 graf.SetWindowText(wnd, (head.ISO ? MFormCust.listISO[head.format] : MFormCust.listGOST[head.format]));
 
                 wnd = ContextMenu.GetDlgItem(hwnd, R.id.IDM_Orient);
-                graf.SendMessage(wnd, 23, graf.MAKEWPARAM(head.orient), null);
+                graf.SendMessage(wnd, kedr.BM_SETCHECK, graf.MAKEWPARAM(head.orient), null);
 
                 // Default output writes shared page-0 records.
                 OutFldTies = false;
@@ -1624,7 +1624,7 @@ public class ToAssem {
                 setGridRef(hwnd);
                 return 1;
 
-            case 3:
+            case kedr.WM_COMMAND:
                 boolean balert = false;
                 switch (graf.LOWORD(wParam)) {
                     case R.id.IDC_Format:
@@ -1638,9 +1638,9 @@ public class ToAssem {
                         graf.SetWindowText(wnd, (head.ISO ? MFormCust.listISO[head.format] : MFormCust.listGOST[head.format]));
 
                         setGridRef(hwnd);
-                        if (head.format == (qio.isISO() ? 14 : 25)) //вызвать диалог ввода формата
+                        if (head.format == (qio.isISO() ? kedr.I_cust : kedr.F_cust)) //вызвать диалог ввода формата
                         {
-                            MFormCust(hwnd, 1, null, null);
+                            MFormCust(hwnd, kedr.WM_INITDIALOG, null, null);
                             qio.LeaveCriticalSection(qio.CritEvent);
                             break;
                         }
@@ -1663,7 +1663,7 @@ public class ToAssem {
                     // Falls through so that the projections are resized as in automatic assembly.
                     case R.id.IDM_Orient://сохранить значение поворота листа в заголовке
                         head = qio.ltr.head;
-                        head.orient = !graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Orient), 22, null, null);
+                        head.orient = !graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Orient), kedr.BM_GETCHECK, null, null);
                         graf.CheckDlgButton(null, R.id.IDM_Orient, head.orient);
                         //далее как при автосборке
                     case R.id.IDM_AutoAss:
@@ -1678,7 +1678,7 @@ public class ToAssem {
                         l = getnumpage();
                         // The new 22-byte page entry copies format, orientation, size and
                         // inscription type from the header.
-                        ilist1 = new listpage(Getparam.littleEndian(ByteBuffer.allocate(22)), 0);
+                        ilist1 = new listpage(Getparam.littleEndian(ByteBuffer.allocate(listpage.size)), 0);
                         ilist1.len(22);
                         ilist1.format(head.format);
                         ilist1.orient(head.orient);
@@ -1781,8 +1781,8 @@ public class ToAssem {
                     graf.InvalidateRect(Braromex.hWndAss, null, true);
                     graf.UpdateWnd(Braromex.hWndAss);
 
-                    graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
-                    graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
+                    graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));//изменения размер окна
+                    graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
                 }
 
                 return 1;

@@ -185,7 +185,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
           // keeping the order in which entries were added. The data read back is the ed() stored
           // by NumLine.
           ToolGraf.SelectMark = list.getdata(pos);
-          ToolGraf.ToolGraf(null,3, graf.MAKEWPARAM(R.id.IDM_NumLine,0),null);
+          ToolGraf.ToolGraf(null,kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_NumLine,0),null);
           break;
 
         case 2: //  в буфер обмена
@@ -293,7 +293,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
       case 1: // кнопка
         rowView = act.getLayoutInflater().inflate(R.layout.typ_button,null,true); // создаем свое поле
         viewButton = new ViewButton();
-        viewButton.button = (Button)rowView.findViewById(R.id.label);
+        viewButton.button = rowView.findViewById(R.id.label);
         rowView.setTag(viewButton);
         viewButton.button.setText(mItems.get(position).text);
 
@@ -317,7 +317,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
       case 5: // радиокнопка
         rowView = act.getLayoutInflater().inflate(R.layout.typ_radiobut,null,true); // создаем свое поле
         viewRadio = new ViewRadio();
-        viewRadio.radioView = (RadioButton)rowView.findViewById(R.id.radio);
+        viewRadio.radioView = rowView.findViewById(R.id.radio);
         rowView.setTag(viewRadio);
         viewRadio.radioView.setText(mItems.get(position).text);
 
@@ -327,8 +327,8 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
       case 7: // поле редактирования
         rowView = act.getLayoutInflater().inflate(R.layout.typ_editstr,null,true); // создаем свое поле
         viewEdit = new ViewEdit();
-        viewEdit.textView = (TextView)rowView.findViewById(R.id.label);
-        viewEdit.editView = (EditText)rowView.findViewById(R.id.edit);
+        viewEdit.textView = rowView.findViewById(R.id.label);
+        viewEdit.editView = rowView.findViewById(R.id.edit);
         rowView.setTag(viewEdit);
         // The label is the 1-based row number padded to five digits, for example row index 2 gives
         // "00003". It is reused as the edit hint.
@@ -341,7 +341,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
         {
           public void onClick(View view)
           {
-            EditText edit = (EditText)view.findViewById(R.id.edit);
+            EditText edit = view.findViewById(R.id.edit);
             InputDial idile = new InputDial();
             idile.start(edit,edit.getHint() == null ? "" : edit.getHint().toString(),edit.getText().toString());
           } //  public void onClick(View view)
@@ -351,7 +351,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
       case 6: // текстовая строка
         rowView = act.getLayoutInflater().inflate(R.layout.typ_txtpromt,null,true);
         viewText = new ViewText();
-        viewText.textView = (TextView)rowView.findViewById(R.id.label);
+        viewText.textView = rowView.findViewById(R.id.label);
         rowView.setTag(viewText);
 
         String txt = mItems.get(position).text;
@@ -385,7 +385,7 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
         String[] spinnerArray = getList();
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(Braromex.mActivity, android.R.layout.simple_spinner_item, spinnerArray);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner sItems = (Spinner)rowView.findViewById(R.id.spinner);
+        Spinner sItems = rowView.findViewById(R.id.spinner);
         sItems.setAdapter(spinnerArrayAdapter);
         sItems.setSelection(0);
         break; // case 9

@@ -1676,7 +1676,7 @@ public class Transmod {
 
 																	case 4:
 																	case 17:
-																		newSeq = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
+																		newSeq = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(seqstru.size)), 0);
 																		buf = null;
 																		break append;
 
@@ -1798,7 +1798,7 @@ public class Transmod {
 																	case 8:
 																	{
 																		prevSave = TMPsave;
-																		FORstru rstru = new FORstru(Getparam.littleEndian(ByteBuffer.allocate(26)), 0);
+																		FORstru rstru = new FORstru(Getparam.littleEndian(ByteBuffer.allocate(FORstru.size)), 0);
 																		buf = new seqstru(rstru.b, rstru.m);
 																		int strl = Getparam.strlen(line);
 																		Getparam.memset(_string, '\0', 256);
@@ -1930,7 +1930,7 @@ public class Transmod {
 																		if (lopret == null)
 																			break unmatched;
 
-																		TMPsave = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
+																		TMPsave = new seqstru(Getparam.littleEndian(ByteBuffer.allocate(seqstru.size)), 0);
 																		lopret.seq.cont = TMPsave;
 																		lopret.seq.cont = TMPsave;
 																		TMPsave.cont = lopret.seq;
@@ -2192,16 +2192,16 @@ public class Transmod {
 										{
 											case '!':
 											case '#':
-												mstru.type(2);
+												mstru.type(kedr.VAR_dub);
 												typed = 1;
 												break;
 											case '$':
-												mstru.type(3);
+												mstru.type(kedr.VAR_chr);
 												typed = 1;
 												break;
 											case '%':
 											case '&':
-												mstru.type(1);
+												mstru.type(kedr.VAR_int);
 												typed = 1;
 												break;
 											default:
@@ -2250,37 +2250,37 @@ public class Transmod {
 
 											if (!Getparam.memcmp(line, t, "INTEGER", 7))
 											{
-												mstru.type(1);
+												mstru.type(kedr.VAR_int);
 												t += 7;
 											}
 											else if (!Getparam.memcmp(line, t, "LONG", 4))
 											{
-												mstru.type(1);
+												mstru.type(kedr.VAR_int);
 												t += 4;
 											}
 											else if (!Getparam.memcmp(line, t, "SINGLE", 6))
 											{
-												mstru.type(1);
+												mstru.type(kedr.VAR_int);
 												t += 6;
 											}
 											else if (!Getparam.memcmp(line, t, "STRING", 6))
 											{
-												mstru.type(3);
+												mstru.type(kedr.VAR_chr);
 												t += 6;
 												Getparam.skipp(line, t, pe);
 												t = pe.i;
 											}
 											else if (!Getparam.memcmp(line, t, "DOUBLE", 7))
 											{
-												mstru.type(2);
+												mstru.type(kedr.VAR_dub);
 												t += 7;
 											}
 											else
 											{
 												if (!Getparam.memcmp(line, t, "INT", 3))
-													mstru.type(1);
+													mstru.type(kedr.VAR_int);
 												else if (!Getparam.memcmp(line, t, "STR", 3))
-													mstru.type(3);
+													mstru.type(kedr.VAR_chr);
 												else
 												{
 													if (Getparam.memcmp(line, t, "DBL", 3))
@@ -2290,7 +2290,7 @@ public class Transmod {
 														break compile;
 													}
 
-													mstru.type(2);
+													mstru.type(kedr.VAR_dub);
 												}
 
 												t += 3;
@@ -2303,10 +2303,10 @@ public class Transmod {
 										short type = mstru.type();
 										if (type != 0)
 										{
-											if (type != 1 && type != 2)
+											if (type != kedr.VAR_int && type != kedr.VAR_dub)
 											{
 												// Длина строки: STRING * n
-												if (type == 3 && line[j] == '*')
+												if (type == kedr.VAR_chr && line[j] == '*')
 												{
 													j++;
 													Getparam.skipp(line, j, pe);
@@ -2322,7 +2322,7 @@ public class Transmod {
 										}
 										else
 										{
-											mstru.type(2);
+											mstru.type(kedr.VAR_dub);
 											mstru.lens(8);
 										}
 

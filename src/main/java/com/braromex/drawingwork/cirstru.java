@@ -38,7 +38,7 @@ class cirstru{
 	 * Reads 8 bytes at m+2 and keeps the low 32 bits, so the buffer must reach at least m+10.
 	 */
 	long ed() {
-		return ((long)b.getLong(m + 2)) & 0xffffffffL;
+		return b.getLong(m + 2) & 0xffffffffL;
 	}
 	/**
 	 * Stages val in the shared qio.reform and copies its first 4 bytes to m+2; b's position is
@@ -50,7 +50,7 @@ class cirstru{
 		b.put(qio.reform.array(), 0, 4);
 	}
 	int level() {
-		return ((int)b.getInt(m + 6)) & 0xffff;
+		return b.getInt(m + 6) & 0xffff;
 	}
 	/**
 	 * Writes 2 bytes but returns val untouched, not truncated to 16 bits.
@@ -62,7 +62,7 @@ class cirstru{
 		return val;
 	}
 	int frag() {
-		return ((int)b.getInt(m + 8)) & 0xffff;
+		return b.getInt(m + 8) & 0xffff;
 	}
 	void frag(int val) {
 		qio.reform.putInt(0, val);
@@ -230,7 +230,7 @@ class cirstru{
 	 */
 	long pi(int n) {
 		if( n<0 || n>1) return 0;
-		return (((long)b.getLong(m + 14+n*4)) & 0xffffffffL);
+		return (b.getLong(m + 14+n*4) & 0xffffffffL);
 	}
 	void pi(int n, long val) {
 		if( n<0 || n>=2) return;

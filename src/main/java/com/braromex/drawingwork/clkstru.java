@@ -26,7 +26,7 @@ class clkstru{
 		b.putShort(m, (short)val);
 	}
 	long ec() {
-		return ((long)b.getLong(m + clk_ec)) & 0xffffffffL;
+		return b.getLong(m + clk_ec) & 0xffffffffL;
 	}
 	void ec(long val) {
 		qio.reform.putLong(0, val);
@@ -34,7 +34,7 @@ class clkstru{
 		b.put(qio.reform.array(), 0, 4);
 	}
 	long et() {
-		return ((long)b.getLong(m + clk_et)) & 0xffffffffL;
+		return b.getLong(m + clk_et) & 0xffffffffL;
 	}
 	void et(long val) {
 		qio.reform.putLong(0, val);
@@ -45,7 +45,7 @@ class clkstru{
 	 * Reads 8 bytes at m+10, so the buffer must reach m+18 even though only 32 bits are kept.
 	 */
 	long er() {
-		return ((long)b.getLong(m + clk_er)) & 0xffffffffL;
+		return b.getLong(m + clk_er) & 0xffffffffL;
 	}
 	void er(long val) {
 		qio.reform.putLong(0, val);
@@ -59,7 +59,7 @@ class clkstru{
 		b.putDouble(m + 14,val);
 	}
 	int frag() {
-		return ((int)b.getInt(m + 22)) & 0xffff;
+		return b.getInt(m + 22) & 0xffff;
 	}
 	void frag(int val) {
 		qio.reform.putInt(0, val);

@@ -32,7 +32,7 @@ class constru{
 		b.putShort(m, (short)val);
 	}
 	long ed() {
-		return ((long)b.getLong(m + 2)) & 0xffffffffL;
+		return b.getLong(m + 2) & 0xffffffffL;
 	}
 	void ed(long val) {
 		qio.reform.putLong(0, val);
@@ -40,7 +40,7 @@ class constru{
 		b.put(qio.reform.array(), 0, 4);
 	}
 	int level() {
-		return ((int)b.getInt(m + 6)) & 0xffff;
+		return b.getInt(m + 6) & 0xffff;
 	}
 	int level(int val) {
 		qio.reform.putInt(0, val);
@@ -49,7 +49,7 @@ class constru{
 		return val;
 	}
 	int frag() {
-		return ((int)b.getInt(m + 8)) & 0xffff;
+		return b.getInt(m + 8) & 0xffff;
 	}
 	void frag(int val) {
 		qio.reform.putInt(0, val);
@@ -122,7 +122,7 @@ class constru{
 	 * iden and np are masked to 16 bits on read; setters write the first 2 bytes of qio.reform.
 	 */
 	int iden() {
-		return ((int)b.getInt(m + 14)) & 0xffff;
+		return b.getInt(m + 14) & 0xffff;
 	}
 	void iden(int val) {
 		qio.reform.putInt(0, val);
@@ -131,7 +131,7 @@ class constru{
 	}
 
 	int np() {
-		return ((int)b.getInt(m + 16)) & 0xffff;
+		return b.getInt(m + 16) & 0xffff;
 	}
 	void np(int val) {
 		qio.reform.putInt(0, val);

@@ -36,7 +36,7 @@ import java.nio.ByteBuffer;
    * this is the unsigned 4-byte field at m+2.
    */
   long  ed() {
-   return ((long)b.getLong(m+2)) & 0xFFFFFFFFL;
+   return b.getLong(m+2) & 0xFFFFFFFFL;
   }
   /**
    * Writes the first 4 bytes of qio.reform. This matches ed() only when b and qio.reform are both
@@ -51,7 +51,7 @@ import java.nio.ByteBuffer;
   /**
    * Keeps the low 16 bits, the 2-byte field at m+6 under little-endian order.
    */
-  int level() {return ((int)b.getInt(m+6)) & 0xFFFF;
+  int level() {return b.getInt(m+6) & 0xFFFF;
   }
   int level(int value){
          qio.reform.putInt(0,value);

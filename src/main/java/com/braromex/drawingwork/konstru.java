@@ -39,7 +39,7 @@ class konstru {
     long ek() {
         // The field is 4 bytes at offset+2, and the setter writes 4. The getter reads 8 bytes and
         // keeps the low 32 bits as unsigned.
-        return (long) b.getLong(m + 2) & 0xFFFFFFFFL;
+        return b.getLong(m + 2) & 0xFFFFFFFFL;
     }
 
     void ek(long endOffset) {

@@ -32,7 +32,7 @@ class laystru {
 
 
     long getEndPointer(){
-        return (long) b.getLong(m + 2) & 0xFFFFFFFFL;
+        return b.getLong(m + 2) & 0xFFFFFFFFL;
     }
 
     void setEndPointer(long endPointer){

@@ -65,7 +65,7 @@ class listpage {
 
     // binstyp
     int binstyp() {
-        return (int) b.getInt(m+8);
+        return b.getInt(m+8);
     }
     void binstyp(int val) {
         b.putInt(m+8, val);

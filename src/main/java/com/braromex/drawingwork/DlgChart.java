@@ -49,9 +49,9 @@ public DlgChart() {run=true;Braromex.menulock=true;start=false;}
         // If noZeroDlg fails, the bare view is returned without list, checkbox or button setup.
         Braromex.standfragment(view);if(!Braromex.noZeroDlg(hDlg,view)) return(view);
         CheckBox chcon;
-        chcon=(CheckBox)view.findViewById(R.id.IDC_Continue);
+        chcon=view.findViewById(R.id.IDC_Continue);
         if(chcon!=null){chcon.setChecked(qio.ltr.head.chcon);}
-        Button but=(Button)view.findViewById(R.id.IDC_StartChart);
+        Button but=view.findViewById(R.id.IDC_StartChart);
         if(but!=null){
             // While a chart is running, the button gets the IDOK id so its click acts as confirm
             // rather than start.
@@ -73,11 +73,11 @@ public DlgChart() {run=true;Braromex.menulock=true;start=false;}
         String ctext="";
         if(view!=null){
 
-            TextView tx=(TextView)view.findViewById(R.id.IDC_LIST);
+            TextView tx=view.findViewById(R.id.IDC_LIST);
             if(tx!=null) {
                 for(int i=0;i<count;i++){ctext+=list.get(i)+"\n";}
                 tx.setText(ctext);
-                mScrollView =(ScrollView) view.findViewById(R.id.IDC_ScrollView);
+                mScrollView =view.findViewById(R.id.IDC_ScrollView);
                 // Scrolling is posted so it runs after layout, when getBottom reflects the new
                 // text.
                 if(mScrollView !=null){ mScrollView.post(new Runnable()
@@ -85,9 +85,9 @@ public DlgChart() {run=true;Braromex.menulock=true;start=false;}
                         public void run()
                         {
                             if(view==null) return;
-                            mScrollView =(ScrollView) view.findViewById(R.id.IDC_ScrollView);
+                            mScrollView =view.findViewById(R.id.IDC_ScrollView);
                             if( mScrollView!=null){
-                                TextView txt=(TextView)view.findViewById(R.id.IDC_LIST);
+                                TextView txt=view.findViewById(R.id.IDC_LIST);
                                 mScrollView.smoothScrollTo(0, txt.getBottom());}
                         }
                     });}

@@ -101,7 +101,7 @@ public class DlgConDen  extends Fragment {
                 view = LayoutInflater.from(Braromex.mActivity).inflate(R.layout.row_img_text, null);
             }
 
-            final ImageView image = (ImageView) view.findViewById(R.id.icon);
+            final ImageView image = view.findViewById(R.id.icon);
 
             if (listItem.image != null) {
                 image.setImageDrawable(listItem.image);
@@ -111,7 +111,7 @@ public class DlgConDen  extends Fragment {
                 image.setPadding(32,24,32,24);
             }
             // text
-            TextView text = (TextView) view.findViewById(R.id.label);
+            TextView text = view.findViewById(R.id.label);
             if(text!=null) { CharSequence cs;
               // Ids below 10 get a leading zero, e.g. 7 shows as "07  ".
               String iden=listItem.iden<10?"0":""; iden+=String.valueOf(listItem.iden)+"  ";
@@ -163,7 +163,7 @@ public class DlgConDen  extends Fragment {
        Braromex.stepbug=2;
        hDlg.view = view;
       mItems.clear(); Braromex.stepbug=3;
-       ListView listview =(ListView)view.findViewById(R.id.IDC_List);
+       ListView listview =view.findViewById(R.id.IDC_List);
         adapter = new myAdapter(Draftrnt.Conden);
  listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,17 +172,17 @@ public class DlgConDen  extends Fragment {
             if(hDlg==null) return;
             if(hDlg.view==null) return;
             position=p;
-            ImageView im =(ImageView)hDlg.view.findViewById(R.id.image);
+            ImageView im =hDlg.view.findViewById(R.id.image);
                 im.setImageDrawable(mItems.get( position).image);
                 // Preview scale is 96 (tablet) or 130 divided by the image width, plus 1, e.g.
                 // 130/65+1 = 3.
                 if(mItems.get( position).image!=null){float fnew=(float)((Braromex.tabletSize?96:130))/mItems.get( position).image.getMinimumWidth()+1;
                     if(fnew>1) {im.setScaleX(fnew);im.setScaleY(fnew);}}
-            TextView txt=(TextView)hDlg.view.findViewById(R.id.IDC_Select);
+            TextView txt=hDlg.view.findViewById(R.id.IDC_Select);
             txt.setText(mItems.get( position).text);
             ToolGraf.iconden=mItems.get(p).iden;
             // iconden must be set before MConDen is called. The row is passed 1-based as p+1.
-            ToolGraf.MConDen(hDlg,3,graf.MAKEWPARAM(R.id.IDC_List,0),graf.MAKELPARAM(p+1,0));
+            ToolGraf.MConDen(hDlg,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_List,0),graf.MAKELPARAM(p+1,0));
             }
         });
 
@@ -190,7 +190,7 @@ public class DlgConDen  extends Fragment {
            // Posted so message 1 runs after the list is attached and laid out.
            listview.post(new Runnable() {
                public void run() {
-                   ToolGraf.MConDen(hDlg, 1, null, null);
+                   ToolGraf.MConDen(hDlg, kedr.WM_INITDIALOG, null, null);
                }
            });
 

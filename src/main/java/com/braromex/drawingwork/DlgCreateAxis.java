@@ -25,7 +25,7 @@ public class DlgCreateAxis extends Fragment {
         Braromex.standfragment(v);if(!Braromex.noZeroDlg(hDlg,v)) return(v);
         hDlg.view=v;
         // Runs only after hDlg.view is set, so the handler can reach the dialog's widgets.
-        ToolBsPu.MCrtAxis(hDlg,1,null,null);
+        ToolBsPu.MCrtAxis(hDlg,kedr.WM_INITDIALOG,null,null);
 
         return v;
     }

@@ -64,7 +64,7 @@ public class DlgNewPage extends Fragment
 
         hDlg.view=view;
 
-        final EditText editname=(EditText) view.findViewById(R.id.IDC_NewName);
+        final EditText editname=view.findViewById(R.id.IDC_NewName);
         editname.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -104,7 +104,7 @@ public class DlgNewPage extends Fragment
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_M1), true);
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_M2), true);
                     if(hDlg!=null&&hDlg.view!=null){
-                    EditText et=(EditText)hDlg.view.findViewById(R.id.IDC_NewName);
+                    EditText et=hDlg.view.findViewById(R.id.IDC_NewName);
                     if(et!=null)
                     {
                         namefile=et.getText().toString();
@@ -143,7 +143,7 @@ public class DlgNewPage extends Fragment
         ArrayAdapter<String> adapter=new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item,dirlist);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spinner=(Spinner)view.findViewById(R.id.IDC_Files);
+        Spinner spinner=view.findViewById(R.id.IDC_Files);
         spinner.setAdapter(adapter);
         spinner.setSelection(0);
 
@@ -152,7 +152,7 @@ public class DlgNewPage extends Fragment
             public void onItemSelected(AdapterView<?> parent, View itemSelected, int s,long id) {
               if(s>0){
                   if(hDlg!=null&&hDlg.view!=null){
-                      EditText et=(EditText)hDlg.view.findViewById(R.id.IDC_NewName);
+                      EditText et=hDlg.view.findViewById(R.id.IDC_NewName);
                       if(et!=null)
                       {
                           //заполнение основы имени
@@ -192,7 +192,7 @@ public class DlgNewPage extends Fragment
         // scale is 0 only before any dialog has set it. It then starts at 1:1.
         if(scale==0){scale=1;M1=1;M2=1;}
         //заполнение размеров
-       EditText M1t=(EditText)hDlg.view.findViewById(R.id.IDC_M1);
+       EditText M1t=hDlg.view.findViewById(R.id.IDC_M1);
        M1t.setText(Getparam.delnul(Getparam.strfloat(M1).toCharArray()));
        M1t.setOnKeyListener(new View.OnKeyListener()
        {
@@ -202,7 +202,7 @@ public class DlgNewPage extends Fragment
                if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_ENTER
                        &&hDlg!=null&&hDlg.view!=null)
                {
-                       EditText Mt=(EditText)hDlg.view.findViewById(R.id.IDC_M1);
+                       EditText Mt=hDlg.view.findViewById(R.id.IDC_M1);
                        if(Mt!=null){
 
                    // Unparsable text gives 0. A value that fails the bcmp check against 0 becomes
@@ -220,7 +220,7 @@ public class DlgNewPage extends Fragment
                return false;
            }
        });
-       EditText M2t=(EditText)hDlg.view.findViewById(R.id.IDC_M2);
+       EditText M2t=hDlg.view.findViewById(R.id.IDC_M2);
        M2t.setText(Getparam.delnul(Getparam.strfloat(M2).toCharArray()));
        M2t.setOnKeyListener(new View.OnKeyListener()
        {
@@ -230,7 +230,7 @@ public class DlgNewPage extends Fragment
                if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_ENTER
                        &&hDlg!=null&&hDlg.view!=null)
                {
-                       EditText Mt=(EditText)hDlg.view.findViewById(R.id.IDC_M2);
+                       EditText Mt=hDlg.view.findViewById(R.id.IDC_M2);
                        if(Mt!=null){
 
                    M2=(int)Getparam.getLong(Mt.getText().toString(),0);
@@ -253,7 +253,7 @@ public class DlgNewPage extends Fragment
         adapter=new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item,basu);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-         spinner=(Spinner)view.findViewById(R.id.IDC_BasicUnit);
+         spinner=view.findViewById(R.id.IDC_BasicUnit);
            spinner.setAdapter(adapter);
 
            spinner.setSelection(basicunit);
@@ -277,7 +277,7 @@ public class DlgNewPage extends Fragment
              @Override
              public void run() {
                  if(hDlg!=null&&hDlg.view!=null){
-                 Spinner sp=(Spinner)hDlg.view.findViewById(R.id.IDC_BasicUnit);
+                 Spinner sp=hDlg.view.findViewById(R.id.IDC_BasicUnit);
                  if(sp!=null)sp.setSelection(basicunit);
           filexist();  }}
          });
@@ -327,9 +327,9 @@ public class DlgNewPage extends Fragment
     {
         RadioButton rb;
 
-        rb=(RadioButton)hDlg.view.findViewById(R.id.IDC_ISO);
+        rb=hDlg.view.findViewById(R.id.IDC_ISO);
         if(rb!=null)rb.setChecked(isoo);
-        rb=(RadioButton)hDlg.view.findViewById(R.id.IDC_GOST);
+        rb=hDlg.view.findViewById(R.id.IDC_GOST);
         if(rb!=null)rb.setChecked(!isoo);
         iso=isoo;
     }

@@ -229,7 +229,7 @@ public class DlgProject extends Fragment {
                     TypProec = new ArrayList<>();
                     TypProecData = new ArrayList<>();
                 }
-                Newproec.ProjectDlg(hDlg, 1, null, null);
+                Newproec.ProjectDlg(hDlg, kedr.WM_INITDIALOG, null, null);
             }
 
             if (idd == R.layout.fragment_project ||
@@ -237,7 +237,7 @@ public class DlgProject extends Fragment {
                     idd == R.layout.fragment_fragment) {
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, TypProec);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                Spinner sp = (Spinner) v.findViewById(R.id.IDC_TypProec);
+                Spinner sp = v.findViewById(R.id.IDC_TypProec);
                 sp.setAdapter(dataAdapter);
                 sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -249,7 +249,7 @@ public class DlgProject extends Fragment {
                             typepos = position;
                             WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_TypProec, 0);
                             LPARAM lpt = graf.MAKELPARAM(position, 0.0F);
-                            Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                            Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                         }
                     }
 
@@ -259,7 +259,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            Spinner sp1 = (Spinner) v.findViewById(R.id.IDC_Fragments);
+            Spinner sp1 = v.findViewById(R.id.IDC_Fragments);
             if (sp1 != null) {
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, Fragments);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -272,7 +272,7 @@ public class DlgProject extends Fragment {
                             ifragments = position;
                             WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_Fragments, 0);
                             LPARAM lpt = graf.MAKELPARAM(position, 0.0F);
-                            Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                            Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                             Braromex.Main.UpdateView(null);
                         }
                     }
@@ -285,7 +285,7 @@ public class DlgProject extends Fragment {
 
             // This field is not null-checked, so every layout chosen above must contain
             // IDC_Comment.
-            EditText ct = (EditText) hDlg.view.findViewById(R.id.IDC_Comment);
+            EditText ct = hDlg.view.findViewById(R.id.IDC_Comment);
             ct.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -298,7 +298,7 @@ public class DlgProject extends Fragment {
                             case KeyEvent.KEYCODE_ENTER:
                                 WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_Comment, 0);
                                 LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Comment));
-                                Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                 return true;
                             default:
                                 break;
@@ -309,20 +309,20 @@ public class DlgProject extends Fragment {
             });
 
             // The scale field hands its value on with Enter, as the other fields do.
-            EditText ctm = (EditText) hDlg.view.findViewById(R.id.IDC_Mashtab);
+            EditText ctm = hDlg.view.findViewById(R.id.IDC_Mashtab);
             if (ctm != null) {
                 ctm.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) return false;
-                        Newproec.ProjectDlg(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Mashtab, 0),
+                        Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Mashtab, 0),
                                 graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Mashtab)));
                         return true;
                     }
                 });
             }
 
-            EditText ct13 = (EditText) hDlg.view.findViewById(R.id.IDC_PageNum);
+            EditText ct13 = hDlg.view.findViewById(R.id.IDC_PageNum);
             if (ct13 != null) {
                 ct13.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -333,7 +333,7 @@ public class DlgProject extends Fragment {
                                 case KeyEvent.KEYCODE_ENTER:
                                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_PageNum, 0);
                                     LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_PageNum));
-                                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                     return true;
                                 default:
                                     break;
@@ -344,7 +344,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            EditText ct131 = (EditText) hDlg.view.findViewById(R.id.IDC_ViewNum);
+            EditText ct131 = hDlg.view.findViewById(R.id.IDC_ViewNum);
             if (ct131 != null) {
                 ct131.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -355,7 +355,7 @@ public class DlgProject extends Fragment {
                                 case KeyEvent.KEYCODE_ENTER:
                                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_ViewNum, 0);
                                     LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_ViewNum));
-                                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                     return true;
                                 default:
                                     break;
@@ -366,7 +366,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            SeekBar seekBar = (SeekBar) v.findViewById(R.id.IDC_Distance);
+            SeekBar seekBar = v.findViewById(R.id.IDC_Distance);
             if (seekBar != null) {
                 seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
                 seekBar.setOnLongClickListener(new View.OnLongClickListener() {
@@ -379,7 +379,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            EditText ct2 = (EditText) hDlg.view.findViewById(R.id.IDC_CornX);
+            EditText ct2 = hDlg.view.findViewById(R.id.IDC_CornX);
             if (ct2 != null) {
                 ct2.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -390,7 +390,7 @@ public class DlgProject extends Fragment {
                                 case KeyEvent.KEYCODE_ENTER:
                                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_CornX, 0);
                                     LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_CornX));
-                                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                     // The corner and distance fields change the drawing, so the
                                     // main view is redrawn after the handler runs.
                                     Braromex.Main.UpdateView(null);
@@ -411,7 +411,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            EditText ct3 = (EditText) hDlg.view.findViewById(R.id.IDC_CornY);
+            EditText ct3 = hDlg.view.findViewById(R.id.IDC_CornY);
             if (ct3 != null) {
                 ct3.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -422,7 +422,7 @@ public class DlgProject extends Fragment {
                                 case KeyEvent.KEYCODE_ENTER:
                                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_CornY, 0);
                                     LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_CornY));
-                                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                     Braromex.Main.UpdateView(null);
                                     return true;
                                 default:
@@ -441,7 +441,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            EditText ctt3 = (EditText) hDlg.view.findViewById(R.id.IDC_Dist);
+            EditText ctt3 = hDlg.view.findViewById(R.id.IDC_Dist);
             if (ctt3 != null) {
                 ctt3.setOnKeyListener(new View.OnKeyListener() {
                     @Override
@@ -452,7 +452,7 @@ public class DlgProject extends Fragment {
                                 case KeyEvent.KEYCODE_ENTER:
                                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_Dist, 0);
                                     LPARAM lpt = graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Dist));
-                                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                                     Braromex.Main.UpdateView(null);
                                     return true;
                                 default:
@@ -471,7 +471,7 @@ public class DlgProject extends Fragment {
                 });
             }
 
-            Button bt2 = (Button) hDlg.view.findViewById(R.id.IDC_Zerro);
+            Button bt2 = hDlg.view.findViewById(R.id.IDC_Zerro);
             if (bt2 != null) {
                 bt2.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -487,7 +487,7 @@ public class DlgProject extends Fragment {
                 idd == R.layout.fragment_evolvent) {
                 // The Dinamic and AllList spinners are bound only when this checkbox exists and is
                 // enabled.
-                CheckBox chbt2 = (CheckBox) v.findViewById(R.id.IDC_YesReplace);
+                CheckBox chbt2 = v.findViewById(R.id.IDC_YesReplace);
                 if (chbt2 != null) {
                     if (chbt2.isEnabled()) {
                         setDinamic(v);
@@ -504,7 +504,7 @@ public class DlgProject extends Fragment {
                     public void run() {
                         sp1.setSelection(ifragments);
                         if (Newproec.wpv != null) {
-                            RelativeLayout cani = (RelativeLayout) v.findViewById(R.id.IDC_VisirPoint);
+                            RelativeLayout cani = v.findViewById(R.id.IDC_VisirPoint);
                             if (cani != null) {
                                 cani.addView(new DrawImage(Braromex.mActivity));
                                 RECT nullrect = new RECT();
@@ -543,14 +543,14 @@ public class DlgProject extends Fragment {
         if (Dinamic != null) {
             ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, Dinamic);
             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            dns = (Spinner) rview.findViewById(R.id.IDC_Dinamic);
+            dns = rview.findViewById(R.id.IDC_Dinamic);
             dns.setAdapter(dataAdapter1);
             dns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_Dinamic, 0);
                     LPARAM lpt = graf.MAKELPARAM(position, 0.0F);
-                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                 }
 
                 @Override
@@ -561,14 +561,14 @@ public class DlgProject extends Fragment {
         if (AllList != null) {
             ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, AllList);
             dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            dns = (Spinner) rview.findViewById(R.id.IDC_AllList);
+            dns = rview.findViewById(R.id.IDC_AllList);
             dns.setAdapter(dataAdapter1);
             dns.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     WPARAM wpt = graf.MAKEWPARAM(R.id.IDC_AllList, 0);
                     LPARAM lpt = graf.MAKELPARAM(position, 0.0F);
-                    Newproec.ProjectDlg(hDlg, 3, wpt, lpt);
+                    Newproec.ProjectDlg(hDlg, kedr.WM_COMMAND, wpt, lpt);
                 }
 
                 @Override
@@ -586,14 +586,14 @@ public class DlgProject extends Fragment {
      */
     public static boolean isEnabled(int idrc) {
         if (hDlg != null) {
-            View uil = (View) hDlg.view.findViewById(idrc);
+            View uil = hDlg.view.findViewById(idrc);
             return uil.isEnabled();
         }
         return false;
     }
     public static boolean getCheck(int idrc) {
         if (hDlg != null) {
-            CheckBox chbt2 = (CheckBox) hDlg.view.findViewById(idrc);
+            CheckBox chbt2 = hDlg.view.findViewById(idrc);
             return chbt2.isChecked();
         }
         return false;
@@ -725,7 +725,7 @@ public class DlgProject extends Fragment {
                     // The canvas is valid only during this onDraw call. The handler must draw with
                     // message 2 here and not keep the canvas.
                     Newproec.wpv.hwnd.canvas = canvas;
-                    Newproec.ProjectDlg(hDlg, 2, null, null);
+                    Newproec.ProjectDlg(hDlg, kedr.WM_PAINT, null, null);
                 }
             }
         }
@@ -756,7 +756,7 @@ public class DlgProject extends Fragment {
                 y = (int) ((event.getY() + getScrollY()) / mScaleFactor);
                 wp = new WPARAM();
                 lp = graf.MAKELPARAM(x, y);
-                Newproec.ProjectDlg(hDlg, 6, wp, lp);
+                Newproec.ProjectDlg(hDlg, kedr.WM_LBUTTONDOWN, wp, lp);
                 Braromex.Main.UpdateView(null);
                 return true;
             }

@@ -59,7 +59,7 @@ public class DlgRepLevel  extends Fragment{
         hDlg.view = fragmentReplLevel;
 
 
-        EditText ed_level = (EditText) fragmentReplLevel.findViewById(R.id.IDC_Level);
+        EditText ed_level = fragmentReplLevel.findViewById(R.id.IDC_Level);
 
         ed_level.addTextChangedListener(new TextWatcher() {
 
@@ -96,7 +96,7 @@ public class DlgRepLevel  extends Fragment{
                         if (event.getAction() == KeyEvent.ACTION_DOWN){
                             switch (keyCode){
                                 case KeyEvent.KEYCODE_ENTER:
-                                    ToolGraf.MRepLevel(hDlg , 3, graf.MAKEWPARAM(R.id.IDC_Level, 0),
+                                    ToolGraf.MRepLevel(hDlg , kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Level, 0),
                                             graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Level)));
 
 
@@ -121,7 +121,7 @@ public class DlgRepLevel  extends Fragment{
         ed_level.post(new Runnable() {
             @Override
             public void run() {
-                ToolGraf.MRepLevel(hDlg , 1, null, null );
+                ToolGraf.MRepLevel(hDlg , kedr.WM_INITDIALOG, null, null );
             }
         });
 

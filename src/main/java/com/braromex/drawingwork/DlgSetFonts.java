@@ -35,7 +35,7 @@ public class DlgSetFonts extends Fragment {
 
             ArrayAdapter<String> adapter = new ArrayAdapter(Braromex.mContext, android.R.layout.simple_spinner_item, TextFont.hfonts);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Spinner spinner = (Spinner) view.findViewById(R.id.IDC_HRnt);
+            Spinner spinner = view.findViewById(R.id.IDC_HRnt);
             spinner.setAdapter(adapter);
 
             // The chosen index goes in lParam and the spinner id in wParam, sent as message 3 to
@@ -49,25 +49,25 @@ public class DlgSetFonts extends Fragment {
 
                     switch (MasterAp.TypMasterAp) {
                         case 1:    //MasterAp.MTextRnt
-                            MasterAp.MTextRnt(hDlg, 3, wParam, lParam);
+                            MasterAp.MTextRnt(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                         case 2:    //MasterAp.MRemark
-                            MasterAp.MRemark(hDlg, 3, wParam, lParam);
+                            MasterAp.MRemark(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                         case 3:    //MasterAp.MShtrich
-                            MasterAp.MShtrich(hDlg, 3, wParam, lParam);
+                            MasterAp.MShtrich(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                         case 4:    //MasterAp.MInscript
-                            MasterAp.MInscript(hDlg, 3, wParam, lParam);
+                            MasterAp.MInscript(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                         case 5:
-                            MasterAp.MSection(hDlg, 3, wParam, lParam);
+                            MasterAp.MSection(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                         case 6:    //MasterAp.MSheroh
-                            MasterAp.MSherohExec(hDlg, 3, wParam, lParam, MSheroh.sherall);
+                            MasterAp.MSherohExec(hDlg, kedr.WM_COMMAND, wParam, lParam, MSheroh.sherall);
                             break;
                         case 7:    //MasterAp.MDopusk
-                            MasterAp.MDopusk(hDlg, 3, wParam, lParam);
+                            MasterAp.MDopusk(hDlg, kedr.WM_COMMAND, wParam, lParam);
                             break;
                     }
                 }

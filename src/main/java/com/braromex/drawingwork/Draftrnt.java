@@ -126,14 +126,14 @@ public class Draftrnt {
         if (!draw) {
             gab[0].x = Double.MAX_VALUE;
             gab[0].y = Double.MAX_VALUE;
-            gab[1].x = -1.7976931348623157E308;
-            gab[1].y = -1.7976931348623157E308;
+            gab[1].x = -Double.MAX_VALUE;
+            gab[1].y = -Double.MAX_VALUE;
             oldPen = null;
         } else {
             oldPen = graf.SelectObject(wnd,
                     graf.CreatePen(0,
                     rem.sutlin() != 1 && rem.sutlin() != 3 ? graf.widthpen(wnd, kedr.GOST_Sline)
-                    : graf.widthpen(wnd, kedr.GOST_Tline), -16777216));
+                    : graf.widthpen(wnd, kedr.GOST_Tline), kedr.BLACK));
         }
         short lineType = rem.sutlin();
         if (lineType != 1) {
@@ -173,9 +173,9 @@ public class Draftrnt {
                 pts[2].y = line[1].y + Math.sin(angle) * len;
                 double side;
                 if (flip == 0) {
-                    side = angle + 1.5707963267948966;
+                    side = angle + kedr.pi_2;
                 } else {
-                    side = angle - 1.5707963267948966;
+                    side = angle - kedr.pi_2;
                 }
                 double wid = Gost.regau(Gost.GOST_WCSym);
                 int other = flip ^ 1;
@@ -186,7 +186,7 @@ public class Draftrnt {
                 // Here chord equals (wid² + len²) / (2·len), so the moved pts[2] is the same
                 // distance from both ends of the arc: it is the centre of the circle through them.
                 // Example: len 4 and wid 2 give 2.5.
-                double chord = wid / Math.cos(Math.atan2(wid, len) * 2.0 - 1.5707963267948966);
+                double chord = wid / Math.cos(Math.atan2(wid, len) * 2.0 - kedr.pi_2);
                 pts[2].x = line[1].x + Math.cos(angle) * chord;
                 pts[2].y = line[1].y + chord * Math.sin(angle);
                 if (!draw) {
@@ -214,7 +214,7 @@ public class Draftrnt {
             oldPen = graf.SelectObject(wnd,
                     graf.CreatePen(0,
                     rem.csym() == 1 ? graf.widthpen(wnd, kedr.GOST_Tline)
-                    : graf.widthpen(wnd, kedr.GOST_Sline), -16777216));
+                    : graf.widthpen(wnd, kedr.GOST_Sline), kedr.BLACK));
         }
         switch (rem.csym()) {
             case 1:
@@ -256,7 +256,7 @@ public class Draftrnt {
                     double len = Gost.regau(Gost.GOST_LCSym);
                     pts[3].x = pts[2].x + Math.cos(angle) * len;
                     pts[3].y = pts[2].y + len * Math.sin(angle);
-                    double dir = angle - 1.5707963267948966;
+                    double dir = angle - kedr.pi_2;
                     double wid = Gost.regau(Gost.GOST_WCSym);
                     for (int i = 0; i < 2; i++) {
                         pts[i].x = pts[3].x + Math.cos(dir) * wid;
@@ -264,7 +264,7 @@ public class Draftrnt {
                         int j = i + 4;
                         pts[j].x = pts[2].x + Math.cos(dir) * wid;
                         pts[j].y = pts[2].y + Math.sin(dir) * wid;
-                        dir = angle + 1.5707963267948966;
+                        dir = angle + kedr.pi_2;
                     }
                     if (rem.csym() == 2) {
                         Analitic.cd(pts, pts[2]);
@@ -297,11 +297,11 @@ public class Draftrnt {
                 {
                     // 1.3089906 rad is about 75°. The two strokes are 2·len long, centred on
                     // pts[3] and on a point 1.2·len further along the line.
-                    double dir = angle + 3.141592653589793 - 1.3089906;
+                    double dir = angle + kedr.pi - 1.3089906;
                     double len = Gost.regau(Gost.GOST_LCSym);
                     pts[0].x = pts[3].x + Math.cos(dir) * len;
                     pts[0].y = pts[3].y + Math.sin(dir) * len;
-                    double back = dir - 3.141592653589793;
+                    double back = dir - kedr.pi;
                     pts[1].x = pts[3].x + Math.cos(back) * len;
                     pts[1].y = pts[3].y + Math.sin(back) * len;
                     // tip is the same object as pts[3], so this moves pts[3].
@@ -310,10 +310,10 @@ public class Draftrnt {
                     double step = 1.2 * len;
                     tip.x = x + Math.cos(angle) * step;
                     pts[3].y += step * Math.sin(angle);
-                    double fwd = back + 3.141592653589793;
+                    double fwd = back + kedr.pi;
                     pts[2].x = pts[3].x + Math.cos(fwd) * len;
                     pts[2].y = pts[3].y + Math.sin(fwd) * len;
-                    double rev = fwd - 3.141592653589793;
+                    double rev = fwd - kedr.pi;
                     pts[3].x += Math.cos(rev) * len;
                     pts[3].y += len * Math.sin(rev);
                     for (int i = 0; i < 3; i++) {
@@ -327,14 +327,14 @@ public class Draftrnt {
                 }
             case 5:
                 {
-                    double side = angle + 1.5707963267948966;
-                    double back = angle + 3.141592653589793;
+                    double side = angle + kedr.pi_2;
+                    double back = angle + kedr.pi;
                     double len = Gost.regau(Gost.GOST_LCSym);
                     pts[1].x = pts[3].x + Math.cos(side) * len;
                     pts[1].y = pts[3].y + Math.sin(side) * len;
                     pts[0].x = pts[1].x + Math.cos(back) * len;
                     pts[0].y = pts[1].y + Math.sin(back) * len;
-                    double otherSide = side - 3.141592653589793;
+                    double otherSide = side - kedr.pi;
                     pts[2].x = pts[3].x + Math.cos(otherSide) * len;
                     pts[2].y = pts[3].y + Math.sin(otherSide) * len;
                     pts[3].x = pts[2].x + Math.cos(back) * len;
@@ -350,20 +350,20 @@ public class Draftrnt {
                 }
             case 6:
                 {
-                    double back = angle - 3.141592653589793;
+                    double back = angle - kedr.pi;
                     pts[1].x = pts[3].x;
                     pts[1].y = pts[3].y;
                     double len = Gost.regau(Gost.GOST_LCSym);
                     pts[3].x = pts[1].x + Math.cos(back) * len;
                     pts[3].y = pts[1].y + Math.sin(back) * len;
-                    double side = back + 1.5707963267948966;
+                    double side = back + kedr.pi_2;
                     for (int i = 0; i < 2; i++) {
                         // i << 1 fills pts[0] and pts[2], the barbs either side of pts[3]; pts[1]
                         // is the tip.
                         int j = i << 1;
                         pts[j].x = pts[3].x + Math.cos(side) * len;
                         pts[j].y = pts[3].y + Math.sin(side) * len;
-                        side = back - 1.5707963267948966;
+                        side = back - kedr.pi_2;
                     }
                     for (int i = 0; i < 2; i++) {
                         if (!draw) {
@@ -1009,7 +1009,7 @@ public class Draftrnt {
                     angle = Math.atan2(endspl.t(prev).xy().y() - treug.y, endspl.t(prev).xy().x() - treug.x);
                     // On a straight target segment the offset is at a right angle (pi/2) to the
                     // segment, on the side given by linelen.
-                    angle += ((linelen < 0) ? -1.5707963267948966 : 1.5707963267948966);
+                    angle += ((linelen < 0) ? -kedr.pi_2 : kedr.pi_2);
                     newpointer.x = treug.x + min * Analitic.Cosinus(angle);
                     newpointer.y = treug.y + min * Analitic.Sinus(angle);
                     return;
@@ -1643,7 +1643,7 @@ for( i=0; i<4; i++ )
    // sang-2pi+a around osi[1]. With sshir equal to a, a becomes pi/4 and the corners form a
    // square.
    if( i == 1 )  x1 -= 2.0*a;
-     else x1 -= (3.141592653589793-2.0*a);
+     else x1 -= (kedr.pi-2.0*a);
   }
 
 return;
@@ -1658,10 +1658,10 @@ x -= sang;
 
 // One correction step per bound brings a difference within plus or minus 4*pi into (-pi, pi]. A
 // result below zero gives 0, otherwise 1.
-if( x > 3.141592653589793*2.0 ) x -= 3.141592653589793*2.0;
-if( x < -3.141592653589793*2.0 ) x += 3.141592653589793*2.0;
-if( x > 3.141592653589793 ) x -= 3.141592653589793*2.0;
-if( x < -3.141592653589793 ) x += 3.141592653589793*2.0;
+if( x > kedr.pi*2.0 ) x -= kedr.pi*2.0;
+if( x < -kedr.pi*2.0 ) x += kedr.pi*2.0;
+if( x > kedr.pi ) x -= kedr.pi*2.0;
+if( x < -kedr.pi ) x += kedr.pi*2.0;
 if( x < 0.0 ) return( 0 ); else return( 1 );
 }
 
@@ -1738,7 +1738,7 @@ return( k );
 	  cpenbrush(wnd, 0, -1, hpen, hbrush);
 	  // Before stage 5 all elements share one colour: black, or light blue when marked
 	  if(Braromex.netap < 5) {
-		if(!con.mark()) colf = -16777216;
+		if(!con.mark()) colf = kedr.BLACK;
 		else            colf = kedr.LIGHTBLUE;
 	  } else colf = wnd.color[con.layer()];
 	} else {
@@ -1771,7 +1771,7 @@ return( k );
 		  col = ln.color();
 		  // Before stage 5 only marked records (light blue) override the element colour. Unmarked
 		  // ones keep their own colour.
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(ln.width()));
 		  cpenbrush(
 			  wnd, Math.abs(wp), col, hpen, hbrush);
@@ -1806,7 +1806,7 @@ return( k );
 
 		if(draw) {
 		  sh = cr.color();
-		  if(Braromex.netap < 5 && colf != -16777216) sh = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) sh = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(cr.width()));
 		  cpenbrush(wnd, Math.abs(wp), sh, hpen, hbrush);
 		  graf.outline(wnd, koor);
@@ -1844,14 +1844,14 @@ return( k );
 		} while(++n1 < 2);
 		if(draw) {
 		  sh = ri.fill();
-		  if(Braromex.netap < 5 && colf != -16777216) sh = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) sh = colf;
 		  brush.lbColor = sh;
 		  brush.lbStyle = 0;
 		  brush.lbHatch = 0;
 		  oldbrush = graf.CreateBrushIndirect(brush);
 		  hbrush = graf.SelectObject(wnd.hwnd, oldbrush);
 		  col = ri.color();
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(ri.width()));
 		  cpenbrush(
 			  wnd, Math.abs(wp), col, hpen, hbrush);
@@ -1872,7 +1872,7 @@ return( k );
 		} while(++n1 < 3);
 		if(draw) {
 		  col = ar.color();
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(ar.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outduga(wnd, koor);
@@ -1892,7 +1892,7 @@ return( k );
 		} while(++n1 < 3);
 		if(draw) {
 		  sh = pi.fill();
-		  if(Braromex.netap < 5 && colf != -16777216) sh = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) sh = colf;
 		  brush.lbColor = sh;
 		  brush.lbStyle = 0;
 		  brush.lbHatch = 0;
@@ -1900,7 +1900,7 @@ return( k );
 		  hbrush = graf.SelectObject(wnd.hwnd, oldbrush);
 		  col = pi.color();
 		  graf.Pie(wnd, koor);
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(pi.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outduga(wnd, koor);
@@ -1919,14 +1919,14 @@ return( k );
 		n += pl.size();
 		if(draw) {
 		  sh = pl.fill();
-		  if(Braromex.netap < 5 && colf != -16777216) sh = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) sh = colf;
 		  brush.lbColor =sh;
 		  brush.lbStyle = 0;
 		  brush.lbHatch = 0;
 		  oldbrush = graf.CreateBrushIndirect(brush);
 		  hbrush = graf.SelectObject(wnd.hwnd, oldbrush);
 		  col = pl.color();
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(pl.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  // Vertices are converted to integer screen points, and the fractional part is dropped.
@@ -1965,7 +1965,7 @@ return( k );
 		} while(++n1 < 4);
 		if(draw) {
 		  col = sp.color();
-		  if(Braromex.netap < 5 && colf != -16777216) col = colf;
+		  if(Braromex.netap < 5 && colf != kedr.BLACK) col = colf;
 		  wp = graf.widthpen(wnd, Gost.gauge(sp.width()));
 		  cpenbrush(wnd, Math.abs(wp), col, hpen, hbrush);
 		  graf.outpoly(wnd, koor);
@@ -2070,9 +2070,9 @@ return( k );
 	n6 = Analitic.kordy(wnd, koo[2].y);
 	// Solid pen for small widths, dash-dot otherwise
 	if(width < Gost.regau(12.0)) {
-	  hpen = graf.CreatePen(0, 1.0, -16777216);
+	  hpen = graf.CreatePen(0, 1.0, kedr.BLACK);
 	} else {
-	  hpen = graf.CreatePen(3, 1.0, -16777216);
+	  hpen = graf.CreatePen(3, 1.0, kedr.BLACK);
 	}
 	oldpen = graf.SelectObject(wnd, hpen);
 	// Horizontal and vertical strokes
@@ -2143,14 +2143,14 @@ return( k );
 
 		// Pen width is rounded to the nearest pixel, e.g. 0.5 mm at zmx 3 gives (int)(1.5+.5)=2. A
 		// result of 0 is raised to 1.
-		zoom=(int)(Gost.regau( kedr.GOST_Tline)*(double)wproc.zmx+.5);
+		zoom=(int)(Gost.regau( kedr.GOST_Tline)*wproc.zmx+.5);
 		if (zoom==0) zoom=1;
 
 		if (((graf.amarkrnt!=0) && ((graf.markarr!=typ+1) ||
 			(graf.acurrnt!=graf.amarkrnt))) | ((graf.amarkrnt==0) &
 			(graf.amarkapp!=graf.acurrnt))|(graf.markarr==0)) {
-			scrpen = graf.CreatePen( 0, zoom, 0xff000000);
-			lpb.lbColor= 0xff000000;
+			scrpen = graf.CreatePen( 0, zoom, kedr.BLACK);
+			lpb.lbColor= kedr.BLACK;
 			// Hollow ISO symbols keep the black pen but get a white fill.
 			if ((qio.ltr.head.ISO) & ((ip==1)|(ip==29)|(ip==6)|
 			  (ip==8)|(ip==11)))
@@ -2717,8 +2717,8 @@ return( k );
             // = 1.2; a zero length keeps rr = 1 to avoid dividing by zero.
             if(Analitic.dcmp(radius, 0.0)  != 0)   rr = (Gost.regau(Gost.GOST_horn) + radius) / radius;
             else   rr = 1.0;
-            xyl[crs].x =(double)((xyl[crs].x-xyl[crs^1].x) * rr + xyl[crs^1].x);
-            xyl[crs].y =(double)((xyl[crs].y-xyl[crs^1].y) * rr + xyl[crs^1].y);
+            xyl[crs].x =(xyl[crs].x-xyl[crs^1].x) * rr + xyl[crs^1].x;
+            xyl[crs].y =(xyl[crs].y-xyl[crs^1].y) * rr + xyl[crs^1].y;
         }
     }
 
@@ -2744,29 +2744,29 @@ return( k );
                         case 1:        // circle
                         case 6:
                         case 7:
-                            xyt[0].x = (double)xyb[1].x;
-                            xyt[0].y = (double)xyb[1].y;
-                            xyt[1].x = (double)((xyb[0].x + xyb[1].x)*0.5);
-                            xyt[1].y = (double)((xyb[0].y + xyb[1].y)*0.5);
+                            xyt[0].x = xyb[1].x;
+                            xyt[0].y = xyb[1].y;
+                            xyt[1].x = (xyb[0].x + xyb[1].x)*0.5;
+                            xyt[1].y = (xyb[0].y + xyb[1].y)*0.5;
                             graf.outcirc(MAIN, xyt);
                             if((mode == 6) || (mode==7))
                             {
-                                xyp[0].x = (double) (xyt[1].x  - (p.x = Analitic.radius(xyt[0], xyt[1])));
-                                xyp[0].y = xyp[1].y = xyt[1].y; xyp[1].x = (double) (xyt[1].x + p.x);
+                                xyp[0].x = xyt[1].x  - (p.x = Analitic.radius(xyt[0], xyt[1]));
+                                xyp[0].y = xyp[1].y = xyt[1].y; xyp[1].x = xyt[1].x + p.x;
                                 graf.outline(MAIN,xyp);
                                 if(mode==7) {
                                     double angle,angle1; int q;
                                     // The two short lines start 2.5 radii out from the centre, in
                                     // the direction from xyr[1] to xyr[0].
                                     angle=Math.atan2( (xyr[0].y - xyr[1].y), (xyr[0].x - xyr[1].x));
-                                    xyp[0].x=(double) (xyt[1].x + Math.cos(angle)*(double) (2.5*p.x));
-                                    xyp[0].y=(double) (xyt[1].y + Math.sin(angle)*(double) (2.5*p.x));  angle1 = angle;
+                                    xyp[0].x=xyt[1].x + Math.cos(angle)*(2.5*p.x);
+                                    xyp[0].y=xyt[1].y + Math.sin(angle)*(2.5*p.x);  angle1 = angle;
                                     angle += 1.159279480727408; q = 0;
                                     while (q < 2) {
-                                        xyp[1].x = (double) (xyt[1].x + Math.cos(angle) * p.x);
+                                        xyp[1].x = xyt[1].x + Math.cos(angle) * p.x;
                                         // Setting the angle to the other side here prepares the
                                         // second pass of the loop.
-                                        xyp[1].y = (double) (xyt[1].y + Math.sin(angle) * p.x);  angle = angle1 - 1.159279480727408;
+                                        xyp[1].y = xyt[1].y + Math.sin(angle) * p.x;  angle = angle1 - 1.159279480727408;
                                         graf.outline(MAIN, xyp); q++;
                                     }
                                 }
@@ -2774,27 +2774,27 @@ return( k );
                             break;
                         case 2:        // triangle
                             graf.outline(MAIN, xyb);
-                            xyt[1].x = (double)xyb[0].x;
-                            xyt[1].y = (double)xyb[0].y;
-                            xyt[0].x = (double)((xyb[0].x + xyb[1].x)*0.5);
+                            xyt[1].x = xyb[0].x;
+                            xyt[1].y = xyb[0].y;
+                            xyt[0].x = (xyb[0].x + xyb[1].x)*0.5;
                             // The apex sits one equilateral height from the base, e.g. base width
                             // 10 gives cos(pi/6)*10 ≈ 8.66.
-                            xyt[0].y = (double)(xyb[1].y - Math.cos(Math.PI/6)*Analitic.fabs(xyb[0].x - xyb[1].x));
+                            xyt[0].y = xyb[1].y - Math.cos(Math.PI/6)*Analitic.fabs(xyb[0].x - xyb[1].x);
                             graf.outline(MAIN, xyt);
-                            xyt[1].x = (double)xyb[1].x;
-                            xyt[1].y = (double)xyb[1].y;
+                            xyt[1].x = xyb[1].x;
+                            xyt[1].y = xyb[1].y;
                             graf.outline(MAIN, xyt);
                             break;
                         case 3:        // square
-                            xyp[0].x = (double)((xyb[0].x + xyb[1].x)*0.5);
-                            xyp[0].y = (double)((xyb[0].y + xyb[1].y)*0.5);
+                            xyp[0].x = (xyb[0].x + xyb[1].x)*0.5;
+                            xyp[0].y = (xyb[0].y + xyb[1].y)*0.5;
                             // Half the larger extent, so the square covers xyb in both directions,
                             // e.g. 6 by 4 gives a 6 by 6 square centred on xyb.
                             double h1 = (Analitic.fabs((xyb[0].x - xyb[1].x))>Analitic.fabs((xyb[0].y - xyb[1].y)))?Analitic.fabs((xyb[0].x - xyb[1].x)*0.5):Analitic.fabs((xyb[0].y - xyb[1].y)*0.5);
-                            xyt[0].x = (double)(xyp[0].x - h1);
-                            xyt[0].y = (double)(xyp[0].y - h1);
-                            xyt[1].x = (double)(xyp[0].x + h1);
-                            xyt[1].y = (double)(xyp[0].y + h1);
+                            xyt[0].x = xyp[0].x - h1;
+                            xyt[0].y = xyp[0].y - h1;
+                            xyt[1].x = xyp[0].x + h1;
+                            xyt[1].y = xyp[0].y + h1;
                             graf.outrect(MAIN,xyt);
                             break;
                         case 4:
@@ -2804,12 +2804,12 @@ return( k );
                             break;
                     }
                     // The leader line starts where the head ends, at xyb[1].
-                    xyt[0].x = (double)xyb[1].x; xyt[0].y = (double)xyb[1].y;
+                    xyt[0].x = xyb[1].x; xyt[0].y = xyb[1].y;
             }   else
                 Getparam.memcpy(xyt, xyb, 2);
-            p.x = (double)(xyr[k].x); p.y = (double)(xyr[k].y);
+            p.x = xyr[k].x; p.y = xyr[k].y;
             if(n == 3)               {
-                xyt[1].x = (double)p.x; xyt[1].y = (double)p.y;
+                xyt[1].x = p.x; xyt[1].y = p.y;
                 graf.outline(MAIN,xyt);
                 if((rem != null) && ((rem.sutlin() != 0) || (rem.csym() != 0)))       {
                     consymrem(MAIN, xyb, xyr[k], rem, null, true);}
@@ -2887,19 +2887,19 @@ return( k );
         xyl[1].x = (double)xitxr.xyR(0).x(); xyl[1].y = (double)xitxr.xyR(1).y();
         // A nonzero edge value is passed on as the line type: 1 draws GOST_Sline, others
         // GOST_Tline.
-        if(xitxr.Ledge() != 0)  draftlinerec(MAIN, xyl, xitxr.Ledge(), -16777216);
+        if(xitxr.Ledge() != 0)  draftlinerec(MAIN, xyl, xitxr.Ledge(), kedr.BLACK);
         else if(ach) draftlinerec(MAIN,xyl, 1, kedr.LIGHTBLUE);
         xyl[0].x = (double)xitxr.xyR(0).x();  xyl[0].y = (double)xitxr.xyR(1).y();
         xyl[1].x = (double)xitxr.xyR(1).x();  xyl[1].y = (double)xitxr.xyR(1).y();
-        if(xitxr.Bedge() != 0)  draftlinerec(MAIN,xyl, xitxr.Bedge(), -16777216);
+        if(xitxr.Bedge() != 0)  draftlinerec(MAIN,xyl, xitxr.Bedge(), kedr.BLACK);
         else if(ach)  draftlinerec(MAIN,xyl, 1, kedr.LIGHTBLUE);
         xyl[0].x = (double)xitxr.xyR(1).x();  xyl[0].y = (double)xitxr.xyR(0).y();
         xyl[1].x = (double)xitxr.xyR(1).x();  xyl[1].y = (double)xitxr.xyR(1).y();
-        if(xitxr.Redge()  != 0)  draftlinerec(MAIN,xyl, xitxr.Redge(), -16777216);
+        if(xitxr.Redge()  != 0)  draftlinerec(MAIN,xyl, xitxr.Redge(), kedr.BLACK);
         else if(ach)  draftlinerec(MAIN,xyl, 1, kedr.LIGHTBLUE);
         xyl[0].x = (double)xitxr.xyR(0).x();  xyl[0].y = (double)xitxr.xyR(0).y();
         xyl[1].x = (double)xitxr.xyR(1).x();  xyl[1].y = (double)xitxr.xyR(0).y();
-        if(xitxr.Tedge()  != 0) draftlinerec(MAIN,xyl, xitxr.Tedge(), -16777216);
+        if(xitxr.Tedge()  != 0) draftlinerec(MAIN,xyl, xitxr.Tedge(), kedr.BLACK);
         else if(ach)  draftlinerec(MAIN,xyl, 1, kedr.LIGHTBLUE);
     }
 
@@ -2930,13 +2930,13 @@ return( k );
                 }
                 height = TextFont.hstep(rem.hitxt());
                 // Each line moves the baseline down by one text step plus a 1.24 gap.
-                height += (double)Gost.regau(1.24F);  newheight += (double)height;
+                height += Gost.regau(1.24F);  newheight += height;
                 // The text is centred between xyr(1).x and xyr(2).x.
-                height = TextFont.dimentext(ttx, xyl[0]);  xyl[0].x = (double)((rem.xyr(2).x()+rem.xyr(1).x()-xyl[0].x)*0.5);
-                xyl[0].y = (double)(newheight-height - Gost.regau(1.24F));
+                height = TextFont.dimentext(ttx, xyl[0]);  xyl[0].x = (rem.xyr(2).x()+rem.xyr(1).x()-xyl[0].x)*0.5;
+                xyl[0].y = newheight-height - Gost.regau(1.24F);
                 TextFont.draftext(MAIN,xyl[0].x,xyl[0].y, 0.0, ttx);
-                xyl[0].x = (double)(rem.xyr(1).x()); xyl[0].y = (double)newheight;
-                xyl[1].y = (double)newheight; xyl[1].x = (double)(rem.xyr(2).x());
+                xyl[0].x = rem.xyr(1).x(); xyl[0].y = newheight;
+                xyl[1].y = newheight; xyl[1].x = rem.xyr(2).x();
                 graf.outline(MAIN, xyl);
                 // A vertical line from xyr(2) down to the new baseline joins the underlines at the
                 // right side.
@@ -3003,7 +3003,7 @@ return( k );
             gkolv = gkol;
         } else {
             if (gkol == 0) {
-                if ((Analitic.fabs(ugil) > 0.5235987755982988) && (Analitic.fabs(ugil) < (3.141592653589793 / 1.2))) {
+                if ((Analitic.fabs(ugil) > kedr.grad30) && (Analitic.fabs(ugil) < (kedr.pi / 1.2))) {
                     gkolv = 1;
                 } else {
                     gkolv = 0;
@@ -3269,10 +3269,10 @@ return( k );
         LOGBRUSH brut = new LOGBRUSH();
         // The previous pen and brush are kept so they can be selected back and the created ones
         // deleted at the end.
-        rpen = graf.SelectObject(wnd, graf.CreatePen(0, 1.0, -16777216));
+        rpen = graf.SelectObject(wnd, graf.CreatePen(0, 1.0, kedr.BLACK));
 
         brut.lbStyle = 0;
-        brut.lbColor = -16777216;
+        brut.lbColor = kedr.BLACK;
         brut.lbHatch = 0;
 
         cbrush = graf.CreateBrushIndirect(brut);
@@ -3420,10 +3420,10 @@ static void draftsection(wndproec wnd, secstru rnt) {
 	}
 	// A two-node section has no interior bends, and noshw suppresses the bend fills.
 	if(rnt.node()==2 || rnt.noshw())return;
-	npen=graf.SelectObject(wnd, graf.CreatePen(0,1.0, -16777216));
+	npen=graf.SelectObject(wnd, graf.CreatePen(0,1.0, kedr.BLACK));
 	log= new LOGBRUSH();
 	log.lbStyle=0;
-	log.lbColor=-16777216;
+	log.lbColor=kedr.BLACK;
 	log.lbHatch=0;
 	shdra=graf.CreateBrushIndirect(log);
 	shdra=graf.SelectObject(wnd.hwnd, shdra);
@@ -3700,8 +3700,8 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 	mat.c[1]= v1*v5+v2*v6-v2;
 	mat.inv=false;
 	old1=graf.SelectObject(wnd,
-			graf.CreatePen(0,graf.widthpen(wnd,kedr.GOST_Tline), -16777216));
-	TextFont.setcolorfnt(-16777216);
+			graf.CreatePen(0,graf.widthpen(wnd,kedr.GOST_Tline), kedr.BLACK));
+	TextFont.setcolorfnt(kedr.BLACK);
 	// getlineshe builds the points unrotated. They are rotated by corn only afterwards.
 	n=getlineshe(shelf,draft,text);
 	for(i=0;i<n;i++)Analitic.fmat(draft[i], mat, draft[i]);
@@ -3763,8 +3763,8 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		KOORD dim=new KOORD();
 		KOORD[] p=Analitic.KOORD_(2);
 
-		HPEN old=graf.SelectObject(rw,graf.CreatePen(0,graf.widthpen(rw,kedr.GOST_Tline),-16777216));
-		TextFont.setcolorfnt(-16777216);
+		HPEN old=graf.SelectObject(rw,graf.CreatePen(0,graf.widthpen(rw,kedr.GOST_Tline),kedr.BLACK));
+		TextFont.setcolorfnt(kedr.BLACK);
 		Pak.dco(str,780,dop.utxt(),dop.len()-98);
 		str[dop.ltxt()]=0;
 		p1=Getparam.strchr(str,'\u0018');if (p1>=0) {str[p1]=0;p1++;}
@@ -3918,7 +3918,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		{
 			double pr=Gost.regau(Gost.GOST_protub);
 			// Otherwise the protrusion is laid off perpendicular to ang.
-			double a=ang+1.5707963267948966; //перпендикуляр к направлению
+			double a=ang+kedr.pi_2; //перпендикуляр к направлению
 			dx=pr*Math.cos(a);
 			dy=Gost.regau(Gost.GOST_protub)*Math.sin(a);
 		}
@@ -4000,8 +4000,8 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 						double da=Math.atan2(src[k].y-src[2].y,src[k].x-src[2].x)-a0;
 						// Normalizes the sweep into one turn: positive from the start end,
 						// negative from the far end.
-						if (k==0) {if (da<0.0) da+=6.283185307179586;}
-						else if (da>0.0) da-=6.283185307179586;
+						if (k==0) {if (da<0.0) da+=kedr.pi2;}
+						else if (da>0.0) da-=kedr.pi2;
 						double len=Analitic.fabs(da)*r; //длина дуги
 						// Adds ext/r radians in the sweep direction; r=10 and ext 2 give 0.2 rad.
 						double a=a0+(Gost.regau(ext)+len)*da/len;
@@ -4052,8 +4052,8 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 				int o=k^1;
 				double a0=Math.atan2(seg[o].y-seg[2].y,seg[o].x-seg[2].x);
 				double da=Math.atan2(seg[k].y-seg[2].y,seg[k].x-seg[2].x)-a0;
-				if (k==0) {if (da<0.0) da+=6.283185307179586;}
-				else if (da>0.0) da-=6.283185307179586;
+				if (k==0) {if (da<0.0) da+=kedr.pi2;}
+				else if (da>0.0) da-=kedr.pi2;
 				double len=Analitic.fabs(da)*r; //длина дуги
 				// Mode 1 places a tick beyond the end, mode 2 inside it, and mode 3 both.
 				if (mode==1 || mode==3)
@@ -4130,7 +4130,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		// Clears bits 9-11 only; all other bits are kept.
 		indij &= 0xFFFFF1FF;
 		// << binds tighter than |; e.g. pa = 5 gives 5 << 9 = 0xA00.
-		return (int)(indij | (pa & 7) << 9);
+		return indij | (pa & 7) << 9;
 	}
 
 	//  color parameter (0 - 255) of an indication
@@ -4162,7 +4162,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		int indication1 = indication;
 		// Keeps colour, bit 8 and param (bits 0-11); e.g. height 3 adds 0x3000.
 		indication1 &= 0xFFF;
-		indication1 |= (int)((indij & 0xFFFFF) << 12);
+		indication1 |= (indij & 0xFFFFF) << 12;
 		return indication1;
 	}
 
@@ -4199,13 +4199,13 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		ToolGraf.draftmark(wndproec);
 		final prostru pro = Setelem.getpro(wndproec.ap);
 		if(pro == null) return;
-		HPEN oldpen = (HPEN)graf.SelectObject(wndproec,graf.CreatePen(0, graf.widthpen(wndproec, kedr.GOST_Tline), 0xFF000000));
+		HPEN oldpen = graf.SelectObject(wndproec,graf.CreatePen(0, graf.widthpen(wndproec, kedr.GOST_Tline), kedr.BLACK));
 		if(Braromex.netap == 7) {
 
 			// only the centre crosses of points
 	        rnt = null;
 			for(;;) {
-				rnt = (rntstru)Setelem.getnextelem(qio.ltr, pro.arnt(), rnt, qio.brnt);
+				rnt = Setelem.getnextelem(qio.ltr, pro.arnt(), rnt, qio.brnt);
 				if(rnt == null) break;
 
 	        	// Mode 7 draws only centre crosses, with no arrows, lines or marking.
@@ -4224,7 +4224,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 
 			rnt = null;
 			for(;;) {
-				rnt = (rntstru)Setelem.getnextelem(qio.ltr, pro.arnt(), rnt, qio.brnt);
+				rnt = Setelem.getnextelem(qio.ltr, pro.arnt(), rnt, qio.brnt);
 				if(rnt == null)break;
 
 	        	// && binds tighter than ||, so this reads (type 2 with a centre) or (anything not
@@ -4629,7 +4629,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		}
 		kedr.RnetFrame = false;
 		// Selecting oldpen back returns the pen created above, which is then deleted.
-		graf.DeleteObject((HPEN)graf.SelectObject(wndproec, oldpen));
+		graf.DeleteObject(graf.SelectObject(wndproec, oldpen));
 		graf.masterapp = false;
 		if(wndproec.hwnd.active)
 			graf.active_masterapp = false;
@@ -4654,7 +4654,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 	static int namvarpakrun(final int length, final int[] name, final char[] str, int loff, int n ) {
 
 		int[] buf = new int[258];
-		Getparam.memcpy(buf, name, (int)length/2);
+		Getparam.memcpy(buf, name, length/2);
 		// Writes at index length, so length must not exceed 257.
 		buf[length] = '\0';
 

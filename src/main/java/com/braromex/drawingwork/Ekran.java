@@ -664,7 +664,7 @@ public class Ekran {
 		if (Analitic.bcmp(angle, 0.0)) {
 			// A positive angle is replaced by its complement to half pi; otherwise its absolute
 			// value is used.
-			double a = Analitic.fabs(angle > 0.0 ? 1.5707963267948966 - angle : angle);
+			double a = Analitic.fabs(angle > 0.0 ? kedr.pi_2 - angle : angle);
 			double sn = Analitic.Sinus(a);
 			double cs = Analitic.Cosinus(a);
 			double dx = kon.gtk(1).x() - kon.gtk(0).x();
@@ -1329,7 +1329,7 @@ public class Ekran {
 								// half pi; the end becomes half pi minus 2 pi, so the bisector is
 								// minus three quarters pi.
 								if (alpha > angl1) {
-									alpha -= 6.283185307179586;
+									alpha -= kedr.pi2;
 								}
 								alpha = (alpha + angl1) * 0.5;            /* угол биссектрисы   */
 								gw[0].x = grdug.xy(2).x() + Math.cos(alpha) * R;

@@ -194,7 +194,7 @@ public class Loadresu {
 			// is removed.
 			if(delete){
 				for(int i = 0; i < names.length; i++) {
-					if(names[i]!=null) {Braromex.asknoyes.Ask(5, R.string.MSTR1144,true);
+					if(names[i]!=null) {Braromex.asknoyes.Ask(kedr.ASK_DELOLDFILE, R.string.MSTR1144,true);
 						return null;}
 				}
 			}

@@ -131,7 +131,7 @@ public class MDopusk extends Fragment {
         } );
 
         // Спинер знаков допуска
-        Spinner sp = (Spinner) rootView.findViewById( R.id.IDC_DSign );
+        Spinner sp = rootView.findViewById( R.id.IDC_DSign );
         // Only the position is forwarded. Which sign it means depends on the table chosen here by
         // qio.isISO(), so both tables must stay in this order.
         sp.setAdapter( new AdapterTwoRow( qio.isISO() ? IL_DSignISO : IL_DSign, qio.isISO() ? sdsISO : sds, null ) );
@@ -141,7 +141,7 @@ public class MDopusk extends Fragment {
                 // Message 3 carries the control id in the word parameter and the new position in
                 // the long parameter. The spinner also reports its initial selection this way once
                 // it is laid out.
-                MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM( R.id.IDC_DSign, 0), graf.MAKELPARAM( position, 0.0F) );
+                MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM( R.id.IDC_DSign, 0), graf.MAKELPARAM( position, 0.0F) );
             }
 
             @Override
@@ -154,7 +154,7 @@ public class MDopusk extends Fragment {
         Braromex.lockchangedialog = true ; // пропуск первого срабатывания onTextChanged()
 
         // EditText значения допуска: при редактировании остальные поля блокируются до нажатия Enter, проверка делается в MasterAp.MDopusk()
-        EditText et = (EditText)rootView.findViewById( R.id.IDC_Dopusk );
+        EditText et = rootView.findViewById( R.id.IDC_Dopusk );
         // While the user types here, OK and the other two value fields are disabled, so only one
         // uncommitted value exists at a time. Enter in this field re-enables them.
         et.addTextChangedListener( new TextWatcher() {
@@ -177,7 +177,7 @@ public class MDopusk extends Fragment {
                 // Acts only on the key-down of Enter and consumes it. The key-up and all other
                 // keys return false and reach the EditText normally.
                 if( e.getAction() == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_ENTER ) {
-                    MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Dopusk,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Dopusk ) ) );
+                    MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Dopusk,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Dopusk ) ) );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDOK ), true );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Base ), true );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_AuxBase ), true );
@@ -191,7 +191,7 @@ public class MDopusk extends Fragment {
         // this still gives a single skip.
         Braromex.lockchangedialog = true ; // пропуск первого срабатывания onTextChanged()
         // EditText основной базы: при редактировании остальные поля блокируются до нажатия Enter, проверка делается в MasterAp.MDopusk()
-        EditText et1 = (EditText)rootView.findViewById( R.id.IDC_Base );
+        EditText et1 = rootView.findViewById( R.id.IDC_Base );
         // Same scheme as IDC_Dopusk: editing the main base disables OK, the tolerance value and
         // the auxiliary base until Enter.
         et1.addTextChangedListener( new TextWatcher() {
@@ -211,7 +211,7 @@ public class MDopusk extends Fragment {
         et1.setOnKeyListener(new View.OnKeyListener() { // по Enter передаёт значение и разблокирует поля
             public boolean onKey( View v,int code,KeyEvent e ) {
                 if( e.getAction() == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_ENTER ) {
-                    MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM(R.id.IDC_Base,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Base ) ) );
+                    MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Base,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Base ) ) );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDOK ), true );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Dopusk ), true );
                     ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_AuxBase  ), true );
@@ -225,14 +225,14 @@ public class MDopusk extends Fragment {
         // layout none of them is wired.
         if( qio.isISO() ) { // Дополнительные настройки диалога для разметки ISO
             // Спинер таблицы знаков вспомогательной базы
-            sp = (Spinner) rootView.findViewById( R.id.IDC_Auxillary );
+            sp = rootView.findViewById( R.id.IDC_Auxillary );
             // sda and IL_DAux are parallel, so position 0 is the entry captioned
             // R.string.idb_noaux.
             sp.setAdapter(new AdapterTwoRow( IL_DAux, sda, null ) );
             sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener( ) { // Сенсорное обновление спинера
                 @Override
                 public void onItemSelected( AdapterView<?> adapter, View view, int position, long id ) {
-                    MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM( R.id.IDC_Auxillary, 0), graf.MAKELPARAM( position, 0.0F) );
+                    MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM( R.id.IDC_Auxillary, 0), graf.MAKELPARAM( position, 0.0F) );
                 }
 
                 @Override
@@ -241,13 +241,13 @@ public class MDopusk extends Fragment {
             } );
 
             // Спинер знаков допуска вспомогательной базы
-            sp = (Spinner) rootView.findViewById( R.id.IDC_AuxSign );
+            sp = rootView.findViewById( R.id.IDC_AuxSign );
             // Uses the ISO sign table, so positions from this spinner follow sdsISO, not sds.
             sp.setAdapter(new AdapterTwoRow( IL_DSignISO, sdsISO, null ) );
             sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener( ) { // Сенсорное обновление спинера
                 @Override
                 public void onItemSelected( AdapterView<?> adapter, View view, int position, long id ) {
-                    MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM( R.id.IDC_AuxSign, 0), graf.MAKELPARAM( position, 0.0F) );
+                    MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM( R.id.IDC_AuxSign, 0), graf.MAKELPARAM( position, 0.0F) );
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public class MDopusk extends Fragment {
             } );
 
             // EditText вспомогательной базы: при редактировании остальные поля блокируются до нажатия Enter, проверка делается в MasterAp.MDopusk()
-            et1 = (EditText) rootView.findViewById( R.id.IDC_AuxBase );
+            et1 = rootView.findViewById( R.id.IDC_AuxBase );
             // Same locking scheme, here disabling OK, the tolerance value and the main base until
             // Enter.
             et1.addTextChangedListener( new TextWatcher() {
@@ -276,7 +276,7 @@ public class MDopusk extends Fragment {
             et1.setOnKeyListener(new View.OnKeyListener() { // по Enter передаёт значение и разблокирует поля
                 public boolean onKey( View v,int code,KeyEvent e ) {
                     if( e.getAction() == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_ENTER ) {
-                        MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM(R.id.IDC_AuxBase,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_AuxBase ) ) );
+                        MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_AuxBase,0), graf.MAKELPARAM( ContextMenu.GetDlgItem( hDlg, R.id.IDC_AuxBase ) ) );
                         ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDOK ), true );
                         ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Dopusk ), true );
                         ContextMenu.EnableWindow( ContextMenu.GetDlgItem( hDlg, R.id.IDC_Base ), true );
@@ -296,7 +296,7 @@ public class MDopusk extends Fragment {
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>( Braromex.mContext, android.R.layout.simple_spinner_item, varList );
         adapter1.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
         // var spinner
-        Spinner spinner = (Spinner) rootView.findViewById( R.id.IDC_ListVar );
+        Spinner spinner = rootView.findViewById( R.id.IDC_ListVar );
         spinner.setAdapter( adapter1 );
         // Set before the listener is attached.
         spinner.setSelection( 0 ); // текущая позиция в списке
@@ -306,14 +306,14 @@ public class MDopusk extends Fragment {
                 // Position 0 is never forwarded. This also ignores the spinner's automatic initial
                 // callback, since the selection starts at 0.
                 if( position == 0 ) return;
-                MasterAp.MDopusk( hDlg, 3, graf.MAKEWPARAM( R.id.IDC_ListVar, 0 ), graf.MAKELPARAM( position, 0.0F ) );
+                MasterAp.MDopusk( hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM( R.id.IDC_ListVar, 0 ), graf.MAKELPARAM( position, 0.0F ) );
             }
 
             @Override
             public void onNothingSelected( AdapterView<?> adapterView ) {
             }
         } );
-        Button b = (Button) rootView.findViewById( R.id.IDC_SymTab );
+        Button b = rootView.findViewById( R.id.IDC_SymTab );
         b.setOnLongClickListener( new View.OnLongClickListener( ) { // подсказка по долгому нажатию
             @Override
             public boolean onLongClick( View v ) {
@@ -329,12 +329,12 @@ public class MDopusk extends Fragment {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(Braromex.mContext, android.R.layout.simple_spinner_item, TextFont.hfonts);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // font spinner
-            spinner = (Spinner) rootView.findViewById(R.id.IDC_HRnt);
+            spinner = rootView.findViewById(R.id.IDC_HRnt);
             spinner.setAdapter(adapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                    MasterAp.MDopusk(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_HRnt, 0), graf.MAKELPARAM(position, 0.0F));
+                    MasterAp.MDopusk(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_HRnt, 0), graf.MAKELPARAM(position, 0.0F));
                 }
 
                 @Override
@@ -350,7 +350,7 @@ public class MDopusk extends Fragment {
             // disables controls.
             @Override
             public void run() {
-                MasterAp.MDopusk( hDlg, 1, null, null );
+                MasterAp.MDopusk( hDlg, kedr.WM_INITDIALOG, null, null );
                 lockupdate = false;
             }
         } );

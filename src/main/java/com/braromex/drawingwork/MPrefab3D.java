@@ -29,8 +29,7 @@ public class MPrefab3D  extends ListFragment {
 	static ArrayList<HashMap<String,String>>arrayList;
 	
 	static public MPrefab3D newInstance(String p1,String p2){
-		MPrefab3D mPrefab3d=new MPrefab3D();
-		return mPrefab3d;
+		return new MPrefab3D();
 	}
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +52,7 @@ public class MPrefab3D  extends ListFragment {
               }
         }
         if(!name.isEmpty()){
-        	TextView txt=(TextView)rootView.findViewById(R.id.IDC_Prefab3D);
+        	TextView txt=rootView.findViewById(R.id.IDC_Prefab3D);
         	if(txt!=null)
         		txt.setText(name);
         }
@@ -94,7 +93,7 @@ public class MPrefab3D  extends ListFragment {
     	// Stored statically, then `IDC_Point` is clicked so its handler can read which row was
     	// chosen.
     	position = i;
-    	TextView txt=(TextView)rootView.findViewById(R.id.IDC_Point);
+    	TextView txt=rootView.findViewById(R.id.IDC_Point);
     	if(txt != null){
     		txt.performClick();
     	}

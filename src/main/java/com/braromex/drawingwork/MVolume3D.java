@@ -78,13 +78,13 @@ public class MVolume3D extends Fragment {
 				Getparam.strfloat(SavepageAS.gab3D[0].y)+", "+
 				Getparam.strfloat(SavepageAS.gab3D[0].z);
 		((RadioButton)currentView.findViewById(R.id.IDC_Base)).setText(string);
-		TextView Textsection=(TextView)currentView.findViewById(R.id.IDC_SectionLines);
+		TextView Textsection=currentView.findViewById(R.id.IDC_SectionLines);
 		if(Textsection!=null) {
 			// Falls back to the MSTR1001 text when SectionLines is null or empty.
 			Textsection.setText(IDD_AspectSolid.SectionLines!=null&&!IDD_AspectSolid.SectionLines.isEmpty()
 					?IDD_AspectSolid.SectionLines:Braromex.mContext.getText(R.string.MSTR1001));
 		}
-		final TextView Modul=(TextView)currentView.findViewById(R.id.IDC_Modul);
+		final TextView Modul=currentView.findViewById(R.id.IDC_Modul);
 		if(Modul!=null) {
 			// Blocks the text watcher while the saved module name is filled in below, so a
 			// programmatic setText does not disable Save and OK.
@@ -116,7 +116,7 @@ public class MVolume3D extends Fragment {
 							ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_SaveXML), true);
 							ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), true);
 							if(hDlg!=null&&hDlg.view!=null) {
-                                final EditText namemodul = (EditText) hDlg.view.findViewById(R.id.IDC_Modul);
+                                final EditText namemodul = hDlg.view.findViewById(R.id.IDC_Modul);
                                 if (namemodul != null) {
                                     // Stored in the static field, so the next created view shows
                                     // this name again.
@@ -154,7 +154,7 @@ public class MVolume3D extends Fragment {
 		int index = 0;
 		String str = "";
 		for (int i = 0; i < idc.length; i++) {
-			RadioButton radio = (RadioButton) v.findViewById(idc[i]);
+			RadioButton radio = v.findViewById(idc[i]);
 			if (radio != null) {
 				if (idc[i] == id) {
 					radio.setChecked(true);

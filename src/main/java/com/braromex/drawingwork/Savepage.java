@@ -300,7 +300,7 @@ public class Savepage {
         char[] txt = new char[1028];
         wndproec wpv = SavepageAS.wpv;
         switch (message) {
-            case 1:
+            case kedr.WM_INITDIALOG:
                 if (SavepageAS.nameSTL == null || SavepageAS.nameSTL.isEmpty())
                     SavepageAS.nameSTL = OpenFile.namefile;
                 SavepageAS.g3d = identity();
@@ -319,7 +319,7 @@ public class Savepage {
                 }
                 if (preview(hDlg)) return;
                 break;
-            case 2:
+            case kedr.WM_PAINT:
                 if (wpv == null || wpv.stl == null || wpv.hwnd == null || wpv.hwnd.canvas == null) return;
                 KOORD[] c = Analitic.KOORD_(2);
                 wpv.hwnd.hpen = SavepageAS.CreatePen(0, 1.0, kedr.RED);
@@ -333,7 +333,7 @@ public class Savepage {
                     }
                 }
                 return;
-            case 3:
+            case kedr.WM_COMMAND:
                 int cmd = graf.LOWORD(wParam);
                 double v;
                 switch (cmd) {
@@ -346,15 +346,15 @@ public class Savepage {
                         aspSTL.g3D(SavepageAS.g3d);
                         closeaspect();
                         if (OpenFile.mode == 2)
-                            Newproec.CreateProec(DlgCreateProect.hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
+                            Newproec.CreateProec(DlgCreateProect.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
                         else if (OpenFile.mode == 1)
-                            Newproec.ProjectDlg(DlgProject.hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
+                            Newproec.ProjectDlg(DlgProject.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
                         else {
                             // an import: a new projection with the STL as its sketch
                             Menuexec.menuexec(R.id.IDM_NewProec);
                             if (Newproec.dlgCreateProect != null) {
                                 // the STL is the chosen sketch file, as a file picked in the dialog
-                                Newproec.CreateProec(DlgCreateProect.hDlg, 3, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
+                                Newproec.CreateProec(DlgCreateProect.hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_SelectOpenFile, 2), null);
                                 Braromex.Main.ftcommit(Newproec.dlgCreateProect);
                             }
                         }
@@ -386,7 +386,7 @@ public class Savepage {
                         graf.SetWindowText(lParam.hwnd, txt);
                         return;
                     case R.id.IDC_Back:
-                        BackAspect = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        BackAspect = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         if (preview(hDlg)) return;
                         break;
                     case R.id.IDC_NoRotat:
@@ -469,11 +469,11 @@ public class Savepage {
      */
     static void ImportOptim(HWND hDlg, int message, WPARAM wParam, LPARAM lParam) {
         char[] txt = new char[64];
-        if (message == 1) {
+        if (message == kedr.WM_INITDIALOG) {
             Getparam.creatnominal(txt, ImportThick, 0, 0);
             graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Thick), txt);
             graf.CheckDlgButton(hDlg, R.id.IDC_NoChart, ImportNoChart);
-        } else if (message == 3 && lParam != null) {
+        } else if (message == kedr.WM_COMMAND && lParam != null) {
             switch (graf.LOWORD(wParam)) {
                 case R.id.IDC_Thick:
                     graf.GetWindowText(lParam.hwnd, txt, 64);
@@ -484,7 +484,7 @@ public class Savepage {
                     graf.SetWindowText(lParam.hwnd, txt);
                     break;
                 case R.id.IDC_NoChart:
-                    ImportNoChart = graf.SendMessage(lParam.hwnd, 22, null, null);
+                    ImportNoChart = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                     break;
             }
         }

@@ -1979,7 +1979,7 @@ public class SavepageAS {
                 int k = j.i;
                 int o = k ^ 1;
                 if (Math.abs(Analitic.normac(Math.atan2(next.xy[o].y - next.xy[k].y,
-                        next.xy[o].x - next.xy[k].x) - d2)) < 0.17453292519943295) {
+                        next.xy[o].x - next.xy[k].x) - d2)) < kedr.grad10) {
                     next.xy[j.i].copy(alfa);
                     mline.mark = 1;
                     return next;
@@ -3149,7 +3149,7 @@ public class SavepageAS {
     static void AspectSolidDlg(HWND pwd, int message, WPARAM wParam, LPARAM lParam) {
         double corn = 0.0;
         boolean zoneSet = true;
-        if (message == 1) {             // init
+        if (message == kedr.WM_INITDIALOG) {             // init
             // A null lParam means the dialog is opening for the first time. NoRotat re-enters with
             // a non-null one to keep the view and reload with the identity.
             if (lParam == null) {
@@ -3175,10 +3175,10 @@ public class SavepageAS {
                 graf.SetWindowText(ContextMenu.GetDlgItem(pwd, R.id.IDC_SectionDepth), bcomand);
                 return;
             }
-        } else if (message == 2) {      // paint
+        } else if (message == kedr.WM_PAINT) {      // paint
             paint(wpv);
             return;
-        } else if (message == 3) {      // command
+        } else if (message == kedr.WM_COMMAND) {      // command
             int cmd = graf.LOWORD(wParam);
             switch (cmd) {
                 case R.id.IDCANCEL:
@@ -3209,18 +3209,18 @@ public class SavepageAS {
                     return;
                 }
                 case R.id.IDC_Lumin:
-                    wpv.lum = graf.SendMessage(ContextMenu.GetDlgItem(pwd, R.id.IDC_Lumin), 22, null, null);
+                    wpv.lum = graf.SendMessage(ContextMenu.GetDlgItem(pwd, R.id.IDC_Lumin), kedr.BM_GETCHECK, null, null);
                     phrases.speak(R.raw.have_to_wait);
                     RenderAS.ThreadRender(wpv);
                     AspectSolid.MainAS.UpdateView(pwd.view);
                     return;
                 case R.id.IDC_Mesh:
-                    wpv.mesh(graf.SendMessage(ContextMenu.GetDlgItem(pwd, R.id.IDC_Mesh), 22, null, null));
+                    wpv.mesh(graf.SendMessage(ContextMenu.GetDlgItem(pwd, R.id.IDC_Mesh), kedr.BM_GETCHECK, null, null));
                     AspectSolid.MainAS.UpdateView(pwd.view);
                     return;
                 case R.id.IDC_NoCloseCut:
                     IDD_AspectSolid.noCloseCut = graf.SendMessage(ContextMenu.GetDlgItem(pwd, R.id.IDC_NoCloseCut),
-                            22, null, null);
+                            kedr.BM_GETCHECK, null, null);
                     return;
                 case R.id.IDC_NoRotat:
                     if (IDD_AspectSolid.revers != null)
@@ -3237,7 +3237,7 @@ public class SavepageAS {
                     g3d.b[1] = 1.0;
                     g3d.c[2] = 1.0;
                     qio.freestl(wpv);
-                    AspectSolidDlg(pwd, 1, null, graf.MAKELPARAM(1));
+                    AspectSolidDlg(pwd, kedr.WM_INITDIALOG, null, graf.MAKELPARAM(1));
                     return;
                 case R.id.IDC_SecZone:
                     graf.CheckDlgButton(pwd, R.id.IDC_SecZone, seczone ^= true);
@@ -3251,7 +3251,7 @@ public class SavepageAS {
                         SectionZoneD = null;
                         if (AspectSolid.Createcut)
                             RenderAS.ThreadRender(wpv);
-                        TextView tw = (TextView) pwd.view.findViewById(R.id.updateview);
+                        TextView tw = pwd.view.findViewById(R.id.updateview);
                         if (tw != null)
                             tw.performClick();
                     }

@@ -137,8 +137,7 @@ public class Surfcolor {
         vp.ix =(short)i;
         vp.jy =(short)j;
 
-        int rgb = GetPixelIndex( dec.ddp,i,j,intHolder);
-        return rgb;
+        return GetPixelIndex( dec.ddp,i,j,intHolder);
     }
 
     /**
@@ -150,8 +149,7 @@ public class Surfcolor {
         KOORD b=new KOORD();
         b.x=kp.x/dec.px-dec.dxy.x;
         b.y=kp.y/dec.py-dec.dxy.y;
-        int rgb = Surfcolor.PixColor(dec.ddp,b,onlyexist);
-        return rgb;
+        return Surfcolor.PixColor(dec.ddp,b,onlyexist);
     }
 
     static markgrad mgrad=null;
@@ -173,8 +171,7 @@ public class Surfcolor {
 
             p=q;
         }
-        mgrad0=null;
-        return mgrad0;
+        return null;
     }
     /**
      * Returns true on failure, not on success. The stream is closed in finally, so a throwing
@@ -327,7 +324,7 @@ public class Surfcolor {
     {
         if(hwnd!=null && hwnd.view!=null)
         {
-            TextView view=(TextView)hwnd.view.findViewById(R.id.updateview);
+            TextView view=hwnd.view.findViewById(R.id.updateview);
             if(view!=null) view.performClick();
         }
     }
@@ -345,7 +342,7 @@ public class Surfcolor {
 
             switch (iMessageAPI) {
 
-                case 1:
+                case kedr.WM_INITDIALOG:
                     if (wParam == null)
                     {
                         // A call with lParam but no wParam does nothing. A call with wParam skips
@@ -388,15 +385,15 @@ public class Surfcolor {
                     }
                     layout = true;
                     break;
-                case 2:
+                case kedr.WM_PAINT:
                     AspectSolid.brf.wpc.hwnd.canvas=AspectSolid.brf.canvas;
-                    AspectSolid.brf.canvas.drawRect(0,0,(float)AspectSolid.brf.wpc.cxy[0],(float)AspectSolid.brf.wpc.cxy[1],AspectSolid.brf.wpc.hwnd.paint);
+                    AspectSolid.brf.canvas.drawRect(0,0,AspectSolid.brf.wpc.cxy[0],AspectSolid.brf.wpc.cxy[1],AspectSolid.brf.wpc.hwnd.paint);
                     float[] xy1=new float[2];
                     float[] xy2=new float[2];
                     float[] xy3=new float[2];
                     float[] xy4=new float[2];
                     for( int ii=0;ii<2;ii++) {
-                        xy2[ii]=(float) Analitic.xyWM(ii,AspectSolid.brf.wpc,AspectSolid.brf.wpc.cxy[ii]);
+                        xy2[ii]=Analitic.xyWM(ii,AspectSolid.brf.wpc,AspectSolid.brf.wpc.cxy[ii]);
                         // For each axis, returns 0 without drawing when the visible window lies
                         // wholly before or past the image. Otherwise the source width is clamped
                         // so it does not run past cxyM.
@@ -407,7 +404,7 @@ public class Surfcolor {
                                 if(ii==0)xy1[ii]= (float)AspectSolid.brf.wpc.hwnd.xc;
                                 else xy1[ii]=(float)AspectSolid.brf.wpc.hwnd.yc;
 
-                                xy4[ii]= (float)AspectSolid.brf.wpc.xyW[ii];
+                                xy4[ii]= AspectSolid.brf.wpc.xyW[ii];
                                 if(xy4[ii]+xy2[ii]>=AspectSolid.brf.wpc.cxyM[ii])xy2[ii]=AspectSolid.brf.wpc.cxyM[ii]-xy4[ii];
 
                             }
@@ -417,18 +414,18 @@ public class Surfcolor {
 
                     }
                     for (int ii = 0; ii < 2; ii++) {
-                        xy3[ii]=(float)Analitic.xyMW(ii,AspectSolid.brf.wpc,xy2[ii]);
+                        xy3[ii]=Analitic.xyMW(ii,AspectSolid.brf.wpc,xy2[ii]);
                         // Converts the window offset and extent into image pixels for StretchBlt.
-                        xy4[ii]=(float)AspectSolid.brf.wpc.xyW[ii]/(float)AspectSolid.brf.wpc.zimage;
+                        xy4[ii]=AspectSolid.brf.wpc.xyW[ii]/(float)AspectSolid.brf.wpc.zimage;
                         xy2[ii]=xy2[ii]/(float)AspectSolid.brf.wpc.zimage;
                     }
                     Draftrnt.StretchBlt(AspectSolid.brf.wpc.hwnd.canvas, (int)xy1[0],(int)xy1[1],(int)xy3[0],(int)xy3[1], AspectSolid.brf.hBit, (int)xy4[0], (int)xy4[1], (int)xy2[0], (int)xy2[1], 1);
                     return 0;
 
-                case 3:
+                case kedr.WM_COMMAND:
                     switch (wParam.LOWORD) {
                         case R.id.IDC_DarkColors:
-                            Barelief.BlackBas=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_DarkColors), 22, null, null);
+                            Barelief.BlackBas=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_DarkColors), kedr.BM_GETCHECK, null, null);
                             AspectSolid.brf.distgrad( qio.ltr.head.RangeBas);
                             return 1;
                         case R.id.IDOK:
@@ -447,8 +444,8 @@ public class Surfcolor {
                             value = Analitic.fabs(Getparam.getfloat(szNewTitle));
                             if (value < 0.00095f) value = 0.25;
                             qio.ltr.head.DensBas = (float)value;
-                            Barelief.NegBas = !(graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Cladding), 22, null, null));
-                            Barelief.BlackBas=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_DarkColors), 22, null, null);
+                            Barelief.NegBas = !(graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Cladding), kedr.BM_GETCHECK, null, null));
+                            Barelief.BlackBas=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_DarkColors), kedr.BM_GETCHECK, null, null);
 
                             AspectSolid.brf.wait = false;
                             if (mgrad != null)
@@ -552,7 +549,7 @@ public class Surfcolor {
                             if(length>12) {
                                 if(length!=(wParam.LOWORD==R.id.IDC_SizeX?AspectSolid.brf.hBitmap.getWidth():AspectSolid.brf.hBitmap.getHeight())) {
                                     int width, height;
-                                    AspectSolid.brf.keep = graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Keep), 22, null, null);
+                                    AspectSolid.brf.keep = graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Keep), kedr.BM_GETCHECK, null, null);
                                     AspectSolid.brf.changebmp=true;
 
                                     double aspectratio;
@@ -592,7 +589,7 @@ public class Surfcolor {
                             return 0;
                     }
                     break;
-                case 6:// picks the key colour at the touched point
+                case kedr.WM_LBUTTONDOWN:// picks the key colour at the touched point
                     if(!AspectSolid.brf.KeyColor) return 0;
                     KOORD bb=new KOORD();
                     Analitic.kordWMs(AspectSolid.brf.wpc,graf.LOWORD(lParam),graf.HIWORD(lParam),bb);
@@ -639,11 +636,11 @@ public class Surfcolor {
                 double A=(double)AspectSolid.brf.hBitmap.getWidth()/(double)AspectSolid.brf.hBitmap.getHeight();
                 double B=AspectSolid.brf.wpc.cxy[0]/AspectSolid.brf.wpc.cxy[1];
                 if(A > B) {
-                    AspectSolid.brf.cxy[0]= (float) AspectSolid.brf.wpc.cxy[0];
+                    AspectSolid.brf.cxy[0]= AspectSolid.brf.wpc.cxy[0];
                     AspectSolid.brf.cxy[1]= (float) (AspectSolid.brf.wpc.cxy[0]/A);
                 } else {
                     AspectSolid.brf.cxy[0]= (float) (AspectSolid.brf.wpc.cxy[1]*A);
-                    AspectSolid.brf.cxy[1]= (float) AspectSolid.brf.wpc.cxy[1];
+                    AspectSolid.brf.cxy[1]= AspectSolid.brf.wpc.cxy[1];
                 }
                 // one pixel of margin on each side
                 double A1=((double)AspectSolid.brf.hBitmap.getWidth()+2)/AspectSolid.brf.dens*25.4;

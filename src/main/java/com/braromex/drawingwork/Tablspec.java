@@ -298,12 +298,12 @@ public class Tablspec {
         tabstru tb, tc;
         int keep = -1;
         switch (msg) {
-            case 1:
+            case kedr.WM_INITDIALOG:
                 hwndSpec = hwnd;
                 clrundo(hwnd);
                 creatlistspec();
                 break;
-            case 3:
+            case kedr.WM_COMMAND:
                 int id = graf.LOWORD(wParam);
                 // A tap on a button row of the list runs that button.
                 if (id == R.id.IDM_Specific && dlg.mList != null && dlg.button != null) {

@@ -33,14 +33,14 @@ class ThreadModel extends Thread {
                     // is reset.
                     DlgModel.StartModel = false;
                     if(DlgModel.hDlg != null){
-                        Button b = (Button) DlgModel.hDlg.view.findViewById(R.id.IDC_Exec);
+                        Button b = DlgModel.hDlg.view.findViewById(R.id.IDC_Exec);
                         if(b != null)b.setText(R.string.MSTR201);
                         Braromex.Main.UpdateView(null);
                         // StartChart chains the model run into the chart: the model dialog is
                         // closed and the chart command runs. It is cleared so the chain fires
                         // once.
                         if(Model.StartChart){
-                            Button bt = (Button) DlgModel.hDlg.view.findViewById(R.id.IDOK);
+                            Button bt = DlgModel.hDlg.view.findViewById(R.id.IDOK);
                             if(bt != null){
                                 bt.performClick();
                                 Braromex.etmenu = 3;

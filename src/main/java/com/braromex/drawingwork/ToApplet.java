@@ -1360,7 +1360,7 @@ HPEN hpen1, hpen2;
 
 	    // alf is the line direction turned by +90 degrees, perpendicular to the line.
 	    alf = Math.atan2(ar[1].y - ar[0].y, ar[1].x - ar[0].x) + Math.PI / 2;
-	    j = (short) Analitic.linklin(ar, pc[0], alf, rtpc);
+	    j = Analitic.linklin(ar, pc[0], alf, rtpc);
 	    // A negative linklin result counts as a miss, like 0.
 	    if(j < 0){j = 0;}
 
@@ -3865,7 +3865,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 					sh.rtyp(graf.markremtip);
 					// Between -90 and 60 degrees the shelf sits on the rent end itself. Any other
 					// angle gets a remark with a leader instead.
-					if ( Analitic.dcmp(sh.corn(), -1.5707963267948966) >= 0
+					if ( Analitic.dcmp(sh.corn(), -kedr.pi_2) >= 0
 						&& Analitic.dcmp(sh.corn(), 1.0471975511965979) <= 0 )
 					{
 						if (sh.rtyp() == 1 || sh.rtyp() == 3)
@@ -3899,7 +3899,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
 						XY.y = rem2.xyr(2).y();
 
 						if ((Analitic.dcmp(uhol, 1.0471975511965979) > 0)
-							&& (Analitic.dcmp(uhol, 1.5707963267948966) <= 0))
+							&& (Analitic.dcmp(uhol, kedr.pi_2) <= 0))
 						{
 							rem2.xyr(2).x(rem2.xyr(0).x() + (float) Gost.regau(20.0));
 							rem2.xyr(1).x(rem2.xyr(2).x() + (float) (TgA + Gost.regau(1.2400000095367432) * 2.0));
@@ -4411,7 +4411,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
             return;
         textBlock=new txrstru(qio.bapp.b,ir);
         px=MX;py=MY;
-        Analitic.kordWM(wnd,(float)px,(float)py,k);
+        Analitic.kordWM(wnd,px,py,k);
         pro=Setelem.getpro(wnd.ap);
         if (pro==null)
             return;
@@ -4563,7 +4563,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
                         {
                             k.y=dop.xyr(0).y();
                             if (qio.isISO())
-                                k.y+=(double) Gost.regau(TextFont.hfontser[dop.hitxt()]);
+                                k.y+=Gost.regau(TextFont.hfontser[dop.hitxt()]);
                         }
                         setkorddop(pro,dop,k,f);
                         Analitic.getgabdop(linkoordnew,dop);
@@ -5082,7 +5082,7 @@ qio.LeaveCriticalSection(qio.CritEvent);
         qio.ie = 0;
 
         switch (msg) {
-            case 3:
+            case kedr.WM_COMMAND:
 
                 wndproec actwpro = Setelem.getwprepro(Outproec.curpro);                      // текущая проекция
 
@@ -5327,7 +5327,7 @@ qio.LeaveCriticalSection(qio.CritEvent);
 
                 return false;
 
-            case 1:
+            case kedr.WM_INITDIALOG:
                 mctrl = false;
                 actwpro = ToolZoom.getwproactive();                      // текущая проекция
                 if (actwpro == null) return true;
@@ -5356,7 +5356,7 @@ qio.LeaveCriticalSection(qio.CritEvent);
                         // cleared.
                         if (BackToDraft) {
                             BackToDraft = false;
-                            graf.PostMessage(null, 3, graf.MAKEWPARAM(R.id.IDM_Draft, 0), null);
+                            graf.PostMessage(null, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_Draft, 0), null);
                           Menuexec.setstatbut(R.id.IDM_Draft); // поправить кнопку на черновик
                         }
 

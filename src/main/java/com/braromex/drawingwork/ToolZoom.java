@@ -54,13 +54,13 @@ public class ToolZoom {
         // window is invalidated.
         if(Assembly.wprAss == null){
             WPARAM wprp = new WPARAM();
-            graf.SendMessage(Braromex.hWndCli,20,wprp,graf.MAKELPARAM(0.0F,0.0F));
+            graf.SendMessage(Braromex.hWndCli,kedr.WM_MDIGETACTIVE,wprp,graf.MAKELPARAM(0.0F,0.0F));
             HWND hwndactive = wprp.hwnd;
             HWND hwndwpro = wpro.hwnd;
-            graf.SendMessage(wpro.hwnd,4,null,graf.MAKELPARAM((rw.right-rw.left),(rw.bottom-rw.top)));
+            graf.SendMessage(wpro.hwnd,kedr.WM_SIZE,null,graf.MAKELPARAM((rw.right-rw.left),(rw.bottom-rw.top)));
         }
         else {
-            graf.SendMessage(wpro.hwnd,4,null,graf.MAKELPARAM((rw.right-rw.left),(rw.bottom-rw.top)));
+            graf.SendMessage(wpro.hwnd,kedr.WM_SIZE,null,graf.MAKELPARAM((rw.right-rw.left),(rw.bottom-rw.top)));
         }
         graf.InvalidateRect(wpro.hwnd, null, true);
     }
@@ -85,7 +85,7 @@ public class ToolZoom {
      */
     static wndproec getwproactive(boolean binv) {
         WPARAM wprp = new WPARAM();
-        graf.SendMessage(Braromex.hWndCli, 20, wprp, graf.MAKELPARAM(0.0F, 0.0F));
+        graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIGETACTIVE, wprp, graf.MAKELPARAM(0.0F, 0.0F));
         HWND hwnd = wprp.hwnd;
         if (hwnd != null) {
             return Setelem.getwpro(hwnd);
@@ -97,7 +97,7 @@ public class ToolZoom {
             while (wpro.hwnd == null && wpro.next != null) wpro = wpro.next;
             hwnd = wpro.hwnd;
             if (binv)
-                graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(hwnd), null);
+                graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(hwnd), null);
             return Setelem.getwpro(hwnd);
         }
     }
@@ -152,8 +152,8 @@ public class ToolZoom {
      */
     static void initzoomassem(){
         HWND Deskh = ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_AllWnd);
-        saveallzwnd = graf.SendMessage(Deskh,22,null,null);
-        graf.SendMessage(Deskh,23,null,null);
+        saveallzwnd = graf.SendMessage(Deskh,kedr.BM_GETCHECK,null,null);
+        graf.SendMessage(Deskh,kedr.BM_SETCHECK,null,null);
         ContextMenu.EnableWindow(Deskh,false);
         savezoom = Braromex.zoom ;
         allzwnd = false;
@@ -166,7 +166,7 @@ public class ToolZoom {
     static void outzoomassem(){
         HWND Deskh = ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_AllWnd);
         ContextMenu.EnableWindow(Deskh,true);
-        graf.SendMessage(Deskh,23,graf.MAKEWPARAM(saveallzwnd),null);
+        graf.SendMessage(Deskh,kedr.BM_SETCHECK,graf.MAKEWPARAM(saveallzwnd),null);
         allzwnd = saveallzwnd;
         setzoomassem(savezoom);
     }
@@ -177,9 +177,9 @@ public class ToolZoom {
      */
     static void setzoomwnd(HWND hwnd){
         if(hwnd != null) {
-            graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(hwnd), null);
-            graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
-            graf.PostMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
+            graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(hwnd), null);
+            graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
+            graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
         }
     }
 
@@ -190,8 +190,8 @@ public class ToolZoom {
         wndproec wpro = Setelem.getwprepro(iden);
         if(wpro == null)return;
         if(wpro.hwnd == null)return;
-        graf.PostMessage(Braromex.hwndToolZoom,3,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,(int)iden),graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
-        graf.PostMessage(Braromex.hwndToolZoom,3,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,(int)iden),graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
+        graf.PostMessage(Braromex.hwndToolZoom,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,(int)iden),graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
+        graf.PostMessage(Braromex.hwndToolZoom,kedr.WM_COMMAND,graf.MAKEWPARAM(R.id.IDC_ZoomWnd,(int)iden),graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom,R.id.IDC_ZoomWnd)));
     }
 
     /**
@@ -203,11 +203,11 @@ public class ToolZoom {
         double [] ddx = new double[2];
         char [] achar = new char [1028];
         switch(message){
-            case 1:
+            case kedr.WM_INITDIALOG:
                 Getparam.strfloat(achar,Braromex.zoom);
                 graf.SetWindowText(ContextMenu.GetDlgItem(hDlg,R.id.IDC_Zoom),achar);
                 return true;
-            case 3:
+            case kedr.WM_COMMAND:
                 switch(wprm.LOWORD){
                     case R.id.IDC_LupaPlus:
                         wpro = getwproactive();
@@ -222,7 +222,7 @@ public class ToolZoom {
                         Braromex.zoom*=.8;
                         break;
                     case R.id.IDC_AllWnd:
-                        allzwnd=graf.SendMessage(lprm.hwnd,22,null,null);
+                        allzwnd=graf.SendMessage(lprm.hwnd,kedr.BM_GETCHECK,null,null);
                         return true;
                     case R.id.IDC_Zoom: {
                         // Target is the assembly window, else the active window, else null when
@@ -230,7 +230,7 @@ public class ToolZoom {
                         if(Assembly.wprAss == null) {
                             if(!allzwnd) {
                                 WPARAM wprp = new WPARAM();
-                                graf.SendMessage(Braromex.hWndCli, 20, wprp, null);
+                                graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIGETACTIVE, wprp, null);
                                 HWND hwndactive = wprp.hwnd;
                                 if(hwndactive == null) return true;
                                 wpro = Setelem.getwpro(hwndactive);
@@ -293,7 +293,7 @@ public class ToolZoom {
                 }
                 // Without a dialog handle only the target window is zoomed.
                 if(Assembly.wprAss == null) {
-                    if(hDlg!=null)allzwnd = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_AllWnd), 22, null, null);
+                    if(hDlg!=null)allzwnd = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_AllWnd), kedr.BM_GETCHECK, null, null);
                     else allzwnd = false;
                 }
                 if(Assembly.wprAss == null){

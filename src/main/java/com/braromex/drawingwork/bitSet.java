@@ -22,7 +22,7 @@ public class bitSet {
 		if(i>=array.length)return 0;
 		byte b=array[i];
 		int numbit=bit-i*8;
-		return (int) (1<<numbit&b)!=0?1:0;
+		return (1<<numbit&b)!=0?1:0;
 	}
 	/**
 	 * With bits 3 and 5 set, gets(3,3) is 5.

@@ -94,7 +94,7 @@ public class DlgInputProc extends Fragment  {
                     InputProcData.add(link.ep());}}
             // pro was reused for the link targets, so the 3D process is fetched again before
             // storing aproc.ax.
-            pro = (prostru)Setelem.getpro(ap3D);
+            pro = Setelem.getpro(ap3D);
             if(pro != null) pro.apar(aproc.ax);
             break;
         } while (true);
@@ -110,7 +110,7 @@ public class DlgInputProc extends Fragment  {
         if(InputProc == null){
             ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_KillProc), false);
             return;}
-        Spinner Spin = (Spinner)hDlg.view.findViewById(R.id.IDC_InputProc);
+        Spinner Spin = hDlg.view.findViewById(R.id.IDC_InputProc);
         if(Spin == null) return;
         // An empty spinner gets one blank entry so it still shows something. InputProcData stays
         // empty, so no position maps to a link.

@@ -62,7 +62,7 @@ public class DlgRegIns  extends Fragment{
             hDlg.view = fragmentInfoDlgPlan;
 
 
-        EditText ed_zoom = (EditText) fragmentInfoDlgPlan.findViewById(R.id.IDC_Zoom);
+        EditText ed_zoom = fragmentInfoDlgPlan.findViewById(R.id.IDC_Zoom);
 
         ed_zoom.addTextChangedListener(new TextWatcher() {
 
@@ -124,7 +124,7 @@ public class DlgRegIns  extends Fragment{
         });
 
 
-        EditText ed_corn = (EditText) fragmentInfoDlgPlan.findViewById(R.id.IDC_Corn);
+        EditText ed_corn = fragmentInfoDlgPlan.findViewById(R.id.IDC_Corn);
 
         ed_corn.addTextChangedListener(new TextWatcher() {
 

@@ -101,7 +101,7 @@ public class DlgTitleBlock extends ListFragment {
             status_text.setText(name);
 
             // OK becomes usable only after a row has been picked.
-            Button open = (Button) v.findViewById(R.id.IDOK);
+            Button open = v.findViewById(R.id.IDOK);
             open.setEnabled(true);
             open.setTextColor(Color.BLACK);
         }

@@ -69,7 +69,7 @@ public class FullFrag extends Fragment {
                         wpr.cxyG[0] = (float) SavepageAS.gab3D[1].x;
                         wpr.cxyG[1] = (float) SavepageAS.gab3D[1].y;
                         // получить размеры окна вывода
-                        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.IDC_VisirSolid);
+                        RelativeLayout relativeLayout = rootView.findViewById(R.id.IDC_VisirSolid);
                         wpr.cxy[0] = relativeLayout.getWidth();
                         wpr.cxy[1] = relativeLayout.getHeight();
                         double deltafact[] = new double[2];
@@ -161,7 +161,7 @@ public class FullFrag extends Fragment {
 
         private void UpdateView()
             {
-            TextView updateview = (TextView) rootView.findViewById(R.id.updateview);
+            TextView updateview = rootView.findViewById(R.id.updateview);
             // Redraw is triggered by clicking the updateview view; nothing happens if the layout
             // lacks it.
             if (updateview != null) updateview.performClick();

@@ -176,7 +176,7 @@ public class Insfragm {
                         }
                         case 31: {
                             irnstru irnr = new irnstru(parr.b, parr.m);
-                            if (irnr.len() == 14) {
+                            if (irnr.len() == irnstru.size) {
                                 if (irnr.frag() > old_num) {
                                     max_frag = Math.max(max_frag, irnr.frag());
                                     f = 1;
@@ -327,7 +327,7 @@ public class Insfragm {
                             }
                             case 31: {
                                 irnstru irnr = new irnstru(parr.b, parr.m);
-                                if (irnr.len() == 14 && irnr.frag() == max_frag) {
+                                if (irnr.len() == irnstru.size && irnr.frag() == max_frag) {
                                     irnr.frag(old_num);
                                 }
                                 break;
@@ -1003,8 +1003,8 @@ public class Insfragm {
      */
     static long insfragmbp(prostru pro, mCOORD bmb, frgstru frg, boolean abezie) {
         // New markers are 44-byte records, with x and xp, and y and yp, set to the same value.
-        mbpstru mbpr = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
-        mbpr.len(44);
+        mbpstru mbpr = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(mbpstru.size)), 0L);
+        mbpr.len(mbpstru.size);
 
         mbpr.xp(mbpr.x(bmb.x()));
         mbpr.yp(mbpr.y(bmb.y()));
@@ -1293,8 +1293,8 @@ public class Insfragm {
 
         long ret;
         if (iko == null) {
-            ikostru newIko = new ikostru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
-            newIko.len(14);
+            ikostru newIko = new ikostru(Getparam.littleEndian(ByteBuffer.allocate(ikostru.size)), 0L);
+            newIko.len(ikostru.size);
             newIko.typ(13);
             newIko.frag(fragment);
             newIko.eki(kontr.ek());
@@ -1436,7 +1436,7 @@ public class Insfragm {
                         continue;
                     }
                     // A type 31 record whose length is not 14 is deleted without being read.
-                    if (irn.len() == 14) {
+                    if (irn.len() == irnstru.size) {
                         if (irn.frag() != oldFrag) {
                             continue;
                         }
@@ -2619,8 +2619,8 @@ public class Insfragm {
         }
 
         // сохранение таблиц перенумерации в проекте-приемнике
-        irnstru irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
-        irn.len(14);
+        irnstru irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(irnstru.size)), 0L);
+        irn.len(irnstru.size);
         irn.typ(31);
         irn.frag(fragment);
 
@@ -2812,8 +2812,8 @@ public class Insfragm {
                 break body;
             }
 
-            irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(14)), 0L);
-            irn.len(14);
+            irn = new irnstru(Getparam.littleEndian(ByteBuffer.allocate(irnstru.size)), 0L);
+            irn.len(irnstru.size);
             irn.typ(31);
             irn.typn(1);
             matstru matrics = new matstru();
@@ -3497,7 +3497,7 @@ public class Insfragm {
                 Newpage.saveundo(true, R.string.PSTR1380);
             }
 
-            frmstru parr = new frmstru(Getparam.littleEndian(ByteBuffer.allocate(54)), 0);
+            frmstru parr = new frmstru(Getparam.littleEndian(ByteBuffer.allocate(frmstru.size)), 0);
             zaikrrr.inv = false;
 
             short inputr = p_frg.ni;
@@ -3725,7 +3725,7 @@ public class Insfragm {
             }
 
             if (!MarkOnly) {
-                parr.len(54);
+                parr.len(frmstru.size);
                 parr.frag(fragment);
                 // The record holds every insert parameter, so findmarkgraf, the re-insert dialog
                 // and setinsdinamic can later rebuild the same transform. The type is 4 only when
@@ -3833,7 +3833,7 @@ public class Insfragm {
         p.no = 1;
 
         mbpstru mbpr = new mbpstru();
-        mbpr.len(44);
+        mbpr.len(mbpstru.size);
         // A temporary marker in the source becomes the only input reference point. getfragment
         // maps it onto dstPoint in the copy.
         long srcPoint = Newmbp.getnummbp();

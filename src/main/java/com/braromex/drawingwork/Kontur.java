@@ -218,7 +218,7 @@ public class Kontur
 		for(j=0;j<n;j++)
 		{
 			i=-1;
-			double min=Double.MAX_VALUE-(double)Analitic.Exactitude;
+			double min=Double.MAX_VALUE-Analitic.Exactitude;
 			for(m=0;m<n;m++)
 				if(Analitic.crncmp(sq[m],min)<0)
 				{
@@ -712,13 +712,13 @@ public class Kontur
 		konstru rabkn = null;
 		nextkon:
 		for(;;)	{
-			rabkon =new konstru(Getparam.littleEndian(ByteBuffer.allocate(2042)),0L);
+			rabkon =new konstru(Getparam.littleEndian(ByteBuffer.allocate(konstru.sizeKon)),0L);
 			int shagori;
 			int i;
 
 			int pp = (max?1:0);
 
-			rabkon.len(82);
+			rabkon.len(konstru.size);
 			if(pp==0)
 			{
 				rabkon.typk(0);

@@ -99,7 +99,7 @@ public class MCreateMark extends Fragment {
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AspectSolid.mContextAS, android.R.layout.simple_spinner_item,list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        final Spinner spTT = (Spinner) vw.findViewById(R.id.IDC_TrueType);
+        final Spinner spTT = vw.findViewById(R.id.IDC_TrueType);
         spTT.setAdapter(dataAdapter);
         // posfont is -1 after onCreate, so this clamps it to the first entry.
         spTT.setSelection(Math.max(posfont, 0));
@@ -124,14 +124,14 @@ public class MCreateMark extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        EditText edProfile = (EditText) vw.findViewById(R.id.IDC_Marking);
+        EditText edProfile = vw.findViewById(R.id.IDC_Marking);
         edProfile.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    EditText editText = (EditText) vw.findViewById(R.id.IDC_Marking);
+                    EditText editText = vw.findViewById(R.id.IDC_Marking);
                     textmark = editText.getText().toString();
                     CreateBitmap();
                     return true;
@@ -255,7 +255,7 @@ public class MCreateMark extends Fragment {
         // Baseline at height + 24 - bounds.bottom puts the top of the text 24 px below the
         // bitmap's top edge, leaving 24 px below it.
         cs.drawText(textmark, 24, height + 24 - bounds.bottom, tp);
-        TextView tv = (TextView) vw.findViewById(R.id.updateview);
+        TextView tv = vw.findViewById(R.id.updateview);
         if (tv != null) {
             tv.performClick();
             update = true;
@@ -266,7 +266,7 @@ public class MCreateMark extends Fragment {
      * Reads the blur checkbox and forces a rebuild by clearing update first.
      */
     static void getBlur() {
-        CheckBox Blur = (CheckBox) vw.findViewById(R.id.IDC_Blur);
+        CheckBox Blur = vw.findViewById(R.id.IDC_Blur);
         if (Blur != null) {
             blur = Blur.isChecked();
             if (textmark != null && !textmark.isEmpty()) {

@@ -57,7 +57,7 @@ public class MPoint3D extends Fragment{
 		    	// The flag makes the watcher skip one callback and then clear itself. The watcher
 		    	// is added after `setText`, so the flag is cleared once all fields are filled.
 		    	AspectSolid.lockchangedialog=true;
-	        	EditText editText=(EditText)rootView.findViewById(editIds[i]);
+	        	EditText editText=rootView.findViewById(editIds[i]);
 	        	if(editText != null){
 		        	switch(i){
 		        	case 0:
@@ -102,7 +102,7 @@ public class MPoint3D extends Fragment{
 		                        (keyCode == KeyEvent.KEYCODE_ENTER)) {
 		                    	// Enter commits only the field that fired and re-enables the
 		                    	// buttons and the other fields.
-		                    	final int k=((View) v).getId();
+		                    	final int k=v.getId();
 		                    	final String s=((TextView) v).getText().toString();
 		        				ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dialogHandle, R.id.IDC_Delet), true);
 		        				ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dialogHandle, R.id.IDC_New), true);
@@ -139,7 +139,7 @@ public class MPoint3D extends Fragment{
 	    	AspectSolid.lockchangedialog=false;
 	    	// The mark icon stays hidden while no point has been picked.
 	    	if(IDD_AspectSolid.point==null){
-	        	ImageView im=(ImageView)rootView.findViewById(R.id.IDC_Mark);
+	        	ImageView im=rootView.findViewById(R.id.IDC_Mark);
 	        	if(im!=null)
 	        		im.setVisibility(View.INVISIBLE);
 	    	}
@@ -154,7 +154,7 @@ public class MPoint3D extends Fragment{
 			if(IDD_AspectSolid.point==null)
 				return;
 			AspectSolid.lockchangedialog=true;
-	    	EditText editText=(EditText)rootView.findViewById(R.id.IDC_X);
+	    	EditText editText=rootView.findViewById(R.id.IDC_X);
 	    	if(editText!=null){
 	        	editText.setText(String.valueOf(IDD_AspectSolid.point.x));
 	    	}
@@ -162,13 +162,13 @@ public class MPoint3D extends Fragment{
 	    	// Re-armed before each `setText` because each one fires the watcher, which clears the
 	    	// flag. Without this, the Y and Z updates would disable the buttons.
 	    	AspectSolid.lockchangedialog=true;
-	    	editText=(EditText)rootView.findViewById(R.id.IDC_Y);
+	    	editText=rootView.findViewById(R.id.IDC_Y);
 	    	if(editText!=null){
 	        	editText.setText(String.valueOf(IDD_AspectSolid.point.y));
 	    	}
 	    	joint.xyz.y=IDD_AspectSolid.point.y;
 	    	AspectSolid.lockchangedialog=true;
-	    	editText=(EditText)rootView.findViewById(R.id.IDC_Z);
+	    	editText=rootView.findViewById(R.id.IDC_Z);
 	    	if(editText!=null){
 	        	editText.setText(String.valueOf(IDD_AspectSolid.point.z));
 	    	}

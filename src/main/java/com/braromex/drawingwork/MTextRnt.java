@@ -47,7 +47,7 @@ public class MTextRnt extends Fragment {
 		Braromex.standfragment(vw);
 		if(!Braromex.Main.noZeroDlg(hDlg,vw)) return vw;
 		hDlg.view = vw;
-		EditText IDC_StrBnom = (EditText)vw.findViewById(R.id.IDC_StrBnom);
+		EditText IDC_StrBnom = vw.findViewById(R.id.IDC_StrBnom);
 		IDC_StrBnom.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -94,7 +94,7 @@ public class MTextRnt extends Fragment {
                 return false;
 			}
 		});
-		EditText IDC_StrEnom = (EditText)vw.findViewById(R.id.IDC_StrEnom);
+		EditText IDC_StrEnom = vw.findViewById(R.id.IDC_StrEnom);
 		IDC_StrEnom.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -133,7 +133,7 @@ public class MTextRnt extends Fragment {
                 return false;
 			}
 		});
-		EditText IDC_StrBot = (EditText)vw.findViewById(R.id.IDC_StrBot);
+		EditText IDC_StrBot = vw.findViewById(R.id.IDC_StrBot);
 		IDC_StrBot.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -172,7 +172,7 @@ public class MTextRnt extends Fragment {
                 return false;
 			}
 		});
-		CheckBox IDC_NoShowNom = (CheckBox)vw.findViewById(R.id.IDC_NoShowNom);
+		CheckBox IDC_NoShowNom = vw.findViewById(R.id.IDC_NoShowNom);
 		// A long press shows a hint. Returning true keeps the same press from also toggling the
 		// box.
 		IDC_NoShowNom.setOnLongClickListener(new View.OnLongClickListener()
@@ -190,7 +190,7 @@ public class MTextRnt extends Fragment {
 		MasterAp.lvar.toarray(var);
 		ArrayAdapter<String> aList = new ArrayAdapter<String>(Braromex.mContext,android.R.layout.simple_spinner_item,var);
 		aList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spinner List = (Spinner)vw.findViewById(R.id.IDC_ListVar);
+		Spinner List = vw.findViewById(R.id.IDC_ListVar);
 		List.setAdapter(aList);
 		List.setSelection(0);
 		List.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
@@ -210,7 +210,7 @@ public class MTextRnt extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {}
 		});
 
-		Button MStr30Button = (Button)vw.findViewById(R.id.IDC_SymTab);
+		Button MStr30Button = vw.findViewById(R.id.IDC_SymTab);
 		MStr30Button.setOnLongClickListener(new View.OnLongClickListener()
 		{
 			public boolean onLongClick(View v)
@@ -224,7 +224,7 @@ public class MTextRnt extends Fragment {
 		{
 			ArrayAdapter<String> aFont = new ArrayAdapter<String>(Braromex.mContext,android.R.layout.simple_spinner_item,TextFont.hfonts);
 			aFont.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			Spinner IDC_HRnt = (Spinner)vw.findViewById(R.id.IDC_HRnt);
+			Spinner IDC_HRnt = vw.findViewById(R.id.IDC_HRnt);
 			IDC_HRnt.setAdapter(aFont);
 			IDC_HRnt.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
 			{

@@ -373,7 +373,7 @@ public class Menuexec {
 				if (Braromex.wpro==null) return 0;
 				// One zeroed 1208-byte record is reused for every window; each copy overwrites it
 				// from the window's own record.
-				pro=new prostru(Getparam.littleEndian(ByteBuffer.allocate(1208)),0L);
+				pro=new prostru(Getparam.littleEndian(ByteBuffer.allocate(prostru.size)),0L);
 				wpro = Braromex.wpro;
 				do
 				{

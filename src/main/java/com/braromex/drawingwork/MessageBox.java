@@ -116,7 +116,7 @@ public class MessageBox extends DialogFragment implements  DialogInterface.OnCli
             // The title view is looked up only after show(), since the dialog's views are created
             // when it is shown. It is null when notitle is set.
             Braromex.stepbug = 4;
-            TextView textView = (TextView) dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle",null, null));
+            TextView textView = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle",null, null));
             if (textView != null) {
                 textView.setTextColor(Braromex.mActivity.getResources().getColor(R.color.RED));
                 textView.setBackgroundColor(Braromex.mActivity.getResources().getColor(R.color.YELLOW));

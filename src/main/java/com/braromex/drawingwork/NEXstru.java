@@ -30,7 +30,7 @@ class NEXstru {
         return nex;
     }
     short len() {
-        return (short) (b.getShort(this.m));
+        return b.getShort(this.m);
     }
     /**
      * Setters keep only the low 16 bits. For example, 70000 is stored as 4464.
@@ -40,7 +40,7 @@ class NEXstru {
     }
 
     short ns() {
-        return (short) (b.getShort(this.m+2));
+        return b.getShort(this.m+2);
     }
 
     void ns(int val) {
@@ -48,7 +48,7 @@ class NEXstru {
     }
 
     short met() {
-        return (short) (b.getShort(this.m+4));
+        return b.getShort(this.m+4);
     }
 
     void met(int val) {
@@ -56,7 +56,7 @@ class NEXstru {
     }
 
     short pm() {
-        return (short) (b.getShort(this.m+6));
+        return b.getShort(this.m+6);
     }
 
     void pm(int val) {
@@ -64,7 +64,7 @@ class NEXstru {
     }
 
     short oper() {
-        return (short) (b.getShort(this.m+8));
+        return b.getShort(this.m+8);
     }
 
     void oper(int val) {
@@ -72,7 +72,7 @@ class NEXstru {
     }
 
     short index() {
-        return (short) (b.getShort(this.m+10));
+        return b.getShort(this.m+10);
     }
 
     void index(int val) {

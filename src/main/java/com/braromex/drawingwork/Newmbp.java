@@ -1090,15 +1090,15 @@ static void draftaxis(wndproec view)
       // An aux line is drawn only if it crosses exactly two edges of the window.
       if(j==2)
         {
-        // Fixed lines are drawn magenta and others opaque black (-16777216 is 0xFF000000).
+        // Fixed lines are drawn magenta and others opaque black.
         oldpen=graf.SelectObject(view,graf.CreatePen(1,1.,
-            aux.fixaux()?kedr.MAGENTA:-16777216));
+            aux.fixaux()?kedr.MAGENTA:kedr.BLACK));
         graf.outline(view,xpoly);
         graf.SelectObject(view,oldpen);
         if(aux.fixaux())
           {
           oldpen=graf.SelectObject(view,
-              graf.CreatePen(0, 2.,-16777216));
+              graf.CreatePen(0, 2.,kedr.BLACK));
           for(i=0;i<2;i++)
             {
             float kx=Analitic.kordx(view,aux.xy(i).x());
@@ -1156,7 +1156,7 @@ static void mbpdelrnt(prostru pro,long net)
         Braromex.trd = new trdCDBezier();
         Braromex.trd.acd = acd;
         Braromex.trd.wpr = wpr;
-        TextView cb = (TextView) DrawViewFrag.v.findViewById(R.id.startCDBezier);
+        TextView cb = DrawViewFrag.v.findViewById(R.id.startCDBezier);
         cb.performClick();
     }
 
@@ -1484,7 +1484,7 @@ static boolean setnewnominal3D(long epi,long ep[],long et[],KOOR3D xyzp)
                     xyp[0].y=xyp[1].y=(float)mbps.yp();
                     xyp[0].z=0;
                     xyp[1].z=-1;
-                    if(Render.findPSTL(view,new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)),0L),mbps,xyp))
+                    if(Render.findPSTL(view,new stdstru(Getparam.littleEndian(ByteBuffer.allocate(stdstru.size)),0L),mbps,xyp))
                       {
                       mbps.x(mbps.xp(xyp[1].x));
                       mbps.y(mbps.yp(xyp[1].y));
@@ -1793,7 +1793,7 @@ static void stlnextsetmbp(wndproec view, prostru pro, mbpstru mbp)
 
         if (mbp.bangle()) {
           xyp = Analitic.KOOR3F_(2);
-          stdp = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
+          stdp = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(stdstru.size)), 0L);
           xyp[0].x=xyp[1].x=(float)mbp.xp();
           xyp[0].y=xyp[1].y=(float)mbp.yp();
           xyp[0].z  =          0;
@@ -2654,7 +2654,7 @@ static void draftmbp(final wndproec view)
       if(mbp1.fix()==1) rgb=kedr.RGB_FIX_1;
       if(mbp1.fix()==0) rgb=-1;
       if(mbp1.bezie()&&mbp1.cbug()==2)
-        rgb=-16777216;
+        rgb=kedr.BLACK;
       }
     mem_dc.setColor(rgb);
     float dX=kedr.dXmbp;
@@ -2679,12 +2679,12 @@ static void draftmbp(final wndproec view)
         r.top=ym -  (kedr.dYmbp*2.5f);
         r.right=(kedr.dXmbp*2.5f)+xm ;
         r.bottom=(kedr.dYmbp*2.5f)+ym ;
-        HPEN np= graf.CreatePen(0,2.0,-16777216);
+        HPEN np= graf.CreatePen(0,2.0,kedr.BLACK);
         view.hwnd.canvas.drawLine(r.left,r.top,r.right,r.bottom,np.paint);
         view.hwnd.canvas.drawLine(r.left,r.bottom,r.right,r.top,np.paint);
         }
 
-      rgb=-16777216;
+      rgb=kedr.BLACK;
       if(mbp1.cbug() == 1)
           rgb= kedr.YELLOW;
       else if(mbp1.cbug() == 2)
@@ -2747,7 +2747,7 @@ static void draftmbp(final wndproec view)
         Paint penPaint = view.hwnd.hpen.paint;
         view.hwnd.canvas.drawLine(re.left,ym,re.right,ym,penPaint);
         view.hwnd.canvas.drawLine(xm,re.top,xm,re.bottom,penPaint);
-        penPaint.setColor(-16777216);
+        penPaint.setColor(kedr.BLACK);
         view.hwnd.canvas.drawLine(re.left,re.bottom,re.right,re.top,penPaint);
         view.hwnd.canvas.drawLine(re.left,re.top,re.right,re.bottom,penPaint);
         graf.SelectObject(view, oldPen);

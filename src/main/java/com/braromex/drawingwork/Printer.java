@@ -289,7 +289,7 @@ public class Printer {
 		lptstru lpt;
 		for(lpt = lptb; lpt !=null; lpt = lpt.next)
 			if ( lpt.i == hr && lpt.j == ws ) break;
-		return lpt == null ? null : (lptstru) lpt;
+		return lpt == null ? null : lpt;
 	}
 
 	//--- Задание реперов кроественых. обрезов до формата на блоках печатания
@@ -557,7 +557,7 @@ public class Printer {
 			}
 		}
 
-		Spinner spl = (Spinner)hwnd.view.findViewById(R.id.IDC_ListReper);
+		Spinner spl = hwnd.view.findViewById(R.id.IDC_ListReper);
 		if (spl != null)
 		{
 	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(Braromex.mContext,
@@ -701,7 +701,7 @@ public class Printer {
 								for(int ii = 0; ii < 2; ii++) wprPrn.xyW[ii] = (float)lpt.xy0[ii];
 
 								//--- нарисовать реперы и оформить
-								draftreper(wprPrn, lpt, -16777216); // черный
+								draftreper(wprPrn, lpt, kedr.BLACK); // черный
 								boolean isLand = (wprPrn.cxy[0] > wprPrn.cxy[1]);
 								if ( ! noapplic && IncludeFormat ) // не блокировать печать формата
 									ToAssem.draftformat(wprPrn, false, isLand);

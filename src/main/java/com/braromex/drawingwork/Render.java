@@ -572,10 +572,10 @@ public class Render {
         if (oldlin == null) return true;
         if (oldlin.typg() == 1) {
             /*-------- копирование записи типа LIN ---------*/
-            Getparam.memcpy(newlin.b, oldlin.b, oldlin.m, 54);
+            Getparam.memcpy(newlin.b, oldlin.b, oldlin.m, linstru.size);
         } else {
             /*--- генерация записи типа LIN ---*/
-            newlin.len(54);
+            newlin.len(linstru.size);
             newlin.ed(evl.ed());
             newlin.typl(oldlin.typl());
             newlin.kont(oldlin.kont());
@@ -1415,7 +1415,7 @@ public class Render {
 		if(fins!=0)
 		{
 		  ep = 1;
-		  ii = (int) (srf.ncr-2);
+		  ii = srf.ncr-2;
 		  evlend = srf.ncr-1;	
 		}
 		else
@@ -1433,7 +1433,7 @@ public class Render {
 			if(fl!=0)
 			 if(srf.three())
 			 {
-			   ii = fins!=0?0:(int) (srf.ncr-1);
+			   ii = fins!=0?0:srf.ncr-1;
 			   ep=1;
 			 }
 			evl = getsrfevl(srf,ii,fl,indx);
@@ -2151,7 +2151,7 @@ public class Render {
                     mbpNew.y(mbpNew.yp(k3.y));
                 } else {
                     mbpNew = new mbpstru();
-                    mbpNew.len(44);
+                    mbpNew.len(mbpstru.size);
                     mbpNew.et(Newmbp.getnummbp());
                     // Store the new number so that the next run, and fitlat, find this point.
                     lat.pi(i , mbpNew.et());
@@ -2693,7 +2693,7 @@ public class Render {
                         fitlat(wd);
                     }
                     pro = Setelem.getpro(wd.ap);
-                    lat = new latstru(Getparam.littleEndian(ByteBuffer.allocate(86)), 0);
+                    lat = new latstru(Getparam.littleEndian(ByteBuffer.allocate(latstru.size)), 0);
                     latstru latCur = null;
                     do {
                         latCur = Setelem.getnextelem(qio.ltr, pro.apar(), latCur, qio.bpar);
@@ -2701,14 +2701,14 @@ public class Render {
                     // A stored template record is reused only when it is exactly 86 bytes. If its
                     // indices are at or past nel ribs or ncr columns, defaults come from
                     // setlatdef.
-                    if (latCur != null && latCur.len() == 86) {
+                    if (latCur != null && latCur.len() == latstru.size) {
                         Getparam.memcpy(lat.b, latCur.b, latCur.m, latCur.len());
                         if (lat.i1() >= s.nel || lat.i2() >= s.nel
                                 || lat.j1() >= s.ncr || lat.j2() >= s.ncr) {
                             lat.def(1);
                         }
                     } else {
-                        lat.len(86);
+                        lat.len(latstru.size);
                         lat.typ(22);
                         lat.def(1);
                     }
@@ -3198,9 +3198,9 @@ public class Render {
                     linstru src = Setelem.getelemlin(qio.ltr, pro.agrf(), rec.ed(), 0L, qio.bgrf);
                     if (src != null) {
                         if (src.typg() == 1) {
-                            Getparam.memcpy(lin.b, src.b, src.m, 54);
+                            Getparam.memcpy(lin.b, src.b, src.m, linstru.size);
                         } else {
-                            lin.len(54);
+                            lin.len(linstru.size);
                             lin.ed(rec.ed());
                             lin.typl(src.typl());
                             lin.kont(src.kont());
@@ -3304,7 +3304,7 @@ public class Render {
         KOOR3D[] vtx = Analitic.KOOR3D_(3);
         KOOR3F[] vtx3 = Analitic.KOOR3F_(3);
         KOOR3F norm3 = new KOOR3F();
-        latstru latsr = new latstru(Getparam.littleEndian(ByteBuffer.allocate(86)), 0);
+        latstru latsr = new latstru(Getparam.littleEndian(ByteBuffer.allocate(latstru.size)), 0);
         indexflat[] t = new indexflat[3];
         for (int i = 0; i < 3; i++) t[i] = new indexflat();
         srfstru srf = wno.srf;
@@ -3371,7 +3371,7 @@ public class Render {
                                 int[] sgg = new int[2];
                                 int[] sgk = new int[2];
                                 KOOR3D xyx = new KOOR3D();
-                                tukstru tkstru = new tukstru(Getparam.littleEndian(ByteBuffer.allocate(22)), 0L);
+                                tukstru tkstru = new tukstru(Getparam.littleEndian(ByteBuffer.allocate(tukstru.size)), 0L);
                                 for (int k = 0; k < 4; k++) {
                                     s[k] = new sidestru();
                                 }
@@ -3686,11 +3686,11 @@ public class Render {
                             } while (lat != null && lat.typ() != 22);
                             // A record is taken only if its length is exactly 86. Otherwise a
                             // zeroed default of type 22 with def set is built.
-                            if (lat != null && lat.len() == 86) {
+                            if (lat != null && lat.len() == latstru.size) {
                                 Getparam.memcpy(latsr.b, lat.b, lat.m, lat.len());
                             } else {
                                 Getparam.memset(latsr.b, 0, 86);
-                                latsr.len(86);
+                                latsr.len(latstru.size);
                                 latsr.typ(22);
                                 latsr.def(1);
                             }
@@ -4134,9 +4134,9 @@ public class Render {
                                 lat = Setelem.getnextelem(qio.ltr, px.apar(), lat, qio.bpar);
                             } while (lat != null && lat.typ() != 22);
                             if (lat != null) {
-                                Getparam.memcpy(latsr.b, lat.b, lat.m, 86);
+                                Getparam.memcpy(latsr.b, lat.b, lat.m, latstru.size);
                             } else {
-                                latsr.len(86);
+                                latsr.len(latstru.size);
                                 latsr.typ(22);
                                 latsr.def(1);
                                 if (grd.grd[0].tie[0].xy.y < grd.grd[0].tie[srf.nel - 1].xy.y)
@@ -4532,7 +4532,7 @@ public class Render {
                                         // отрезаем полигоны или линии
                                         if (tk.eel.nel == 2) {
                                             linstru lnx = new linstru();
-                                            lnx.len(54);
+                                            lnx.len(linstru.size);
                                             lnx.typg(1);
                                             lnx.typl(tk.typl());
                                             lnx.frag(tk.frag);
@@ -4972,8 +4972,8 @@ public class Render {
                                 // set.
                                 for (int q = 0; q < 2; q++) {
                                     if ((found & (q + 1)) != 0) continue;
-                                    mbpstru nmb = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(44)), 0L);
-                                    nmb.len(44);
+                                    mbpstru nmb = new mbpstru(Getparam.littleEndian(ByteBuffer.allocate(mbpstru.size)), 0L);
+                                    nmb.len(mbpstru.size);
                                     nmb.et(Newmbp.getnummbp());
                                     cet.pi(q, nmb.et());
                                     nmb.frag(cet.frag());
@@ -5252,9 +5252,9 @@ public class Render {
 
 		// dog starts as a zeroed 140-byte record, so dog.len() stays 0 until a hit below the point
 		// is copied into it.
-		stdstru dog = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
+		stdstru dog = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(stdstru.size)), 0L);
 
-		byte c[] = new byte[140];
+		byte c[] = new byte[stdstru.size];
 
 		stdstru stl;
 		long offset;
@@ -5303,7 +5303,7 @@ public class Render {
 
 				if (nearcyl(palpoint, stl, r, f) == true && f.a > rz) {
 					rz = f.a;
-					Getparam.memcpy(level.b, 0, stl.b, stl.m, 140);
+					Getparam.memcpy(level.b, 0, stl.b, stl.m, stdstru.size);
 				}
 				hangvtx(stl, buf3f, param.hang());
 				rc = RenderAS.checkcare(px, py, buf3f, f);
@@ -5312,7 +5312,7 @@ public class Render {
 					// which needs a strictly higher value.
 					if (f.a >= rz) {
 						rz = f.a;
-						Getparam.memcpy(level.b, 0, stl.b, stl.m, 140);
+						Getparam.memcpy(level.b, 0, stl.b, stl.m, stdstru.size);
 					}
 					// A triangle that is hit after the offset is never also counted as the surface
 					// below in bz.
@@ -5320,7 +5320,7 @@ public class Render {
 				}
 				rc = checkcare(px, py, stl, f);
 				if (rc == true && f.a > bz) {
-					Getparam.memcpy(dog.b, 0, stl.b, stl.m, 140);
+					Getparam.memcpy(dog.b, 0, stl.b, stl.m, stdstru.size);
 					bz = f.a;
 				}
 
@@ -5334,7 +5334,7 @@ public class Render {
 			// When nothing lies below and bangle is off, the empty dog record is still copied into
 			// level.
 			if (dog.len() != 0 || !param.bangle()) {
-				Getparam.memcpy(level.b, 0, dog.b, 0, 140);
+				Getparam.memcpy(level.b, 0, dog.b, 0, stdstru.size);
 				if (param.bangle()) {
 					bz += param.hang();
 					palpoint[1].z = bz;
@@ -5387,13 +5387,13 @@ public class Render {
 						if (ex > xLeft) {
 							// level ends holding the last triangle that improved either the left
 							// or the right crossing.
-							Getparam.memcpy(level.b, 0, stl.b, stl.m, 140);
+							Getparam.memcpy(level.b, 0, stl.b, stl.m, stdstru.size);
 							xLeft = ex;
 							zLeft = ez;
 						}
 					} else {
 						if (ex < xRight) {
-							Getparam.memcpy(level.b, 0, stl.b, stl.m, 140);
+							Getparam.memcpy(level.b, 0, stl.b, stl.m, stdstru.size);
 							xRight = ex;
 							zRight = ez;
 						}
@@ -5427,7 +5427,7 @@ public class Render {
 				double dy = py - buf3f[i].y;
 				double dist = dx * dx + dy * dy;
 				if (dist < r_near) {
-					Getparam.memcpy(level.b, 0, stl.b, stl.m, 140);
+					Getparam.memcpy(level.b, 0, stl.b, stl.m, stdstru.size);
 					i_near = i;
 					r_near = dist;
 				}
@@ -6166,7 +6166,7 @@ public class Render {
 			for (k = 0; k < 2; k++) {
 				// Two 140-byte records are reused for every cell and are cleared again before each
 				// use.
-				stdstrus[k] = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(140))), 0L);
+				stdstrus[k] = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(stdstru.size))), 0L);
 			}
 			window.gab3D = Analitic.KOOR3F_(2);
 			startgabstl(window.gab3D);
@@ -6201,7 +6201,7 @@ public class Render {
 							for (k = 0; k < 2; k++) {
 								stdstru st = stdstrus[k];
 								Getparam.memset(st.b, 0, st.b.array().length);
-								st.len(140);
+								st.len(stdstru.size);
 								st.ap(protmp.ap);
 								protmp.evlsurf(1);
 								st.e3D(window.ep);
@@ -6325,8 +6325,8 @@ public class Render {
 									if (!stdstrus[k].dubl()){
 										continue;
 									}
-									stdstru st = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(140))), 0L);
-									Getparam.memcpy(st.b, stdstrus[k].b, stdstrus[k].m, 140);
+									stdstru st = new stdstru((Getparam.littleEndian(ByteBuffer.allocate(stdstru.size))), 0L);
+									Getparam.memcpy(st.b, stdstrus[k].b, stdstrus[k].m, stdstru.size);
 									num++;
 									st.num(num);
 									st.copy(1);
@@ -6575,8 +6575,7 @@ public class Render {
     static COORT[] segsec3D(COORT[] pcoort, int_ count, int newsign, int np, KOORD[] xy) {
         int cmp = 0;
         for (int k = 0; k < np; k++) {
-            double r_ = Analitic.radius(pcoort[0].xy, xy[k]);
-            float rr = (float) r_;
+            float rr = (float) Analitic.radius(pcoort[0].xy, xy[k]);
             int r;
             for (r = 0; r < count.i; r++) {
                 cmp = Analitic.cmpf(pcoort[r].d, rr);
@@ -6685,8 +6684,7 @@ public class Render {
             pcoort = new COORT[2];
             for (int i = 0; i < 2; i++) {
                 (pcoort[i] = new COORT()).xy.copy(wmin[i]);
-                double r__ = Analitic.radius(wmin[i], wmin[0]);
-                pcoort[i].d = (float) r__;
+                pcoort[i].d = (float) Analitic.radius(wmin[i], wmin[0]);
             }
             mxtstru temp = pcutCurr.mxt;
             np = 2;
@@ -6763,7 +6761,7 @@ public class Render {
         KOOR3F[] vtx = Analitic.KOOR3F_(3);
         KOOR3F kw = new KOOR3F();
         int[] rib = new int[2];
-        byte[] c = new byte[140];
+        byte[] c = new byte[stdstru.size];
         sec3Dstru sec3D, sec3DS = null;
         RandomAccessFile os;
         stdstru st;
@@ -6855,7 +6853,7 @@ public class Render {
         KOOR3F[] vse = Analitic.KOOR3F_(6);
         mKOOR3F zvydrf = new mKOOR3F(Getparam.littleEndian(ByteBuffer.allocate(12)), 0);
         aff3Dstru p_aff = new aff3Dstru();
-        byte[] buffer = new byte[140];
+        byte[] buffer = new byte[stdstru.size];
         DIBPARAM dibParam = new DIBPARAM();
         float deltax;
         float[] rwWin = new float[2];
@@ -6889,7 +6887,7 @@ public class Render {
         ppro = Setelem.getepro(pwin.ep);
         if (ppro != null) {
             if (ppro.sketstl()) {
-                deltax = (float) (wmin[1].y - wmin[0].y);
+                deltax = wmin[1].y - wmin[0].y;
                 ppro.distan(deltax);
                 ppro.dismap(deltax);
             }
@@ -6898,9 +6896,9 @@ public class Render {
         pwin.cxyMI[0] = (int) Analitic.xMW(pwin, wmin[1].x - wmin[0].x) + 1;
         pwin.cxyMI[1] = (int) Analitic.yMW(pwin, wmin[1].y - wmin[0].y) + 1;
 
-        deltax = (float) (wmin[1].x - wmin[0].x);
+        deltax = wmin[1].x - wmin[0].x;
         rwWin[0] = deltax;
-        deltax = (float) (wmin[1].y - wmin[0].y);
+        deltax = wmin[1].y - wmin[0].y;
         rwWin[1] = deltax;
         for (int i = 0; i < 2; i++) {
             pwin.cxyM[i] = rwWin[i];

@@ -208,7 +208,7 @@ public class RenderAS {
                 zpos.a = (mxX - xy3[0].x) * (xy3[1].z - xy3[0].z)
                         / (xy3[1].x - xy3[0].x) + xy3[0].z;
             else
-                zpos.a = (float) Math.max(xy3[0].z, xy3[1].z);
+                zpos.a = Math.max(xy3[0].z, xy3[1].z);
         }
         return true;
     }
@@ -1041,8 +1041,8 @@ public class RenderAS {
                     curw.cxyM[k] = (float) (((int) (curw.cxy[k])) * curw.zimage);
                 }
 
-                dibparam.Width = (int) bitmap.getWidth();
-                dibparam.Height = (int) bitmap.getHeight();
+                dibparam.Width = bitmap.getWidth();
+                dibparam.Height = bitmap.getHeight();
                 dibparam.Bits = bitmap;
 
                 // xyW is zeroed while drawing and written back from xy3Fi at the end.
@@ -1327,6 +1327,6 @@ public class RenderAS {
      * 204 gives 204 + 34 = 238, 0 gives 170, and 255 stays 255.
      */
     static int lumup(int color) {
-        return (color + (int)((int)(255 - color)/1.5)) & 0xFF;
+        return (color + (int)((255 - color)/1.5)) & 0xFF;
     }
  }

@@ -46,7 +46,7 @@ class linstru {
     // 2.3 ed
     long ed() {
         // Reads 8 bytes and keeps the low 32, which are bytes m+2..m+5 only if b is little-endian.
-        return ((long) b.getLong(m + 2)) & 0xFFFFFFFFL;
+        return b.getLong(m + 2) & 0xFFFFFFFFL;
     }
     void ed(long val) {
         // Copies the first 4 bytes of qio.reform and leaves b's position at m+6. The Buffer cast
@@ -190,7 +190,7 @@ class linstru {
         if (index < 0 || index > 1) return 0;
 
         // Reading Unsigned Int (4 bytes) into Long
-        return ((long) b.getLong(m + 14 + index * 4)) & 0xFFFFFFFFL;
+        return b.getLong(m + 14 + index * 4) & 0xFFFFFFFFL;
     }
     void pi(int index, long val) {
         // Out-of-range indexes are ignored, unlike xy(int), which clamps.

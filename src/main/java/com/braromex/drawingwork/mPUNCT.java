@@ -25,7 +25,7 @@ class mPUNCT {
     }
 
     long et() {
-        return ((long) bp.getLong(index)) & 0xFFFFFFFFL;
+        return bp.getLong(index) & 0xFFFFFFFFL;
     }
     void et(long val) {
         qio.reform.putLong(0, val);

@@ -42,7 +42,7 @@ class pltstru {
     }// length of structure - 4
 
     long ek() {
-        return ((long) b.getLong(m + 2)) & 0xffffffffL;
+        return b.getLong(m + 2) & 0xffffffffL;
     }
     /**
      * Copies four bytes from the shared qio.reform buffer to m+2 and leaves b's position at m+6.
@@ -118,7 +118,7 @@ class pltstru {
         return preces;
     }// width of fill
     int level() {
-        return (int)(b.getInt(m+62)) & 0xffff;
+        return b.getInt(m+62) & 0xffff;
     }
     /**
      * Stores two bytes taken from the shared qio.reform buffer and moves b's position to m+64.
@@ -130,7 +130,7 @@ class pltstru {
         return lev;
     }// level of lines
     int frag() {
-        return (int)(b.getInt(m+64)) & 0xffff;
+        return b.getInt(m+64) & 0xffff;
     }
     void frag(int frag) {
         qio.reform.putInt(0,frag);
@@ -199,7 +199,7 @@ class pltstru {
     }// flag of repeat
 
     int ev1() {
-        return (int)(b.getInt(m+68)) & 0xffff;
+        return b.getInt(m+68) & 0xffff;
     }
     int ev1(int ev1) {
         qio.reform.putInt(0,ev1);
@@ -209,7 +209,7 @@ class pltstru {
     }
 
     int ev2() {
-        return (int)(b.getInt(m+70)) & 0xffff;
+        return b.getInt(m+70) & 0xffff;
     }
    int ev2(int ev2) {
        qio.reform.putInt(0,ev2);

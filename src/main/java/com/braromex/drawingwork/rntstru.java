@@ -26,8 +26,7 @@ class rntstru
  */
 static rntstru rntstru_(linstru r)
 {if(r==null ) return null;
- rntstru r1= new rntstru(r.b,r.m);
- return r1;
+ return new rntstru(r.b,r.m);
 }
  
  short len()
@@ -263,7 +262,7 @@ static rntstru rntstru_(linstru r)
  {b.put(m+31,(byte)(((k?4:0)|(b.get (m+31)&251))));
  }
  int view1()
- {return (int)((b.get(m+32))&31);
+ {return (b.get(m+32))&31;
  }
  void view1(int  k)
  {b.put (m+32,(byte)((k&31)|(b.get (m+32)&224)));
@@ -275,7 +274,7 @@ static rntstru rntstru_(linstru r)
  {b.put(m+32,(byte)(((k<<5)&(32+64+128))|(b.get(m+32)&31)));
  }
  int view2()
- {return (int)((b.get(m+33))&31);
+ {return (b.get(m+33))&31;
  }
  void view2(int  k)
  {b.put (m+33,(byte)((k&31)|(b.get (m+33)&224)));
@@ -358,8 +357,8 @@ void lencom(int v)
  int[] ucom()
  {if(!excom()) return null;
   short len=b.getShort(m);
-  ((Buffer)b).position(m+92);
-  return qio.getupak(b,len-92);
+  ((Buffer)b).position(m+size);
+  return qio.getupak(b,len-size);
  }
  
  /**
@@ -367,7 +366,7 @@ void lencom(int v)
   */
  int ucom(int[] mem)
  {
-  ((Buffer)b).position(m+92);
+  ((Buffer)b).position(m+size);
   return qio.setupak(b, mem);
  }
 

@@ -99,7 +99,7 @@ class varstru {
 	
 	int[] name() {
 		short lenname = b.getShort(m);
-		((Buffer)b).position(m + 26);
+		((Buffer)b).position(m + size);
 		return qio.getupak(b, lenname - size);
 	}
 	
@@ -109,17 +109,17 @@ class varstru {
 	 */
 	int[] name(int i) {
 		short lenname = b.getShort(m);
-		((Buffer)b).position(m + 26 + i);
+		((Buffer)b).position(m + size + i);
 		return qio.getupak(b, lenname - size - i);
 	}
 	
 	int name(int n[]) {
-		((Buffer)b).position(m + 26);
+		((Buffer)b).position(m + size);
 		return qio.setupak(b, n);
 	}
 	
 	int name(int n[], int i) {
-		((Buffer)b).position(m + 26 + i);
+		((Buffer)b).position(m + size + i);
 		return qio.setupak(b, n);
 	}
 	

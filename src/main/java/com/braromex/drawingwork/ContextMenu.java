@@ -380,10 +380,10 @@ public class ContextMenu {
                 // x..y1 and xv..yv1 both start as the control's visible rectangle in global (root
                 // view) coordinates.
                 hwnd1.view.getGlobalVisibleRect(r);
-                hwnd1.xv  = hwnd1.x  = (int)r.left;
-                hwnd1.yv  = hwnd1.y  = (int)r.top;
-                hwnd1.xv1 = hwnd1.x1 = (int)r.right;
-                hwnd1.yv1 = hwnd1.y1 = (int)r.bottom;
+                hwnd1.xv  = hwnd1.x  = r.left;
+                hwnd1.yv  = hwnd1.y  = r.top;
+                hwnd1.xv1 = hwnd1.x1 = r.right;
+                hwnd1.yv1 = hwnd1.y1 = r.bottom;
            }
        }
        return hwnd1;
@@ -1021,7 +1021,7 @@ public class ContextMenu {
             }
         }
         // The SelectRnt check mark and title follow the answer of SendMessage code 22.
-        if (graf.SendMessage(GetDlgItem(null,R.id.IDM_SelectRnt), 22, null, null) == true)
+        if (graf.SendMessage(GetDlgItem(null,R.id.IDM_SelectRnt), kedr.BM_GETCHECK, null, null) == true)
         {  menu.setChecked (R.id.IDM_SelectRnt, true);
            menu.setTitle(R.id.IDM_SelectRnt, R.string.MSTR547);
         }

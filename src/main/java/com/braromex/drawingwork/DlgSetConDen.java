@@ -186,7 +186,7 @@ public class DlgSetConDen extends Fragment {
                             for (int i = 1; i < idc.length; i++) {
                                 if (idc[i] != id) {
                                     HWND hwnd = ContextMenu.GetDlgItem(hDlg, idc[i]);
-                                    status[i] = (boolean) graf.SendMessage(hwnd, 25, null, null);
+                                    status[i] = graf.SendMessage(hwnd, 25, null, null);
                                     if (status[i])
                                         ContextMenu.EnableWindow(hwnd, false);
                                 }
@@ -328,7 +328,7 @@ public class DlgSetConDen extends Fragment {
     }
     public void getenable(){
         for(int i=0;i<idc.length;i++)
-            status2[i]=(boolean)graf.SendMessage(
+            status2[i]=graf.SendMessage(
                     ContextMenu.GetDlgItem(hDlg,idc[i]),
                     25,null, null);
     }

@@ -53,7 +53,7 @@ public class DrawViewFrag extends Fragment {
 
         v = inflater.inflate(R.layout.fragment_drawview, container, false);
 
-        RelativeLayout rizi = (RelativeLayout) v.findViewById(R.id.drawview);
+        RelativeLayout rizi = v.findViewById(R.id.drawview);
         // The view is built with Braromex.mActivity as its context, not the inflater's.
         rizi.addView(new DrawView(Braromex.mActivity));
 
@@ -562,7 +562,7 @@ public class DrawViewFrag extends Fragment {
                         if(wpr != null){
                             ContextMenu.creatmenuaspect(wpr);
 
-                            TextView btn = (TextView)v.findViewById(R.id.contextmenu);
+                            TextView btn = v.findViewById(R.id.contextmenu);
                             if (btn != null) btn.performClick();
                         }
                     }
@@ -821,7 +821,7 @@ public class DrawViewFrag extends Fragment {
      * Clicks the updateview view of the last inflated layout. Does nothing if the view is missing.
      */
     private void UpdateView(){
-        TextView view = (TextView)v.findViewById(R.id.updateview);
+        TextView view = v.findViewById(R.id.updateview);
         if (view != null) view.performClick();
     }
 

@@ -108,18 +108,18 @@ public class Newproec {
 
         // Clamp to ±Float.MAX_VALUE so the float casts below never give infinity. This matters
         // when z is set to MAXfloats / 2.
-        if (Analitic.fabs(x) > 3.4028234663852886E38) {
+        if (Analitic.fabs(x) > kedr.MAXfloat) {
             if (Analitic.sign(x))
-                x = 3.4028234663852886E38;
+                x = kedr.MAXfloat;
             else
-                x = -3.4028234663852886E38;
+                x = -kedr.MAXfloat;
         }
 
-        if (Analitic.fabs(y) > 3.4028234663852886E38) {
+        if (Analitic.fabs(y) > kedr.MAXfloat) {
             if (Analitic.sign(y))
-                y = 3.4028234663852886E38;
+                y = kedr.MAXfloat;
             else
-                y = -3.4028234663852886E38;
+                y = -kedr.MAXfloat;
         }
 
         ppr.xys().x((float) x);
@@ -420,7 +420,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
 	}
 	case R.id.IDC_NoSketch: {
 		Braromex.stepbug=45;
-		boolean checked=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_NoSketch),22,null,null);
+		boolean checked=graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_NoSketch),kedr.BM_GETCHECK,null,null);
 		boolean enable=!checked;
 		ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_OpenFile),enable);
 		ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_SelectOpenFile),enable);
@@ -615,7 +615,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
 		return 1;
 	}
 	case R.id.IDC_Lumin:
-		pro.lum(graf.SendMessage(lparam.hwnd,22,null,null));
+		pro.lum(graf.SendMessage(lparam.hwnd,kedr.BM_GETCHECK,null,null));
 		return 1;
 	case R.id.IDCANCEL:
 		if(pro!=null)prostru.free(pro);
@@ -885,7 +885,7 @@ static int CreateProec(HWND hwnd, int message, WPARAM wparam, LPARAM lparam)//э
         headlink.nclk=0;
         headlink.nkon=0;
         // Unlike the other counters, this one is set to the largest int.
-        headlink.nkos=0x7fffffff;
+        headlink.nkos=kedr.MAXint;
         headlink.etap=0;
         // Установить новое меню
         Menuexec.setmenugray(R.id.IDM_NewPage);
@@ -1438,7 +1438,7 @@ return 0,1,2
             // 3D-параметры
             graf.CheckDlgButton(hDlg,ProcView[prr.view()],true);
             //  Корректировка перспективы
-            SeekBar slider=(SeekBar)hDlg.view.findViewById(R.id.IDC_Distance);
+            SeekBar slider=hDlg.view.findViewById(R.id.IDC_Distance);
             if(slider!=null)
                 slider.setProgress(prr.tumb());
             break;
@@ -1749,7 +1749,7 @@ static void zoomexec3D(HWND hwnd, wndproec winpro,
 static void resizedialog(HWND hwnd) {
 	 if(hwnd==null)return;
 	 if(hwnd.view==null)return;
-	 TextView act=(TextView)hwnd.view.findViewById(R.id.updateview);
+	 TextView act=hwnd.view.findViewById(R.id.updateview);
 	 if(act==null)return;
 	 // The redraw is triggered by clicking the updateview element. Nothing happens if the handle,
 	 // its view or that element is absent.
@@ -3223,11 +3223,11 @@ static void transferline(prostru proto,stpstru snctro)
 		switch (i) {
 		case 1:
 		case 3:
-			return((float)(wnd.cxy[0] - sizx)/2f);
+			return((wnd.cxy[0] - sizx)/2f);
 		case 0:
 			return(4f);
 		case 2:
-			return((float)(wnd.cxy[0] - sizx) - 4f);
+			return((wnd.cxy[0] - sizx) - 4f);
 		}
 		return(0f);
 	}
@@ -3241,11 +3241,11 @@ static void transferline(prostru proto,stpstru snctro)
 		switch (i) {
 		case 0:
 		case 2:
-			return((float)(wnd.cxy[1] + sizy)/2f);
+			return((wnd.cxy[1] + sizy)/2f);
 		case 1:
 			return(sizy + 2f);
 		case 3:
-			return((float)wnd.cxy[1] - 4f);
+			return(wnd.cxy[1] - 4f);
 		}
 		return(0f);
 	}
@@ -3392,7 +3392,7 @@ static void transferline(prostru proto,stpstru snctro)
 		ma = xyg[1].x;
 		mi = xyg[0].x;
 
-		sq = (float) wnd.cxy[0];
+		sq = wnd.cxy[0];
 		alf = xyg[1].y - xyg[0].y;	
 		// Scales the projected height to a third of the window height; with height 2 and a 600 px
 		// window, bet is 0.01 and the cube becomes 200 px tall, centred.
@@ -3410,8 +3410,8 @@ static void transferline(prostru proto,stpstru snctro)
 			rgpts[2*j+1].y = (int)cub_pnt[rgftkart[j][1]].y;
 		}
 
-		hpe = graf.CreatePen (0,1.,-16777216);
-		hpeOld = (HPEN)graf.SelectObject(wnd,hpe);
+		hpe = graf.CreatePen (0,1.,kedr.BLACK);
+		hpeOld = graf.SelectObject(wnd,hpe);
 		for( j = 8; j < 24; j += 2) {
 			graf.MoveToEx(wnd,rgpts[j].x,rgpts[j].y,null);
 			graf.LineTo(wnd,rgpts[j+1].x,rgpts[j+1].y);
@@ -3422,33 +3422,33 @@ static void transferline(prostru proto,stpstru snctro)
 		graf.DeleteObject(hpe);
 
 		hpe = graf.CreatePen (0,2.,kedr.LIGHTRED);
-		hpeOld = (HPEN)graf.SelectObject(wnd,hpe);
+		hpeOld = graf.SelectObject(wnd,hpe);
 		for( j = 0; j < 8; j += 2) {
 			graf.MoveToEx(wnd,rgpts[j].x,rgpts[j].y,null);
 			graf.LineTo(wnd,rgpts[j+1].x,rgpts[j+1].y);
 		}
 		graf.SelectObject(wnd,hpeOld);
 		graf.DeleteObject(hpe);
-		hpe = graf.CreatePen (0, 1., -16777216);
-		hpeOld = (HPEN)graf.SelectObject(wnd,hpe);
+		hpe = graf.CreatePen (0, 1., kedr.BLACK);
+		hpeOld = graf.SelectObject(wnd,hpe);
 		// xy() is read as percentages of the window size, so 50 means the middle.
 		point.x = (int)(pprs.xy().x()*wnd.cxy[0]/100.0f);
 		point.y = (int)(pprs.xy().y()*wnd.cxy[1]/100.0f);
 		int c = point.x;
 		int d = point.y;
 		// A diamond of radius 3 around the marker, followed by a small filled square.
-		graf.MoveToEx(wnd,(int)c-3,d,null);
-		graf.LineTo(wnd,(int)c,d-3);
-		graf.LineTo(wnd,(int)c+3,d);
-		graf.LineTo(wnd,(int)c,d+3);
-		graf.LineTo(wnd,(int)c-3,d);
+		graf.MoveToEx(wnd,c-3,d,null);
+		graf.LineTo(wnd,c,d-3);
+		graf.LineTo(wnd,c+3,d);
+		graf.LineTo(wnd,c,d+3);
+		graf.LineTo(wnd,c-3,d);
 		brs.lbStyle = 0;
 		brs.lbColor = kedr.LIGHTBLUE;
 		brs.lbHatch = 0;
 		graf.SelectObject(wnd,hpeOld);
 		graf.DeleteObject(hpe);
-		hpeOld = (HPEN)graf.SelectObject(wnd,graf.CreatePen(0, 1.,kedr.LIGHTBLUE));
-		hbru0 = (HBRUSH)graf.SelectObject(wnd,graf.CreateBrushIndirect(brs));
+		hpeOld = graf.SelectObject(wnd,graf.CreatePen(0, 1.,kedr.LIGHTBLUE));
+		hbru0 = graf.SelectObject(wnd,graf.CreateBrushIndirect(brs));
 		c = point.x;
 		d = point.y;
 		graf.Rectangle(wnd,c-1,d-1,c+2,d+2);
@@ -3603,10 +3603,10 @@ static void transferline(prostru proto,stpstru snctro)
 			grel.len((short)54);
 			grel.for3D(true); 
 			grel.typg((short)1);
-			grel.typl((short)(layer));
+			grel.typl(layer);
 			for( int j = 0; j < 2; ++j ) {
 				qio.codired = 65;
-				tmpd = qio.ired(qio.ltr,(long)endNodes[j],qio.bpar);
+				tmpd = qio.ired(qio.ltr,endNodes[j],qio.bpar);
 				if(qio.ie != 0)
 					return(nazad);
 				stp = new stpstru(qio.bpar.b,(int)tmpd);
@@ -3621,7 +3621,7 @@ static void transferline(prostru proto,stpstru snctro)
 			lgr.ax = 0;
 			do {
 	            del = Newmbp.getgrallet(tmp_obj, grel.pi(0),  lgr, one);
-			} while((del != null) && ((del.typg() != 1) || (del.pi((int)(one.i^1)) != grel.pi(1))));
+			} while((del != null) && ((del.typg() != 1) || (del.pi(one.i^1) != grel.pi(1))));
 
 			if( del == null ) { 
 				grel.ed(Newmbp.getnumgrf());
@@ -4963,10 +4963,10 @@ static void transferline(prostru proto,stpstru snctro)
             double sweep;
             // Equal start and end angles are taken as a full circle, -2π, not as an empty arc.
             if (Analitic.dcmp(angle0, angle1) == 0) {
-                sweep = -6.283185307179586;
+                sweep = -kedr.pi2;
             } else {
                 double diff = angle1 - angle0;
-                sweep = diff > 0.0 ? diff - 6.283185307179586 : diff;
+                sweep = diff > 0.0 ? diff - kedr.pi2 : diff;
             }
             mbp.x(arc[2].x);
             mbp.y(arc[2].y);
@@ -5252,9 +5252,9 @@ static void transferline(prostru proto,stpstru snctro)
                                 // With sweep = -3.0 the clamp below raises it to -3.0.
                                 if (swapped == 0) {
                                     limits[3] = limits[2];
-                                    limits[2] = limits[0] - 3.141592653589793;
+                                    limits[2] = limits[0] - kedr.pi;
                                 } else {
-                                    limits[3] = limits[1] - 3.141592653589793;
+                                    limits[3] = limits[1] - kedr.pi;
                                 }
                                 // limits[4] and limits[5] always equal the arc end. This lets
                                 // contours 4 and 5 index limits without a found angle.
@@ -5666,7 +5666,7 @@ static void transferline(prostru proto,stpstru snctro)
                                                         // needs 3 points. The fallback stepCount + 2 leaves
                                                         // room for the step ids and the two mark ids written
                                                         // at indices stepCount and stepCount + 1.
-                                                        int minPts = (int) (sweep / 0.2617993950843811);
+                                                        int minPts = (int) (sweep / kedr.g15);
                                                         if (minPts <= 1) {
                                                             if (stepCount != 0) {
                                                                 minPts = stepCount + 2;
@@ -9206,10 +9206,10 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
           // и для другой полярности
           m3Dstru m2 = new m3Dstru();
           m2.a[0] = 1;
-          // This is the opposite polarity: ang - π, with 6.283185307179586/2 = π. For example, ang
+          // This is the opposite polarity: ang - π, with kedr.pi2/2 = π. For example, ang
           // = 0.3 gives -2.84, which puts the point on the negative-y side.
-          m2.b[1] = m2.c[2] = Math.cos(-(ang-6.283185307179586/2));
-          m2.b[2] = Math.sin(-(ang-6.283185307179586/2));
+          m2.b[1] = m2.c[2] = Math.cos(-(ang-kedr.pi2/2));
+          m2.b[2] = Math.sin(-(ang-kedr.pi2/2));
           m2.c[1] = -m2.b[2] ;
           Analitic.full3D(
                   m2, // выходная
@@ -9390,10 +9390,10 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
          double davn = dafirst-daend;
          // Wrap the difference into [-π, π]. For example, 3.0 - (-3.0) = 6.0 becomes 6.0 - 2π ≈
          // -0.283.
-         if(davn > 3.1415926535897932384626433832795)
-            davn = davn - 6.283185307179586476925286766559;
-         if(davn < -(3.1415926535897932384626433832795))
-            davn += 6.283185307179586476925286766559;
+         if(davn > kedr.pi)
+            davn = davn - kedr.pi2;
+         if(davn < -kedr.pi)
+            davn += kedr.pi2;
          angout.a = davn;
          // On success the return value is evlFirst's tangent, not the first line's.
          dafirst = evlFirst.tangent(iang);
@@ -13016,10 +13016,10 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 					upd.mashtab = proc.mashtab();
 					return 1;
 				case R.id.IDC_Invisible:
-					upd.invisib = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.invisib = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_InvisibleMbp:
-					upd.invismbp = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.invismbp = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_KillProc:
 					if(apfr == 0) return 1;
@@ -13038,17 +13038,17 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 					ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_AddProc),true);
 					return 1;
 				case R.id.IDC_Lumin:
-					upd.lum = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.lum = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_NoChart:
-					upd.nobld = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.nobld = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_NoRotat:
 					upd.norotat = true;
 					ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_NoRotat),false);
 					return 1;
 				case R.id.IDC_NoSketch:
-					upd.nosketch = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.nosketch = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_SketchOff),!upd.nosketch);
 					ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_SelectOpenFile),!upd.nosketch);
 					ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_NoRotat),!upd.nosketch);
@@ -13119,10 +13119,10 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 					}
 					return 1;
 				case R.id.IDC_ShowOnPage:
-					upd.noshow = !graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.noshow = !graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_SketchOff:
-					upd.sketoff = graf.SendMessage(lParam.hwnd, 22, null, null);
+					upd.sketoff = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 					return 1;
 				case R.id.IDC_TypProec:
 					upd.typyes = true;
@@ -13140,7 +13140,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 					return 1;
 				case R.id.IDC_YesReplace:
 					if(apfr == 0) return 1;
-					{ boolean yes = graf.SendMessage(lParam.hwnd, 22, null, null);
+					{ boolean yes = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 						if(yes) {
 							proc = Setelem.getpro(apfr);
 							if(proc == null) return 1;

@@ -115,7 +115,7 @@ public class Nominal extends Fragment {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, lbadge);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) vw.findViewById(R.id.IDC_Badges);
+        Spinner spinner = vw.findViewById(R.id.IDC_Badges);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -143,7 +143,7 @@ public class Nominal extends Fragment {
         final Runnable srr = new Runnable() {
             @Override
             public void run() {
-                Spinner spinner = (Spinner) vw.findViewById(R.id.IDC_Badges);
+                Spinner spinner = vw.findViewById(R.id.IDC_Badges);
                 spinner.setSelection(badge);
             }
         };
@@ -157,7 +157,7 @@ public class Nominal extends Fragment {
 
         ArrayAdapter<String> adaptert = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, ltyper);
         adaptert.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spryt = (Spinner) vw.findViewById(R.id.IDC_TypeR);
+        Spinner spryt = vw.findViewById(R.id.IDC_TypeR);
         spryt.setAdapter(adaptert);
         spryt.setSelection(typer);
         spryt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -176,7 +176,7 @@ public class Nominal extends Fragment {
                     install = false;
                     typer = position;
                     ToolRNet.ToolRNet(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_TypeR, 0), graf.MAKELPARAM(typer));
-                    TextView updateview = (TextView) vw.findViewById(R.id.updateview);
+                    TextView updateview = vw.findViewById(R.id.updateview);
                     // A click on updateview is the refresh trigger. update() uses it too.
                     updateview.performClick();
                 }
@@ -193,7 +193,7 @@ public class Nominal extends Fragment {
         final Runnable srr1 = new Runnable() {
             @Override
             public void run() {
-                Spinner triplerad = (Spinner) vw.findViewById(R.id.IDC_TypeR);
+                Spinner triplerad = vw.findViewById(R.id.IDC_TypeR);
                 triplerad.setSelection(typer);
             }
         };
@@ -203,7 +203,7 @@ public class Nominal extends Fragment {
         // disabled icon gets its gray image. An enabled one turns blue when curdim matches: 1 for
         // arrow1, 3 for center, 2 for arrow2.
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Arrow1, ToolRNet.arrow1 == 1);
-        ImageView ele = (ImageView) vw.findViewById(R.id.IDC_Arrow1);
+        ImageView ele = vw.findViewById(R.id.IDC_Arrow1);
         if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow1), 25, null, null))
         {
             ele.setImageResource(R.drawable.ic_arrow1_gray);
@@ -218,7 +218,7 @@ public class Nominal extends Fragment {
         });
 
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Center, ToolRNet.center == 1);
-        ImageView center = (ImageView) vw.findViewById(R.id.IDC_Center);
+        ImageView center = vw.findViewById(R.id.IDC_Center);
         if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Center), 25, null, null))
         {
             // typR 6 uses the level icons in place of the center icons.
@@ -238,7 +238,7 @@ public class Nominal extends Fragment {
         });
 
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Arrow2, ToolRNet.arrow2 == 1);
-        ImageView arrow2 = (ImageView) vw.findViewById(R.id.IDC_Arrow2);
+        ImageView arrow2 = vw.findViewById(R.id.IDC_Arrow2);
         if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow2), 25, null, null))
         {
             arrow2.setImageResource(R.drawable.ic_arrow2_gray);
@@ -252,7 +252,7 @@ public class Nominal extends Fragment {
             }
         });
 
-        ImageView keepnominal = (ImageView) vw.findViewById(R.id.IDC_KeepNominal);
+        ImageView keepnominal = vw.findViewById(R.id.IDC_KeepNominal);
         // keepnominal is enabled on the same condition as the RntOK button below.
         if (graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), 25, null, null))
         {
@@ -267,7 +267,7 @@ public class Nominal extends Fragment {
             }
         });
 
-        Button rot = (Button) vw.findViewById(R.id.IDC_RntOK);
+        Button rot = vw.findViewById(R.id.IDC_RntOK);
         ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_RntOK),graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), 25, null, null));
         rot.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class Nominal extends Fragment {
             }
         });
 
-        EditText edit = (EditText) vw.findViewById(R.id.IDC_Nominal);
+        EditText edit = vw.findViewById(R.id.IDC_Nominal);
         ToolRNet.setnominal(hDlg, ToolRNet.nominal);
         edit.addTextChangedListener(new TextWatcher() {
 
@@ -306,7 +306,7 @@ public class Nominal extends Fragment {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (k == KeyEvent.KEYCODE_ENTER)) {
                     ToolRNet.ToolRNet(hDlg, 3,
                             graf.MAKEWPARAM(R.id.IDC_Nominal, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Nominal)));
-                    TextView updateview = (TextView) vw.findViewById(R.id.updateview);
+                    TextView updateview = vw.findViewById(R.id.updateview);
                     updateview.performClick();
                     ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_RntOK), true);
                     return true;
@@ -324,7 +324,7 @@ public class Nominal extends Fragment {
         ((RadioButton) vw.findViewById(R.id.IDC_Wal)).setChecked(ToolRNet.wal);
         ((RadioButton) vw.findViewById(R.id.IDC_Otver)).setChecked(!ToolRNet.wal);
 
-        ImageButton showallrnt = (ImageButton) vw.findViewById(R.id.IDC_NoShowAll);
+        ImageButton showallrnt = vw.findViewById(R.id.IDC_NoShowAll);
         if (ToolRNet.noshowall) showallrnt.setImageResource(R.drawable.ic_showall);
         showallrnt.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -334,7 +334,7 @@ public class Nominal extends Fragment {
             }
         });
 
-        ImageButton deletrnet = (ImageButton) vw.findViewById(R.id.IDC_DeletRnt);
+        ImageButton deletrnet = vw.findViewById(R.id.IDC_DeletRnt);
         if (ToolRNet.curarnt == 0) {
             deletrnet.setEnabled(false);
             deletrnet.setImageResource(R.drawable.ic_deletrnt_gray);
@@ -347,7 +347,7 @@ public class Nominal extends Fragment {
             }
         });
 
-        Button but = (Button) vw.findViewById(R.id.IDOK);
+        Button but = vw.findViewById(R.id.IDOK);
         but.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -367,7 +367,7 @@ public class Nominal extends Fragment {
         ToolRNet.varnom.toarray(var);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(Braromex.mContext, android.R.layout.simple_spinner_item, var);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) vw.findViewById(R.id.IDC_ListVar);
+        Spinner spinner = vw.findViewById(R.id.IDC_ListVar);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

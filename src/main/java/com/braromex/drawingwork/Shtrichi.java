@@ -146,7 +146,7 @@ public class Shtrichi {
                             }
                         }
                     }
-                    else if( pixel == pen2 && Color.blue(Array[w][v]) != 15 )
+                    else if( pixel == pen2 && Color.blue(Array[w][v]) != kedr.Shtrich_gradient1 )
                     {
                         if( !done2 )
                         {
@@ -162,7 +162,7 @@ public class Shtrichi {
                     }
                     else if( pixel == Color.RED &&
                              Array[y][x] != Array[w][v] &&
-                             Color.blue(Array[w][v]) != 15 )
+                             Color.blue(Array[w][v]) != kedr.Shtrich_gradient1 )
                     {
                         // A RED pixel belongs to another gradient hatch. A region with the same
                         // pair of levels, in either order, is judged by this pixel's green < red;
@@ -178,7 +178,7 @@ public class Shtrichi {
                         } else {
                             snug = Color.red(Array[w][v]) < Color.green(Array[w][v]);
                         }
-                        if (Color.blue(Array[w][v]) != 16) {
+                        if (Color.blue(Array[w][v]) != kedr.Shtrich_gradient2) {
                             snug = !snug;
                         }
                         if (snug) {
@@ -204,7 +204,7 @@ public class Shtrichi {
                         }
                     }
                     else
-                    if( Color.blue(Array[w][v]) == 15 &&
+                    if( Color.blue(Array[w][v]) == kedr.Shtrich_gradient1 &&
                         Array[y][x] != Array[w][v] &&
                         !done2 )
                     {
@@ -235,14 +235,14 @@ public class Shtrichi {
                 // pos is the blue channel, the iden of the gradient hatch that wrote this pixel.
                 // For any pos other than 15, 16 or 17, t stays at the last radius measured.
                 switch( pos ) {
-                    case 15:
+                    case kedr.Shtrich_gradient1:
                         // Green for iden 15 was stored as whole degrees + 90, so this undoes it.
                         // For example, green 120 gives 30°, and with base1 = 10 pixels t = 10·tan
                         // 30° ≈ 5.77.
                         h2 = (h2 - 90) * Math.PI / 180. ;
                         t = base1*Math.sin( h2 )/Math.cos( h2 );
                         break;
-                    case 16:
+                    case kedr.Shtrich_gradient2:
                         // This is a circular profile between the two borders. Iden 16 puts the
                         // distance to the border with the lower gray level under the root; on a
                         // tie it uses base2. With base1 = 3 and base2 = 5, sum = 8 and t = 8 −
@@ -254,7 +254,7 @@ public class Shtrichi {
                         break;
                     // Iden 17 mirrors 16: it uses the distance to the border with the higher
                     // level, and base1 on a tie.
-                    case 17:
+                    case kedr.Shtrich_gradient3:
                         if( h2 > h1 )
                             t = sum - Math.sqrt( sum*sum - base2*base2 );
                         else
@@ -378,7 +378,7 @@ public class Shtrichi {
                     {
                         shtrih = Setelem.getnextelem( qio.ltr, pro.aapp(), shtrih, qio.bapp);
                     }
-                    while( shtrih != null && ( shtrih.typ() != 2 || !shtrih.isGradient() || shtrih.iden() == 14 ) );
+                    while( shtrih != null && ( shtrih.typ() != 2 || !shtrih.isGradient() || shtrih.iden() == kedr.Shtrich_gradient ) );
 
                     if (shtrih != null) {
                         // Indexed [row][column] to match Array[w][v] in pasheight; a 2480 × 3508
@@ -412,7 +412,7 @@ public class Shtrichi {
 
                         // Iden 14 borders are painted gray at level pr1, which pasheight matches
                         // as pen1 or pen2; all other gradients are painted RED.
-                        if (shtrih.iden() == 14) {
+                        if (shtrih.iden() == kedr.Shtrich_gradient) {
                             pen = Color.argb(255,
                                              (int)shtrih.pr1(),
                                              (int)shtrih.pr1(),
@@ -463,13 +463,13 @@ public class Shtrichi {
                                     if( hBitMatrix.getPixel(x, y) != 0 ) {
                                         hBitSTL.setPixel(x, y, pen);
                                         if( Array != null    &&
-                                            shtrih.iden() != 14 ) {
+                                            shtrih.iden() != kedr.Shtrich_gradient ) {
                                             // Whole degrees + 90 fit pr2 angles from −90° to 165°
                                             // into one byte: −π/4 gives 45.
                                             Array[y][x] =
                                                 Color.argb( 0,
                                                             (int)shtrih.pr1(),
-                                                            shtrih.iden()==15 ?
+                                                            shtrih.iden()==kedr.Shtrich_gradient1 ?
                                                             (int)(shtrih.pr2()*180.0F/Math.PI + 90) :
                                                             (int)shtrih.pr2(),
                                                             shtrih.iden() );

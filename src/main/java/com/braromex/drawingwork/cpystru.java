@@ -26,10 +26,10 @@ class cpystru{
 		b.putShort(m, (short)val);
 	}
 	int ep() {
-		return (int)b.getInt(m + 2);
+		return b.getInt(m + 2);
 	}
 	void ep(int val) {
-		b.putInt(m + 2, (int)val);
+		b.putInt(m + 2, val);
 	}
 	
 	/**

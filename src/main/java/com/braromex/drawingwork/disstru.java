@@ -49,7 +49,7 @@ class disstru {
      */
     int level	() {return b.getInt (m + 6) & 0xFFFF;}
     int level	(int val) {
-        qio.reform.putInt(0, (int)val);
+        qio.reform.putInt(0, val);
         b.position(m + 6);
         b.put(qio.reform.array(), 0, 2);
         return val;

@@ -59,7 +59,7 @@ class oristru {
     }
 
     int side() {
-        return (int) ((par & 0x3000) >> 12);
+        return (par & 0x3000) >> 12;
     }
 
     /**

@@ -453,7 +453,7 @@ public class qio {
         Getparam.strcpy(head.hdr, "KEDR");
         head.ver = 313;
         head.var = 0;
-        head.nkos = 2147483647L;
+        head.nkos = kedr.MAXint;
         head.mashtab = 1.0;
         head.scale = 1;
         head.format = 0;
@@ -691,8 +691,7 @@ public class qio {
 
     public static int[] getupak(ByteBuffer buf, int len, int off) {
         buf.position(off);
-        int[] arr = getupak(buf, len);
-        return arr;
+        return getupak(buf, len);
     }
 
     public static int[] getupak(ByteBuffer buf, int len) {
@@ -760,8 +759,7 @@ public class qio {
         int et = str.toLowerCase().indexOf("/android");
         if (et < 0) return str;
         String bil = "";
-        String next = str.substring(0, yst + 1) + bil + str.substring(et);
-        return next;
+        return str.substring(0, yst + 1) + bil + str.substring(et);
     }
 
     public static boolean opespc(lnkspace link, boolean nowrite) {
@@ -933,7 +931,7 @@ public class qio {
         buf.putDouble(head.mashtab);
 
         buf.putInt((int) head.ains);
-        buf.putInt((int) head.binstyp);
+        buf.putInt(head.binstyp);
 
         buf.put(head.format);
 
@@ -1774,7 +1772,7 @@ public class qio {
             }
             link.spc.seek((int) rip);
 
-            rizuk = (int) link.spc.read(head.array(), 0, lengtl);
+            rizuk = link.spc.read(head.array(), 0, lengtl);
 
             if (rizuk != lengtl) {
                 rizuk = 1;
@@ -1867,7 +1865,7 @@ public class qio {
 
             link.spc.seek(rip);
 
-            rizuk = (int) link.spc.read(head.array(), 0, lengtl);
+            rizuk = link.spc.read(head.array(), 0, lengtl);
 
 
             if (rizuk != lengtl) {
@@ -2485,7 +2483,7 @@ public class qio {
 
             v.setPadding(pad, pad, pad, v.getPaddingBottom());
 
-            TextView tv = (TextView) v.findViewById(android.R.id.message);
+            TextView tv = v.findViewById(android.R.id.message);
 
             tv.setTextColor(Color.parseColor(""));
         }

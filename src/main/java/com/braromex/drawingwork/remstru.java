@@ -20,8 +20,7 @@ int m;
    
   static remstru remstru_(txrstru r)
   {if(r==null) return null;
-    remstru n=new remstru(r.b,  r.m);
-    return n;
+    return new remstru(r.b,  r.m);
   }
   
 /**
@@ -146,7 +145,7 @@ static boolean memcpy(remstru r, remstru ro, int k )
   {  b.put (m+10,(byte)(((v?64:0)|(b.get (m+10)&191))));
   }
   int frag()
-  { return (int)b.getInt(m+12) & 0x0000ffff;
+  { return b.getInt(m+12) & 0x0000ffff;
   }
   void frag(int v)  
    {qio.reform.putInt(0,v);

@@ -75,7 +75,7 @@ public class DlgModel extends Fragment {
             public void onItemClick(AdapterView<?> parent, View v,int pos, long id) {
                 position = pos;
                 adapter.setSelectedRow(pos);
-                TextView tv = (TextView) hDlg.view.findViewById(R.id.IDD_Model);
+                TextView tv = hDlg.view.findViewById(R.id.IDD_Model);
                 if (tv != null) tv.performClick();}});
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override public void onScrollStateChanged(AbsListView view, int scrollState) {}
@@ -89,7 +89,7 @@ public class DlgModel extends Fragment {
                 qio.shortmes(v.getContentDescription().toString(), true);
                 return true;}});
         //Меню найти
-        EditText et = ((EditText)(view.findViewById(R.id.IDC_Find)));
+        EditText et = view.findViewById(R.id.IDC_Find);
         et.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
                 // Only the key-down Enter is consumed. It hides the keyboard and sends the find
@@ -113,7 +113,7 @@ public class DlgModel extends Fragment {
             @Override public boolean onLongClick(View v) {
                 qio.shortmes(v.getContentDescription().toString(), true);
                 return true;}});
-        Button bt = ((Button)view.findViewById(R.id.IDC_Exec));
+        Button bt = view.findViewById(R.id.IDC_Exec);
         // While no model is running, the button shows MSTR201 and all controls in idc are enabled.
         if(!StartModel){ bt.setText(R.string.MSTR201);
             for(int i = 0; i < idc.length; i++) ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, idc[i]), true);
@@ -177,12 +177,12 @@ public class DlgModel extends Fragment {
         int k = list.size();
         if(k > 0){
             if(hDlg.view != null){
-                TextView tv = (TextView)hDlg.view.findViewById(R.id.IDC_Listing);
+                TextView tv = hDlg.view.findViewById(R.id.IDC_Listing);
                 if(tv != null){
                     String ch1 = "";
                     for(int i = 0; i < k; i++) ch1 += list.get(i) + "\n";
                     tv.setText(ch1);
-                    ScrollView mScrollView = (ScrollView) hDlg.view.findViewById(R.id.IDC_ScrollView);
+                    ScrollView mScrollView = hDlg.view.findViewById(R.id.IDC_ScrollView);
                     mScrollView.post(new Runnable() {
                         public void run() {mScrollView.smoothScrollTo(0, tv.getBottom());}});}}}}
 
@@ -191,7 +191,7 @@ public class DlgModel extends Fragment {
      */
     public static void update() {
         if(DlgModel.hDlg != null){
-            TextView tv = (TextView) DlgModel.hDlg.view.findViewById(R.id.updateview);
+            TextView tv = DlgModel.hDlg.view.findViewById(R.id.updateview);
             tv.performClick();}}
 
     @Override

@@ -103,7 +103,7 @@ public class DlgOutPrint extends Fragment {
                 // Set before each watcher is added, so the next text change is passed over once;
                 // each call then clears the flag.
                 Braromex.lockchangedialog = true;
-                final EditText w = (EditText) view.findViewById(idc[currentIndex]);
+                final EditText w = view.findViewById(idc[currentIndex]);
                 w.addTextChangedListener(new TextWatcher()
                 {
                     // Copied when the watcher is created, because currentIndex keeps moving as the
@@ -125,7 +125,7 @@ public class DlgOutPrint extends Fragment {
                                 if(idc[i] != id)
                                 {
                                     HWND hwnd = ContextMenu.GetDlgItem(hDlg, idc[i]);
-                                    status[i] = graf.SendMessage(hwnd, 25, null, null);
+                                    status[i] = graf.SendMessage(hwnd, kedr.WS_GETENABLED, null, null);
                                     if(status[i]) ContextMenu.EnableWindow(hwnd, false);
                                 }
                             }
@@ -171,7 +171,7 @@ public class DlgOutPrint extends Fragment {
                 currentIndex++;
             }
             id = new int[] { R.id.IDCANCEL };
-            ImageView w = (ImageView)view.findViewById(id[id.length - 1]);
+            ImageView w = view.findViewById(id[id.length - 1]);
             w.post(new Runnable()
             {
                 public void run()

@@ -94,7 +94,7 @@ public class DlgPDFPageSelect extends Fragment {
                     Button bt = DlgPDFPageSelect.this.view.findViewById(R.id.IDOK);
                     if (bt != null) {
                         bt.setEnabled(true);
-                        bt.setTextColor(0xFF000000);
+                        bt.setTextColor(kedr.BLACK);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class DlgPDFPageSelect extends Fragment {
                         Button bt = view.findViewById(R.id.IDOK);
                         if (bt != null) {
                             bt.setEnabled(true);
-                            bt.setTextColor(0xFF000000);
+                            bt.setTextColor(kedr.BLACK);
                         }
                         return true;
 

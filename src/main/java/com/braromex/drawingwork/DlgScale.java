@@ -77,7 +77,7 @@ public class DlgScale  extends Fragment{
         hDlg.view = fragmentScaleDlg;
 
 
-        EditText ed_M1 = (EditText)  hDlg.view.findViewById(R.id.IDC_M1);
+        EditText ed_M1 = hDlg.view.findViewById(R.id.IDC_M1);
 
         // The text is set before the watcher is added, so this initial fill does not disable OK or
         // the other field.
@@ -126,7 +126,7 @@ public class DlgScale  extends Fragment{
 
                                     if(hDlg != null && hDlg.view != null ){
 
-                                        EditText pEdit = (EditText) hDlg.view.findViewById(R.id.IDC_M1);
+                                        EditText pEdit = hDlg.view.findViewById(R.id.IDC_M1);
 
                                         if(pEdit != null ){
 
@@ -178,7 +178,7 @@ public class DlgScale  extends Fragment{
 
 
 
-        EditText ed_M2 = (EditText) hDlg.view.findViewById(R.id.IDC_M2);
+        EditText ed_M2 = hDlg.view.findViewById(R.id.IDC_M2);
 
         ed_M2.setText( Getparam.delnul(Getparam.strfloat(M2).toCharArray()));
 
@@ -224,7 +224,7 @@ public class DlgScale  extends Fragment{
 
                                     if(hDlg != null && hDlg.view != null ){
 
-                                        EditText pEdit = (EditText) hDlg.view.findViewById(R.id.IDC_M2);
+                                        EditText pEdit = hDlg.view.findViewById(R.id.IDC_M2);
 
                                         if(pEdit != null ){
                                             long bp;
@@ -281,7 +281,7 @@ public class DlgScale  extends Fragment{
 
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spinnerPickFruit = (Spinner) fragmentScaleDlg.findViewById(R.id.IDC_Scale);
+        Spinner spinnerPickFruit = fragmentScaleDlg.findViewById(R.id.IDC_Scale);
         spinnerPickFruit.setAdapter(spinnerArrayAdapter);
 
         spinnerPickFruit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

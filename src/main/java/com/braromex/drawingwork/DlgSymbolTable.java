@@ -78,12 +78,12 @@ public class DlgSymbolTable extends Fragment {
             // Without ISO, the fourth register button is hidden. INVISIBLE still keeps its space
             // in the layout.
             if (!qio.isISO()) {
-                RadioButton rad = (RadioButton) view.findViewById(R.id.IDC_Reg3);
+                RadioButton rad = view.findViewById(R.id.IDC_Reg3);
                 if (rad != null)
                     rad.setVisibility(View.INVISIBLE); // - заблокировать
             }
 
-            ImageView iv = (ImageView) view.findViewById(R.id.IDC_ScrollTabUp);
+            ImageView iv = view.findViewById(R.id.IDC_ScrollTabUp);
             iv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -91,7 +91,7 @@ public class DlgSymbolTable extends Fragment {
                     return true;
                 }
             });
-            iv = (ImageView) view.findViewById(R.id.IDC_ScrollTabDown);
+            iv = view.findViewById(R.id.IDC_ScrollTabDown);
             iv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -102,7 +102,7 @@ public class DlgSymbolTable extends Fragment {
 
             // Restores the text kept in clip. Pressing Enter stores the current text back into
             // clip.
-            EditText ed = (EditText) view.findViewById(R.id.IDC_SelSym);
+            EditText ed = view.findViewById(R.id.IDC_SelSym);
             ed.setText(clip);
             ed.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -114,7 +114,7 @@ public class DlgSymbolTable extends Fragment {
                             ((InputMethodManager) Braromex.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).
                                     hideSoftInputFromWindow(Braromex.mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         if (hDlg != null && hDlg.view != null) {
-                            EditText ed = (EditText) hDlg.view.findViewById(R.id.IDC_SelSym);
+                            EditText ed = hDlg.view.findViewById(R.id.IDC_SelSym);
                             if (ed != null) {
                                 DlgSymbolTable.clip = ed.getText().toString();
                                 return true;
@@ -139,7 +139,7 @@ public class DlgSymbolTable extends Fragment {
      */
     public void setReg(int id) {
         for (int i = 0; i < reg.length; i++) {
-            RadioButton radio = (RadioButton) hDlg.view.findViewById(reg[i]);
+            RadioButton radio = hDlg.view.findViewById(reg[i]);
             if (radio != null) {
                 if (reg[i] == id) {
                     radio.setChecked(true);
@@ -151,7 +151,7 @@ public class DlgSymbolTable extends Fragment {
     }
 
     public String gettext() {
-        EditText ed = ((EditText) hDlg.view.findViewById(R.id.IDC_SelSym));
+        EditText ed = hDlg.view.findViewById(R.id.IDC_SelSym);
         return ed.getText().toString();
     }
 

@@ -42,7 +42,7 @@ public class MCreateSTL extends Fragment {
                 v.setLayoutParams(lp);
             }
         }
-        CheckBox Check = (CheckBox) v.findViewById(R.id.IDC_OnlyOne);
+        CheckBox Check = v.findViewById(R.id.IDC_OnlyOne);
         if (Check != null) {
             Check.setChecked(onlyOne);
             Check.setOnClickListener(new View.OnClickListener() {
@@ -50,14 +50,14 @@ public class MCreateSTL extends Fragment {
                 public void onClick(View v) {
                     // Here v is the clicked checkbox, and findViewById on a view returns that view
                     // when its own id matches.
-                    CheckBox check = (CheckBox) v.findViewById(R.id.IDC_OnlyOne);
+                    CheckBox check = v.findViewById(R.id.IDC_OnlyOne);
                     if (check != null)
                         onlyOne = check.isChecked();
                 }
             });
         }
         for(int i = 0; i < 3; i++) {
-            EditText et = (EditText) v.findViewById(idc[i]);
+            EditText et = v.findViewById(idc[i]);
             if (et != null)
                 et.setText(Getparam.strfloat(gab[i]));
         }
@@ -74,7 +74,7 @@ public class MCreateSTL extends Fragment {
         float[] ngab = {0, 0, 0};
         boolean bchange = false;
         for(int i = 0; i < 3; i++) {
-            EditText et = (EditText) v.findViewById(idc[i]);
+            EditText et = v.findViewById(idc[i]);
             if (et != null) {
                 ngab[i] = (float) Getparam.getDouble(et.getText().toString(), 0);
                 if (ngab[i] != gab[i])

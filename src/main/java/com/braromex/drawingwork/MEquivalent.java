@@ -50,7 +50,7 @@ public class MEquivalent extends Fragment {
         // untouched.
         if( BasePro != null )
         {
-            TextView tx = (TextView) rootView.findViewById(R.id.IDC_NameProec);
+            TextView tx = rootView.findViewById(R.id.IDC_NameProec);
             if (tx != null) tx.setText(BasePro);
         }
         return rootView;

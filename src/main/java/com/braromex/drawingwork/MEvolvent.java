@@ -68,7 +68,7 @@ public class MEvolvent extends Fragment {
         // спинер списка эвольвент
         ArrayAdapter<String> adapter = new ArrayAdapter<String>( Braromex.mContext, android.R.layout.simple_spinner_item, ListEvol );
         adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
-        Spinner spinner = (Spinner) rootView.findViewById( R.id.IDC_ListEvol );
+        Spinner spinner = rootView.findViewById( R.id.IDC_ListEvol );
         spinner.setAdapter( adapter );
         // Restores the position held in the static curcelect.
         spinner.setSelection( curcelect );
@@ -90,7 +90,7 @@ public class MEvolvent extends Fragment {
         } );
 
         // Ввод угла с передачей значения по Enter
-        EditText et1 = (EditText)rootView.findViewById( R.id.IDC_Corn );
+        EditText et1 = rootView.findViewById( R.id.IDC_Corn );
         et1.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey( View v,int code,KeyEvent e ) {
                 if( e.getAction() == KeyEvent.ACTION_DOWN && code == KeyEvent.KEYCODE_ENTER ) {

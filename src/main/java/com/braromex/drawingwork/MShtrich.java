@@ -80,7 +80,7 @@ public class MShtrich extends Fragment {
 		// When noZeroDlg refuses, the view is returned with no listeners and no initial message.
 		if(!Braromex.Main.noZeroDlg(hDlg,vw)) return vw;
 		hDlg.view = vw;
-		EditText IDC_Pr1 = (EditText)vw.findViewById(R.id.IDC_Pr1);
+		EditText IDC_Pr1 = vw.findViewById(R.id.IDC_Pr1);
 		IDC_Pr1.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -123,7 +123,7 @@ public class MShtrich extends Fragment {
 			}
 		});
 		
-		EditText IDC_Pr2 = (EditText)vw.findViewById(R.id.IDC_Pr2);
+		EditText IDC_Pr2 = vw.findViewById(R.id.IDC_Pr2);
 		IDC_Pr2.addTextChangedListener(new TextWatcher()
 		{
 			@Override
@@ -161,7 +161,7 @@ public class MShtrich extends Fragment {
 		});
 		
 		
-		Spinner List = (Spinner)vw.findViewById(R.id.IDC_Shtrich);
+		Spinner List = vw.findViewById(R.id.IDC_Shtrich);
 		// imagesht and limagesht are paired by index, so both must keep 18 entries in matching
 		// order.
 		AdapterTwoRow adapter = new AdapterTwoRow(imagesht,limagesht,null);
@@ -187,7 +187,7 @@ public class MShtrich extends Fragment {
 		// The adapter wraps listfrag itself, so listproec must fill it before this point.
 		ArrayAdapter<String> aList = new ArrayAdapter<String>(Braromex.mContext,android.R.layout.simple_spinner_item,listfrag);
 		aList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		List = (Spinner)vw.findViewById(R.id.IDC_Fragments);
+		List = vw.findViewById(R.id.IDC_Fragments);
 		List.setAdapter(aList);
 		List.setOnItemSelectedListener(new Spinner.OnItemSelectedListener()
 		{
@@ -198,7 +198,7 @@ public class MShtrich extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {}
 		});
 
-		EditText IDC_NamKont = (EditText)vw.findViewById(R.id.IDC_NamKont);
+		EditText IDC_NamKont = vw.findViewById(R.id.IDC_NamKont);
 		IDC_NamKont.addTextChangedListener(new TextWatcher()
 		{
 			@Override

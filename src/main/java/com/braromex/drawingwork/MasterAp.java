@@ -44,13 +44,13 @@ public class MasterAp {
             return;
         }
         HWND hwndSub = ContextMenu.GetDlgItem(dialogHandle, R.id.IDC_HRnt);
-        graf.SendMessage(hwndSub, 26, graf.MAKEWPARAM(paramIndex, 0), null);
+        graf.SendMessage(hwndSub, kedr.CB_SETCURSEL, graf.MAKEWPARAM(paramIndex, 0), null);
         int fieldIndex = isBold ? 2 : 0;
         if (!isItalic) {
             fieldIndex++;
         }
         int controlId = idF[fieldIndex];
-        graf.SendMessage(ContextMenu.GetDlgItem(dialogHandle, controlId), 23, graf.MAKEWPARAM(true), null);
+        graf.SendMessage(ContextMenu.GetDlgItem(dialogHandle, controlId), kedr.BM_SETCHECK, graf.MAKEWPARAM(true), null);
     }
 
     static void sendvarinclip(int index) {
@@ -93,7 +93,7 @@ public class MasterAp {
     static int getsignbut(HWND hwnd) {
         for (int i = 0; i < 3; i++) {
             HWND hita = ContextMenu.GetDlgItem(hwnd, iDSig[i]);
-            if (graf.SendMessage(hita, 22, null, null)) {
+            if (graf.SendMessage(hita, kedr.BM_GETCHECK, null, null)) {
                 return i;
             }
         }
@@ -123,8 +123,7 @@ public class MasterAp {
             w1 = tol1;
         }
         TextFont.setparamfnt(dop.hitxt(), dop.ital(), dop.typf());
-        char ch = '\u0018';
-        int pos = Getparam.strchr(text, ch);
+        int pos = Getparam.strchr(text, '\u0018');
         double w2;
         if (pos >= 0) {
             int i = pos + 1;
@@ -153,8 +152,7 @@ public class MasterAp {
             w2 = tol2;
         }
         double width = w2 + w1;
-        char ch2 = '\u001a';
-        pos = Getparam.strchr(text, ch2);
+        pos = Getparam.strchr(text, '\u001a');
         double sepWidth;
         if (pos >= 0) {
             pos++;
@@ -452,7 +450,7 @@ public class MasterAp {
         } else {
             currentSignIndex = 0;
         }
-        graf.SendMessage(hita, 26, graf.MAKEWPARAM(currentSignIndex, 0), null);
+        graf.SendMessage(hita, kedr.CB_SETCURSEL, graf.MAKEWPARAM(currentSignIndex, 0), null);
         Pak.dco(charArray, 780, dopPtr.utxt(), dopPtr.len() - 98);
         int paramEnd = dopPtr.ltxt();
         charArray[paramEnd] = 0;
@@ -490,12 +488,12 @@ public class MasterAp {
             index = 0;
         }
         HWND hwndAux = ContextMenu.GetDlgItem(hwnd, R.id.IDC_Auxillary);
-        graf.SendMessage(hwndAux, 26, graf.MAKEWPARAM(index, 0), null);
+        graf.SendMessage(hwndAux, kedr.CB_SETCURSEL, graf.MAKEWPARAM(index, 0), null);
         if (index != 0) {
             index = Getparam.getindx(graf.idsignISO, dopPtr.auxsign(component));
         }
         HWND hwndAuxSign = ContextMenu.GetDlgItem(hwnd, R.id.IDC_AuxSign);
-        graf.SendMessage(hwndAuxSign, 26, graf.MAKEWPARAM(index, 0), null);
+        graf.SendMessage(hwndAuxSign, kedr.CB_SETCURSEL, graf.MAKEWPARAM(index, 0), null);
         if (index != 0) {
             buff[0] = Pak.uchar((char) dopPtr.auxbase(component), Pak.cordon('\u0000'));
         } else {
@@ -746,7 +744,7 @@ public class MasterAp {
                                 qio.LeaveCriticalSection(qio.CritEvent);
                                 return 0;
                             case R.id.IDC_Tower:
-                                dop.tower(graf.SendMessage(lparam.hwnd, 22, null, null));
+                                dop.tower(graf.SendMessage(lparam.hwnd, kedr.BM_GETCHECK, null, null));
                                 return leavedop();
                             case R.id.IDC_HRnt:
                                 dop.hitxt(lparam.LOWORD);
@@ -897,8 +895,7 @@ public class MasterAp {
         if (qio.ie != 0) {
             return null;
         }
-        shestru she = new shestru(bapp.b, ired);
-        return she;
+        return new shestru(bapp.b, ired);
     }
 
     /**
@@ -1365,10 +1362,10 @@ public class MasterAp {
                     // aspeci and irregi hold their own indices, so the selected button index
                     // equals the stored value; a value outside the range selects none.
                     for (int i = 0; i < 3; i++) if (psh.aspec() == aspeci[i])
-                        graf.SendMessage(brt, 26, graf.MAKEWPARAM(i, 0), null);
+                        graf.SendMessage(brt, kedr.CB_SETCURSEL, graf.MAKEWPARAM(i, 0), null);
                     HWND brtIrreg = ContextMenu.GetDlgItem(hwnd, R.id.IDC_Irreg);
                     for (int i = 0; i < 8; i++) if (psh.irreg() == irregi[i])
-                        graf.SendMessage(brtIrreg, 26, graf.MAKEWPARAM(i, 0), null);
+                        graf.SendMessage(brtIrreg, kedr.CB_SETCURSEL, graf.MAKEWPARAM(i, 0), null);
                     // The all-symbols toggle applies only in all-mode, and Copy only to a single
                     // symbol.
                     if (!all) ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd, R.id.IDC_SherAll), false, R.drawable.ic_sherall_gray);
@@ -1648,15 +1645,15 @@ public class MasterAp {
                             break;
 
                         case R.id.IDC_Construction:
-                            sec.cons(graf.SendMessage(lParam.hwnd, 22, null, null));
+                            sec.cons(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                             break;
 
                         case R.id.IDC_NoShow:
-                            sec.noshw(graf.SendMessage(lParam.hwnd, 22, null, null));
+                            sec.noshw(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                             break;
 
                         case R.id.IDC_Snap:
-                            sec.snap(graf.SendMessage(lParam.hwnd, 22, null, null));
+                            sec.snap(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
                             break;
 
                         case R.id.IDC_Label:
@@ -1706,8 +1703,7 @@ public class MasterAp {
         bytes = Pak.eco(txt, utxt, ltxt) + 66;
         // The limit applies to the whole element. For example, 1980 encoded bytes give 2046 and
         // are refused with a message, while 1978 give 2044 and pass.
-        boolean check = bytes > 2044;
-        if (check) {
+        if (bytes > 2044) {
             ComDgn.comdgn(Braromex.mContext.getString(R.string.MSTR653));
             return null;
         }
@@ -1992,9 +1988,9 @@ stxr=null;
 		  case R.id.IDC_AligC: txi.alig(1);txi.corn(0.0);alig=1;break;
 		  case R.id.IDC_AligR: txi.alig(2);txi.corn(0.0);alig=2;break;
 		  // Vertical alignments rotate by -pi/2. Their alig values 3..5 match align[3..5].
-		  case R.id.IDC_AligVL: txi.alig(0);txi.corn(-1.5707963267948966);alig=3;break;
-		  case R.id.IDC_AligVC: txi.alig(1);txi.corn(-1.5707963267948966);alig=4;break;
-		  case R.id.IDC_AligVR: txi.alig(2);txi.corn(-1.5707963267948966);alig=5;break;
+		  case R.id.IDC_AligVL: txi.alig(0);txi.corn(-kedr.pi_2);alig=3;break;
+		  case R.id.IDC_AligVC: txi.alig(1);txi.corn(-kedr.pi_2);alig=4;break;
+		  case R.id.IDC_AligVR: txi.alig(2);txi.corn(-kedr.pi_2);alig=5;break;
 		  default: break;
 		}
 	 // only the chosen alignment button stays checked
@@ -2010,7 +2006,7 @@ stxr=null;
 			  case R.id.IDC_RedgeT:
 			  case R.id.IDC_TedgeS:
 			  case R.id.IDC_TedgeT:
-		  { boolean checked=graf.SendMessage(bf.hwnd,22,null,null);
+		  { boolean checked=graf.SendMessage(bf.hwnd,kedr.BM_GETCHECK,null,null);
 			boolean newcheck=!checked;
 	 switch(wmId)
 		{ case R.id.IDC_BedgeS:
@@ -2114,7 +2110,7 @@ else { txi.autoy(true);
 	Outproec.NoUpdateWndProc=false;qio.LeaveCriticalSection(qio.CritEvent);
 	return 0;
 				 case R.id.IDC_Thrust:
-	txi.thrust(graf.SendMessage(bf.hwnd,22,null,null));
+	txi.thrust(graf.SendMessage(bf.hwnd,kedr.BM_GETCHECK,null,null));
 	if(thrustxi(pro[0],txi,null)) {
 		setinfotxi(hwnd,txi);
 		ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Cx),false);
@@ -2124,7 +2120,7 @@ else { txi.autoy(true);
 	}
 	// Thrust could not be applied, so the box and flag are reverted and the size fields
 	// re-enabled.
-	graf.SendMessage(bf.hwnd,23,null,null);
+	graf.SendMessage(bf.hwnd,kedr.BM_SETCHECK,null,null);
 	txi.thrust(false);
 	ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Cx),true);
 	ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Cy),true);
@@ -2162,7 +2158,7 @@ char []bufk1=new char[fd];
 	Sendstat.setprobkey(2,true);
 				 case R.id.IDOK:
 				 if(wmId==R.id.IDOK
-	&&!graf.SendMessage(ContextMenu.GetDlgItem(null,R.id.IDM_MoveRnt),22,null,null))
+	&&!graf.SendMessage(ContextMenu.GetDlgItem(null,R.id.IDM_MoveRnt),kedr.BM_GETCHECK,null,null))
     {graf.checkrnt=R.id.IDM_MoveRnt; ToApplet.checkToApplet(graf.checkrnt);
 	 Braromex.tool_option=R.id.IDM_MoveRnt;Braromex.tool_param=0;
 	  ToApplet.ToolApplet(null,3,graf.MAKEWPARAM(R.id.IDM_MoveRnt,0),null);
@@ -2254,7 +2250,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
    setparamtxt(hwnd,txi.hitxt(),txi.typf(),txi.ital());
    setinfotxi(hwnd,txi);
    if(txi.thrust()) {
-	graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Thrust),23,graf.MAKEWPARAM(true),null);
+	graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Thrust),kedr.BM_SETCHECK,graf.MAKEWPARAM(true),null);
 	ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Cx),false);
 	ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Cy),false);
    }
@@ -2503,7 +2499,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
               graf.SetWindowText(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Area), chbuf);
             }
             shtprnpar(hDlg, ps.iden(), ps);
-            graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Shtrich), 26, graf.MAKEWPARAM(ps.iden(), 0), null);
+            graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Shtrich), kedr.CB_SETCURSEL, graf.MAKEWPARAM(ps.iden(), 0), null);
             // Select the fragment the element belongs to
             int amskont = MShtrich.listdata.size();
             if (amskont > 0) {
@@ -2512,7 +2508,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
                   break;
               if (ma < amskont)
               {
-                graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Fragments), 26, graf.MAKEWPARAM(i, 0), null);
+                graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Fragments), kedr.CB_SETCURSEL, graf.MAKEWPARAM(i, 0), null);
               }
             }
             Outproec.NoUpdateWndProc=false;
@@ -2697,7 +2693,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
               // Drop the saved copy and switch back to the move tool
               stxr.b = null;
               // Selects the move tool directly when the message returns false.
-              if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_MoveRnt), 22, null, null)) {
+              if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_MoveRnt), kedr.BM_GETCHECK, null, null)) {
                 graf.checkrnt = R.id.IDM_MoveRnt;
                 ToApplet.checkToApplet(graf.checkrnt);
                 Braromex.tool_option = R.id.IDM_MoveRnt;
@@ -2858,12 +2854,12 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 
 		ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Seam), set);
 		if (!set)
-			graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Seam), 26, graf.MAKEWPARAM(0, 0), null);
+			graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Seam), kedr.CB_SETCURSEL, graf.MAKEWPARAM(0, 0), null);
 		// Disabling resets both lists to entry 0 and clears csym and sutlin. Enabling selects the
 		// entry equal to r.csym(); if none matches, i ends at 7.
 		if (!set) {
 
-			graf.SendMessage(hWndCSYM, 26, graf.MAKEWPARAM(0, 0), null);
+			graf.SendMessage(hWndCSYM, kedr.CB_SETCURSEL, graf.MAKEWPARAM(0, 0), null);
 			r.csym(0);
 			r.sutlin(0);
 		} else {
@@ -2874,7 +2870,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 				}
 				i++;
 			}
-			graf.SendMessage(hWndCSYM, 26, graf.MAKEWPARAM(i, 0), null);
+			graf.SendMessage(hWndCSYM, kedr.CB_SETCURSEL, graf.MAKEWPARAM(i, 0), null);
 		}
 	}
 
@@ -3117,18 +3113,18 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 				break;
 
 			case R.id.IDC_NoShowNom:
-				txr.noshn(graf.SendMessage(lParam.hwnd, 22, null, null));
+				txr.noshn(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 				if (!txr.noshn())
 					Sendstat.sendexecut(R.string.MSTR672);
 				break;
 			case R.id.IDC_NoShow:
-				rnt.nosh(graf.SendMessage(lParam.hwnd, 22, null, null));
+				rnt.nosh(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 				txr.nosh(rnt.nosh());
 				HWND hwndRnt = ContextMenu.GetDlgItem(hDlg, R.id.IDC_MarkRnt);
 				// A hidden item cannot stay marked, so the mark is cleared and its box disabled.
 				if (rnt.nosh()) {
 					rnt.mark(false);
-					graf.SendMessage(hwndRnt, 23, null, null);
+					graf.SendMessage(hwndRnt, kedr.BM_SETCHECK, null, null);
 					ContextMenu.EnableWindow(hwndRnt, false);
 				} else {
 					ContextMenu.EnableWindow(hwndRnt, true);
@@ -3140,14 +3136,14 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 				Analitic.kordWM(wndpr, rect.right, rect.bottom, gabOld[1]);
 				break;
 			case R.id.IDC_MarkRnt:
-				rnt.mark(graf.SendMessage(lParam.hwnd, 22, null, null));
+				rnt.mark(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 				break;
 
 			case R.id.IDC_RntDesign:
-				rnt.cordes(graf.SendMessage(lParam.hwnd, 22, null, null));
+				rnt.cordes(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 				break;
 			case R.id.IDC_Near:
-				rnt.pnear(graf.SendMessage(lParam.hwnd, 22, null, null));
+				rnt.pnear(graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null));
 				isRecalcRnt = true;
 				break;
 
@@ -3301,8 +3297,8 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
           Getparam.memcpy(stxr.b,rem.b,rem.m,rem.len());
           Sendstat.hitslip(1);
           if (rem.sutlin()!=0)
-            graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Seam),26,graf.MAKEWPARAM(rem.sutlin(),0),null);
-          graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_HeadShape),26,graf.MAKEWPARAM(Getparam.getindx(ihead,rem.typH()),0),null);
+            graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Seam),kedr.CB_SETCURSEL,graf.MAKEWPARAM(rem.sutlin(),0),null);
+          graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_HeadShape),kedr.CB_SETCURSEL,graf.MAKEWPARAM(Getparam.getindx(ihead,rem.typH()),0),null);
           // These head types have no bottom text, so that field is disabled to match the command
           // handler.
           if (rem.typH()==1|| rem.typH()==2|| rem.typH()==3|| rem.typH()==9 || rem.typH()==8|| rem.typH()==5){

@@ -291,7 +291,7 @@ static boolean transform(wndproec win, boolean fl_pdf)
             long time = Getparam.time(null);
             for (iy = 0; iy < dd.Height; iy++)
             {
-               time = phrases.speakstd((int) iy, dd.Height, time);
+               time = phrases.speakstd(iy, dd.Height, time);
                for (ix = 0; ix < dd.Width; ix++)
                {
                   xy.x = ix;
@@ -720,7 +720,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                      ToolZoom.ToolZoom(null, 3, graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
                            graf.MAKELPARAM(ContextMenu.GetDlgItem(null, R.id.IDC_Zoom)));
                   }
-               } else if (Braromex.GetAsyncKeyState(3) >= 0)
+               } else if (Braromex.GetAsyncKeyState(kedr.VK_MENU) >= 0)
                   switch (Braromex.netap)
                   {
                      case 5: // включено приложение
@@ -1128,7 +1128,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                }
                if (win.hwnd == null)
                   return 0;
-               if (Braromex.GetAsyncKeyState(1) < 0 && win.typ == 9)
+               if (Braromex.GetAsyncKeyState(kedr.VK_CONTROL) < 0 && win.typ == 9)
                {
                   switch ((int) wParam.param)
                   {
@@ -1171,13 +1171,13 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   // ixbut is not set here, so it keeps its initial value of 3. iybut 0 scrolls the
                   // horizontal axis and 1 the vertical one.
                   case 25:
-                     if (Braromex.GetAsyncKeyState(2) >= 0)
+                     if (Braromex.GetAsyncKeyState(kedr.VK_SHIFT) >= 0)
                         iybut = 1;
                      else
                         iybut = 0;
                      break;
                   case 26:
-                     if (Braromex.GetAsyncKeyState(2) >= 0)
+                     if (Braromex.GetAsyncKeyState(kedr.VK_SHIFT) >= 0)
                         iybut = 1;
                      else
                         iybut = 0;
@@ -1259,7 +1259,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   return 0;
                NoUpdateWndProc = true;
                qio.EnterCriticalSection(qio.CritEvent);
-               if (Braromex.GetAsyncKeyState(3) >= 0)
+               if (Braromex.GetAsyncKeyState(kedr.VK_MENU) >= 0)
                {
                   switch (Braromex.netap)
                   {
@@ -1358,7 +1358,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                                  return 0;
                               }
                               NoMDIActivate = false;
-                              graf.PostMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(pred.hwnd), null);
+                              graf.PostMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(pred.hwnd), null);
                               NoMDIActivate = false;
                               NoUpdateWndProc = false;
                               qio.LeaveCriticalSection(qio.CritEvent);
@@ -2036,10 +2036,10 @@ static void outallproec(lnkspace space)
 		// the last one sent stays active.
 		for(wpr = Braromex.wpro; wpr != null; wpr = wpr.next)
 			{
-		graf.SendMessage(Braromex.hWndCli, 19, graf.MAKEWPARAM(wpr.hwnd), null);
-		graf.SendMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 1),
+		graf.SendMessage(Braromex.hWndCli, kedr.WM_MDIACTIVATE, graf.MAKEWPARAM(wpr.hwnd), null);
+		graf.SendMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 1),
 			graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
-		graf.SendMessage(Braromex.hwndToolZoom, 3, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 1),
+		graf.SendMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 1),
 			graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
 			}
 		Menuexec.menuexec(R.id.IDM_ChangeFile);

@@ -220,7 +220,7 @@ public class Setup {
 
                 // nuance picks which page of settings is being filled: 0, 1 or 2.
                 if (nuance == 0) {
-                    graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_HRnt), 26, graf.MAKEWPARAM(TextFont.DefHInd, 0), null);
+                    graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_HRnt), kedr.CB_SETCURSEL, graf.MAKEWPARAM(TextFont.DefHInd, 0), null);
                     if (head.birka) graf.CheckDlgButton(hwnd, R.id.IDC_Birka, true);
                     if (head.round) { graf.CheckDlgButton (hwnd, R.id.IDC_Round, true);
                         ContextMenu.EnableWindow (ContextMenu.GetDlgItem(hwnd,R.id.IDC_RoundNom),true);
@@ -310,27 +310,27 @@ public class Setup {
                         return 1;
 
                     case R.id.IDC_AssignRNET:
-                        assignrnet = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        assignrnet = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
 
                     case R.id.IDC_AssignRntGrf:
                         qio.ltr.head.assrntg = lParam.param == 1;
                         return 1;
                     case R.id.IDC_PurCent:
-                        qio.ltr.head.purcnt = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        qio.ltr.head.purcnt = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         Newproec.redisplayall(false);
                         return 1;
                     case R.id.IDC_Overl:
-                        qio.ltr.head.overl = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        qio.ltr.head.overl = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_NoCent:
-                        qio.ltr.head.NoCent = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        qio.ltr.head.NoCent = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         return 1;
                     case R.id.IDC_Devia:
                         // Stored inverted: a checked box means Devia is false, matching the
                         // initialisation above. Every projection except nobld ones and types 7 and
                         // 9 is then marked for rebuild while holding CritEvent.
-                        qio.ltr.head.Devia = !graf.SendMessage(lParam.hwnd, 22, null, null);
+                        qio.ltr.head.Devia = !graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         qio.EnterCriticalSection(qio.CritEvent);
                         prostru pro = null;
                         while ((pro = Setelem.getnextelem(qio.ltr, qio.ltr.head.pro, pro, qio.bpro))!= null) {
@@ -348,7 +348,7 @@ public class Setup {
                         qio.ltr.head.MethodsRepres = wParam.LOWORD == R.id.IDC_MethThrid;
                         return 1;
                     case R.id.IDC_Round:
-                        qio.ltr.head.round = graf.SendMessage(lParam.hwnd, 22, null, null);
+                        qio.ltr.head.round = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
                         if (qio.ltr.head.round) {
                             ContextMenu.EnableWindow (ContextMenu.GetDlgItem(hwnd, R.id.IDC_RoundNom), true);
                             // When rounding is switched on, this case falls through into
@@ -371,7 +371,7 @@ public class Setup {
 
                     case R.id.IDC_AllBirka:
                     case R.id.IDC_Birka:
-                        {qio.ltr.head.birka = graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Birka), 22, null, null);
+                        {qio.ltr.head.birka = graf.SendMessage(ContextMenu.GetDlgItem(hwnd, R.id.IDC_Birka), kedr.BM_GETCHECK, null, null);
                         if (wParam.LOWORD == R.id.IDC_Birka) return 1;
                             prostru prob = null;
                             i = 0;
@@ -847,7 +847,7 @@ public class Setup {
                  if (qio.ltr == null) return 0;
                  if (qio.ltr.head == null) return 0;
                  DlgScale.basicunit=qio.ltr.head.scale;
-                 graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Scale), 26, graf.MAKEWPARAM(qio.ltr.head.scale,0), null);
+                 graf.SendMessage(ContextMenu.GetDlgItem(hwnd,R.id.IDC_Scale), kedr.CB_SETCURSEL, graf.MAKEWPARAM(qio.ltr.head.scale,0), null);
 
                  z[0]=z[1]=1;
 

@@ -19,7 +19,7 @@ public class TextFont {
     private static final byte noitReg_iso= 0;
     private static final byte noitReg_iso_ru= 2;
     private static char reg;// Регистр текущей буквы
-    private static int rgbText=0xFF000000;// Цвет текста
+    private static int rgbText=kedr.BLACK;// Цвет текста
     private static int typfnt;
     static final double[] ibot={70., 50., 50.};
     static final double[] idbot={270., 190., 190.};
@@ -257,7 +257,7 @@ public class TextFont {
             dug.xy(1).y(KonLine.y);
             x = (NachLine.x + KonLine.x) * .5;
             y = (NachLine.y + KonLine.y) * .5;
-            ugol = Math.atan2( (NachLine.y - KonLine.y),(NachLine.x - KonLine.x)) - 3.141592653589793 * 0.5;
+            ugol = Math.atan2( (NachLine.y - KonLine.y),(NachLine.x - KonLine.x)) - kedr.pi * 0.5;
             x += Math.cos(ugol) * koordy;
             y += Math.sin(ugol) * koordy;
             dug.xy(2).x(x);

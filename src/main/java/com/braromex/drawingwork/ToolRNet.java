@@ -138,7 +138,7 @@ public class ToolRNet {
 			// If no cursor control returns true for message 22, X is checked as the fallback. decl
 			// must not exceed 5, the length of ido.
 			for(i = 0; i < decl; i++) {
-				if( graf.SendMessage(ContextMenu.GetDlgItem(hwnd, ido[i]), 22, null, null))break;
+				if( graf.SendMessage(ContextMenu.GetDlgItem(hwnd, ido[i]), kedr.BM_GETCHECK, null, null))break;
 			}
 			if(i >= decl)graf.CheckDlgButton(hwnd, R.id.IDC_X, true);
 		}
@@ -351,7 +351,7 @@ public class ToolRNet {
 			if (ibadg[i]==b )                break;
 			i++;
 		}
-		graf.SendMessage(hndl,26,graf.MAKEWPARAM((i < 6? i: 0), 0),null);
+		graf.SendMessage(hndl,kedr.CB_SETCURSEL,graf.MAKEWPARAM((i < 6? i: 0), 0),null);
 	}
 
 	static void getallrnet(HWND hwnd, int ind, mbpstru mbp) {
@@ -437,7 +437,7 @@ public class ToolRNet {
 
 						ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hwnd,R.id.IDM_CikleRnt),true);
 						ContextMenu.EnableWindow(ContextMenu.GetDlgItem(null,R.id.IDM_Arrow1),true);
-						graf.SendMessage(hwndt,26,graf.MAKEWPARAM(i,0),null);
+						graf.SendMessage(hwndt,kedr.CB_SETCURSEL,graf.MAKEWPARAM(i,0),null);
 						ToolRNet(hwnd, 3,   graf.MAKEWPARAM(R.id.IDC_TypeR, 0),graf.MAKELPARAM( i));
 						// A type 2 net with arr3 keeps only the first arrow, so arrow2, center and
 						// their menu items are switched off.
@@ -1132,7 +1132,7 @@ public class ToolRNet {
         markrnt = false;
         char curbadge = getbadge(pro, rnt);
 
-        if (curbadge != (char) badge) {                     /* сменилась розочка */
+        if (curbadge != badge) {                            /* сменилась розочка */
             inst = true;
 
         }
@@ -1823,27 +1823,27 @@ public class ToolRNet {
                             atan = Math.atan2(k.y - ya_, k.x - xt_);
                             // Subtypes 3 and 4 measure across the line through the reference
                             // elements, so the direction is turned by a quarter turn.
-                            if ((rnt.curs() == 3) || (rnt.curs() == 4)) atan += 3.141592653589793 / 2;
+                            if ((rnt.curs() == 3) || (rnt.curs() == 4)) atan += kedr.pi / 2;
                             // Folds the direction into [0, π), so both directions of one line give
                             // the same slope. For example -π/4 becomes 3π/4, and ±π collapses to
                             // 0.
-                            if (Analitic.crncmp(Analitic.fabs(atan), 3.141592653589793) == 0) atan = 0.;
-                            if (atan >= 3.141592653589793) atan -= 3.141592653589793;
-                            if (atan < 0.) atan += 3.141592653589793;
+                            if (Analitic.crncmp(Analitic.fabs(atan), kedr.pi) == 0) atan = 0.;
+                            if (atan >= kedr.pi) atan -= kedr.pi;
+                            if (atan < 0.) atan += kedr.pi;
                             atan = Analitic.normac(atan);
 
                             // An exactly horizontal or vertical slope would make tan zero or
                             // infinite, so the axis formulas are used instead.
-                            if ((Analitic.crncmp(atan, 0.) == 0) || (Analitic.crncmp(atan, 3.141592653589793 / 2) == 0)) {
+                            if ((Analitic.crncmp(atan, 0.) == 0) || (Analitic.crncmp(atan, kedr.pi / 2) == 0)) {
                                 if (Analitic.crncmp(atan, 0.) == 0) curs = 0;
-                                if (Analitic.crncmp(atan, 3.141592653589793 / 2) == 0) curs = 1;
+                                if (Analitic.crncmp(atan, kedr.pi / 2) == 0) curs = 1;
                                 afi = 0.;
                                 ang = 0.;
                             } else {
                                 // ang is the slope of the line through the reference elements, afi
                                 // the slope of its normal.
                                 ang = Math.tan(atan);
-                                afi = Math.tan(atan + 3.141592653589793 / 2);
+                                afi = Math.tan(atan + kedr.pi / 2);
                             }
                             break;
                         default:
@@ -1904,11 +1904,11 @@ public class ToolRNet {
                             // non-negative. For example π/6 and 11π/6 give π/3. Type 3 returns the
                             // bare angle, not divided by sc.
                             afi = Math.atan2(ya - yc, xa - xc);
-                            if (afi < 0) afi += 2 * 3.141592653589793;
+                            if (afi < 0) afi += 2 * kedr.pi;
                             ang = Math.atan2(yb - yc, xb - xc);
-                            if (ang < 0) ang += 2 * 3.141592653589793;
+                            if (ang < 0) ang += 2 * kedr.pi;
                             sqn = afi - ang;
-                            if (sqn < 0) sqn += 2 * 3.141592653589793;
+                            if (sqn < 0) sqn += 2 * kedr.pi;
                             // Type 4 multiplies the angle by the distance from the third point to
                             // the first, which gives an arc length divided by sc.
                             if (rnt.typ() == 4) {
@@ -2270,7 +2270,7 @@ public class ToolRNet {
                             clk.corn(Math.atan2(yrnt - y, xrnt - x));
                             // For angle types, points 1 and 2 get the direction to the centre
                             // turned by a quarter turn.
-                            clk.corn(clk.corn() + 3.141592653589793 / 2);
+                            clk.corn(clk.corn() + kedr.pi / 2);
                             break;
                     }
                 } //цикл по физическим точкам
@@ -2309,10 +2309,10 @@ public class ToolRNet {
         //определить наклон
         atan = Math.atan2(yrnts[1] - yrnts[0], xrnts[1] - xrnts[0]);
         // Subtypes 3 and 4 turn by -π/2, so the result can drop to -3π/2.
-        if ((rnt.curs() == 3) || (rnt.curs() == 4)) atan -= 3.141592653589793 / 2;
-        if (atan > 3.141592653589793) atan = 2 * 3.141592653589793 - atan;
+        if ((rnt.curs() == 3) || (rnt.curs() == 4)) atan -= kedr.pi / 2;
+        if (atan > kedr.pi) atan = 2 * kedr.pi - atan;
         // Below -π, 2π is added: for example -5π/4 becomes 3π/4.
-        if (atan < -3.141592653589793) atan = 2 * 3.141592653589793 + atan;
+        if (atan < -kedr.pi) atan = 2 * kedr.pi + atan;
         return atan;
     }
 
@@ -2357,7 +2357,7 @@ public class ToolRNet {
                 break;
             case 1:
                 // Vertical dimensions point down, at -π/2.
-                clk.corn(-3.141592653589793 / 2);
+                clk.corn(-kedr.pi / 2);
                 break;
             case 2:
             case 3:
@@ -2534,7 +2534,7 @@ public class ToolRNet {
       case 5:
         pol=polstru.polstru_(lin);
         grp=new gpistru(pol.np());
-        grp.np=(short)pol.np();
+        grp.np=pol.np();
         for (int i=0; i<pol.np(); ++i) grp.pi[i]=pol.t(i).et();
         break;
       case 9:
@@ -2594,12 +2594,12 @@ public class ToolRNet {
                   if ((i==2 && j==2) || (i!=2 && j!=2)){
                     // The tolerance is AssOrtoPer percent of a right angle: 15 gives 15*π/2/100 ≈
                     // 0.236 rad, about 13.5 degrees.
-                    double f1 = AssOrtoPer * 3.1415926535897932/2 / 100;
+                    double f1 = AssOrtoPer * kedr.pi/2 / 100;
                     // Because both differences are taken as absolute values, f2 lies in [0, π/2]
                     // and is measured from the X axis. For dim 0 it is turned into the angle from
                     // the Y axis.
                     double f2=Math.atan2(Analitic.fabs(pnt.yp()-osn.yp()),Analitic.fabs(pnt.xp()-osn.xp()));
-                    if (dim==0) f2=3.1415926535897932/2-f2;
+                    if (dim==0) f2=kedr.pi/2-f2;
                     if (Analitic.dcmp(f1,f2)>=0) return false;
                   }
     return true;
@@ -3915,7 +3915,7 @@ public class ToolRNet {
                         x=(int) Analitic.kordx(wnd,mb.xp());y=(int) Analitic.kordy(wnd,mb.yp());
                         // While key 3 is held, points inside the rectangle are deleted instead of
                         // set.
-                        if(Braromex.GetAsyncKeyState(3)<0) {delclik(wnd,x,y);}
+                        if(Braromex.GetAsyncKeyState(kedr.VK_MENU)<0) {delclik(wnd,x,y);}
                         else setclik(wnd,x,y,state);
                 } }
         } while(false); qio.LeaveCriticalSection(qio.CritEvent); ToApplet.invalidgab(wnd,kr);
@@ -4038,20 +4038,20 @@ public class ToolRNet {
             case 3:
                 switch(graf.LOWORD(wParam)) {
                     case R.id.IDC_AddComment:
-                        AssComment=graf.SendMessage(lParam.hwnd,22,null,null);return 1;
+                        AssComment=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null);return 1;
                     case R.id.IDC_RntDesign:
-                        AssRntDesign=graf.SendMessage(lParam.hwnd,22,null,null);return 1;
+                        AssRntDesign=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null);return 1;
                     case R.id.IDC_Optim:
-                        AssOptim=graf.SendMessage(lParam.hwnd,22,null,null);return 1;
+                        AssOptim=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null);return 1;
                     case R.id.IDC_TwoPoint:
-                        TwoPoint=graf.SendMessage(lParam.hwnd,22,null,null);
+                        TwoPoint=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null);
                         for(i=0;i<6;i++) ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dlg,IDTab[i]),!TwoPoint);
                         if(TwoPoint) {Setup.assignrnet=false;AssOptim=false;}
                         return 1;
                     case R.id.IDC_AssignRNET:
-                        Setup.assignrnet=graf.SendMessage(lParam.hwnd,22,null,null);return 1;
+                        Setup.assignrnet=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null);return 1;
                     case R.id.IDC_NoShow:
-                        if((AssNoShow=graf.SendMessage(lParam.hwnd,22,null,null))) {
+                        if((AssNoShow=graf.SendMessage(lParam.hwnd,kedr.BM_GETCHECK,null,null))) {
                             AssRntDesign=false;graf.CheckDlgButton(dlg,R.id.IDC_RntDesign,false);ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dlg,R.id.IDC_RntDesign),false);
                         } else ContextMenu.EnableWindow(ContextMenu.GetDlgItem(dlg,R.id.IDC_RntDesign),true);
                         return 1;
@@ -4295,7 +4295,7 @@ public class ToolRNet {
 				ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg, R.id.IDOK), false);
 				for (int i = 0; i < 3; i++) {
 					HWND hwnd3 = ContextMenu.GetDlgItem(hDlg, idc3[i]);
-					graf.SendMessage(hwnd3, 23, graf.MAKEWPARAM(false), null);
+					graf.SendMessage(hwnd3, kedr.BM_SETCHECK, graf.MAKEWPARAM(false), null);
 					ContextMenu.EnableWindow(hwnd3, true);
 				}
 
@@ -4451,7 +4451,7 @@ public class ToolRNet {
 				// Message 22 reads a button's state and 23 sets it. If the button is not set,
 				// assignment starts. Otherwise the current rnet is entered, and with none the
 				// handler returns 0 without setting the button.
-				if (!graf.SendMessage(lParam.hwnd, 22, null, null))
+				if (!graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null))
 					setrnetassign(true);
 				else {
 					if (curarnt != 0) {
@@ -4459,7 +4459,7 @@ public class ToolRNet {
 					}
 					if (curarnt == 0)
 						return 0;
-					graf.SendMessage(lParam.hwnd, 23, null, null);
+					graf.SendMessage(lParam.hwnd, kedr.BM_SETCHECK, null, null);
 				}
 				return 1;
 
@@ -4484,7 +4484,7 @@ public class ToolRNet {
 				return 1;
 
 			case R.id.IDM_SelectRnt:
-				if (!graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDM_SelectRnt), 22, null, null))
+				if (!graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDM_SelectRnt), kedr.BM_GETCHECK, null, null))
 					graf.CheckDlgButton(hDlg, R.id.IDM_SelectRnt, true);
 				else {
 					graf.CheckDlgButton(hDlg, R.id.IDM_SelectRnt, false);
@@ -4492,7 +4492,7 @@ public class ToolRNet {
 				}
 				// The state is read again after the toggle above, so statselrnt matches the
 				// button. Turning selection off also resets the rnet.
-				statselrnt = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDM_SelectRnt), 22, null, null);
+				statselrnt = graf.SendMessage(ContextMenu.GetDlgItem(hDlg, R.id.IDM_SelectRnt), kedr.BM_GETCHECK, null, null);
 				numselrnt = 0;
 				setstatselect(hDlg, statselrnt);
 				if (!statselrnt)
@@ -4500,10 +4500,10 @@ public class ToolRNet {
 				return 1;
 
 			case R.id.IDM_ZoomWnd:
-				graf.PostMessage(Braromex.hwndToolZoom, 3,
+				graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
 						graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
 						graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
-				graf.PostMessage(Braromex.hwndToolZoom, 3,
+				graf.PostMessage(Braromex.hwndToolZoom, kedr.WM_COMMAND,
 						graf.MAKEWPARAM(R.id.IDC_ZoomWnd, 0),
 						graf.MAKELPARAM(ContextMenu.GetDlgItem(Braromex.hwndToolZoom, R.id.IDC_ZoomWnd)));
 				return 1;
@@ -4564,11 +4564,11 @@ public class ToolRNet {
 				Sendstat.sendexecut(bufm);
 				if (!noshow) {
 					ContextMenu.sethittext(lParam.hwnd, R.string.MSTR508, htx3);
-					graf.SendMessage(lParam.hwnd, 24, kedr.IMAGE_ICON,
+					graf.SendMessage(lParam.hwnd, kedr.BM_SETIMAGE, kedr.IMAGE_ICON,
 							graf.MAKELPARAM(R.drawable.ic_noshall));
 				} else {
 					ContextMenu.sethittext(lParam.hwnd, R.string.MSTR575, htx3);
-					graf.SendMessage(lParam.hwnd, 24, kedr.IMAGE_ICON,
+					graf.SendMessage(lParam.hwnd, kedr.BM_SETIMAGE, kedr.IMAGE_ICON,
 							graf.MAKELPARAM(R.drawable.ic_showall));
 				}
 				setshowhit(hDlg);
@@ -4580,7 +4580,7 @@ public class ToolRNet {
 			}
 
 			case R.id.IDC_NoShow:
-				noshow = graf.SendMessage(lParam.hwnd, 22, null, null);
+				noshow = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 				if (noshow)
 					Getparam.strcpy(bufm, R.string.MSTR577);
 				else
@@ -4593,7 +4593,7 @@ public class ToolRNet {
 				return 1;
 
 			case R.id.IDC_RntDesign:
-				design = graf.SendMessage(lParam.hwnd, 22, null, null);
+				design = graf.SendMessage(lParam.hwnd, kedr.BM_GETCHECK, null, null);
 				return 1;
 
 			case R.id.IDC_ListVar:
@@ -4610,7 +4610,7 @@ public class ToolRNet {
 			// it cannot be switched off.
 			if (Getparam.tstineq(nominal) != 0) {
 				noshow = true;
-				graf.SendMessage(hwndNoshow, 23, graf.MAKEWPARAM(true), null);
+				graf.SendMessage(hwndNoshow, kedr.BM_SETCHECK, graf.MAKEWPARAM(true), null);
 				ContextMenu.EnableWindow(hwndNoshow, false);
 			} else
 				ContextMenu.EnableWindow(hwndNoshow, true);

@@ -96,7 +96,7 @@ public class YesNo extends DialogFragment implements DialogInterface.OnClickList
 			Braromex.stepbug = 2;
 			// The title view is looked up by framework id name and may be absent, hence the null
 			// check.
-			TextView textView = (TextView) alertDialog.findViewById(alertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
+			TextView textView = alertDialog.findViewById(alertDialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
 			if (textView != null) {
 				Braromex.stepbug = 3;
 				textView.setTextColor(Braromex.mActivity.getResources().getColor(R.color.RED));

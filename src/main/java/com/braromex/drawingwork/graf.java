@@ -1000,8 +1000,7 @@ public class graf {
                                 || (Braromex.netap!=7 && Braromex.netap!=6 && Braromex.netap!=9 && !Linstru.outbox())
                                 || ((Braromex.netap==6 || Braromex.netap==9) && (Linstru.outbox()==qio.ltr.head.outbox || !Twine)))) {
 
-                                int oioi=Linstru.typg();
-                                switch(oioi){
+                                switch(Linstru.typg()){
                                     case 1:
                                         draftlin(wpr,Linstru);
                                         break;
@@ -2283,7 +2282,7 @@ public class graf {
      */
     static void CheckDlgButton(HWND hwnd,int item,boolean enable){
         HWND Entandl=ContextMenu.GetDlgItem(hwnd, item);
-        SendMessage(Entandl, 23, MAKEWPARAM(enable), null);
+        SendMessage(Entandl, kedr.BM_SETCHECK, MAKEWPARAM(enable), null);
     }
 
     static boolean PostMessage(HWND hWnd,int trig,WPARAM wpr,LPARAM lpr){return SendMessage(hWnd,trig,wpr,lpr);}
@@ -2309,7 +2308,7 @@ public class graf {
                     ok=true;
                 }
                 break;
-            case 19:
+            case kedr.WM_MDIACTIVATE:
                 if(lpr==null){
                     for(HWND wv=hwnd;wv!=null;wv=wv.next){
                         if(wv.active){
@@ -2337,7 +2336,7 @@ public class graf {
                 else Outproec.WndProcOutPro(hwnd,19, wpr,lpr);
                 break;
 
-            case 20:/*Поиск активного окна*/
+            case kedr.WM_MDIGETACTIVE:/*Поиск активного окна*/
                 if(wpr!=null){
                     if(Braromex.wpro!=null){
                         wndproec wpr2=Braromex.wpro;
@@ -2355,7 +2354,7 @@ public class graf {
                 }
                 ok=true;
                 break;
-            case 22:/*BM_GETCHECK*/
+            case kedr.BM_GETCHECK:
                 if(wpr!=null)
                     if(wpr.LOWORD!=0){
                         childl= ContextMenu.GetDlgItem(hwnd, wpr.LOWORD);
@@ -2374,7 +2373,7 @@ public class graf {
                             default: break;
                         }
                 break;
-            case 23:/*BM_SETCHECK*/
+            case kedr.BM_SETCHECK:
                 if(wpr==null)break;
                 if(wpr.LOWORD!=0){
                     childl= ContextMenu.GetDlgItem(hwnd, wpr.LOWORD);
@@ -2400,7 +2399,7 @@ public class graf {
                             default: break;
                         }
                 break;
-            case 24:
+            case kedr.BM_SETIMAGE:
                 if(hwnd.mode){
                     switch(hwnd.ctyp){
                         case (byte)2: ((ImageButton)hwnd.view).setImageResource(lpr.param);break;
@@ -2408,7 +2407,7 @@ public class graf {
                         default: break;}
                 }
                 break;
-            case 25:/*BM_GETSTATE*/
+            case kedr.WS_GETENABLED:/*BM_GETSTATE*/
                 if(!hwnd.mode){
                     return hwnd.typ>=0 && ContextMenu.idmelog[hwnd.typ][hwnd.item];
                 }
@@ -2416,12 +2415,12 @@ public class graf {
                     return hwnd.view.isEnabled();
                 }
                 break;
-            case 26:
+            case kedr.CB_SETCURSEL:
                 if(hwnd.mode)if(hwnd.ctyp==9)if(hwnd.view!=null)
                     ((Spinner)hwnd.view).setSelection(wpr.LOWORD);
                 break;
-            case 3:
-                if(wpr!=null && wpr.HIWORD==22){
+            case kedr.WM_COMMAND:
+                if(wpr!=null && wpr.HIWORD==kedr.BM_GETCHECK){
                     childl= ContextMenu.GetDlgItem(hwnd, wpr.LOWORD);
                     ok=SendMessage(childl, wpr.HIWORD, null,null);
                 }
@@ -2434,7 +2433,7 @@ public class graf {
                 }
                 else if(lpr!=null)if(lpr.hwnd!=null)if(lpr.hwnd.view!=null)lpr.hwnd.view.performClick();
                 break;
-            case 4:
+            case kedr.WM_SIZE:
                 if(Braromex.hWndAss==null) Outproec.WndProcOutPro(hwnd,4, wpr,lpr);
                 else Assembly.WndProcAssem(hwnd,4,wpr,lpr);
                 break;

@@ -32,7 +32,7 @@ class latstru {
 
     long ep(){
         // The pointer is 4 bytes at +2, and the getter masks an 8-byte read to its low 32 bits.
-        return (long) b.getLong(m + 2) & 0xFFFFFFFFL;
+        return b.getLong(m + 2) & 0xFFFFFFFFL;
     }
 
     void ep(long endPointer){
@@ -67,7 +67,7 @@ class latstru {
     }
 
     int getView(){
-        return (int)((b.get(m + 7)&0b0110)>>1);
+        return (b.get(m + 7)&0b0110)>>1;
     }
     void setView(int view){
         b.put(m + 7, (byte) (
@@ -134,7 +134,7 @@ class latstru {
             i = 0;
         }
         // For i = 1 the 8-byte read spans +78..+85, the last byte of the record.
-        return (long)(b.getLong(m + 74 + i * 4))&0xFFFFFFFFL;
+        return b.getLong(m + 74 + i * 4)&0xFFFFFFFFL;
     }
     void pi(int i, long val){
         if (i < 0 || i > 1) {

@@ -20,7 +20,7 @@ class mKOORT {
      * Reads 8 bytes and keeps the low 32, which are the 4-byte field only if bp is little-endian.
      */
     long et() {
-        return ((long) bp.getLong(index)) & 0xFFFFFFFFL;
+        return bp.getLong(index) & 0xFFFFFFFFL;
     }
     void et(long val) {
         qio.reform.putLong(0, val);

@@ -114,8 +114,7 @@ class sepstru {
 	long es(int ornt) {
 		if (ornt < 0 || ornt > 2)
 			return 0;
-		long out = b.getLong(m + 3 * Short.BYTES + 6 + ornt * Integer.BYTES) & 0xFFFFFFFFL;
-		return out;
+		return b.getLong(m + 3 * Short.BYTES + 6 + ornt * Integer.BYTES) & 0xFFFFFFFFL;
 	}
 
 	void es(int ornt, long set) {
@@ -133,8 +132,7 @@ class sepstru {
 	long t3D(int ornt) {
 		if (ornt < 0 || ornt > 2)
 			return 0;
-		long out = b.getLong(m + 3 * Short.BYTES + 18 + ornt * Integer.BYTES) & 0xFFFFFFFFL;
-		return out;
+		return b.getLong(m + 3 * Short.BYTES + 18 + ornt * Integer.BYTES) & 0xFFFFFFFFL;
 	}
 
 	void t3D(int ornt, long set) {

@@ -597,7 +597,7 @@ public class AspectSolid extends AppCompatActivity {
 
                         File content = new File(Setup.getexchangelib(), Getparam.settypfile(OpenFileAS.namefile, ".xml"));
                         if(content.exists()){
-                        thing thin = SavepageAS.xmlassemly(content.getName(), null);
+                        thing thin = SavepageAS.xmlassembly(content.getName(), null);
                             if(thin != null){
                                 HashMap<String, String> row = new HashMap<>();
                                 row.put("k1", content.getName());

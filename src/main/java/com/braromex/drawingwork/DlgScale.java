@@ -281,10 +281,10 @@ public class DlgScale  extends Fragment{
 
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        Spinner spinnerPickFruit = fragmentScaleDlg.findViewById(R.id.IDC_Scale);
-        spinnerPickFruit.setAdapter(spinnerArrayAdapter);
+        Spinner spinnerScale = fragmentScaleDlg.findViewById(R.id.IDC_Scale);
+        spinnerScale.setAdapter(spinnerArrayAdapter);
 
-        spinnerPickFruit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerScale.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 // Stores the position, including the initial selection the Spinner reports after
@@ -297,7 +297,7 @@ public class DlgScale  extends Fragment{
         });
 
         // Posted, so Setup.ScaleDlg runs with the view attached and the adapter already set.
-        spinnerPickFruit.post(new Runnable() {
+        spinnerScale.post(new Runnable() {
             @Override
             public void run() {
                 Setup.ScaleDlg(hDlg, 1, null, null);

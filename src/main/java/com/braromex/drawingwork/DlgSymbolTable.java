@@ -57,12 +57,12 @@ public class DlgSymbolTable extends Fragment {
         // Sixteen square bitmaps of 42 scaled by density, made only on a fresh start. The
         // product is truncated: 2.75 gives 115 px.
         if (first) {
-            int height, wight;
-            wight = (int) (42 * Braromex.mContext.getResources().getDisplayMetrics().density);
+            int height, width;
+            width = (int) (42 * Braromex.mContext.getResources().getDisplayMetrics().density);
             height = (int) (42 * Braromex.mContext.getResources().getDisplayMetrics().density);
             sb = new Bitmap[16];
             for (int i = 0; i < sb.length; i++) {
-                sb[i] = Bitmap.createBitmap(wight, height, Bitmap.Config.ARGB_8888);
+                sb[i] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
         }
     }

@@ -74,7 +74,7 @@ public class MPrefab3D  extends ListFragment {
     		arrayList.add(a);
     		return;
     	}
-    	thin=SavepageAS.xmlassemly(name,null);
+    	thin=SavepageAS.xmlassembly(name,null);
     	if(thin==null)
     		return;
 		for(thing t=thin;t!=null;t=t.next){

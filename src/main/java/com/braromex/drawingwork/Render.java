@@ -6555,15 +6555,15 @@ public class Render {
 
 
     static int rgbovert(int colorUp, int colorDn) {
-        int rDn = Color.blue(colorDn);
-        int rUp = Color.blue(colorUp);
-        int zDn = Color.green(colorDn);
-        int zUp = Color.green(colorUp);
+        int bDn = Color.blue(colorDn);
+        int bUp = Color.blue(colorUp);
+        int gDn = Color.green(colorDn);
+        int gUp = Color.green(colorUp);
         // Each channel is the integer mean of both colours, and alpha is forced opaque. Example:
         // red 255 over 0 gives 127.
         int red = (Color.red(colorDn) + Color.red(colorUp)) / 2;
-        int green = (zDn + zUp) / 2;
-        int blue = (rDn + rUp) / 2;
+        int green = (gDn + gUp) / 2;
+        int blue = (bDn + bUp) / 2;
         return Color.argb(0xff, red, green, blue);
     }
 

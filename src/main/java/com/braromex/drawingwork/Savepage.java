@@ -961,7 +961,7 @@ public class Savepage {
 
     /**
      * Writes the 3D points of the active projection as docking data for the 3D viewer (read by
-     * SavepageAS.xmlassemly): one thing whose file is the projection's STL sketch, or the STL of
+     * SavepageAS.xmlassembly): one thing whose file is the projection's STL sketch, or the STL of
      * the same name as the XML, with a point "P<number>(x,y,z)" per 3D point.
      */
     static void savedock(String name) {

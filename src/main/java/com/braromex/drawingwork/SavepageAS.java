@@ -2551,7 +2551,7 @@ public class SavepageAS {
      * points leads to the syntax message built from the last names seen. Every thing after the
      * first needs a fitting, and color defaults to white.
      */
-    static thing xmlassemly(String name, m3Dstru trD) {
+    static thing xmlassembly(String name, m3Dstru trD) {
         File dir = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath(), "/files/exchange");
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         // Entity references are not expanded.
@@ -2710,7 +2710,7 @@ public class SavepageAS {
     static stlstru getassembly(String name, m3Dstru trD, KOOR3D[] gab) {
         KOOR3D p3 = new KOOR3D();
         KOOR3D q3 = new KOOR3D();
-        thing list = xmlassemly(name, trD);
+        thing list = xmlassembly(name, trD);
         if (list == null)
             return null;
         gab[0].x = 3.4028234663852886E38;
@@ -3008,7 +3008,7 @@ public class SavepageAS {
             // transformed by trD.
             File file = new File(new File(Setup.getexchangelib()), Getparam.settypfile(nameSTL, ".xml"));
             if (file.exists()) {
-                IDD_AspectSolid.thin = xmlassemly(file.getName(), trD);
+                IDD_AspectSolid.thin = xmlassembly(file.getName(), trD);
                 if (IDD_AspectSolid.thin != null) {
                     for (int i = 0; i < IDD_AspectSolid.thin.docks.length; i++)
                         Analitic.fmat3D(IDD_AspectSolid.thin.docks[i].xyz, trD, IDD_AspectSolid.thin.docks[i].xyz);

@@ -76,27 +76,7 @@ public class AnnotationJobsTest {
     /** A tolerance of 300 characters typed with Enter is refused, and the tolerance frame stays. */
     @Test
     public void toleranceTextTooLongIsRefusedAndTheFrameStays() throws Exception {
-        Braromex main = Jobs.start();
-        Jobs.newDrawing(main);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
-        Jobs.row(main, R.id.IDM_Place);
-        Jobs.tap(main, 100, 150);
-        Jobs.tap(main, 200, 250);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Draft);
-        Jobs.row(main, R.id.IDM_Line);
-        Jobs.tap(main, 100, 150);
-        Jobs.tap(main, 200, 250);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_RNet);
-        Jobs.row(main, R.id.IDM_NewRnt);
-        DimensionJobsTest.dimension(main, R.id.IDC_X, 100, 150, 200, 250);
-        DimensionJobsTest.option(main);
-        Jobs.row(main, R.id.IDM_NewRnt);
-        DimensionJobsTest.dimension(main, R.id.IDC_Y, 100, 150, 200, 250);
-        DimensionJobsTest.chart(main);
-        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
-        Jobs.row(main, R.id.IDM_Dopusk);
-        Jobs.tap(main, 150, 300);      // the middle of the line
-        assertTrue(shows(main) instanceof MDopusk);
+        Braromex main = tolerance();
         prostru pro = Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
         android.widget.EditText tol = main.findViewById(R.id.IDC_Dopusk);
         tol.setText(new String(new char[300]).replace('\0', '1'));
@@ -246,6 +226,12 @@ public class AnnotationJobsTest {
 
     @Test
     public void toleranceTappedOnALineIsPlacedAndOpensItsDialog() throws Exception {
+        tolerance();
+        assertEquals(1, count(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap), 6));
+    }
+
+    /** A line dimensioned in X and Y and charted; in Applet, Tolerance tapped on its middle, where Chart put it, opens the dialog. */
+    private static Braromex tolerance() throws Exception {
         Braromex main = Jobs.start();
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_BasePunkt);
@@ -265,9 +251,9 @@ public class AnnotationJobsTest {
         DimensionJobsTest.chart(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
         Jobs.row(main, R.id.IDM_Dopusk);
-        Jobs.tap(main, 150, 300);      // the middle of the line, where Chart put it
+        Jobs.tap(main, 150, 300);
         assertTrue(shows(main) instanceof MDopusk);
-        assertEquals(1, count(Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap), 6));
+        return main;
     }
 
     /** How many annotation records of this type the view holds. */

@@ -254,25 +254,30 @@ public class DraftJobsTest {
         assertEquals("11", elems());
     }
 
-    /** A symbol with two anchor points: after the second tap the point fields still show that second point. */
-    @Test
-    public void lastAnchorPlacedStaysTheShownPoint() throws Exception {
-        Braromex main = symbolFromPicture();
+    /** In the symbol dialog: Parameters, the anchor count's button, the name with Enter and OK; then a tap on the picture at each point, each followed by a frame. */
+    private static void anchorSymbol(Braromex main, int fasten, String symbol, int[][] taps) {
         Jobs.click(main, R.id.IDC_Param);
-        Jobs.click(main, R.id.IDC_Fasten2);
+        Jobs.click(main, fasten);
         EditText name = main.findViewById(R.id.IDC_Name);
-        name.setText("two");
+        name.setText(symbol);
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Jobs.click(main, R.id.IDOK);
         android.view.ViewGroup image = main.findViewById(R.id.IDC_Image);
         View v = image.getChildAt(image.getChildCount() - 1);
-        for (int i = 0; i < 2; i++) {
+        for (int[] p : taps) {
             long t = SystemClock.uptimeMillis();
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10 + 30 * i, 10 + 20 * i, 0));
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + 30 * i, 10 + 20 * i, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p[0], p[1], 0));
             ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
             Jobs.frame(main);
         }
+    }
+
+    /** A symbol with two anchor points: after the second tap the point fields still show that second point. */
+    @Test
+    public void lastAnchorPlacedStaysTheShownPoint() throws Exception {
+        Braromex main = symbolFromPicture();
+        anchorSymbol(main, R.id.IDC_Fasten2, "two", new int[][]{{10, 10}, {40, 30}});
         assertEquals(2, Braromex.scd.ip);
         assertEquals(String.valueOf(Braromex.scd.pxy[1].x), ((EditText) main.findViewById(R.id.IDC_X)).getText().toString());
         assertEquals(String.valueOf(Braromex.scd.pxy[1].y), ((EditText) main.findViewById(R.id.IDC_Y)).getText().toString());
@@ -337,20 +342,7 @@ public class DraftJobsTest {
         Braromex main = symbolFromPicture();
         // made, then opened again by Show: cdnstru.nf keeps two bits, so only the edit sets the cached entry's four anchors
         for (int pass = 0; pass < 2; pass++) {
-            Jobs.click(main, R.id.IDC_Param);
-            Jobs.click(main, R.id.IDC_Fasten4);
-            EditText name = main.findViewById(R.id.IDC_Name);
-            name.setText("bz");
-            name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            Jobs.click(main, R.id.IDOK);
-            android.view.ViewGroup image = main.findViewById(R.id.IDC_Image);
-            View v = image.getChildAt(image.getChildCount() - 1);
-            for (int i = 0; i < 4; i++) {
-                long t = SystemClock.uptimeMillis();
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10 + 12 * i, 10 + 6 * i, 0));
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10 + 12 * i, 10 + 6 * i, 0));
-                ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-            }
+            anchorSymbol(main, R.id.IDC_Fasten4, "bz", new int[][]{{10, 10}, {22, 16}, {34, 22}, {46, 28}});
             Jobs.click(main, R.id.IDOK);
             ListView list = main.findViewById(R.id.IDC_List);
             list.performItemClick(null, 1, 1);

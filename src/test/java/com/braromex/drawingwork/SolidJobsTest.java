@@ -598,6 +598,16 @@ public class SolidJobsTest {
         assertEquals(84 + 4 * 50, b.capacity());
     }
 
+    /** A tap in the middle of the solid's view, which marks the point of the model under it. */
+    private static void markMiddle(AspectSolid as) {
+        android.view.View v = as.findViewById(R.id.IDC_VisirSolid);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** A point marked on the box turned by Z and then X is taken back through both turns onto the box as loaded. */
     @Test
     public void markAfterTwoTurnsMapsBack() {
@@ -606,12 +616,7 @@ public class SolidJobsTest {
         AspectSolid as = box(main);
         tap(as, R.id.IDC_RotatZ);
         tap(as, R.id.IDC_RotatX);
-        android.view.View v = as.findViewById(R.id.IDC_VisirSolid);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        markMiddle(as);
         // the view shows (y, z, x) of the box, its top the face x = 140; the point's y is given negated
         KOOR3D p = IDD_AspectSolid.point, m = IDD_AspectSolid.mark;
         assertEquals(140, p.x, 0.01);
@@ -627,12 +632,7 @@ public class SolidJobsTest {
         AspectSolid as = box(main);
         tap(as, R.id.IDC_RotatX);
         tap(as, R.id.IDC_NoRotat);
-        android.view.View v = as.findViewById(R.id.IDC_VisirSolid);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        markMiddle(as);
         // the view shows the box from above again, its top the face z = 10; the point's y is given negated
         KOOR3D p = IDD_AspectSolid.point, m = IDD_AspectSolid.mark;
         assertEquals(m.x, p.x, 0.01);

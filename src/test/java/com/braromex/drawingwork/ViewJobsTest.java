@@ -762,17 +762,6 @@ public class ViewJobsTest {
         float[] p = points().get(0);
         String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
         assertTrue(info, info.contains(p[0] + "," + -p[1]));
-    }
-
-    @Test
-    public void infoTextEndsWithThePointsCoordinates() {
-        Braromex main = drawing();
-        basePoints(main, R.id.IDM_Place);
-        tap(main, 160, 260);
-        touch(main, 160, 260, 160, 260, 800);
-        Jobs.row(main, R.id.IDM_Info);
-        assertNotNull(open(main, DlgInfoMbp.class));
-        String info = ((android.widget.TextView) main.findViewById(R.id.IDC_Info)).getText().toString();
         assertEquals(info, -1, info.indexOf('\0'));
         assertTrue(info, info.endsWith(")"));
     }

@@ -8647,7 +8647,7 @@ static boolean prestp(mtpstru[] astp, int NF, stpstru pstp)
 												n = 0;
 												break;
 											}
-											pts[k] = lists[0][m];
+											pts[k] = lists[0][m + 1];
 										}
 										lists[0] = null;
 									}
@@ -10107,9 +10107,9 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 /* Восстановление точности и перечитывание оболочки */
   Analitic.Exactitude=exact;
   prostru pro=Setelem.getpro(ed);
-  wndproec wnde=Setelem.getwprepro(pro.ep());
+  wndproec wnde=pro!=null ? Setelem.getwprepro(pro.ep()) : null;
   Analitic.mergepolig(pro,null,mig);
-  Analitic.gabpro(pro,0);
+  if(pro!=null) Analitic.gabpro(pro,0);
   qio.codired=410; qio.ired(qio.ltr,eg,qio.bgrf);
   qio.codired=411; qio.ired(qio.ltr,ep,qio.bpro);
   qio.codired=412; qio.ired(qio.ltr,ea,qio.bpar);
@@ -12958,11 +12958,11 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
 						hwnd = ContextMenu.GetDlgItem(hDlg, R.id.IDC_TypProec);
 						if(hwnd != null) {
 							int k = 0, typ = 0;
-							for(; k < 10; k++) {
+							for(; k < dlgProject.TypProecData.size(); k++) {
 								typ = dlgProject.TypProecData.get(k);
 								if(proc.typ() == typ) break;
 							}
-							if(k < 10) {
+							if(k < dlgProject.TypProecData.size()) {
 								ContextMenu.EnableWindow(hwnd, true);
 								((Spinner) hwnd.view).setSelection(typ);
 							}
@@ -13426,7 +13426,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
         qio.EnterCriticalSection(qio.CritEvent);
 
         pro = Setelem.getpro(wnd.ap);
-        if ( pro == null ) return;
+        if ( pro == null ) { qio.LeaveCriticalSection(qio.CritEvent); return; }
         ppr = null;
         // Finds the first element after pro.apar() whose typ is 1; ppr stays null when there is
         // none.
@@ -13434,7 +13434,7 @@ static void evolplacerib(wndproec wnd,linstru llin,long ed,int turn,boolean fpl,
             ppr = Setelem.getnextelem(qio.ltr, pro.apar(), ppr, qio.bpar);
             if ( ppr == null ) break;
         }while ( ppr.typ() !=  1 );
-        if ( ppr == null )  return;
+        if ( ppr == null )  { qio.LeaveCriticalSection(qio.CritEvent); return; }
 
         // Current angles from the stored position, e.g. x equal to z gives a = π/2 − π/4 = π/4; y
         // = 0 with positive z gives b = 0.

@@ -126,6 +126,10 @@ public class ToolDialAlert extends DialogFragment implements DialogInterface.OnC
   {
     Braromex.Main.lastactive = Getparam.time(null);
 
+    // A list that the system rebuilds (after the process was ended) has lost its title and rows, so
+    // it is closed instead of shown.
+    if( text == null ) { setShowsDialog(false); dismissAllowingStateLoss(); return null; }
+
     // The AddAdapter constructor fills this outer field, so the list must exist before the adapter
     // is built below. Otherwise the first add fails.
     mItems = new ArrayList<AddAdapter.ListItem>();

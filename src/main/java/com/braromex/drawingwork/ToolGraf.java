@@ -2589,6 +2589,8 @@ public class ToolGraf {
             if (graf.lastwpr == null) {
                 return res;
             }
+            // Callers pass graf.lastwpr, so a null wnd takes the view just found.
+            if (wnd == null) wnd = graf.lastwpr;
         }
         // Once the critical section is entered, no path returns before LeaveCriticalSection. Every
         // exit, including the error exits, goes through break scan.
@@ -2695,7 +2697,8 @@ public class ToolGraf {
                                         if (!((brustru.typ() == 8) && (brustru.ed() == grafAdr)))
                                             continue;
                                     }
-                                    delbrus(prostru, brustru);
+                                    // Without a type-8 record for this element no brush is deleted.
+                                    if (parAdr != 0L) delbrus(prostru, brustru);
                                     break;
                                 }
                             }
@@ -11102,7 +11105,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                             lppl.beg(true);
                                             lppl.end(true);
                                             setcheckpleat(hdlg, lppl.side1(), lppl.side2());
-                                            for (int i = 0; i < 3; i++) {
+                                            for (int i = 0; i < idwpl.length; i++) {
                                                 HWND hwnd = ContextMenu.GetDlgItem(hdlg, idwpl[i]);
                                                 Model.setlistvar(MPleat.listVar, MPleat.itemVar);
                                                 lpstr[0] = 0;
@@ -11175,7 +11178,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         case R.id.IDCANCEL, R.id.IDOK -> {
                             lppl = pltstru.pltstru_(Setelem.elem(qio.ltr, akoninfo, qio.bkon));
                             if (lppl != null && !lppl.deep()) {
-                                long_[] extreme = new long_[2];
+                                long_[] extreme = {new long_(), new long_()};
                                 KOORD[] pl = new KOORD[2];
                                 Analitic.KOORD_(pl);
                                 // When neither width passes the bcmp check against 0.0, the

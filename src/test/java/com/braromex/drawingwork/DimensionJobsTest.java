@@ -262,6 +262,30 @@ public class DimensionJobsTest {
         Jobs.click(main, R.id.IDOK);                // the model dialog closes for the next test
     }
 
+    /** The operators list open when the system rebuilds the screen (the process brought back, a dark-mode switch): the rebuilt screen goes on without the list, whose rows are gone. */
+    @Test
+    public void operatorsListOpenWhenTheScreenIsRebuiltIsClosed() throws Exception {
+        Braromex main = Jobs.start();
+        placed(main);
+        Jobs.row(main, R.id.IDM_Model);
+        Jobs.click(main, R.id.IDC_ModelOper);
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        Braromex rebuilt = (Braromex) Braromex.mActivity;
+        try {
+            assertNotSame(main, rebuilt);
+            for (android.app.Fragment f : rebuilt.getFragmentManager().getFragments())
+                assertFalse(f instanceof ToolDialAlert);
+        } finally {
+            Jobs.click(rebuilt, R.id.IDOK);         // the model dialog, rebuilt too, closes for the next test
+            // and the next test starts as a new process would: no drawing is left to reopen
+            Newpage.closepage();
+            rebuilt.recreate();
+            ShadowLooper.idleMainLooper();
+            Braromex.changeorientation = false;
+        }
+    }
+
     @Test
     public void commentTypedAfterTwoAsterisksIsStoredApartFromTheNominal() throws Exception {
         Braromex main = Jobs.start();

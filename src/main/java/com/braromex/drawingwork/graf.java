@@ -2016,12 +2016,11 @@ public class graf {
                 HWND hwnd_y= Braromex.hWndCli;
                 if(hwnd!=null){
                     HWND hwnd_z=null;
-                    for(;hwnd_y!=null;hwnd_y=hwnd_z.next){
+                    for(;hwnd_y!=null;hwnd_y=(hwnd_z==null)?Braromex.hWndCli:hwnd_z.next){
                         if(hwnd_y!=hwnd){
                             if(hwnd_y.x>=hwnd.x && hwnd_y.x1<=hwnd.x1){
                                 if(hwnd_z==null){
                                     Braromex.hWndCli=hwnd_y.next;
-                                    hwnd_z=Braromex.hWndCli;
                                 }
                                 else{
                                     hwnd_z.next=hwnd_y.next;
@@ -2114,12 +2113,12 @@ public class graf {
         if(ToolGraf.wprmark!=null) if(ToolGraf.wprmark.hwnd.num==wpr.hwnd.num)
             if(ToolGraf.markxy) if(!ToolGraf.mrgb)if(wpr.hwnd.paint.getColor()!=0){
 
-            double d=Analitic.xWM(wpr,ToolGraf.xmk)-x;
+            double d=Analitic.kordx(wpr,x)-ToolGraf.xmk;
             d*=d;
-            double d1=Analitic.xWM(wpr,ToolGraf.ymk)-y;
+            double d1=Analitic.kordy(wpr,y)-ToolGraf.ymk;
             d+=d1*d1;
             d=Math.sqrt(d);
-            if(d<=w)ToolGraf.mrgb=true;
+            if(d<=Analitic.xMW(wpr,(float) w))ToolGraf.mrgb=true;
         }
 
         Paint paint=wpr.hwnd.paint;

@@ -652,7 +652,7 @@ public class school extends DialogFragment  implements DialogInterface.OnClickLi
             if (ids.charAt(0) != '+' && !ids.equals("hlp_desktop")) {
                 Braromex.school.out(Braromex.mContext.getResources().getIdentifier(ids, "xml", Braromex.mContext.getPackageName()));
             } else  try {
-                Braromex.school.out(ids.substring(1) + ".xml");
+                Braromex.school.out((ids.charAt(0) == '+' ? ids.substring(1) : ids) + ".xml");
             } catch (XmlPullParserException | FileNotFoundException e) {
                 e.printStackTrace();
             }

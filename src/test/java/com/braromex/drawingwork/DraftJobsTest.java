@@ -130,6 +130,30 @@ public class DraftJobsTest {
         assertEquals("m", marks());
     }
 
+    /** A symbol drawn as a filled ring round a point beside its anchor: a tap on the ring's middle marks it. */
+    @Test
+    public void tapInsideAFilledRingMarksTheSymbol() throws Exception {
+        java.io.File files = qio.getSD(qio.dsecur(qio.dirDrawingWork));
+        new java.io.File(files, "files/plugins").mkdirs();
+        java.nio.file.Files.write(new java.io.File(files, "files/plugins/p1.xml").toPath(),
+                ("<conditional><head name_en=\"ring\" iden=\"0\" npunkt=\"1\"/><point>X1=0,Y1=0</point>"
+                        + "<ring>X1,Y1,X1+3,Y1,0.5,4,1</ring></conditional>").getBytes());
+        Draftrnt.Conden = null;                    // the library is read again, as at a start
+        Braromex main = draft();
+        Jobs.row(main, R.id.IDM_ConDen);
+        ((ListView) main.findViewById(R.id.IDC_List)).performItemClick(null, 0, 0);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.option(main, R.id.item_vkcontrol);
+        Jobs.tap(main, 150, 400);                  // the anchor; the ring of radius 3 is centred 3 to its right
+        Jobs.option(main, R.id.item_vkcontrol);
+        assertEquals("11", elems());
+        constru con = constru.constru_(lin0());
+        wndproec w = Setelem.getwprepro(Outproec.curpro);
+        tool(main, R.id.IDM_MarkLine);
+        Jobs.tap(main, Analitic.kordx(w, con.t(0).xy().x() + 3), Analitic.kordy(w, con.t(0).xy().y()));
+        assertTrue(constru.constru_(lin0()).mark());
+    }
+
     @Test
     public void replaceTypeOfMarkedLine() {
         Braromex main = withLine();

@@ -828,6 +828,29 @@ public class ViewJobsTest {
             } else assertTrue("the others go left", g.x1 <= Braromex.xDraw / 2);
     }
 
+    /** A tablet's right-column view made the right half, then jumped left: both left views under it are gone. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void jampToTheLeftRemovesBothViewsUnderIt() {
+        Braromex main = drawing();
+        newView(main);
+        newView(main);
+        newView(main);
+        HWND h = Braromex.hWndCli.next.next;
+        assertEquals(Braromex.xDraw / 2, h.x);
+        int num = h.num;
+        sysbutton(main, h, R.id.IDM_Up);
+        h = Braromex.hWndCli.next.next;
+        assertEquals(num, h.num);
+        assertEquals(2, h.upview);
+        sysbutton(main, h, R.id.IDM_Jamp);
+        int n = 0;
+        for (HWND g = Braromex.hWndCli; g != null; g = g.next, n++)
+            if (g.num == h.num) assertEquals(0, g.x);
+            else assertTrue("the others stay right", g.x >= Braromex.xDraw / 2);
+        assertEquals(2, n);
+    }
+
     @Test
     public void fixZoomKeepsTheSavedZoomWhenCentringOnATap() {
         Braromex main = drawing();

@@ -2280,7 +2280,7 @@ return( k );
 			  r=Gost.regau(Gost.GOST_Rpunk);
 			  verx[0].x=(int)Analitic.kordx(wproc, cdraw[typ].x);
 			  verx[0].y=(int)Analitic.kordy(wproc, cdraw[typ].y);
-			  graf.Ellipse(wproc, verx[0].x, verx[0].y, r);
+			  graf.Ellipse(wproc, cdraw[typ].x, cdraw[typ].y, r);
 			  break;
 			}
 
@@ -2420,11 +2420,11 @@ return( k );
 				  case 6:
 				  case 7:
 				  case 8: /* point */
-					graf.Ellipse(wproc, cdraw[typ].x, cdraw[0].y, r);
+					graf.Ellipse(wproc, cdraw[typ].x, cdraw[typ].y, r);
 					break;
 
 				  case 9: {
-					  graf.Arc(wproc, cdraw[typ].x, cdraw[0].y, r);
+					  graf.Arc(wproc, cdraw[typ].x, cdraw[typ].y, r);
 					  break;
 					}
 
@@ -3802,7 +3802,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 				if (itt==0 && (i3=Getparam.strstr(str,p1,"\\t".toCharArray()))>=0) //в столбец
 				{
 					str[i3]=0;str[i3+1]=0;
-					TextFont.draftext(rw,dop.rec(i).x(),p[0].y-Gost.regau(TextFont.dimentext(str,p1,dim)+1.2400000095367432),0,str,p1);
+					TextFont.draftext(rw,dop.rec(0).x(),p[0].y-Gost.regau(TextFont.dimentext(str,p1,dim)+1.2400000095367432),0,str,p1);
 					i2=i3+2;}
 					TextFont.draftext(rw,l,hb,0,str,i2); //размер полудопуска
 				if (dop.tower()) {if (i1==0) p1=Getparam.strchr(str,p1,'\0'); else p1=i1;}
@@ -3964,7 +3964,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 			}
 			else if (k==1)
 			{
-				int n=txr.lup()-(beg-str[0]);
+				int n=txr.lup()-beg;
 				Getparam.memcpy(parts[1]=new char[n+1],str,beg,n);
 				parts[1][n]='\0';
 			}
@@ -3972,7 +3972,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 			else
 			{
 				if (found==0) break;
-				sep=str[0]+txr.lup();
+				sep=txr.lup();
 			}
 		}
 		if (txr.bot())
@@ -4461,13 +4461,12 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 
 					rnt = Setelem.getelemrnt(qio.ltr, pro.arnt(), txr.er(), 0, qio.brnt);
 					str[0] = '\0';
-					// str stays empty if no element is found; with a variable it becomes "
-					// {name}", and the plain label is copied only when namevarcat returns 0.
-					if(rnt != null && namevarcat(rnt.ev(), str) == 0) {
-						Getparam.memcpy(str, name, txr.lup());							
-						// lup() must stay below 260, the size of str.
-						str[txr.lup()] = '\0';
-					}
+					// The plain label is copied first; with a variable namevarcat appends "
+					// {name}" to it, and without an element the label stays as it is.
+					Getparam.memcpy(str, name, txr.lup());
+					// lup() must stay below 260, the size of str.
+					str[txr.lup()] = '\0';
+					if(rnt != null) namevarcat(rnt.ev(), str);
        			}else {
 					Getparam.memcpy(str, name, txr.lup());
 					str[txr.lup()] = '\0';

@@ -2946,7 +2946,7 @@ fl = 2;
                         n = 2018 - values.lenam();
                         k = 2044;
                     }
-                    str = Pak.trim(str, n);
+                    str = Pak.trim(str, n / 2);
                 }
                 else j = 0;
 

@@ -692,7 +692,7 @@ public class Pak {
         refS = new int[2048];
         clen = wrStr.substring(bPos, ePos).toCharArray();
         a0= eco(clen,refS,refS.length);
-        return( trim(refS,a0));
+        return( trim(refS,a0 / 2));
     }
 
     public static String dcoString( int[] ref) {

@@ -538,7 +538,7 @@ public class TextFont {
                     break;
                 case 3:
                     len=var.len() - var.lenam() - 26;
-                    Pak.pakrun(len, new int[var.name().length - var.lenam()], symvarbuf, 2048, 5);
+                    Pak.pakrun(len, var.name(var.lenam()), symvarbuf, 2048, 5);
                     symvarbuf[var.lstr()]=0;
                     break;
                 default:

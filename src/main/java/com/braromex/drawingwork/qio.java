@@ -1622,7 +1622,7 @@ public class qio {
 
         bf0.b.putInt(0, 0);
         bf0.b.putInt(4, (int) aqr);
-        bf0.b.putInt(8, (int) aqr);
+        bf0.b.putInt(8, 0);
         return;
     }
 
@@ -2232,7 +2232,7 @@ public class qio {
 
         kong.numer = 1;
         for (FILE ruby = fileio; ruby != null; ruby = ruby.last)
-            kong.numer = Math.max(kong.numer, ruby.numer);
+            kong.numer = Math.max(kong.numer, ruby.numer + 1);
 
         kong.last = fileio;
         fileio = kong;
@@ -2394,7 +2394,7 @@ public class qio {
     }
 
     static void fprintf(FILE file, String f, double q) {
-        fputs(String.format(f, q), file);
+        fputs(String.format(Locale.ROOT, f, q), file);
     }
 
     static void fprintf(FILE file, String f, double q, double q2) {

@@ -66,10 +66,10 @@ static boolean memcpy(remstru r, remstru ro, int k )
    b.put(qio.reform.array(),0,1);
   }
   /**
-   * This is a signed byte read, so a stored 200 reads back as -56.
+   * Read unsigned, so a stored 200 reads back as 200.
    */
   int lup()
-	  {return b.get(m+7);
+	  {return b.get(m+7) & 0xFF;
 	  }
 	  void lup(int v)
 	  {qio.reform.putInt(0,v);

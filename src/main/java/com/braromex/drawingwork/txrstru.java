@@ -51,10 +51,10 @@ class txrstru {
 	}
 
 	/**
-	 * b.get sign-extends, so values above 127 up to MaxTxrLup read back negative: 255 gives -1.
+	 * Read unsigned, so values up to MaxTxrLup come back as stored.
 	 */
 	int lup() {
-		return b.get(m + 7);
+		return b.get(m + 7) & 0xFF;
 	}
 
 	void lup(int l) {

@@ -14,6 +14,12 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotationJobsTest {
+    /** Each test closes its drawing as File > Close does: a drawing left open shares the block buffers with the next one. */
+    @org.junit.After
+    public void close() {
+        if (qio.ltr != null) Newpage.closepage();
+    }
+
     @Test
     public void inscriptionTappedOpensItsDialogAndKeepsTheChosenFont() throws Exception {
         Braromex main = Jobs.start();
@@ -44,6 +50,10 @@ public class AnnotationJobsTest {
         assertFalse(ToApplet.cursormove);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
+        android.widget.EditText top = main.findViewById(R.id.IDC_StrBnom);
+        top.setText("A".repeat(150));                // a top text longer than a signed byte counts
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
         Jobs.click(main, R.id.IDC_Copy);            // a copy goes where the next tap puts it
         Jobs.tap(main, 40, 250);
         Jobs.tap(main, 40, 250);
@@ -113,6 +123,32 @@ public class AnnotationJobsTest {
         assertEquals(1, MasterAp.TypMasterAp);
     }
 
+    /** After, under and before texts typed with Enter in the number's dialog are each stored once around the 10. */
+    @Test
+    public void textsTypedAroundADimensionNumberAreEachKeptOnce() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        longPress(main, 150, 428);
+        assertTrue(shows(main) instanceof MTextRnt);
+        int[] fields = {R.id.IDC_StrEnom, R.id.IDC_StrBot, R.id.IDC_StrBnom};
+        String[] typed = {"ab", "cd", "x".repeat(130)};   // more than a signed byte before the number
+        for (int i = 0; i < fields.length; i++) {
+            android.widget.EditText field = main.findViewById(fields[i]);
+            field.setText(typed[i]);
+            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            ShadowLooper.idleMainLooper();
+        }
+        Jobs.click(main, R.id.IDOK);
+        long er = DimensionJobsTest.dims(pro).get(0).er();
+        String text = null;
+        for (txrstru r = null; (r = Setelem.getnextelem(qio.ltr, pro.aapp(), r, qio.bapp)) != null; )
+            if (r.typ() == 0 && r.er() == er) {
+                char[] c = new char[780];
+                text = new String(c, 0, Pak.dco(c, 780, r.utxt(), r.len() - 58));
+            }
+        assertEquals("x".repeat(130) + "\u001810\u001aabcd", text);
+    }
+
     @Test
     public void generalRoughnessOpensTheRoughnessDialogForAll() throws Exception {
         Braromex main = Jobs.start();
@@ -147,10 +183,14 @@ public class AnnotationJobsTest {
         Jobs.row(main, R.id.IDM_SetVar);
         DimensionJobsTest.chart(main);
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
-        int before = runs(Jobs.frame(main), 60, 255, 400, 452, true);
+        Bitmap off = Jobs.frame(main);
+        int before = runs(off, 60, 255, 400, 452, true);
+        int number = runs(off, 102, 155, 405, 446, true);   // the 10 alone
         Jobs.row(main, R.id.IDM_ShowVar);
         assertTrue(qio.ltr.head.ShowVar);
-        assertTrue("more boxes in the X number", runs(Jobs.frame(main), 60, 255, 400, 452, true) > before);
+        Bitmap on = Jobs.frame(main);
+        assertTrue("more boxes in the X number", runs(on, 60, 255, 400, 452, true) > before);
+        assertEquals("the 10 stays before its variable", number, runs(on, 102, 155, 405, 446, true));
     }
 
     /** Dimension numbers and an inscription show as rows of boxes in the A and B fonts of ISO and of GOST. */
@@ -171,6 +211,33 @@ public class AnnotationJobsTest {
             assertEquals("10 in font A, upright text turned: two boxes", 4, runs(b, 245, 300, 255, 345, false));
             assertEquals("Text in font B: four boxes", 8, runs(b, 25, 160, 100, 165, true));
         }
+    }
+
+    /** An inscription that names a saved model string variable in braces shows the variable's text. */
+    @Test
+    public void inscriptionNamingAModelStringVariableShowsItsText() throws Exception {
+        Braromex main = Jobs.start();
+        DimensionJobsTest.dimensioned(main);
+        longPress(main, 100, 150);
+        Jobs.row(main, R.id.IDM_SetVar);
+        DimensionJobsTest.option(main);
+        Jobs.row(main, R.id.IDM_Model);
+        DimensionJobsTest.runModelLine(main, "save S$\nS$ = \"ABCD\"");
+        Jobs.click(main, R.id.IDOK);
+        DimensionJobsTest.chart(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_Inscript);
+        Jobs.tap(main, 40, 150);
+        assertTrue(shows(main) instanceof MInscript);
+        android.widget.EditText text = main.findViewById(R.id.IDC_Text);
+        text.setText("{S$}");
+        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDC_Fonts);
+        Jobs.click(main, R.id.IDC_FontBn);
+        Jobs.click(main, R.id.IDOK);
+        Jobs.click(main, R.id.IDOK);
+        assertEquals("ABCD in font B: four boxes", 8, runs(Jobs.frame(main), 25, 160, 100, 165, true));
     }
 
     @Test
@@ -196,6 +263,25 @@ public class AnnotationJobsTest {
         DimensionJobsTest.option(main);
         android.widget.TextView shown = main.findViewById(R.id.IDC_Select);
         assertEquals(main.getString(ToApplet.itxtA_ISO[1]), shown.getText().toString());
+        Jobs.click(main, R.id.IDOK);                // the list closes for the next test
+    }
+
+    /** The filled point chosen for the Y dimension's second (upper) end is drawn at that end. */
+    @Test
+    public void pointChosenForASecondEndIsDrawnAtThatEnd() throws Exception {
+        Braromex main = Jobs.start();
+        prostru pro = applet(main);
+        Jobs.row(main, R.id.IDM_ChantypA);
+        Jobs.tap(main, 307, 235);      // the Y dimension's second arrow, beyond its end at (307,250)
+        Jobs.frame(main);
+        DimensionJobsTest.option(main);
+        android.widget.ListView list = main.findViewById(android.R.id.list);
+        list.performItemClick(list.getChildAt(13), 13, list.getItemIdAtPosition(13));
+        ShadowLooper.idleMainLooper();
+        Jobs.click(main, R.id.IDOK);
+        assertEquals(ToApplet.iviewA_ISO[13], DimensionJobsTest.dims(pro).get(1).view2());
+        Bitmap b = Jobs.frame(main);
+        assertEquals("the point's disc left of the line, just below the end", 1, runs(b, 296, 296, 253, 262, false));
     }
 
     @Test

@@ -75,10 +75,10 @@ public class AdsJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frgmCont) instanceof DlgInputKey);
         assertFalse("OK waits for a key", main.findViewById(R.id.IDOK).isEnabled());
-        MenuDialogJobsTest.enter(main, R.id.IDC_Key, "12345");
+        Jobs.enter(main, R.id.IDC_Key, "12345");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(main.getString(R.string.MSG_ERRKEY)));
         assertFalse("a short key is not taken", main.findViewById(R.id.IDOK).isEnabled());
-        MenuDialogJobsTest.enter(main, R.id.IDC_Key, "ABCDEF123456");
+        Jobs.enter(main, R.id.IDC_Key, "ABCDEF123456");
         assertTrue(main.findViewById(R.id.IDOK).isEnabled());
         Jobs.click(main, R.id.IDOK);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frgmCont) instanceof DrawViewFrag);

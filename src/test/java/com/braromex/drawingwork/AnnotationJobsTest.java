@@ -50,10 +50,7 @@ public class AnnotationJobsTest {
         assertFalse(ToApplet.cursormove);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
-        android.widget.EditText top = main.findViewById(R.id.IDC_StrBnom);
-        top.setText("A".repeat(150));                // a top text longer than a signed byte counts
-        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_StrBnom, "A".repeat(150));    // a top text longer than a signed byte counts
         Jobs.click(main, R.id.IDC_Copy);            // a copy goes where the next tap puts it
         Jobs.tap(main, 40, 250);
         Jobs.tap(main, 40, 250);
@@ -73,10 +70,7 @@ public class AnnotationJobsTest {
         Jobs.tap(main, 40, 150);
         longPress(main, 40, 150);
         assertTrue(shows(main) instanceof MRemark);
-        android.widget.EditText top = main.findViewById(R.id.IDC_StrBnom);
-        top.setText(new String(new char[300]).replace('\0', 'A'));
-        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_StrBnom, new String(new char[300]).replace('\0', 'A'));
         assertEquals("the remark stays", 1, count(pro, 1));
         Jobs.click(main, R.id.IDOK);
         assertFalse(shows(main) instanceof MRemark);
@@ -88,10 +82,7 @@ public class AnnotationJobsTest {
     public void toleranceTextTooLongIsRefusedAndTheFrameStays() throws Exception {
         Braromex main = tolerance();
         prostru pro = Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
-        android.widget.EditText tol = main.findViewById(R.id.IDC_Dopusk);
-        tol.setText(new String(new char[300]).replace('\0', '1'));
-        tol.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_Dopusk, new String(new char[300]).replace('\0', '1'));
         assertEquals("the frame stays", 1, count(pro, 6));
     }
 
@@ -103,12 +94,9 @@ public class AnnotationJobsTest {
         Jobs.row(main, R.id.IDM_Inscript);
         Jobs.tap(main, 40, 150);
         assertTrue(shows(main) instanceof MInscript);
-        android.widget.EditText text = main.findViewById(R.id.IDC_Text);
         StringBuilder t = new StringBuilder();
         for (int i = 1000; t.length() < 4000; i++) t.append(i).append(' ');
-        text.setText(t);
-        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_Text, t.toString());
         assertEquals("the inscription stays", 1, count(pro, 3));
         Jobs.click(main, R.id.IDOK);
         assertFalse(shows(main) instanceof MInscript);
@@ -132,12 +120,8 @@ public class AnnotationJobsTest {
         assertTrue(shows(main) instanceof MTextRnt);
         int[] fields = {R.id.IDC_StrEnom, R.id.IDC_StrBot, R.id.IDC_StrBnom};
         String[] typed = {"ab", "cd", "x".repeat(130)};   // more than a signed byte before the number
-        for (int i = 0; i < fields.length; i++) {
-            android.widget.EditText field = main.findViewById(fields[i]);
-            field.setText(typed[i]);
-            field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-            ShadowLooper.idleMainLooper();
-        }
+        for (int i = 0; i < fields.length; i++)
+            Jobs.enter(main, fields[i], typed[i]);
         Jobs.click(main, R.id.IDOK);
         long er = DimensionJobsTest.dims(pro).get(0).er();
         String text = null;
@@ -229,10 +213,7 @@ public class AnnotationJobsTest {
         Jobs.row(main, R.id.IDM_Inscript);
         Jobs.tap(main, 40, 150);
         assertTrue(shows(main) instanceof MInscript);
-        android.widget.EditText text = main.findViewById(R.id.IDC_Text);
-        text.setText("{S$}");
-        text.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_Text, "{S$}");
         Jobs.click(main, R.id.IDC_Fonts);
         Jobs.click(main, R.id.IDC_FontBn);
         Jobs.click(main, R.id.IDOK);

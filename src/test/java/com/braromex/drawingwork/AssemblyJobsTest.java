@@ -130,14 +130,6 @@ public class AssemblyJobsTest {
         for (int i = 0; ; i++) if (list[i].startsWith(name)) return i;
     }
 
-    /** Types text into an edit field of the dialog showing and presses Enter. */
-    private static void type(Braromex main, int id, String text) {
-        android.widget.EditText e = main.findViewById(id);
-        e.setText(text);
-        e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Opens the Assembly tool menu (Stages, Assembly again) and taps its row. */
     private static void tool(Braromex main, int row) {
         Jobs.menu(main, R.id.nav_stages, R.id.IDM_Assembly);
@@ -232,14 +224,14 @@ public class AssemblyJobsTest {
         tool(main, R.id.IDM_Format);
         listRow(main, MFormCust.class, list.length - 1);
         assertTrue(showing(main, MFormCust.class)); // the custom row waits for its sizes
-        type(main, R.id.IDC_X, "250.7");
+        Jobs.enter(main, R.id.IDC_X, "250.7");
         assertEquals(250, qio.ltr.head.fcx);
         Jobs.click(main, R.id.IDOK);
         assertFalse(showing(main, MFormCust.class));
         assertArrayEquals(before, Assembly.wprAss.cxyG, 0); // no height yet: the sheet stays
         tool(main, R.id.IDM_Format);
         listRow(main, MFormCust.class, list.length - 1);
-        type(main, R.id.IDC_Y, "180");
+        Jobs.enter(main, R.id.IDC_Y, "180");
         Jobs.click(main, R.id.IDOK);
         assertEquals(250, Assembly.wprAss.cxyG[0], 1e-3);
         assertEquals(180, Assembly.wprAss.cxyG[1], 1e-3);
@@ -343,7 +335,7 @@ public class AssemblyJobsTest {
         double sx = 10 + 25 - 185 + w.cxyG[0] - kedr.GOST_fild, sy = 20 - 4 - 55 + w.cxyG[1] - kedr.GOST_fild;
         Jobs.tap(main, Analitic.kordx(w, sx), Analitic.kordy(w, sy));
         assertTrue(showing(main, MFildTitleBlock.class));
-        type(main, R.id.Fild, "Smith");
+        Jobs.enter(main, R.id.Fild, "Smith");
         Jobs.click(main, R.id.IDOK);
         assertFalse(showing(main, MFildTitleBlock.class));
         char[] text = new char[1024 * 2 + 8];
@@ -453,7 +445,7 @@ public class AssemblyJobsTest {
         assertTrue(a.mark);
         tool(main, R.id.IDM_CreateAspect);
         assertTrue(showing(main, OpenFile.class));
-        type(main, R.id.IDC_Select, "relief");
+        Jobs.enter(main, R.id.IDC_Select, "relief");
         Jobs.click(main, R.id.IDOK);
         java.io.File dir = new java.io.File(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath() + "/files/pictures");
         android.graphics.Bitmap pic = android.graphics.BitmapFactory.decodeFile(new java.io.File(dir, "relief.webp").getPath());
@@ -467,7 +459,7 @@ public class AssemblyJobsTest {
         Jobs.tap(main, Analitic.kordx(w, (b.grf[0].x + b.grf[1].x) / 2 + b.xyA[0]), Analitic.kordy(w, (b.grf[0].y + b.grf[1].y) / 2 + b.xyA[1]));
         assertTrue(b.mark);
         tool(main, R.id.IDM_CreateAspect);
-        type(main, R.id.IDC_Select, "second");
+        Jobs.enter(main, R.id.IDC_Select, "second");
         Jobs.click(main, R.id.IDOK);
         pic = android.graphics.BitmapFactory.decodeFile(new java.io.File(dir, "second.webp").getPath());
         assertNotNull(pic);
@@ -505,7 +497,7 @@ public class AssemblyJobsTest {
         wndproec w = Assembly.wprAss, a = w.next;
         Jobs.tap(main, Analitic.kordx(w, (a.grf[0].x + a.grf[1].x) / 2 + a.xyA[0]), Analitic.kordy(w, (a.grf[0].y + a.grf[1].y) / 2 + a.xyA[1]));
         tool(main, R.id.IDM_CreateAspect);
-        type(main, R.id.IDC_Select, "relief");
+        Jobs.enter(main, R.id.IDC_Select, "relief");
         Jobs.click(main, R.id.IDOK);
         android.graphics.Bitmap pic = android.graphics.BitmapFactory.decodeFile(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath() + "/files/pictures/relief.webp");
         assertNotNull(pic);

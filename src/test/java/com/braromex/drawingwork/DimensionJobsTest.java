@@ -197,11 +197,8 @@ public class DimensionJobsTest {
         Jobs.click(main, R.id.IDCANCEL);
         AnnotationJobsTest.longPress(main, 200, 250);
         Jobs.row(main, R.id.IDM_RntOK);
-        EditText edit = main.findViewById(R.id.IDC_Nominal);
-        assertEquals("10", edit.getText().toString());
-        edit.setText("12");
-        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        assertEquals("10", ((EditText) main.findViewById(R.id.IDC_Nominal)).getText().toString());
+        Jobs.enter(main, R.id.IDC_Nominal, "12");
         Jobs.click(main, R.id.IDC_RntOK);
         assertEquals(12.0, dims(pro).get(0).nom(), 1e-6);
         assertEquals(10.0, dims(pro).get(1).nom(), 1e-6);
@@ -351,10 +348,7 @@ public class DimensionJobsTest {
         android.widget.ListView list = main.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
         ShadowLooper.idleMainLooper();
-        EditText edit = main.findViewById(R.id.IDC_Nominal);
-        edit.setText(nominal);
-        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(main, R.id.IDC_Nominal, nominal);
         Jobs.click(main, R.id.IDC_RntOK);
     }
 

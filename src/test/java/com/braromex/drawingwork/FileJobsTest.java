@@ -31,19 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileJobsTest {
-    /** Types text into a field and confirms it with Enter, as a user does. */
-    private static void type(Braromex main, int id, String text) {
-        EditText e = main.findViewById(id);
-        assertNotNull(e);
-        e.setText(text);
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** File > New with a typed name, its OK and the first projection's OK. */
     private static void newNamed(Braromex main, String name) {
         Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
-        type(main, R.id.IDC_NewName, name);
+        Jobs.enter(main, R.id.IDC_NewName, name);
         Jobs.click(main, R.id.IDOK);
         Jobs.click(main, R.id.IDOK);
     }
@@ -71,7 +62,7 @@ public class FileJobsTest {
     private static void saveAs(Braromex main, int item, String name) {
         Jobs.menu(main, R.id.nav_file, item);
         assertEquals(4, OpenFile.mode);
-        type(main, R.id.IDC_Select, name);
+        Jobs.enter(main, R.id.IDC_Select, name);
         Jobs.click(main, R.id.IDOK);
     }
 
@@ -290,7 +281,7 @@ public class FileJobsTest {
     public void newDrawingOpenedAgainKeepsItsScaleEditable() {
         Braromex main = Jobs.start();
         Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
-        type(main, R.id.IDC_NewName, "again");
+        Jobs.enter(main, R.id.IDC_NewName, "again");
         Jobs.click(main, R.id.IDCANCEL);
         Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
         assertTrue(showing(main) instanceof DlgNewPage);
@@ -472,14 +463,14 @@ public class FileJobsTest {
         Files.write(old.toPath(), new byte[]{1});
         Files.write(other.toPath(), new byte[]{1});
         Jobs.menu(main, R.id.nav_file, R.id.IDM_NewPage);
-        type(main, R.id.IDC_NewName, "old");
+        Jobs.enter(main, R.id.IDC_NewName, "old");
         assertFalse("an existing name can't be made again", main.findViewById(R.id.IDOK).isEnabled());
         Jobs.click(main, R.id.IDC_Delet);
         yes();
         assertFalse(old.exists());
         newNamed(main, "t1");
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Save);
-        type(main, R.id.IDC_Select, "other");
+        Jobs.enter(main, R.id.IDC_Select, "other");
         assertFalse(main.findViewById(R.id.IDOK).isEnabled());
         Jobs.click(main, R.id.IDC_Delet);
         yes();
@@ -487,7 +478,7 @@ public class FileJobsTest {
         File pic = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)), "files/pictures/pic.jpg");
         Files.write(pic.toPath(), new byte[]{1});
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
-        type(main, R.id.IDC_Select, "pic");
+        Jobs.enter(main, R.id.IDC_Select, "pic");
         Jobs.click(main, R.id.IDC_Delet);
         yes();
         assertFalse(pic.exists());
@@ -511,7 +502,7 @@ public class FileJobsTest {
         File out = exchange("out.dxf");
         Files.write(out.toPath(), new byte[]{1});
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Export);
-        type(main, R.id.IDC_Select, "out.dxf");
+        Jobs.enter(main, R.id.IDC_Select, "out.dxf");
         Jobs.click(main, R.id.IDC_Delet);
         yes();
         assertFalse(out.exists());

@@ -97,6 +97,15 @@ class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Types text into an edit field and presses Enter, which is how the dialogs take a typed value. */
+    static void enter(Activity screen, int id, String text) {
+        EditText e = screen.findViewById(id);
+        assertNotNull("no field " + screen.getResources().getResourceEntryName(id), e);
+        e.setText(text);
+        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static int drawings;
 
     /**

@@ -194,14 +194,6 @@ public class MenuDialogJobsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frgmCont);
     }
 
-    /** Presses Enter in an edit field, which is how the dialogs take a typed value. */
-    static void enter(Braromex main, int id, String text) {
-        android.widget.EditText e = main.findViewById(id);
-        e.setText(text);
-        e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void nuancePagesStoreTheirSettings() {
         Braromex main = start();
@@ -226,7 +218,7 @@ public class MenuDialogJobsTest {
         Jobs.newDrawing(main);
         Jobs.menu(main, R.id.nav_file, R.id.IDM_Scale);
         assertEquals("1", ((TextView) main.findViewById(R.id.IDC_M2)).getText().toString());
-        enter(main, R.id.IDC_M2, "50");
+        Jobs.enter(main, R.id.IDC_M2, "50");
         assertTrue(main.findViewById(R.id.IDOK).isEnabled());
         Jobs.click(main, R.id.IDOK);
         assertTrue(shown(main) instanceof DrawViewFrag);

@@ -239,6 +239,16 @@ public class SolidJobsTest {
     @Test
     public void bareliefFromPicture() throws Exception {
         AspectSolid as = box(Jobs.start());
+        relief(as);
+        assertEquals("relief.png", OpenFileAS.namefile);
+        tap(as, R.id.IDOK);
+        assertNotNull(AspectSolid.brf.hBitmap);
+        // Its OK writes the gradient table through qio.fopen, which rests on blanked constants: the job stops here.
+        assertEquals(40 / 11.811, Double.parseDouble(((TextView) as.findViewById(R.id.IDC_SizeX)).getText().toString()), 0.01);
+    }
+
+    /** A gray 40 x 20 picture stored as relief.png, then Barelief, which lists the pictures, and that picture picked. */
+    private static void relief(AspectSolid as) throws Exception {
         File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
         pics.mkdirs();
         android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
@@ -248,33 +258,16 @@ public class SolidJobsTest {
         }
         option(as, R.id.IDM_Barelief);
         assertEquals(4, OpenFileAS.mode);
-        android.widget.ListView list = as.findViewById(android.R.id.list);
-        list.performItemClick(null, 0, 0);
-        assertEquals("relief.png", OpenFileAS.namefile);
-        tap(as, R.id.IDOK);
-        assertNotNull(AspectSolid.brf.hBitmap);
-        // Its OK writes the gradient table through qio.fopen, which rests on blanked constants: the job stops here.
-        assertEquals(40 / 11.811, Double.parseDouble(((TextView) as.findViewById(R.id.IDC_SizeX)).getText().toString()), 0.01);
+        ((android.widget.ListView) as.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
     }
 
     /** The relief picture's width typed with a fraction, as the field shows it: the picture is scaled to that size. */
     @Test
     public void pictureSizeTakesAFraction() throws Exception {
         AspectSolid as = box(Jobs.start());
-        File pics = new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)) + "/files/pictures");
-        pics.mkdirs();
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
-        bm.eraseColor(android.graphics.Color.GRAY);
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(new File(pics, "relief.png"))) {
-            bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-        option(as, R.id.IDM_Barelief);
-        ((android.widget.ListView) as.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        relief(as);
         tap(as, R.id.IDOK);
-        EditText e = as.findViewById(R.id.IDC_SizeX);
-        e.setText("6.5");
-        e.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
+        Jobs.enter(as, R.id.IDC_SizeX, "6.5");
         assertEquals((int) (6.5 * 11.811), AspectSolid.brf.hBitmap.getWidth());
         assertEquals((int) (6.5 * 11.811) / 2, AspectSolid.brf.hBitmap.getHeight());
     }

@@ -108,14 +108,6 @@ public class ViewJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Types a value in a dialog's field and presses Enter, as the soft keyboard does. */
-    private static void type(Braromex main, int id, String text) {
-        android.widget.EditText e = main.findViewById(id);
-        e.setText(text);
-        e.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the row at this place in the open AlertMenu. */
     private static void rowAt(Braromex main, int i) {
         AlertMenu m = open(main, AlertMenu.class);
@@ -212,7 +204,7 @@ public class ViewJobsTest {
         Braromex main = drawing();
         camera(main);
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Camera);
-        type(main, R.id.IDC_Select, "part");
+        Jobs.enter(main, R.id.IDC_Select, "part");
         Jobs.click(main, R.id.IDOK);
         org.robolectric.shadows.ShadowActivity.IntentForResult shot = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("the camera is asked for a photo", shot);
@@ -239,7 +231,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_NewProec);
         Jobs.click(main, R.id.IDC_NoSketch);
         Jobs.click(main, R.id.IDC_GetPhoto);
-        type(main, R.id.IDC_Select, "part");
+        Jobs.enter(main, R.id.IDC_Select, "part");
         Jobs.click(main, R.id.IDOK);
         // the camera covers the program and returns: stop, start, the result, resume
         org.robolectric.android.controller.ActivityController<?> life =
@@ -261,7 +253,7 @@ public class ViewJobsTest {
         assertNotNull("no comment: the dialog stays", open(main, DlgCreateProect.class));
         assertEquals(main.getString(R.string.MSTR704), open(main, MessageBox.class).message);
         open(main, MessageBox.class).dismiss();
-        type(main, R.id.IDC_Comment, "bolt");
+        Jobs.enter(main, R.id.IDC_Comment, "bolt");
         Jobs.click(main, R.id.IDOK);
         Jobs.frame(main);
         assertEquals(2, views());
@@ -314,7 +306,7 @@ public class ViewJobsTest {
         Jobs.menu(main, R.id.nav_edit, R.id.IDM_Plates);
         long ep = open(main, AlertMenu.class).data[2];
         rowAt(main, 2);
-        type(main, R.id.IDC_Comment, "bolt");
+        Jobs.enter(main, R.id.IDC_Comment, "bolt");
         Jobs.click(main, R.id.IDOK);
         prostru p = Setelem.getpro(Setelem.getwprepro(ep).ap);
         char[] c = new char[1028];
@@ -328,7 +320,7 @@ public class ViewJobsTest {
         double[][] cases = {{2, 2}, {0, 1}, {3000, 2500}};
         for (double[] c : cases) {
             Jobs.menu(main, R.id.nav_edit, R.id.IDM_Proec);
-            type(main, R.id.IDC_Mashtab, String.valueOf((int) c[0]));
+            Jobs.enter(main, R.id.IDC_Mashtab, String.valueOf((int) c[0]));
             Jobs.click(main, R.id.IDOK);
             assertEquals(c[1], pro().mashtab(), 1e-9);
         }
@@ -952,7 +944,7 @@ public class ViewJobsTest {
         wndproec w = ToolZoom.getwproactive();
         double zmx = w.zmx;
         Jobs.option(main, R.id.item_zoom);
-        type(main, R.id.IDC_Zoom, "-3");        // the sign is dropped
+        Jobs.enter(main, R.id.IDC_Zoom, "-3");        // the sign is dropped
         assertEquals(3 * zmx, w.zmx, 1e-6);
         assertNull(open(main, DlgToolZoom.class));
     }

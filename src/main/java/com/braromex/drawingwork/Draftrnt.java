@@ -2278,8 +2278,6 @@ return( k );
 
 			case 3: {/* point */
 			  r=Gost.regau(Gost.GOST_Rpunk);
-			  verx[0].x=(int)Analitic.kordx(wproc, cdraw[typ].x);
-			  verx[0].y=(int)Analitic.kordy(wproc, cdraw[typ].y);
 			  graf.Ellipse(wproc, cdraw[typ].x, cdraw[typ].y, r);
 			  break;
 			}
@@ -4185,7 +4183,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		Analitic.KOORD_(koordsa);
 		final KOORD[] koordsb = new KOORD[3];
 		Analitic.KOORD_(koordsb);
-		final char[] str = new char[260];
+		final char[] str = new char[780];
 		final char[] name = new char[780];
 		final int_ xv = new int_(), yv = new int_();
 		//
@@ -4460,11 +4458,11 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
        			}else if(qio.ltr.head.ShowVar) {
 
 					rnt = Setelem.getelemrnt(qio.ltr, pro.arnt(), txr.er(), 0, qio.brnt);
-					str[0] = '\0';
 					// The plain label is copied first; with a variable namevarcat appends "
 					// {name}" to it, and without an element the label stays as it is.
 					Getparam.memcpy(str, name, txr.lup());
-					// lup() must stay below 260, the size of str.
+					// str is as large as name, so it holds the label and the " {name}" that
+					// namevarcat fits within 780.
 					str[txr.lup()] = '\0';
 					if(rnt != null) namevarcat(rnt.ev(), str);
        			}else {

@@ -106,16 +106,7 @@ public class MPrefab3D  extends ListFragment {
     	if(!(thin!=null))
     		return;
 		// reverse the list in place
-		thing head=thin;
-		thing next;
-		// For example, A→B→C becomes C→B→A. The old head A is now the tail, hence `head.next =
-		// null` below.
-		for(thing t=thin.next;t!=null;t=next){ 
-			next=t.next;
-			t.next=thin;
-			thin=t;
-		}
-		head.next=null;
+		reverseThin();
 		File out=new File(qio.getSD(qio.dsecur(qio.dirDrawingWork)).getPath(), "/files/exchange");
 		out=new File(out,Getparam.settypfile(name, ".xml"));
 		// The old file is removed before being opened for writing.
@@ -137,7 +128,7 @@ public class MPrefab3D  extends ListFragment {
 	        	if(qio.fputs("\tbase="+ "\""+t.base.x+","+t.base.y+","+t.base.z+"\">\r\n" , f)<0)
 		        	break;
 	        	for(int i=0;i<t.docks.length;i++){
-	        		if(qio.fputs("   <point> "+ t.docks[i].ip
+	        		if(qio.fputs("   <point> "+ esc(t.docks[i].ip)
 	        				+"("+Getparam.strfloat(t.docks[i].xyz.x)
 	        				+","+Getparam.strfloat(t.docks[i].xyz.y)
 	        				+","+Getparam.strfloat(t.docks[i].xyz.z)
@@ -149,7 +140,7 @@ public class MPrefab3D  extends ListFragment {
 	        		if(qio.fputs("   <fitting> " , f)<0)
 			        	break;
 	        		for(int i=0;i<t.fit.length ;i++){
-		            	if(qio.fputs(t.fit[i].it+"="+t.fit[i].md+":"+t.fit[i].ip+";", f)<0)
+		            	if(qio.fputs(esc(t.fit[i].it)+"="+esc(t.fit[i].md)+":"+esc(t.fit[i].ip)+";", f)<0)
 		            		break things;
 	        		}
 	        		if(qio.fputs(" </fitting>\r\n" , f)<0)

@@ -166,42 +166,45 @@ static boolean transform(wndproec win, boolean fl_pdf)
       Bitmap bit = null;
       if (fl_pdf)
       {
+         PdfRenderer pdfRenderer = null;
+         PdfRenderer.Page pdfpage = null;
          try
          {
             /* calculate memory */
             File file = new File(win.filebitmap);
-            PdfRenderer pdfRenderer = new PdfRenderer
+            pdfRenderer = new PdfRenderer
                   (ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
             int pages = win.pagepdf;
             // A page index past the end of the document falls back to page 0.
             if (pdfRenderer.getPageCount() <= pages)
                pages = 0;
-            PdfRenderer.Page pdfpage = pdfRenderer.openPage(pages);
+            pdfpage = pdfRenderer.openPage(pages);
             long lp = Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()
                   + Runtime.getRuntime().freeMemory();
             long ll = (long) pdfpage.getWidth() * (long) pdfpage.getHeight() * 4;
             if (ll > lp)
             {
                qio.shortmes(R.string.msg_memory);
-               pdfpage.close();
-               pdfRenderer.close();
                 return true;
             }
             if (pdfpage.getWidth() < 1 || pdfpage.getHeight() < 1)
             {
                qio.shortmes(R.string.MSG_INVALID_IMAGE);
-               pdfpage.close();
-               pdfRenderer.close();
                return true;
             }
             bit = Bitmap.createBitmap(pdfpage.getWidth(),  pdfpage.getHeight(), Bitmap.Config.ARGB_8888);
             pdfpage.render(bit, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            pdfpage.close();
-            pdfRenderer.close();
          } catch (Exception e)
          {
             Sendstat.sendexecut(e.toString());
             return true;
+         } finally
+         {
+            // The page is closed before its renderer.
+            if (pdfpage != null)
+               pdfpage.close();
+            if (pdfRenderer != null)
+               pdfRenderer.close();
          }
       } else
       {
@@ -229,6 +232,7 @@ static boolean transform(wndproec win, boolean fl_pdf)
          if (ll > lp)
          {
             Sendstat.sendexecut(R.string.msg_memory);
+            bit.recycle();
           return true;
          }
 
@@ -717,7 +721,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                   if (DlgToolZoom.fixzoom)
                   {
                      Braromex.zoom = DlgToolZoom.save;
-                     ToolZoom.ToolZoom(null, 3, graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
+                     ToolZoom.ToolZoom(null, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Zoom, 0),
                            graf.MAKELPARAM(ContextMenu.GetDlgItem(null, R.id.IDC_Zoom)));
                   }
                } else if (Braromex.GetAsyncKeyState(kedr.VK_MENU) >= 0)
@@ -1237,7 +1241,7 @@ static int WndProcOutPro(HWND hwnd, int message, WPARAM wParam, LPARAM lParam)
                ww = win.cxyG;
                ws = win.cxy;
                ws0[iybut] = Assembly.wproscroll(hwnd, ws0[iybut], w0[iybut], ww[iybut],
-                     iybut == 0 ? Analitic.xWM(win, ws[iybut]) : Analitic.yWM(win, ws[iybut]), ws[iybut],
+                     Analitic.xyWM(iybut, win, ws[iybut]), ws[iybut],
                      iSB[iybut], graf.MAKEWPARAM(ixbut, 0));
                graf.UpdateWnd(hwnd);
                return 0;

@@ -2324,6 +2324,11 @@ public class SavepageAS {
             } catch (IOException e) {
                 Braromex.errmsg.str[Braromex.errmsg.ns++] = path;
                 ComDgn.comdgn(R.string.MSG_READ_ERROR);
+                try {
+                    in.close();
+                } catch (IOException ce) {
+                    // the read error is already reported
+                }
                 return null;
             }
             int count = buffer.getInt();
@@ -2400,6 +2405,7 @@ public class SavepageAS {
             if (qio.fgets(line, 780, file) == null) {
                 Braromex.errmsg.str[Braromex.errmsg.ns++] = path;
                 ComDgn.comdgn(R.string.MSG_READ_ERROR);
+                qio.fclose(file);
                 return null;
             }
             boolean inLoop = false;
@@ -2869,7 +2875,7 @@ public class SavepageAS {
             // m3D keeps the placement without trD, for things fitted later.
             th.m3D.copy(trans);
             Analitic.full3D(trans, trD, trans);
-            stlstru part = loadSTLex(th.file, trans, trans.inv, false, gab);
+            stlstru part = loadSTLex(th.file, trans, trD.inv, false, gab);
             if (part == null) {
                 if (first != null)
                     stlstru.free(first);
@@ -3317,7 +3323,7 @@ public class SavepageAS {
             g3d.inv = inv ^ (cmd == R.id.IDC_Mirror);
             if (!visirloadSTL(pwd, wpv, g3d))
                 return;
-        } else if (message == 6) {      // click: mark a point
+        } else if (message == kedr.WM_LBUTTONDOWN) {      // click: mark a point
             KOORD koord = new KOORD();
             Analitic.kordWMs(pwd.wpr, graf.LOWORD(lParam), graf.HIWORD(lParam), koord);
             float x = (float) koord.x;

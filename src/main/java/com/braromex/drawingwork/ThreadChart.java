@@ -28,8 +28,8 @@ class ThreadChart extends Thread {
           try {
             synchronized (lock) {
                 steptick[0] = 0;
-                // sendmsg sets sinc while it rebuilds str, so this tick is skipped rather than
-                // reading a half-built list.
+                // sendmsg rebuilds str under the same lock, so this tick never reads a half-built
+                // list; sendmsg sets and clears sinc inside that lock, so it reads false here.
                 if (sinc) return;
                 // Finish branch: run() has cleared backChart and no messages are pending.
                 if (Braromex.backChart == null && str == null) {
@@ -62,8 +62,8 @@ class ThreadChart extends Thread {
                     if(!flag)timer.cancel();
                 }                                                                //stop
                 else{                                                            //synch
-                    // delay holds sendmsg in its wait loop while str is handed to the dialog and
-                    // cleared.
+                    // The lock keeps sendmsg off str while it is handed to the dialog and cleared;
+                    // delay only makes a sendmsg that arrives meanwhile spin before taking the lock.
                     delay = true;
                     steptick[0] = 1;
                     if(str != null && Braromex.dlgChart != null){
@@ -76,6 +76,7 @@ class ThreadChart extends Thread {
                 }
             }
               }catch(Exception ex){
+                  delay = false;
                   Braromex.crashdump(40, steptick[0], ex);
               }
             }

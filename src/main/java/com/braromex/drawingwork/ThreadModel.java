@@ -67,6 +67,7 @@ class ThreadModel extends Thread {
                 }
             }
               }catch(Exception ex){
+                  delay = false;
                   Braromex.crashdump(44, steptick[0], ex);
               }
             }

@@ -56,6 +56,7 @@ class ThreadShtrich extends Thread {
                 }
               }
               }catch(Exception ex){
+                  delay = false;
                   Braromex.crashdump(43, steptick[0], ex);
               }
             }

@@ -186,7 +186,7 @@ public class Assembly {
                 case kedr.WM_VSCROLL: // вертикальная прокрутка
                 {
                     if (NoMouseMove || wprAss == null || wParam == null) return 0;
-                    int iv = message - 8;
+                    int iv = message - kedr.WM_HSCROLL;
                     wprAss.xyW[iv] = wproscroll(hwnd, wprAss.xyW[iv], wprAss.xy0[iv], wprAss.cxyG[iv],
                             Analitic.xyWM(iv, wprAss, wprAss.cxy[iv]), wprAss.cxy[iv], Outproec.iSB[iv], wParam);
                     return 0;

@@ -47,9 +47,10 @@ import static com.braromex.drawingwork.graf.MAKEWPARAM;
         hDlg.view = rootView;
         Savepage.ImportOptim(hDlg, 1, null, null);
 
-        // While lockchangedialog is true, one text change passes without disabling OK and clears
-        // the flag. Every typed change disables OK until Enter. The flag is a shared static in
-        // Braromex.
+        // Every typed change disables OK until Enter. The flag, a shared static in Braromex, is
+        // cleared so a value left by another dialog lets no typed change through. While it is
+        // true, one change passes and clears it; graf.SetWindowText sets it around its own
+        // setText, so the value written back on Enter does not disable OK.
         lockchangedialog = false;
         EditText thickfile = rootView.findViewById( R.id.IDC_Thick );
         thickfile.addTextChangedListener(new TextWatcher() {

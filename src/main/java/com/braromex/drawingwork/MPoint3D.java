@@ -54,9 +54,7 @@ public class MPoint3D extends Fragment{
 	    	rootView = inflater.inflate(R.layout.fragment_point3d, container, false);
 	    	dialogHandle.view=rootView; 
 	    	for(int i=0;i < editIds.length;i++){
-		    	// The flag makes the watcher skip one callback and then clear itself. The watcher
-		    	// is added after `setText`, so the flag is cleared once all fields are filled.
-		    	AspectSolid.lockchangedialog=true;
+		    	// The watcher is added after `setText`, so filling the field does not fire it.
 	        	EditText editText=rootView.findViewById(editIds[i]);
 	        	if(editText != null){
 		        	switch(i){
@@ -136,6 +134,8 @@ public class MPoint3D extends Fragment{
 		            });
 	        	}
 	    	}
+	    	// Cleared because onDetach leaves it set; the first edit of a field then disables the
+	    	// rest until Enter.
 	    	AspectSolid.lockchangedialog=false;
 	    	// The mark icon stays hidden while no point has been picked.
 	    	if(IDD_AspectSolid.point==null){

@@ -740,9 +740,7 @@ public class MasterAp {
                             case R.id.IDC_ListVar:
                                 // The lock is released, yet the dialog stays open.
                                 sendvarinclip(lparam.LOWORD);
-                                Outproec.NoUpdateWndProc = false;
-                                qio.LeaveCriticalSection(qio.CritEvent);
-                                return 0;
+                                return leavedop();
                             case R.id.IDC_Tower:
                                 dop.tower(graf.SendMessage(lparam.hwnd, kedr.BM_GETCHECK, null, null));
                                 return leavedop();
@@ -1203,9 +1201,7 @@ public class MasterAp {
                                             break;
                                         case R.id.IDC_ListVar:
                                             sendvarinclip(lparam.LOWORD);
-                                            Outproec.NoUpdateWndProc = false;
-                                            qio.LeaveCriticalSection(qio.CritEvent);
-                                            return 0;
+                                            return leavedop();
                                         case R.id.IDOK:
                                             break close;
                                         case R.id.IDC_FontAi:
@@ -2585,11 +2581,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
             case R.id.IDC_Pr1:
             case R.id.IDC_Pr2:
               // Guard against re-entry caused by updating the edit fields
-              if (lock) {
-                Outproec.NoUpdateWndProc=false;
-                qio.LeaveCriticalSection(qio.CritEvent);
-                return 0;
-              }
+              if (lock) return leavedop();
               lock = true;
               Getparam.memset(chbuf, '\0', 780);
               // chbuf was cleared, so the text read stays NUL-terminated.
@@ -2716,7 +2708,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
         }
         break;
       default:
-        // Any other message releases the section and updates the window.
+        // Any other message clears the no-update flag inside the section and updates the window.
         qio.EnterCriticalSection(qio.CritEvent);
         Outproec.NoUpdateWndProc=false;
         qio.LeaveCriticalSection(qio.CritEvent);
@@ -2761,7 +2753,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 			return 0;
 		remstru remtmp = new remstru(qio.bapp.b, off);
 		// remtmp reads straight from the shared qio.bapp buffer. The private copy keeps the 66
-		// header bytes usable after the element is deleted below.
+		// header bytes usable while the new text is built.
 		remstru rem = new remstru(Getparam.littleEndian(ByteBuffer.allocate(remtmp.len())), 0);
 		Getparam.memcpy(rem.b, remtmp.b, remtmp.m, remtmp.len());
 
@@ -3149,7 +3141,7 @@ if(txirn!=null) {txirn.b=null;stxr=null;}}
 
 			}
 
-			ToApplet.getrecttxr(txr);
+			rtx = ToApplet.getrecttxr(txr);
 			// setmovetxr lays the text out again and returns the new txr. gabOld, combined with
 			// gabNew by calcgab, is the area repainted.
 			txr = ToApplet.setmovetxr(wndpr, prost[0], rnt);

@@ -302,9 +302,7 @@ public class Newpage
         if (flundlist!=null)
         {
             // This is the "kdr_<name>_" prefix that genfiletmp gives temp copies of this page.
-            String nmfile=new File(qio.ltr.file).getName();
-            int dot=nmfile.lastIndexOf('.');
-            startstring="kdr_"+((dot>=0)?nmfile.substring(0,dot):nmfile)+"_";
+            startstring="kdr_"+Getparam.settypfile(new File(qio.ltr.file).getName(),"")+"_";
             for(k=0; k<flundlist.length; k++)
             if (flundlist[k].contains(startstring))
             {

@@ -99,7 +99,7 @@ public class Nominal extends Fragment {
         // does not send IDM_AllRNet again.
         if (indexrnt >= 0) {
             ToolRNet.listallrnet(Outproec.curpro, ToolRNet.AllRNet);
-            if (first) ToolRNet.ToolRNet(hDlg, 3, graf.MAKEWPARAM(R.id.IDM_AllRNet, 0), graf.MAKELPARAM(indexrnt, 0.f));
+            if (first) ToolRNet.ToolRNet(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDM_AllRNet, 0), graf.MAKELPARAM(indexrnt, 0.f));
             first = false;
         }
 
@@ -175,7 +175,7 @@ public class Nominal extends Fragment {
                 if (typer != position || install) {
                     install = false;
                     typer = position;
-                    ToolRNet.ToolRNet(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_TypeR, 0), graf.MAKELPARAM(typer));
+                    ToolRNet.ToolRNet(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_TypeR, 0), graf.MAKELPARAM(typer));
                     TextView updateview = vw.findViewById(R.id.updateview);
                     // A click on updateview is the refresh trigger. update() uses it too.
                     updateview.performClick();
@@ -204,7 +204,7 @@ public class Nominal extends Fragment {
         // arrow1, 3 for center, 2 for arrow2.
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Arrow1, ToolRNet.arrow1 == 1);
         ImageView ele = vw.findViewById(R.id.IDC_Arrow1);
-        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow1), 25, null, null))
+        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow1), kedr.WS_GETENABLED, null, null))
         {
             ele.setImageResource(R.drawable.ic_arrow1_gray);
             ele.setEnabled(false);
@@ -219,7 +219,7 @@ public class Nominal extends Fragment {
 
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Center, ToolRNet.center == 1);
         ImageView center = vw.findViewById(R.id.IDC_Center);
-        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Center), 25, null, null))
+        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Center), kedr.WS_GETENABLED, null, null))
         {
             // typR 6 uses the level icons in place of the center icons.
             if (ToolRNet.typR==6) center.setImageResource(R.drawable.ic_levelnul_gray);
@@ -239,7 +239,7 @@ public class Nominal extends Fragment {
 
         graf.CheckDlgButton(ContextMenu.GetDlgMenu(ContextMenu.RNet_item), R.id.IDM_Arrow2, ToolRNet.arrow2 == 1);
         ImageView arrow2 = vw.findViewById(R.id.IDC_Arrow2);
-        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow2), 25, null, null))
+        if (!graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_Arrow2), kedr.WS_GETENABLED, null, null))
         {
             arrow2.setImageResource(R.drawable.ic_arrow2_gray);
             arrow2.setEnabled(false);
@@ -254,7 +254,7 @@ public class Nominal extends Fragment {
 
         ImageView keepnominal = vw.findViewById(R.id.IDC_KeepNominal);
         // keepnominal is enabled on the same condition as the RntOK button below.
-        if (graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), 25, null, null))
+        if (graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), kedr.WS_GETENABLED, null, null))
         {
             ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_KeepNominal),true);
             keepnominal.setImageResource(R.drawable.ic_keepnom);
@@ -268,7 +268,7 @@ public class Nominal extends Fragment {
         });
 
         Button rot = vw.findViewById(R.id.IDC_RntOK);
-        ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_RntOK),graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), 25, null, null));
+        ContextMenu.EnableWindow(ContextMenu.GetDlgItem(hDlg,R.id.IDC_RntOK),graf.SendMessage(ContextMenu.GetDlgItem(null, R.id.IDM_RntOK), kedr.WS_GETENABLED, null, null));
         rot.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -304,7 +304,7 @@ public class Nominal extends Fragment {
                 // Only the key-down of Enter is handled. Other keys return false so the EditText
                 // still receives them.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (k == KeyEvent.KEYCODE_ENTER)) {
-                    ToolRNet.ToolRNet(hDlg, 3,
+                    ToolRNet.ToolRNet(hDlg, kedr.WM_COMMAND,
                             graf.MAKEWPARAM(R.id.IDC_Nominal, 0), graf.MAKELPARAM(ContextMenu.GetDlgItem(hDlg, R.id.IDC_Nominal)));
                     TextView updateview = vw.findViewById(R.id.updateview);
                     updateview.performClick();
@@ -387,7 +387,7 @@ public class Nominal extends Fragment {
                 // If parsing fails, the value is taken from the current nominal.
                 if (!good) ToolRNet.nom = new double_(Getparam.getnominal(ToolRNet.nominal, ToolRNet.ineq));
                 Getparam.creatnominal(ToolRNet.nominal,ToolRNet.nom.a,ToolRNet.typR,ToolRNet.ineq!=null?ToolRNet.ineq.i:0);
-                ToolRNet.ToolRNet(hDlg, 3, graf.MAKEWPARAM(R.id.IDC_ListVar, 0), null);
+                ToolRNet.ToolRNet(hDlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_ListVar, 0), null);
             }
 
             @Override

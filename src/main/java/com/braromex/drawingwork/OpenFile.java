@@ -280,9 +280,6 @@ public class OpenFile extends ListFragment {
         if(lV==null)return;
         // The row is its HashMap, for example "{k1=plan.kdr, k2=12.03}". The name is its "k1"
         // value.
-        String sel=lV.getItemAtPosition(position).toString();
-        int a1;
-
         namefile = String.valueOf(((HashMap<?, ?>) lV.getItemAtPosition(position)).get("k1"));
         if (namefile.equals(Braromex.mContext.getString(R.string.no_such_files))) return;
 

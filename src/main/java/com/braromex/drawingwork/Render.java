@@ -5817,7 +5817,7 @@ public class Render {
         cut.kw[0].y = (float) stp.xyz().y();
         cut.kw[0].z = (float) stp.xyz().z();
         for (int kkk = 1; kkk < 4; kkk++)
-          (cut.kw[kkk] = new KOOR3F()).copy(cut.kw[0]);
+          cut.kw[kkk].copy(cut.kw[0]);
         // Unit steps along the two axes other than the cut axis give the plane's corners: axis 0
         // uses y,z, axis 1 uses z,x, axis 2 uses y,x.
         switch (cut.axis) {
@@ -6940,7 +6940,6 @@ public class Render {
             else {
                 rgb = kedr.Palet[7];
                 for (int i = 0; i < 2; i++) {     /* Координаты окна под чертеж */
-                    xym[i] = pwin.xyW[i];
                     pwin.xyW[i] = 0;
                 }
             }
@@ -7112,6 +7111,8 @@ public class Render {
                         // re tracks the highest cut z at this x. A break leaves pcutCurr non-null,
                         // and the pixel then gets its normal colour.
                         float re = -Float.MAX_VALUE;
+                        // z of this pixel, the same for every cut.
+                        float zh = (float) (Draftrnt.getheight(rgb) * vs0 + pwin.gab3D[0].z);
                         do {
                             // z of the cut line at this x, by linear interpolation between the
                             // lsec ends.
@@ -7119,7 +7120,7 @@ public class Render {
                                     * (pcutCurr.lsec[1].z - pcutCurr.lsec[0].z)
                                     / (pcutCurr.lsec[1].x - pcutCurr.lsec[0].x)
                                     + pcutCurr.lsec[0].z;
-                            if ((Analitic.cmpf((float) (Draftrnt.getheight(rgb) * vs0 + pwin.gab3D[0].z), zv) < 0) && holecut3D(pcutCurr, coordinateX, coordinateY))
+                            if ((Analitic.cmpf(zh, zv) < 0) && holecut3D(pcutCurr, coordinateX, coordinateY))
                                 break;
                             if (re < zv) {
                                 pcut = pcutCurr;

@@ -719,9 +719,7 @@ public class RenderAS {
             // distance 0 matches it and is not inserted, and cost[i - 1] therefore always exists.
             // A sign of 2 that follows another 2 is stored as 0.
             cost[i].sign = sign == 2 && cost[i - 1].sign == 2 ? 0 : sign;
-            cost[i].xy = new KOORD();
-            cost[i].xy.x = xy[m].x;
-            cost[i].xy.y = xy[m].y;
+            cost[i].xy.copy(xy[m]);
             n1.i++;
             coord = cost;
         }
@@ -1049,7 +1047,6 @@ public class RenderAS {
                 if (curw.nosketch == false) {
                     dibparam.rgb = kedr.Palet[2];
                     for (i = 0; i < 2; i++) {                     // initialization 
-                        xy3Fi[i] = curw.xyW[i];
                         curw.xyW[i] = 0;
                     }
                 } else {      // format of sketch from the CreateSTL

@@ -236,7 +236,7 @@ public class Savepage {
         if (from == null || to == null || !from.exists()) return false;
         KOOR3F[] mx = Analitic.KOOR3F_(2);
         Render.startgabstl(mx);
-        stdstru st = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(140)), 0L);
+        stdstru st = new stdstru(Getparam.littleEndian(ByteBuffer.allocate(stdstru.size)), 0L);
         long count = from.length() / 36;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(from)));
              BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(to))) {

@@ -46,7 +46,7 @@ public class Sendstat {
                         Getparam.strcpy(szBuf, Buf);
                         break;
                 }
-                Braromex.StatusBarExecut = String.copyValueOf(szBuf, 0, Getparam.strlen(szBuf));
+                Braromex.StatusBarExecut = Getparam.StringOf(szBuf);
                 if (!Braromex.NoToast) qio.shortmes(Braromex.StatusBarExecut, tst);
             }
         }

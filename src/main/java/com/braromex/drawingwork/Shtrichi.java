@@ -1961,9 +1961,9 @@ public class Shtrichi {
                                     if (base.mail()) {
                                         if (shtrich.isGradient()) {
                                             N++;
-                                        }
-                                        if (N == 1 && shtrich.isGradient()) {
-                                            phrases.speak(R.raw.have_to_wait);
+                                            if (N == 1) {
+                                                phrases.speak(R.raw.have_to_wait);
+                                            }
                                         }
                                         Ekran.bldshtelem(proec, base);
                                     }

@@ -4449,7 +4449,7 @@ static boolean interemot(maprstru rec,KOORD[] pt)
                         setkordtxr(wnd,pro,rnt,textBlock,k,true);
                         if (qio.ie!=0)
                             return;
-                        getrecttxr(textBlock);
+                        MasterAp.rtx=getrecttxr(textBlock);
                         Analitic.getgabtxr(linkoordnew,textBlock,MasterAp.rtx);
                         rnt.inst(true);
                         rnt.movtxr(true);

@@ -155,7 +155,7 @@ public class ToolBsPu {
         Getparam.strfloat(cperm,Getparam.strlen(cperm), mb0.y - mbp.y());
         Getparam.strcat(cperm, ")".toCharArray());
 
-        Braromex.msgInfo=String.copyValueOf(cperm,0,Getparam.strlen(cperm));
+        Braromex.msgInfo=Getparam.StringOf(cperm);
         if (mbp.fixSTP())
             Braromex.msgInfoEx =Braromex.mContext.getString(R.string.MSTR1330);
         else

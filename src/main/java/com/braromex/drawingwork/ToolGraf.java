@@ -2589,7 +2589,7 @@ public class ToolGraf {
             if (graf.lastwpr == null) {
                 return res;
             }
-            // Callers pass graf.lastwpr, so a null wnd takes the view just found.
+            // A caller that passes graf.lastwpr while it is null gets the view just found.
             if (wnd == null) wnd = graf.lastwpr;
         }
         // Once the critical section is entered, no path returns before LeaveCriticalSection. Every

@@ -4217,9 +4217,7 @@ public class ToolRNet {
 				if (param >= 0) {
 					if (Getparam.strcmp(comment, bufm, param + 2)) {
 						ChangeCom = true;
-						int lc = Getparam.strlen(bufm) - param - 2;
-						System.arraycopy(bufm, param + 2, comment, 0, lc);
-						comment[lc] = 0;
+						Getparam.strcpy(comment, bufm, param + 2);
 						Getparam.delbel(Getparam.strlen(comment), comment);
 						excom = true;
 					} else

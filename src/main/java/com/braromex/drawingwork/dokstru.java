@@ -111,9 +111,7 @@ class dokstru
      */
     long et (int row, int col) {
         int offs = m + 120 + 8 * row + col * 4;
-        Getparam.memset(qio.reform, (byte)0, qio.reform.array().length);
-        qio.reform.putInt(0, b.getInt(offs));
-        return qio.reform.getLong(0);
+        return b.getInt(offs)&0xffffffffL;
     }
     /**
      * Only the first 4 bytes of d's encoding in qio.reform are stored.

@@ -1510,7 +1510,7 @@ if(ccdr.np() == 4 && temp == null)
        cpimage[1].y <= wnd.hwnd.yv || cpimage[0].y >= wnd.hwnd.yv1 )
     return;
 
-    hbm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    hbm = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
     dib1.Width = hbm.getWidth();
     dib1.Height = hbm.getHeight();
     dib1.Bits = hbm;
@@ -2908,10 +2908,10 @@ return( k );
         Analitic.KOORD_(xyl);
         TextFont.setparamfnt(rem.hitxt(),rem.ital(),rem.typf());
         newup = rem.lup();
-        char[] ts = new char[Getparam.strlen(ftx, newup)]  ;
+        char[] ts = new char[Getparam.strlen(ftx, newup) + 1]  ;
         Getparam.strcpy(ts, 0, ftx,newup);
         char [] ttx = TextFont.txtinsertvar(qio.ltr, ts, true);
-        // When no variable was inserted the same array comes back and nothing is drawn.
+        // txtinsertvar always returns a new array, so this never returns.
         if(ttx==ts) return;
         if(rem.typH() == 4)  // lines separated by "/n", each one underlined
         {
@@ -3766,7 +3766,7 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 		Pak.dco(str,780,dop.utxt(),dop.len()-98);
 		str[dop.ltxt()]=0;
 		p1=Getparam.strchr(str,'\u0018');if (p1>=0) {str[p1]=0;p1++;}
-		p2=0;if (p1>=0) {p2=Getparam.strchr(str,p1,'\u001A');}if (p2>=0) {str[p2]=0;p2++;}
+		p2=-1;if (p1>=0) {p2=Getparam.strchr(str,p1,'\u001A');}if (p2>=0) {str[p2]=0;p2++;}
 		// Tower mode draws one row per dop.mds(); otherwise only one row is drawn.
 		n2=1;if (dop.tower()) {n2=dop.mds();}
 		dy=0;

@@ -1744,9 +1744,9 @@ public static boolean memcmp(byte[] buf, int buf_start,final char[] str, int num
 	int len= str.length;
 	if(len!=num)return false;
 	
-	ByteBuffer buff = Getparam.littleEndian(ByteBuffer.allocate((len)*16/8));
+	ByteBuffer buff = Getparam.littleEndian(ByteBuffer.allocate(len));
 	buff.position(0);
-	for(int i=0; i<len; i++)buff.putChar(str[i]);
+	for(int i=0; i<len; i++)buff.put((byte)str[i]);
 	int i;
 	
 	for(i=0; i<Math.min(len,buf.length); i++)

@@ -6181,7 +6181,7 @@ static void transferline(prostru proto,stpstru snctro)
 						}
 						// The list grows by one slot on every hit, so a new entry and its zero
 						// terminator always fit: the first hit turns {ep, 0} into three slots.
-						Newpage.Patelem = Getparam.reLong(Newpage.Patelem, Newpage.Patelem.length + 1);
+						Newpage.Patelem = Getparam.reLong(Newpage.Patelem, 1);
 						if(Newpage.Patelem[0] == ep) {
 							int i;
 							// look for the element in the zero-terminated list

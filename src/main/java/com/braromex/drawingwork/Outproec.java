@@ -1693,7 +1693,7 @@ static prostru outproec(prostru p, boolean fl, int type)
 					// 4-byte tag, the int 4 at offset 4, a float quality at 8, a double zimage at
 					// 12, a 126-byte aspstru at 20 and a 32-byte cststru at 146. The whole record
 					// needs k >= 178.
-					if(leng == k && !Getparam.memcmp(bb.array(), 0, "vtx ".toCharArray(), 4) &&// контроль версии
+					if(leng == k && Getparam.memcmp(bb.array(), 0, "vtx ".toCharArray(), 4) &&// контроль версии
 						bb.getInt(4) == 4 && 8 < k){
 						float ff = bb.getFloat(8);
 						// The stored data is applied only if its quality is not lower than the

@@ -9116,7 +9116,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                 pmbp = new mbpstru(qio.bmbp.b, ired);
                 et = pmbp.et();
                 if (kon.part())
-                    kon = Ekran.getkonpart(qio.ltr, prepro.agrf(), kon, qio.bkon);
+                    kon = Ekran.getkonpart(qio.ltr, prepro.akon(), kon, qio.bkon);
                 // One scale factor is applied to every line; a target of 150 on a contour of
                 // length 100 gives 1.5.
                 kofaks = chxoum / kon.along();
@@ -9254,7 +9254,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
             wndproec wProEc = Setelem.getwprepro(MColor.ep);
             if (wProEc != null) {
                 prostru prost = Setelem.getepro(MColor.ep);
-                if (prost == null) return 0;
+                if (prost == null) { qio.LeaveCriticalSection(qio.CritEvent); return 0; }
                 wProEc.color[MColor.index] = MColor.rgb;
                 lacstru lc = lacstru.lacstru_(Setelem.elem(qio.ltr, MColor.ac, qio.bpar));
                 if (lc != null) {
@@ -10320,7 +10320,11 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         qio.EnterCriticalSection(qio.CritEvent);
                         Newpage.saveundo(true, R.string.PSTR1384);
                         WndProcW = Setelem.getwprepro(Outproec.curpro);
-                        if (WndProcW == null) return 1;
+                        if (WndProcW == null) {
+                            Outproec.NoUpdateWndProc = false;
+                            qio.LeaveCriticalSection(qio.CritEvent);
+                            return 1;
+                        }
                         ProstruW = Setelem.getpro(WndProcW.ap);
                         if (ProstruW == null) {
                             Outproec.NoUpdateWndProc = false;
@@ -10358,7 +10362,11 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         qio.EnterCriticalSection(qio.CritEvent);
                         Newpage.saveundo(true, R.string.PSTR1384);
                         WndProcW = Setelem.getwprepro(Outproec.curpro);
-                        if (WndProcW == null) return 1;
+                        if (WndProcW == null) {
+                            Outproec.NoUpdateWndProc = false;
+                            qio.LeaveCriticalSection(qio.CritEvent);
+                            return 1;
+                        }
                         ProstruW = Setelem.getpro(WndProcW.ap);
                         if (ProstruW == null) {
                             Outproec.NoUpdateWndProc = false;
@@ -10881,6 +10889,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                     }
                     nomarkgraf(pw, false, false);
                 }
+                qio.LeaveCriticalSection(qio.CritEvent);
             }
         } else {
             ComDgn.comdgn(R.string.MSTR733);
@@ -11082,6 +11091,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                                                         graf.MAKEWPARAM(R.id.IDC_Delet, 0),
                                                                         graf.MAKELPARAM(ContextMenu.GetDlgItem(hdlg,
                                                                                 R.id.IDC_Delet)));
+                                                                qio.LeaveCriticalSection(qio.CritEvent);
                                                                 return 1;
                                                             }
                                                         }
@@ -11095,6 +11105,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                                             // found.
                                             lppl = pltstru.pltstru_(Setelem.elem(qio.ltr, akoninfo, qio.bkon));
                                             if (lppl == null) {
+                                                qio.LeaveCriticalSection(qio.CritEvent);
                                                 return 1;
                                             }
                                             // The contour name is six characters; position 6
@@ -11167,6 +11178,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             // deletion goes through the command path.
                             graf.PostMessage(hdlg, kedr.WM_COMMAND, graf.MAKEWPARAM(R.id.IDC_Delet, 0),
                                     graf.MAKELPARAM(ContextMenu.GetDlgItem(hdlg, R.id.IDC_Delet)));
+                            qio.LeaveCriticalSection(qio.CritEvent);
                             return 1;
                         }
                     }
@@ -12198,7 +12210,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
 		mbpstru mbpp = null;
 		while( (mbpp = Setelem.getnextelem(
 				qio.ltr,
-				pro.agrf(), 
+				pro.ambp(), 
 				mbpp, 
 				qio.bmbp)) != null )
 			mbpp.mark(false);
@@ -13125,10 +13137,14 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                             if(turn != 0) {
                                 // If this description does not start where the previous one ended,
                                 // the reference angle comes from turns[] at the index that
-                                // getlastevl stores in k.
+                                // getlastevl stores in k. With no earlier turn at that start (k.i
+                                // is -1), both angles stay those of the previous turn.
                                 if (pin0 != evl3.pi(evl3.begin())) {
-                                    turnangl1 = getlastevl(apar, evl3, k);
-                                    turnangl = turns[k.i];
+                                    double lastcorn = getlastevl(apar, evl3, k);
+                                    if (k.i >= 0) {
+                                        turnangl1 = lastcorn;
+                                        turnangl = turns[k.i];
+                                    }
                                 }
                                 anglbuf = Analitic.normac(evl3.tangent(evl3.begin())-turnangl);
                             }

@@ -2069,6 +2069,7 @@ public class qio {
                 fdest.write(buf, 0, count);
 
             }
+            fdest.setLength(fsour.length());
 
         } catch (IOException e) {
             LogOut(Braromex.mContext.getString(R.string.MSG_COPY_ERROR) + ".\n" + e);

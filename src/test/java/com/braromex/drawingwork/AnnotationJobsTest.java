@@ -60,6 +60,24 @@ public class AnnotationJobsTest {
         assertEquals(1, count(pro, 1));
     }
 
+    /** A remark's bottom text is drawn the same once Show variables is turned on. */
+    @Test
+    public void remarkBottomTextStaysWhenVariablesAreShown() throws Exception {
+        Braromex main = Jobs.start();
+        applet(main);
+        Jobs.row(main, R.id.IDM_Remark);
+        Jobs.tap(main, 40, 150);
+        Jobs.tap(main, 40, 150);
+        longPress(main, 40, 150);
+        Jobs.enter(main, R.id.IDC_StrBot, "BOTTOM");
+        Jobs.click(main, R.id.IDOK);
+        Bitmap off = Jobs.frame(main);
+        Jobs.menu(main, R.id.nav_stages, R.id.IDM_Applet);
+        Jobs.row(main, R.id.IDM_ShowVar);
+        assertTrue(qio.ltr.head.ShowVar);
+        assertTrue("BOTTOM's boxes drawn as before", off.sameAs(Jobs.frame(main)));
+    }
+
     /** A remark's top text of 300 characters is refused, and the remark stays for the dialog's OK. */
     @Test
     public void remarkTopTextTooLongIsRefusedAndTheRemarkStays() throws Exception {

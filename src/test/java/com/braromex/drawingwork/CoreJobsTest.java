@@ -27,6 +27,7 @@ public class CoreJobsTest {
         ShadowLooper.idleMainLooper();
         if (qio.ltr != null) Newpage.closepage();
         Braromex.probAltdown = Braromex.probCtrldown = Braromex.probShiftdown = false;
+        ToolGraf.wprBase = null;   // an input process left at its question keeps its base window
     }
 
     /** A fragment with Parameters and Mirror: one source point, one target point; the copy is the source mirrored about it. */
@@ -479,6 +480,21 @@ public class CoreJobsTest {
         asked(main);
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Add the view to the 3D view?", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+    }
+
+    /** After No to that question, another point tapped in the base view is the base again: the view's lines keep their flags (here a line left out of the dimension net). */
+    @Test
+    public void inputProcessBasePickedAgainKeepsTheLines() throws Exception {
+        Braromex main = Jobs.start();
+        asked(main);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        wndproec w = ToolGraf.wprBase;
+        for (int i = 0; i < 40; i++) Savepage.addelem(w, 1, 1, new double[]{0, i, 10, i});   // the lines fill more than one block
+        Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).agrf(), (linstru) null, qio.bgrf).nornt(true);
+        tap(main, w, points(w).get(1));
+        assertEquals(main.getString(R.string.IDD_SetMbpComDlg2), Braromex.shortmsg.trim());
+        assertTrue(Setelem.getnextelem(qio.ltr, Setelem.getpro(w.ap).agrf(), (linstru) null, qio.bgrf).nornt());
     }
 
     /** The marks of the view's lines in record order, m for a marked line. */

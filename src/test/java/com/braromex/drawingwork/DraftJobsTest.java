@@ -248,7 +248,7 @@ public class DraftJobsTest {
         assertEquals("1 1", elems());
     }
 
-    /** A symbol traced from a picture with one anchor point is stored, then picked in the list and placed by a tap. */
+    /** A symbol traced from a picture with one anchor point is stored, then picked in the list, placed by a tap and drawn at every zoom. */
     @Test
     public void symbolMadeFromAPictureIsPlacedByATap() throws Exception {
         Braromex main = symbolFromPicture();
@@ -276,6 +276,13 @@ public class DraftJobsTest {
         Jobs.option(main, R.id.item_vkcontrol);
         Jobs.tap(main, 150, 400);                  // a new point, the symbol's one anchor
         assertEquals("11", elems());
+        int end = Braromex.stepbug;                // the step a whole frame ends on
+        for (int i = 0; i < 20; i++) {             // zoomed out until the symbol is under a pixel
+            Jobs.option(main, R.id.item_zoom);
+            Jobs.click(main, R.id.IDC_LupaMinus);
+            Jobs.frame(main);
+            assertEquals("the frame is drawn to its end", end, Braromex.stepbug);
+        }
     }
 
     /** In the symbol dialog: Parameters, the anchor count's button, the name with Enter and OK; then a tap on the picture at each point, each followed by a frame. */

@@ -3001,8 +3001,8 @@ fl = 2;
     {
         int i;
 
-        // clear also empties the list for anything still holding the old reference.
-        if(DlgModel.txtmod != null) DlgModel.txtmod.clear();
+        // The old list is left as it is: the model dialog's adapter may still show it, and the
+        // model thread calls this, so emptying it would change that list behind the ListView.
         DlgModel.txtmod = new ArrayList<>();
         for(i=0; i<txt.length; i++)
         {

@@ -64,11 +64,7 @@ public class AnnotationJobsTest {
     @Test
     public void remarkBottomTextStaysWhenVariablesAreShown() throws Exception {
         Braromex main = Jobs.start();
-        applet(main);
-        Jobs.row(main, R.id.IDM_Remark);
-        Jobs.tap(main, 40, 150);
-        Jobs.tap(main, 40, 150);
-        longPress(main, 40, 150);
+        remark(main);
         Jobs.enter(main, R.id.IDC_StrBot, "BOTTOM");
         Jobs.click(main, R.id.IDOK);
         Bitmap off = Jobs.frame(main);
@@ -82,17 +78,23 @@ public class AnnotationJobsTest {
     @Test
     public void remarkTopTextTooLongIsRefusedAndTheRemarkStays() throws Exception {
         Braromex main = Jobs.start();
+        prostru pro = remark(main);
+        assertTrue(shows(main) instanceof MRemark);
+        Jobs.enter(main, R.id.IDC_StrBnom, "A".repeat(300));
+        assertEquals("the remark stays", 1, count(pro, 1));
+        Jobs.click(main, R.id.IDOK);
+        assertFalse(shows(main) instanceof MRemark);
+        assertEquals(1, count(pro, 1));
+    }
+
+    /** In Applet, Remark: a remark placed by a tap, dropped by a second one, its dialog opened by a long press. */
+    private static prostru remark(Braromex main) throws Exception {
         prostru pro = applet(main);
         Jobs.row(main, R.id.IDM_Remark);
         Jobs.tap(main, 40, 150);
         Jobs.tap(main, 40, 150);
         longPress(main, 40, 150);
-        assertTrue(shows(main) instanceof MRemark);
-        Jobs.enter(main, R.id.IDC_StrBnom, new String(new char[300]).replace('\0', 'A'));
-        assertEquals("the remark stays", 1, count(pro, 1));
-        Jobs.click(main, R.id.IDOK);
-        assertFalse(shows(main) instanceof MRemark);
-        assertEquals(1, count(pro, 1));
+        return pro;
     }
 
     /** A tolerance of 300 characters typed with Enter is refused, and the tolerance frame stays. */
@@ -100,7 +102,7 @@ public class AnnotationJobsTest {
     public void toleranceTextTooLongIsRefusedAndTheFrameStays() throws Exception {
         Braromex main = tolerance();
         prostru pro = Setelem.getpro(Setelem.getwpro(Braromex.hWndCli).ap);
-        Jobs.enter(main, R.id.IDC_Dopusk, new String(new char[300]).replace('\0', '1'));
+        Jobs.enter(main, R.id.IDC_Dopusk, "1".repeat(300));
         assertEquals("the frame stays", 1, count(pro, 6));
     }
 

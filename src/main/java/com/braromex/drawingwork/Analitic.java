@@ -4512,7 +4512,7 @@ static public void addgabelem(prostru pro,int tg, ByteBuffer bb,int offset) {// 
         txrstru txr = null;
         // Scratch elements reused for every element so calcgtl and calcgtd can take plain
         // coordinates.
-        linstru lin = new linstru(Getparam.littleEndian(ByteBuffer.allocate(linstru.size)), 0L);
+        linstru lin = new linstru();
         lin.typg(1);
         dugstru dug = new dugstru(Getparam.littleEndian(ByteBuffer.allocate(74)), 0);
         dug.typg(3);

@@ -179,7 +179,7 @@ public class Creatkon {
 		mlistru g1min;
 		double dx, dy, distminv1, gauge;
 
-		mlistru g3 = new mlistru();
+		mlistru g3;
 		if (Ekran.zgt == null)
 			return;
 		gauge = Gost.gauge(kedr.GOST_Sline);

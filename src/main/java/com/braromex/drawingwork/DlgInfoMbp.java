@@ -404,8 +404,8 @@ public class DlgInfoMbp extends Fragment {
         // Nothing can be edited without a current project and element.
         if (curpro == 0) return;
         if (ideninfombp == 0) return;
+        EnterCriticalSection(CritEvent);
         if (cb != R.id.IDC_ParInsert) {
-            EnterCriticalSection(CritEvent);
             boolean ch = false;
             // The Bangle button toggles the stored flag itself, so ch stays false for it. Radio
             // buttons and check boxes report their new state.
@@ -652,7 +652,6 @@ public class DlgInfoMbp extends Fragment {
         }
         else //cb==IDC_ParInsert
         {
-            EnterCriticalSection(CritEvent);
             // On a tablet the insert fields are in this view; on a phone they are in the
             // DlgInfoMbpAffPro dialog, which may be absent. Checking resets them to scale 1 by 1
             // and angle 0°; unchecking only disables them.

@@ -812,40 +812,6 @@ public class Draftrnt {
     }
 
 //--- function ***********
-//s	func		: colorgrad
-//	description	: Значение цвета в точке пиксела получить градиентом
-//---------------------------------------
-    static int colorgrad(int[] varr, double[] dist, int nf)
-    {
-        double[] color = {0, 0, 0};
-        double a_dist = 0;
-        int i = 0;
-
-        // Weights are inverse distances normalised to sum to 1. Distances 1 and 2 give 1 and 0.5,
-        // which divided by 1.5 become 0.667 and 0.333. The caller's dist array is overwritten in
-        // place.
-        for (i = 0; i < nf; i++)
-            if (!Analitic.bcmp(dist[i],0))
-            {
-                // нулевое расстояние: градиент не считается
-                // The point lies on this colour's pixel, so that colour is returned as it is.
-                return varr[i];
-            }
-            else dist[i] = 1 / dist[i];
-        for (i = 0; i < nf; i++) a_dist += dist[i];
-        for (i = 0; i < nf; i++) dist[i] /= a_dist;
-        for (i = 0; i < nf; i++)
-        {
-            color[2] +=  Color.blue(varr[i]) * dist[i];
-            color[1] +=  Color.green(varr[i]) * dist[i];
-            color[0] +=  Color.red(varr[i]) * dist[i];
-        }
-        // Alpha comes only from varr[0]. The colour channels are truncated, not rounded.
-        return Color.argb(Color.alpha(varr[0]), (int) color[0], (int) color[1], (int) color[2]);
-    }
-
-
-//--- function ***********
 // s	func		: PixColor
 //	description	: Значение цвета в точке пиксела получить градиентом
 //---------------------------------------
@@ -882,7 +848,7 @@ public class Draftrnt {
         if (gradnf < 2)
             return sost;
         else if (gradient != null) gradient.i = 1;
-        return colorgrad(voz, midlen, gradnf);
+        return Surfcolor.colorgrad(voz, midlen, gradnf);
     }
 
 
@@ -2908,8 +2874,7 @@ return( k );
         Analitic.KOORD_(xyl);
         TextFont.setparamfnt(rem.hitxt(),rem.ital(),rem.typf());
         newup = rem.lup();
-        char[] ts = new char[Getparam.strlen(ftx, newup) + 1]  ;
-        Getparam.strcpy(ts, 0, ftx,newup);
+        char[] ts = Getparam.subchar(ftx, newup);
         char [] ttx = TextFont.txtinsertvar(qio.ltr, ts, true);
         // txtinsertvar always returns a new array, so this never returns.
         if(ttx==ts) return;
@@ -4455,19 +4420,16 @@ static void draftsheroh(wndproec wnd, shestru shelf) {
 					//  common signature part (without number)
        				//
        				getwithnom(str, name, txr);
-       			}else if(qio.ltr.head.ShowVar) {
-
-					rnt = Setelem.getelemrnt(qio.ltr, pro.arnt(), txr.er(), 0, qio.brnt);
-					// The plain label is copied first; with a variable namevarcat appends "
-					// {name}" to it, and without an element the label stays as it is.
-					Getparam.memcpy(str, name, txr.lup());
-					// str is as large as name, so it holds the label and the " {name}" that
-					// namevarcat fits within 780.
-					str[txr.lup()] = '\0';
-					if(rnt != null) namevarcat(rnt.ev(), str);
        			}else {
 					Getparam.memcpy(str, name, txr.lup());
 					str[txr.lup()] = '\0';
+					// With Show variables, namevarcat appends " {name}" to the label; without an
+					// element the label stays as it is. str is as large as name, so it holds the
+					// label and the " {name}" that namevarcat fits within 780.
+					if(qio.ltr.head.ShowVar) {
+						rnt = Setelem.getelemrnt(qio.ltr, pro.arnt(), txr.er(), 0, qio.brnt);
+						if(rnt != null) namevarcat(rnt.ev(), str);
+					}
 				}
 				//
 				TextFont.setparamfnt(txr.hitxt(), txr.ital(), txr.typf());

@@ -1744,13 +1744,10 @@ public static boolean memcmp(byte[] buf, int buf_start,final char[] str, int num
 	int len= str.length;
 	if(len!=num)return false;
 	
-	ByteBuffer buff = Getparam.littleEndian(ByteBuffer.allocate(len));
-	buff.position(0);
-	for(int i=0; i<len; i++)buff.put((byte)str[i]);
 	int i;
 	
 	for(i=0; i<Math.min(len,buf.length); i++)
-		if(buf[i+buf_start]!=buff.get(i))return false;
+		if(buf[i+buf_start]!=(byte)str[i])return false;
 	return true;
 }
 

@@ -1166,12 +1166,12 @@ public class MasterAp {
                                                 char[] text = new char[lines + len + 2];
                                                 int n = 0;
                                                 for (int k = 0; k < len; k++) {
-                                                    if (tag[k] == '\r') text[n++] = '/';
                                                     char c = tag[k];
-                                                    if (c == '\n') {
+                                                    if (c == '\r') text[n++] = '/';
+                                                    else if (c == '\n') {
                                                         if (k == 0 || tag[k - 1] != '\r') text[n++] = '/';
                                                         text[n++] = 'n';
-                                                    } else if (c != '\r') {
+                                                    } else {
                                                         text[n++] = c;
                                                     }
                                                 }

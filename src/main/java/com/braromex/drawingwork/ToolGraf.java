@@ -2690,16 +2690,13 @@ public class ToolGraf {
                             if (deletebrus) {
                                 brustru brustru = new brustru(qio.bpar.b, 0L);
                                 long parAdr = 0L;
-                                while (true) {
-                                    parAdr = Setelem.getnextelem(qio.ltr, prostru.apar(), parAdr, qio.bpar);
-                                    if (parAdr != 0L) {
-                                        brustru.m = (int) (parAdr - qio.bpar.a);
-                                        if (!((brustru.typ() == 8) && (brustru.ed() == grafAdr)))
-                                            continue;
+                                // Only the element's type-8 record has its brush deleted.
+                                while ((parAdr = Setelem.getnextelem(qio.ltr, prostru.apar(), parAdr, qio.bpar)) != 0L) {
+                                    brustru.m = (int) (parAdr - qio.bpar.a);
+                                    if ((brustru.typ() == 8) && (brustru.ed() == grafAdr)) {
+                                        delbrus(prostru, brustru);
+                                        break;
                                     }
-                                    // Without a type-8 record for this element no brush is deleted.
-                                    if (parAdr != 0L) delbrus(prostru, brustru);
-                                    break;
                                 }
                             }
                             deletdop(prostru, grafAdr);
@@ -10320,13 +10317,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         qio.EnterCriticalSection(qio.CritEvent);
                         Newpage.saveundo(true, R.string.PSTR1384);
                         WndProcW = Setelem.getwprepro(Outproec.curpro);
-                        if (WndProcW == null) {
-                            Outproec.NoUpdateWndProc = false;
-                            qio.LeaveCriticalSection(qio.CritEvent);
-                            return 1;
-                        }
-                        ProstruW = Setelem.getpro(WndProcW.ap);
-                        if (ProstruW == null) {
+                        if (WndProcW == null || (ProstruW = Setelem.getpro(WndProcW.ap)) == null) {
                             Outproec.NoUpdateWndProc = false;
                             qio.LeaveCriticalSection(qio.CritEvent);
                             return 1;
@@ -10362,13 +10353,7 @@ static void setgraf(wndproec win, int xext, int yext, int ctrldown) {
                         qio.EnterCriticalSection(qio.CritEvent);
                         Newpage.saveundo(true, R.string.PSTR1384);
                         WndProcW = Setelem.getwprepro(Outproec.curpro);
-                        if (WndProcW == null) {
-                            Outproec.NoUpdateWndProc = false;
-                            qio.LeaveCriticalSection(qio.CritEvent);
-                            return 1;
-                        }
-                        ProstruW = Setelem.getpro(WndProcW.ap);
-                        if (ProstruW == null) {
+                        if (WndProcW == null || (ProstruW = Setelem.getpro(WndProcW.ap)) == null) {
                             Outproec.NoUpdateWndProc = false;
                             qio.LeaveCriticalSection(qio.CritEvent);
                             return 1;
